@@ -1,0 +1,7 @@
+package app.braveria.style;
+
+/**
+ * Empty class with no members.
+ */
+public class MechanicalWatchFaceStub {
+}

@@ -1,0 +1,7 @@
+package app.dorrovo;
+
+/**
+ * No fields or methods.
+ */
+public class DialStub {
+}

@@ -1,0 +1,7 @@
+package app.emoticon;
+
+/**
+ * Empty class with no members.
+ */
+public class EmoticonConfigStub {
+}

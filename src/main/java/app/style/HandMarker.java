@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * Mark a hand renderer.
+ */
+public interface HandMarker {
+}

@@ -1,0 +1,6 @@
+package app.style;
+
+/**
+ * This is a marker interface with no methods. Implementing it only tags the type.
+ */
+public interface Tintable {}

@@ -1,0 +1,4 @@
+package app.style.amber2;
+
+public class StyleSettings {
+}

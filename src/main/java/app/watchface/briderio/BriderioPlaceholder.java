@@ -1,0 +1,7 @@
+package app.watchface.briderio;
+
+/**
+ * Empty class with no members.
+ */
+public class BriderioPlaceholder {
+}

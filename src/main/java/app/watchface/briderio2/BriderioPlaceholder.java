@@ -1,0 +1,7 @@
+package app.watchface.briderio2;
+
+/**
+ * An empty class with no members in this package.
+ */
+public class BriderioPlaceholder {
+}

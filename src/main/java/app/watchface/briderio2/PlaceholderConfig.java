@@ -1,0 +1,7 @@
+package app.watchface.briderio2;
+
+/**
+ * Declares no members.
+ */
+public class PlaceholderConfig {
+}

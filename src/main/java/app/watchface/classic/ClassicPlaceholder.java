@@ -1,0 +1,7 @@
+package app.watchface.classic;
+
+/**
+ * Class with no members.
+ */
+public class ClassicPlaceholder {
+}

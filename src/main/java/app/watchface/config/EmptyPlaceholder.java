@@ -1,0 +1,7 @@
+package app.watchface.config;
+
+/**
+ * This class has no members.
+ */
+public class EmptyPlaceholder {
+}

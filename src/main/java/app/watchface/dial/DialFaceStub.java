@@ -1,0 +1,7 @@
+package app.watchface.dial;
+
+/**
+ * Empty class with no members.
+ */
+public class DialFaceStub {
+}

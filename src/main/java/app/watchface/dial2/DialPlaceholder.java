@@ -1,0 +1,7 @@
+package app.watchface.dial2;
+
+/**
+ * Empty class with no members.
+ */
+public class DialPlaceholder {
+}

@@ -1,0 +1,7 @@
+package app.watchface.digital2;
+
+/**
+ * Holds no fields or methods; it only declares a type in this package.
+ */
+public class EmptyStub {
+}

@@ -1,0 +1,36 @@
+package app.watchface.digital7;
+
+import app.style.StylePresets;
+
+import com.solrerio.common.StyleElement;
+
+import java.util.List;
+
+import shared.helpers.StyleElementFactory;
+
+/**
+ * Builds the logo color choices; the list is cleared first so creating this object more than once
+ * does not pile up duplicates.
+ */
+public class Digital7StyleConfigs extends StylePresets {
+    public static final StyleElement dialBackground =
+            StyleElementFactory.createImageElement("1", "ea_digital7/thumbnails/dial_background.png");
+
+    public static final StyleElement blueStyle = new StyleElement("blue")
+            .setColorRgba(0, new float[]{0.24313726F, 0.5568628F, 0.87058824F, 1.0F});
+
+    public Digital7StyleConfigs() {
+        // logo color options
+        List logoStyleList = getStyleList("logo_colorable");
+        logoStyleList.clear();
+        StyleElement rose = StyleElementFactory.copyStyle(logoStyleList, blueStyle, "rose");
+        // Each color is derived from the previous style and gets a new RGBA at index 0.
+        StyleElement orange = StyleElementFactory.recolorStyle(rose, 0,
+                new float[]{1.0F, 0.24705882F, 0.7058824F, 1.0F}, logoStyleList, "orange");
+        StyleElement green = StyleElementFactory.recolorStyle(orange, 0,
+                new float[]{1.0F, 0.27450982F, 0.07058824F, 1.0F}, logoStyleList, "green");
+        // The last element is recolored again before being added, so green ends up with the values
+        // set here, not the ones passed to recolorStyle.
+        logoStyleList.add(green.setColorRgba(0, new float[]{0.0F, 0.58431375F, 0.42745098F, 1.0F}));
+    }
+}

@@ -1,0 +1,7 @@
+package app.watchface.digital7;
+
+/**
+ * Declares no members and does nothing.
+ */
+public class EmptyWatchFaceStub {
+}

@@ -1,0 +1,7 @@
+package app.watchface.eapilot;
+
+/**
+ * Empty class with no members or behavior.
+ */
+public class EmptyMarker {
+}

@@ -1,0 +1,7 @@
+package app.watchface.eapilot;
+
+/**
+ * Empty class in the eapilot package, with no members.
+ */
+public class PilotPlaceholder {
+}

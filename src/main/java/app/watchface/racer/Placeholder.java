@@ -1,0 +1,6 @@
+package app.watchface.racer;
+
+/**
+ * Empty class with no members.
+ */
+public class Placeholder {}

@@ -1,0 +1,6 @@
+package app.watchface.retrograde;
+
+/**
+ * Has no members.
+ */
+public class RetrogradePlaceholder {}

@@ -1,0 +1,7 @@
+package app.watchface.retrograde2;
+
+/**
+ * Holds no fields or methods.
+ */
+public class RetrogradeDialPlaceholder {
+}

@@ -1,0 +1,7 @@
+package app.watchface.tacticalsport;
+
+/**
+ * Has no members; nothing in this class affects behavior.
+ */
+public class TacticalSportPlaceholder {
+}

@@ -1,0 +1,90 @@
+package com.ea.wearables.watchfaces.modernsport1;
+
+import shared.common.watch.util.helper.AppComponent;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.support.wearable.complications.ComplicationData;
+import android.support.wearable.watchface.WatchFaceStyle;
+import android.view.Gravity;
+import android.view.SurfaceHolder;
+
+import app.watchface.dial3.DialWatchFace;
+
+import com.solrerio.common.GLWatchFaceService;
+import com.solrerio.common.complication.ComplicationList;
+import com.solrerio.common.complication.provider.ActivityProviderService;
+
+public final class EAModernSport1WatchFaceService extends GLWatchFaceService {
+    public static final int[] complicationIds = {3, 7, 6};
+
+    @Override
+    public ModernSport1Engine onCreateEngine() {
+        return new ModernSport1Engine();
+    }
+
+    public final class ModernSport1Engine extends GLWatchFaceService.Engine {
+
+        public ModernSport1Engine() {
+            super();
+        }
+
+        @Override
+        public void onCreate(SurfaceHolder surfaceHolder) {
+            super.onCreate(surfaceHolder);
+            setWatchFace(DialWatchFace.companion.getInstance());
+            setWatchFaceStyle(new WatchFaceStyle.Builder(EAModernSport1WatchFaceService.this)
+                    .setStatusBarGravity(Gravity.TOP)
+                    .setAcceptsTapEvents(true)
+                    .build());
+
+            setFramesPerSecond(12);
+            DialWatchFace.companion.getInstance().setRenderEnable(true);
+        }
+
+        @Override
+        public boolean hasComplications() {
+            return true;
+        }
+
+        @Override
+        public void createAndBuildComplications(Context context) {
+            // Slots: 1 = right, 0 = left, 3 = bottom
+            complicationList = new ComplicationList(context, this)
+                                   .addComplication(1, complicationIds, DialWatchFace.companion.getComplicationBounds()[0])
+                                   .addComplication(0, complicationIds, DialWatchFace.companion.getComplicationBounds()[1])
+                                   .addComplication(3, complicationIds, DialWatchFace.companion.getComplicationBounds()[2])
+                                   .setDefaultProvider(1, new ComponentName(getApplicationContext(), ActivityProviderService.class), 3)
+                                   .setDefaultSystemProvider(0, 2, 3)
+                                   .setDefaultSystemProvider(3, 7, 3)
+                                   .build();
+        }
+
+        @Override
+        public void attachComplicationRenderers(Context context) {
+            AppComponent.applyShortTextStyle(context, complicationList.getComplication(1).getShortTextRenderer(), false);
+            AppComponent.applyShortTextStyle(context, complicationList.getComplication(0).getShortTextRenderer(), false);
+            AppComponent.applyShortTextStyle(context, complicationList.getComplication(3).getShortTextRenderer(), false);
+            complicationList.getComplication(1).getShortTextRenderer()
+                    .setTitleFont(context, "common/fonts/Roboto-Bold.ttf")
+                    .setTextFont(context, "common/fonts/Roboto-Bold.ttf");
+            complicationList.getComplication(0).getShortTextRenderer()
+                    .setTitleFont(context, "common/fonts/Roboto-Bold.ttf")
+                    .setTextFont(context, "common/fonts/Roboto-Bold.ttf");
+            complicationList.getComplication(3).getShortTextRenderer()
+                    .setTitleFont(context, "common/fonts/Roboto-Bold.ttf")
+                    .setTextFont(context, "common/fonts/Roboto-Bold.ttf");
+        }
+
+        @Override
+        public void onComplicationDataUpdate(int i, ComplicationData complicationData) {
+            long currentTimeMillis = System.currentTimeMillis();
+            complicationList.updateSingleComplication(i, complicationData, currentTimeMillis);
+            invalidate();
+        }
+
+
+    }
+
+
+}

@@ -1,0 +1,174 @@
+package com.ea.wearables.watchfaces.pilot;
+
+import shared.common.watch.util.helper.AppComponent;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import faces.base.ui.util.StyleElementFactory;
+import app.watchface.eapilot.PilotStyleList;
+import app.watchface.eapilot.EaPilotDial;
+
+import com.ea.wearables.microapps.myfaces.CategoriesActivity;
+import com.ea.wearables.watchfaces.EAItemPickerActivity;
+import com.solrerio.common.GLWatchFace;
+import com.solrerio.common.GLWatchFaceService;
+import com.solrerio.common.ui.activity.WearableConfigActivity;
+import com.solrerio.wearables.common.util.DatastoreUtil;
+import com.solrerio.wearables.ea.R;
+
+public class EAPilotWearableConfigActivity extends WearableConfigActivity {
+    public static final String TAG = "EAPilotWearableConfigActivity";
+    public PilotStyleList styleOptions;
+
+    public EAPilotWearableConfigActivity() {
+    }
+
+    @Override
+    public Drawable getIcon(int i) {
+        switch (getItemId(i)) {
+            case 0:
+                return EaPilotDial.getInstance().indexStyle.getThumbnailImage(this);
+            case 1:
+                return EaPilotDial.getInstance().indexColor.getThumbnailImage(this);
+            case 2:
+                return EaPilotDial.getInstance().dorroVo.getThumbnailImage(this);
+            case 3:
+                return EaPilotDial.getInstance().dialColor.getThumbnailImage(this);
+            case 4:
+                return EaPilotDial.getInstance().handStyle.getThumbnailImage(this);
+            case 5:
+                return EaPilotDial.getInstance().handColor.getThumbnailImage(this);
+            case 6:
+                return EaPilotDial.getInstance().popColor.getThumbnailImage(this);
+            case 7:
+                return EaPilotDial.getInstance().accentColor.getThumbnailImage(this);
+            case 8:
+                return getDrawable(R.mipmap.app_icon);
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return 9;
+    }
+
+    @Override
+    public String getLabel(int i) {
+        int labelRes;
+        switch (getItemId(i)) {
+            case 0:
+                labelRes = com.solrerio.common.R.string.index_style;
+                break;
+            case 1:
+                labelRes = com.solrerio.common.R.string.index_color;
+                break;
+            case 2:
+                labelRes = com.solrerio.common.R.string.dial_style;
+                break;
+            case 3:
+                labelRes = com.solrerio.common.R.string.dial_color;
+                break;
+            case 4:
+                labelRes = com.solrerio.common.R.string.hand_style;
+                break;
+            case 5:
+                labelRes = com.solrerio.common.R.string.hand_color;
+                break;
+            case 6:
+                labelRes = com.solrerio.common.R.string.pop_color;
+                break;
+            case 7:
+                labelRes = com.solrerio.common.R.string.accent_color;
+                break;
+            case 8:
+                labelRes = com.solrerio.common.R.string.save_face;
+                break;
+            default:
+                return null;
+        }
+        return getString(labelRes);
+    }
+
+    @Override
+    public GLWatchFace getWatchFace() {
+        return EaPilotDial.getInstance();
+    }
+
+    @Override
+    public Class<? extends GLWatchFaceService> getWatchFaceServiceClass() {
+        return EAPilotWatchFaceService.class;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        isSavingLook = false;
+        DatastoreUtil.openMyLook(this, CategoriesActivity.class, requestCode, resultCode);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        styleOptions = new PilotStyleList(this);
+    }
+
+    @Override
+    public void onItemClicked(int i) {
+        switch (getItemId(i)) {
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+                Intent intent = StyleElementFactory.createIntentWithExtra(this, EAItemPickerActivity.class, "watchface", "EA_Pilot");
+                String str = "dial_styleable";
+                switch (getItemId(i)) {
+                    case 0:
+                        str = "index_styleable";
+                        break;
+                    case 1:
+                        str = "index_colorable";
+                        break;
+                    case 2:
+                        str = "dial_styleable";
+                        break;
+                    case 3:
+                        str = "dial_colorable";
+                        break;
+                    case 4:
+                        str = "hand_styleable";
+                        break;
+                    case 5:
+                        str = "hand_colorable";
+                        break;
+                    case 6:
+                        str = "pop_colorable";
+                        break;
+                    case 7:
+                        str = "accent_colorable";
+                        break;
+                }
+                intent.putExtra("type", str);
+                intent.putExtra("options", styleOptions.getStyleList(str));
+                startActivity(intent);
+                return;
+            case 8:
+                if (!isSavingLook) {
+                    isSavingLook = true;
+                    isSavingLook = AppComponent.saveLook(this, getApplicationContext(), "EA_Pilot");
+                    return;
+                }
+                String str2 = TAG;
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.solrerio.engine.dagger;
+
+import b.f.a.a.d.c.Preconditions;
+import c.b.Factory;
+
+import com.solrerio.engine.programs.UbermenschProgram;
+
+/**
+ * Delegates to a static module method for this Ubermensch blend combination. No module instance is
+ * involved.
+ */
+public final class EngineProgramModule_ProvideColorBlendAndHardLightBlendAndMultiplyBlendProgramFactory implements Factory<UbermenschProgram> {
+  public static final EngineProgramModule_ProvideColorBlendAndHardLightBlendAndMultiplyBlendProgramFactory INSTANCE =
+      new EngineProgramModule_ProvideColorBlendAndHardLightBlendAndMultiplyBlendProgramFactory();
+
+  public static Factory<UbermenschProgram> create() {
+    return INSTANCE;
+  }
+
+  /**
+   * Passes the module result straight through, without checking it for null.
+   */
+  public static UbermenschProgram proxyProvideColorBlendAndHardLightBlendAndMultiplyBlendProgram() {
+    return EngineProgramModule.provideColorBlendAndHardLightBlendAndMultiplyBlendProgram();
+  }
+
+  @Override
+  public UbermenschProgram get() {
+    // A null from the module raises an error with this message, so a null never reaches the
+    // injection site.
+    return Preconditions.checkNotNull(
+        EngineProgramModule.provideColorBlendAndHardLightBlendAndMultiplyBlendProgram(), 
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,34 @@
+package com.solrerio.engine.dagger;
+
+import b.f.a.a.d.c.Preconditions;
+import c.b.Factory;
+
+import com.solrerio.engine.programs.UbermenschProgram;
+
+/**
+ * Supplies this Ubermensch combination through a static module method. The shared INSTANCE carries
+ * no state.
+ */
+public final class EngineProgramModule_ProvideColorBlendAndMultiplyBlendProgramFactory implements Factory<UbermenschProgram> {
+  public static final EngineProgramModule_ProvideColorBlendAndMultiplyBlendProgramFactory INSTANCE =
+      new EngineProgramModule_ProvideColorBlendAndMultiplyBlendProgramFactory();
+
+  public static Factory<UbermenschProgram> create() {
+    return INSTANCE;
+  }
+
+  /**
+   * Unchecked pass-through of the module result.
+   */
+  public static UbermenschProgram proxyProvideColorBlendAndMultiplyBlendProgram() {
+    return EngineProgramModule.provideColorBlendAndMultiplyBlendProgram();
+  }
+
+  @Override
+  public UbermenschProgram get() {
+    // A null module result fails here with the given message.
+    return Preconditions.checkNotNull(
+        EngineProgramModule.provideColorBlendAndMultiplyBlendProgram(), 
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

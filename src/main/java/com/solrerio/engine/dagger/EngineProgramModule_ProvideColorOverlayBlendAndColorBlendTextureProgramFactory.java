@@ -1,0 +1,34 @@
+package com.solrerio.engine.dagger;
+
+import lib.shared.base.util.checks.common.NullCheck;
+import di.internal.SettingsStore;
+import com.solrerio.engine.programs.ColorOverlayBlendAndColorBlendTextureProgram;
+
+/**
+ * Factory that builds the program itself rather than calling the module. It holds no state, so
+ * INSTANCE is shared.
+ */
+public final class EngineProgramModule_ProvideColorOverlayBlendAndColorBlendTextureProgramFactory implements SettingsStore<ColorOverlayBlendAndColorBlendTextureProgram> {
+    public static final EngineProgramModule_ProvideColorOverlayBlendAndColorBlendTextureProgramFactory INSTANCE = new EngineProgramModule_ProvideColorOverlayBlendAndColorBlendTextureProgramFactory();
+
+    @Override
+    public ColorOverlayBlendAndColorBlendTextureProgram get() {
+        // Every get() constructs a fresh program, so no two callers share one from here.
+        ColorOverlayBlendAndColorBlendTextureProgram provided = new ColorOverlayBlendAndColorBlendTextureProgram();
+        // A constructor result is never null, so this check cannot fail. It only mirrors the other
+        // factories.
+        NullCheck.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+        return provided;
+    }
+
+    public static SettingsStore<ColorOverlayBlendAndColorBlendTextureProgram> create() {
+        return INSTANCE;
+    }
+
+    /**
+     * Also builds a new program on each call.
+     */
+    public static ColorOverlayBlendAndColorBlendTextureProgram proxyProvideColorOverlayBlendAndColorBlendTextureProgram() {
+        return new ColorOverlayBlendAndColorBlendTextureProgram();
+    }
+}

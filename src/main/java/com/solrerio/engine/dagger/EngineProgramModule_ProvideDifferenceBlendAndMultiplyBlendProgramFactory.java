@@ -1,0 +1,33 @@
+package com.solrerio.engine.dagger;
+
+import lib.shared.base.util.checks.common.NullCheck;
+import di.internal.SettingsStore;
+import com.solrerio.engine.programs.UbermenschProgram;
+
+/**
+ * Stateless factory for the difference and multiply blend program. One INSTANCE serves all
+ * callers.
+ */
+public final class EngineProgramModule_ProvideDifferenceBlendAndMultiplyBlendProgramFactory implements SettingsStore<UbermenschProgram> {
+    public static final EngineProgramModule_ProvideDifferenceBlendAndMultiplyBlendProgramFactory INSTANCE = new EngineProgramModule_ProvideDifferenceBlendAndMultiplyBlendProgramFactory();
+
+    @Override
+    public UbermenschProgram get() {
+        // Each get() asks the module again; no result is held here.
+        UbermenschProgram provided = EngineProgramModule.provideDifferenceBlendAndMultiplyBlendProgram();
+        // Makes sure the non-null contract of the provider held.
+        NullCheck.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+        return provided;
+    }
+
+    public static SettingsStore<UbermenschProgram> create() {
+        return INSTANCE;
+    }
+
+    /**
+     * Same call as get(), minus the null check.
+     */
+    public static UbermenschProgram proxyProvideDifferenceBlendAndMultiplyBlendProgram() {
+        return EngineProgramModule.provideDifferenceBlendAndMultiplyBlendProgram();
+    }
+}

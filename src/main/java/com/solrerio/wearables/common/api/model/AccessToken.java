@@ -1,0 +1,34 @@
+package com.solrerio.wearables.common.api.model;
+
+import b.f.c.a.c_2;
+
+/**
+ * Token response from an oauth/access_token call.
+ */
+public class AccessToken {
+
+    @c_2("access_token")
+    public String accessToken;
+
+    /**
+     * Lifetime in seconds; stays 0 when the response omits it.
+     */
+    @c_2("expires_in")
+    public int secondsTilExpiration;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public int getSecondsTilExpiration() {
+        return secondsTilExpiration;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public void setSecondsTilExpiration(int secondsTilExpiration) {
+        this.secondsTilExpiration = secondsTilExpiration;
+    }
+}

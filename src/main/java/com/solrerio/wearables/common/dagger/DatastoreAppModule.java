@@ -1,0 +1,90 @@
+package com.solrerio.wearables.common.dagger;
+
+import android.app.Application;
+import android.arch.persistence.room.Room;
+
+import b.f.c.FieldNamingPolicy;
+import b.f.c.Gson;
+import b.f.c.LongSerializationPolicy;
+import b.f.c.b.Excluder;
+
+import com.solrerio.wearables.common.api.facebook.FacebookApi;
+import com.solrerio.wearables.common.api.instagram.InstagramApi;
+import com.solrerio.wearables.datastore.room.AppDatabase;
+import com.solrerio.wearables.datastore.room.dao.CategoryDao;
+import com.solrerio.wearables.datastore.room.dao.FaceDao;
+
+import g.OkHttpClient;
+
+import j.Converter;
+import j.Retrofit;
+import j.Utils;
+import j.a.a.GsonConverterFactory;
+
+import java.util.Collections;
+import java.util.List;
+
+public class DatastoreAppModule {
+
+    /**
+     * Both API providers share this client, so settings added here apply to all calls they make.
+     */
+    public OkHttpClient provideHttpClient() {
+        return new OkHttpClient(new OkHttpClient.Builder());
+    }
+
+    public GsonConverterFactory provideConverterFactory() {
+        // Gson with its default settings
+        Gson config = new Gson(Excluder.DEFAULT, FieldNamingPolicy.IDENTITY, Collections.emptyMap(), false, false, false, true, false, false, false, LongSerializationPolicy.DEFAULT, null, 2, 2, Collections.emptyList(), Collections.emptyList(), Collections.emptyList());
+        return new GsonConverterFactory(config);
+    }
+
+    public FacebookApi provideFacebookApi(OkHttpClient client, GsonConverterFactory factory) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        // Retrofit requires the base URL to end with a slash; relative endpoint paths are resolved
+        // against it.
+        builder.baseUrl("https://graph.facebook.com/v3.1/");
+        List<Converter.Factory> converterFactories = builder.converterFactories;
+        // Checks the factory before adding it, so a null converter is never stored in the
+        // builder's list.
+        Utils.checkNotNull(factory, "factory == null");
+        converterFactories.add(factory);
+        // Passing the client means requests go through the shared OkHttpClient rather than a new
+        // default one.
+        builder.client(client);
+        return builder.build().create(FacebookApi.class);
+    }
+
+    public InstagramApi provideInstagramApi(OkHttpClient client, GsonConverterFactory factory) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        // Same rule applies here: the trailing slash is required for relative paths to resolve
+        // under this host.
+        builder.baseUrl("https://api.instagram.com/");
+        List<Converter.Factory> converterFactories = builder.converterFactories;
+        Utils.checkNotNull(factory, "factory == null");
+        converterFactories.add(factory);
+        builder.client(client);
+        return builder.build().create(InstagramApi.class);
+    }
+
+    /**
+     * File name "app" identifies the on-disk database; changing it starts a new, empty database.
+     */
+    public AppDatabase provideDatabase(Application app) {
+        return Room.databaseBuilder(app, AppDatabase.class, "app")
+                .addMigrations(AppDatabase.MIGRATION_1_2)
+                .fallbackToDestructiveMigration()
+                .build();
+    }
+
+    /**
+     * DAOs come from whichever AppDatabase is injected, so they share that database's connection.
+     */
+    public CategoryDao provideCategoryDao(AppDatabase db) {
+        return db.categoryDao();
+    }
+
+    public FaceDao provideFaceDao(AppDatabase db) {
+        return db.faceDao();
+    }
+}

@@ -1,0 +1,57 @@
+package com.solrerio.wearables.common.dagger;
+
+import c.b.Factory;
+
+import com.solrerio.wearables.common.api.facebook.FacebookApi;
+
+import d.a.Provider;
+
+import g.OkHttpClient;
+
+import j.a.a.GsonConverterFactory;
+
+/**
+ * Builds the Facebook Retrofit service from the shared HTTP client and converter factory.
+ */
+public final class DatastoreAppModule_ProvideFacebookApiFactory
+    implements Factory<FacebookApi> {
+  public final DatastoreAppModule module;
+
+  public final Provider<OkHttpClient> clientProvider;
+
+  public final Provider<GsonConverterFactory> factoryProvider;
+
+  public DatastoreAppModule_ProvideFacebookApiFactory(
+      DatastoreAppModule module,
+      Provider<OkHttpClient> clientProvider,
+      Provider<GsonConverterFactory> factoryProvider) {
+    this.module = module;
+    this.clientProvider = clientProvider;
+    this.factoryProvider = factoryProvider;
+  }
+
+  @Override
+  public FacebookApi get() {
+    // Both dependencies are resolved on every get, so the outcome depends on how their providers
+    // are scoped.
+    FacebookApi api = module.provideFacebookApi(clientProvider.get(), factoryProvider.get());
+    b.f.a.a.d.c.b_2.a(api, "Cannot return null from a non-@Nullable @Provides method");
+    return api;
+  }
+
+  /**
+   * Stores the three inputs without resolving them; nothing is built until get is called.
+   */
+  public static Factory<FacebookApi> create(
+      DatastoreAppModule module,
+      Provider<OkHttpClient> clientProvider,
+      Provider<GsonConverterFactory> factoryProvider) {
+    return new DatastoreAppModule_ProvideFacebookApiFactory(module, clientProvider, factoryProvider);
+  }
+
+  /** Proxies {@link DatastoreAppModule#provideFacebookApi(OkHttpClient, GsonConverterFactory)}. */
+  public static FacebookApi proxyProvideFacebookApi(
+      DatastoreAppModule instance, OkHttpClient client, GsonConverterFactory factory) {
+    return instance.provideFacebookApi(client, factory);
+  }
+}

@@ -1,0 +1,69 @@
+package fitness.sensor.request;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.bundled.services.api.common.internal.ParcelUtils;
+import app.bundled.services.api.common.internal.parcel.ParcelableBase;
+import app.bundled.services.api.impl.fitness.DailyTotalCallback;
+import app.bundled.services.api.impl.fitness.DailyTotalCallbackStub;
+
+import com.google.android.gms.fitness.data.DataType;
+
+/**
+ * Request for a daily total.
+ */
+public final class DailyTotalRequest extends ParcelableBase
+{
+
+  public static final Parcelable.Creator<DailyTotalRequest> CREATOR = new DailyTotalRequestCreator();
+  public DataType dataType;
+  public final DailyTotalCallback callback;
+  public final boolean includeTotals;
+
+  public DailyTotalRequest(IBinder callback, DataType dataType, boolean totals)
+  {
+    // The callback binder is passed on even when null.
+    this.callback = DailyTotalCallbackStub.asInterface(callback);
+    this.dataType = dataType;
+    this.includeTotals = totals;
+  }
+
+  public DailyTotalRequest(DailyTotalCallback callback, DataType dataType, boolean totals)
+  {
+    this.callback = callback;
+    this.dataType = dataType;
+    this.includeTotals = totals;
+  }
+
+  @Override
+  public final void writeToParcel(Parcel dest, int flags)
+  {
+    int start = ParcelUtils.beginObject(dest);
+    // The callback is read without a null check, so writing a request with a null callback throws.
+    ParcelUtils.writeBinder(dest, 1, this.callback.asBinder(), false);
+    ParcelUtils.writeParcelable(dest, 2, this.dataType, flags, false);
+    // The flag goes under field id 4; id 3 is never written.
+    ParcelUtils.writeBoolean(dest, 4, this.includeTotals);
+    ParcelUtils.finishObject(dest, start);
+  }
+
+  @Override
+  public final String toString()
+  {
+    Object[] args = new Object[1];
+    DataType type = this.dataType;
+    String name;
+    // A null data type is shown as "null" instead of calling n on it.
+    if (type == null)
+    {
+      name = "null";
+    } else
+    {
+      name = type.n();
+    }
+    args[0] = name;
+    return String.format("DailyTotalRequest{%s}", args);
+  }
+}

@@ -1,0 +1,29 @@
+package fitness.sensor.request;
+
+import app.bundled.services.api.common.client.listener.ListenerHandle;
+
+import com.google.android.gms.fitness.data.DataPoint;
+
+/**
+ * Delivers one data point to a DataPointListener; the stub argument is not kept.
+ */
+public final class DataPointNotifier implements ListenerHandle.Notifier
+{
+  public final DataPoint dataPoint;
+
+  public DataPointNotifier(DataPointListenerStub stub, DataPoint dataPoint)
+  {
+    this.dataPoint = dataPoint;
+  }
+
+  @Override
+  public final void onDeliveryFailed()
+  {
+  }
+
+  @Override
+  public final void deliver(Object listener)
+  {
+    ((DataPointListener)listener).onDataPoint(dataPoint);
+  }
+}

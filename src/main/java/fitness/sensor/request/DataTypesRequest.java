@@ -1,0 +1,136 @@
+package fitness.sensor.request;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.bundled.services.api.common.internal.DescriptionBuilder;
+import app.bundled.services.api.common.internal.ParcelUtils;
+import app.bundled.services.api.common.internal.parcel.ParcelableBase;
+import app.bundled.services.api.impl.fitness.ActivityTypes;
+import app.bundled.services.api.impl.fitness.DataTypesCallback;
+import app.bundled.services.api.impl.fitness.DataTypesCallbackStub;
+
+import com.google.android.gms.fitness.data.DataType;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Request carrying data types, objective types and activities.
+ */
+public class DataTypesRequest extends ParcelableBase
+{
+
+  public static final Parcelable.Creator<DataTypesRequest> CREATOR = new DataTypesRequestCreator();
+  public final List<DataType> dataTypes;
+  public final DataTypesCallback callback;
+  public final List<Integer> objectiveTypes;
+  public final List<Integer> activities;
+
+  /**
+   * Wraps the binder in the callback interface; a null binder leaves the callback null. The lists
+   * are kept as given, not copied.
+   */
+  public DataTypesRequest(IBinder callback, List<DataType> types, List<Integer> objectives, List<Integer> activities)
+  {
+    if (callback == null)
+    {
+      this.callback = null;
+    } 
+    else
+    {
+      this.callback = DataTypesCallbackStub.asInterface(callback);
+    }
+    this.dataTypes = types;
+    this.objectiveTypes = objectives;
+    this.activities = activities;
+  }
+
+  public DataTypesRequest(DataTypesCallback callback, List<DataType> types, List<Integer> objectives, List<Integer> activities)
+  {
+    // Goes through the binder form so both constructors build the callback the same way.
+    this(callback == null ? null : callback.asBinder(), types, objectives, activities);
+  }
+
+  @Override
+  public boolean equals(Object other)
+  {
+    // The callback takes no part in equality, so requests that differ only in their callback
+    // compare equal.
+    if (this != other)
+    {
+      if (other instanceof DataTypesRequest)
+      {
+        DataTypesRequest type = (DataTypesRequest)other;
+        if (!(ParcelUtils.equal(dataTypes, type.dataTypes) 
+            && ParcelUtils.equal(objectiveTypes, type.objectiveTypes) 
+            && ParcelUtils.equal(activities, type.activities)))
+        {
+          return false;
+        }
+      }
+      else
+      {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  public List<String> getActivityNames()
+  {
+    // An empty activity list gives null rather than an empty list, so toString and hashCode see
+    // null for it.
+    if (activities.isEmpty())
+    {
+      return null;
+    }
+    List<String> imt = new ArrayList<>();
+    for (Integer objective : activities)
+    {
+      imt.add(ActivityTypes.toName(objective));
+    }
+    return imt;
+  }
+
+  public List<DataType> getDataTypes()
+  {
+    return dataTypes;
+  }
+
+  @Override
+  public int hashCode()
+  {
+    // Uses activity names rather than the raw codes; requests that are equal by codes map to the
+    // same names, so equal objects still hash alike.
+    return Arrays.hashCode(new Object[]
+    {
+        dataTypes, objectiveTypes, getActivityNames()
+    });
+  }
+
+  @Override
+  public String toString()
+  {
+    DescriptionBuilder description = ParcelUtils.describe(this);
+    description.add("dataTypes", dataTypes);
+    description.add("objectiveTypes", objectiveTypes);
+    description.add("activities", getActivityNames());
+    return description.toString();
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags)
+  {
+    int start = ParcelUtils.beginObject(dest);
+    // The callback is read without a null check, so writing a request built with a null callback
+    // throws.
+    ParcelUtils.writeBinder(dest, 1, callback.asBinder(), false);
+    ParcelUtils.writeList(dest, 2, dataTypes, false);
+    ParcelUtils.writeList(dest, 3, objectiveTypes, false);
+    ParcelUtils.writeList(dest, 4, activities, false);
+    ParcelUtils.finishObject(dest, start);
+  }
+}

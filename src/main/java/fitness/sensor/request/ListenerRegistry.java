@@ -1,0 +1,62 @@
+package fitness.sensor.request;
+
+import app.bundled.services.api.common.client.listener.ListenerHandle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Registry that maps listener keys to their data point stubs.
+ */
+public final class ListenerRegistry 
+{
+
+  /**
+   * Guarded by its own monitor; each key maps to at most one stub.
+   */
+  public final Map<ListenerHandle.Key<DataPointListener>, DataPointListenerStub> listeners = new HashMap<>();
+
+  public static final ListenerRegistry instance = new ListenerRegistry();
+
+  /**
+   * Registers a sensor listener.
+   * 
+   * @param listener the selected listener
+   * @return the wrapped stub
+   */
+  public final DataPointListenerStub register(ListenerHandle<DataPointListener> listener) 
+  {
+    synchronized (listeners)
+    {
+      // Registering the same key again returns the existing stub, so the remote side sees one
+      // receiver per listener.
+      DataPointListenerStub stub = listeners.get(listener.key);
+      if (stub == null)
+      {
+        stub = new DataPointListenerStub(listener);
+        listeners.put(listener.key, stub);
+      }
+      return stub;
+    }
+  }
+
+  /**
+   * Unregisters a sensor listener.
+   * 
+   * @param listener the listener to remove
+   * @return the removed stub, or null
+   */
+  public final DataPointListenerStub unregister(ListenerHandle<DataPointListener> listener)
+  {
+    synchronized (listeners)
+    {
+      DataPointListenerStub stub = listeners.remove(listener.key);
+      if (stub != null)
+      {
+        // Clears the listener inside the handle so later points on this stub reach nobody.
+        stub.listener.listener = null;
+      }
+      return stub;
+    }
+  }
+}

@@ -1,0 +1,83 @@
+package fitness.sensor.request;
+
+import android.app.PendingIntent;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.bundled.services.api.common.internal.ParcelUtils;
+import app.bundled.services.api.common.internal.parcel.ParcelableBase;
+import app.bundled.services.api.fitness.data.DataPointReceiver;
+import app.bundled.services.api.fitness.data.DataPointReceiverStub;
+import app.bundled.services.api.impl.fitness.StatusCallback;
+import app.bundled.services.api.impl.fitness.StatusCallbackStub;
+
+/**
+ * Request to unregister a sensor listener.
+ */
+public final class SensorUnregistrationRequest extends ParcelableBase
+{
+
+  public static final Parcelable.Creator<SensorUnregistrationRequest> CREATOR = new SensorUnregistrationRequestCreator();
+  public final PendingIntent pendingIntent;
+  public final DataPointReceiver listener;
+  public final StatusCallback callback;
+
+  /**
+   * Binder form used by the creator; a null listener binder leaves the listener null.
+   */
+  public SensorUnregistrationRequest(IBinder liv, PendingIntent pi, IBinder stc)
+  {
+    if (liv == null)
+    {
+      this.listener = null;
+    } else
+    {
+      this.listener = DataPointReceiverStub.asInterface(liv);
+    }
+    this.pendingIntent = pi;
+    // The callback binder is passed on even when null, unlike the listener.
+    this.callback = StatusCallbackStub.asInterface(stc);
+  }
+
+  /**
+   * Stores the interfaces as given, with no binder round trip.
+   */
+  public SensorUnregistrationRequest(DataPointReceiver liv, PendingIntent pi, StatusCallback stc)
+  {
+    this.listener = liv;
+    this.pendingIntent = pi;
+    this.callback = stc;
+  }
+
+  @Override
+  public final void writeToParcel(Parcel dest, int flags)
+  {
+    // Each binder is written as null when its interface is null, so absent parts do not throw.
+    int start = ParcelUtils.beginObject(dest);
+    IInterface listenerInterface = this.listener;
+    IBinder listenerBinder = null;
+    if (listenerInterface != null)
+    {
+      listenerBinder = listenerInterface.asBinder();
+    }
+    ParcelUtils.writeBinder(dest, 1, listenerBinder, false);
+    ParcelUtils.writeParcelable(dest, 2, this.pendingIntent, flags, false);
+    IInterface callbackInterface = this.callback;
+    IBinder callbackBinder = null;
+    if (callbackInterface != null)
+    {
+      callbackBinder = callbackInterface.asBinder();
+    }
+    ParcelUtils.writeBinder(dest, 3, callbackBinder, false);
+    ParcelUtils.finishObject(dest, start);
+  }
+
+  @Override
+  public final String toString()
+  {
+    // Shows only the listener; the intent and callback are left out.
+    return String.format("SensorUnregistrationRequest{%s}", this.listener);
+  }
+}

@@ -1,0 +1,59 @@
+package fitness.sensor.request;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.bundled.services.api.common.internal.ParcelUtils;
+import app.bundled.services.api.fitness.data.SubscriptionInfo;
+
+/**
+ * Creates subscribe requests.
+ */
+public final class SubscribeRequestCreator implements Parcelable.Creator
+{
+  @Override
+  public final Object createFromParcel(Parcel parcel)
+  {
+    // Field 2 defaults to false when absent.
+    int end = ParcelUtils.readHeader(parcel);
+    boolean replace = false;
+    SubscriptionInfo subscription = null;
+    IBinder callbackBinder = null;
+    while (parcel.dataPosition() < end)
+    {
+      // Field ids are 1 for subscription, 2 for replace and 3 for callback; others are skipped.
+      int header = parcel.readInt();
+      int field = 0xFFFF & header;
+      if (field != 1)
+      {
+        if (field != 2)
+        {
+          if (field != 3)
+          {
+            ParcelUtils.skipField(parcel, header);
+          } else
+          {
+            callbackBinder = ParcelUtils.readBinder(parcel, header);
+          }
+        } else
+        {
+          replace = ParcelUtils.readBoolean(parcel, header);
+        }
+      } else
+      {
+        subscription = ParcelUtils.readParcelable(parcel, header, SubscriptionInfo.CREATOR);
+      }
+    }
+    // Fails if reading went past the declared end.
+    ParcelUtils.ensureAtEnd(parcel, end);
+    SubscribeRequest request = new SubscribeRequest(subscription, replace, callbackBinder);
+    return request;
+  }
+
+  @Override
+  public final Object[] newArray(int size)
+  {
+    return new SubscribeRequest[size];
+  }
+}

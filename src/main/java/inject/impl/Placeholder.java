@@ -1,0 +1,7 @@
+package inject.impl;
+
+/**
+ * Marker type passed to the {@link MapProviderFactory.Builder} constructor.
+ */
+public class Placeholder {
+}
