@@ -1,10 +1,10 @@
 package com.solrerio.engine;
 
-import c.MembersInjector;
+import dagger.MembersInjector;
 
 import com.solrerio.engine.programs.TexturedProgram;
 
-import d.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Injects the TexturedProgram into a GLRadialText.

@@ -1,11 +1,11 @@
 package com.solrerio.engine;
 
-import c.MembersInjector;
+import dagger.MembersInjector;
 
 import com.solrerio.engine.programs.TexturedMaskProgram;
 import com.solrerio.engine.programs.TexturedTintProgram;
 
-import d.a.Provider;
+import javax.inject.Provider;
 
 public final class GLStringWithMask_MembersInjector implements MembersInjector<GLStringWithMask> {
   public final Provider<TexturedTintProgram> texturedTintProgramProvider;

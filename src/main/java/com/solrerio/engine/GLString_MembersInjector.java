@@ -1,11 +1,11 @@
 package com.solrerio.engine;
 
-import c.MembersInjector;
+import dagger.MembersInjector;
 
 import com.solrerio.engine.programs.TexturedTintProgram;
 import com.solrerio.engine.programs.UbermenschProgram;
 
-import d.a.Provider;
+import javax.inject.Provider;
 
 public final class GLString_MembersInjector implements MembersInjector<GLString> {
   public final Provider<TexturedTintProgram> texturedTintProgramProvider;

@@ -7,9 +7,9 @@ import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import b.e.a.JsonInt;
-import b.e.a.StyleCatalog;
-import b.e.a.WatchFaceState;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonObject;
 
 import com.solrerio.engine.loaders.objloader.parser.MTLLibrary;
 import com.solrerio.engine.loaders.objloader.parser.MTLMaterial;
@@ -419,54 +419,54 @@ public class ModelLoader {
         java.io.FileOutputStream fileOutputStream = new java.io.FileOutputStream(binaryFilePath);
         final java.nio.channels.FileChannel fileChannel = fileOutputStream.getChannel();
 
-        WatchFaceState jobj = new WatchFaceState();
+        JsonObject jobj = new JsonObject();
 
         {
-          StyleCatalog materialsArray = new StyleCatalog();
+          JsonArray materialsArray = new JsonArray();
           {
             for (Material mat : model.getMaterials()) {
-              WatchFaceState jmaterial = new WatchFaceState();
-              jmaterial.put("name", mat.getName());
+              JsonObject jmaterial = new JsonObject();
+              jmaterial.add("name", mat.getName());
               // Every material must have a diffuse texture at this point; its name alone is
               // stored, and readBinaryFile reloads it through TextureLoader.
               String tempDiffuseTextureName = mat.getDiffuseTexture().getName();
-              jmaterial.put("diffuseTexture", tempDiffuseTextureName);
+              jmaterial.add("diffuseTexture", tempDiffuseTextureName);
               materialsArray.add(jmaterial);
             }
           }
-          jobj.put("materials", materialsArray);
+          jobj.add("materials", materialsArray);
         }
 
         {
-          StyleCatalog objectsArray = new StyleCatalog();
+          JsonArray objectsArray = new JsonArray();
           {
             final ArrayList<Object> objects = model.getObjects();
             for (Object object : objects) {
-              WatchFaceState jobject = new WatchFaceState();
-              jobject.put("name", object.getName());
+              JsonObject jobject = new JsonObject();
+              jobject.add("name", object.getName());
 
-              StyleCatalog meshesArray = new StyleCatalog();
+              JsonArray meshesArray = new JsonArray();
               {
                 final ArrayList<Mesh> meshes = object.getMeshes();
                 for (Mesh mesh : meshes) {
-                  WatchFaceState jmesh = new WatchFaceState();
+                  JsonObject jmesh = new JsonObject();
                   // Only the vertex count is stored; readBinaryFile derives every block size from
                   // it.
-                  jmesh.put("numVerts", JsonInt.of(mesh.getNumVertices()));
+                  jmesh.add("numVerts", Json.value(mesh.getNumVertices()));
 
                   // Every mesh must have a material here; its name is later used to reconnect the
                   // mesh on load.
-                  jmesh.put("materialName", mesh.getMaterial().getName());
+                  jmesh.add("materialName", mesh.getMaterial().getName());
 
                   meshesArray.add(jmesh);
                 }
               }
-              jobject.put("meshes", meshesArray);
+              jobject.add("meshes", meshesArray);
 
               objectsArray.add(jobject);
             }
           }
-          jobj.put("objects", objectsArray);
+          jobj.add("objects", objectsArray);
         }
 
         {
@@ -634,12 +634,12 @@ public class ModelLoader {
 
         java.nio.CharBuffer jsonCharBuffer = jsonByteBuffer.asCharBuffer();
 
-        WatchFaceState json = WatchFaceState.parse(jsonCharBuffer.toString());
+        JsonObject json = Json.parse(jsonCharBuffer.toString()).asObject();
 
         {
-          StyleCatalog materials = json.get("materials").asArray();
+          JsonArray materials = json.get("materials").asArray();
           for (int i=0; i < materials.size(); i++) {
-            WatchFaceState jmaterial = materials.get(i).asObject();
+            JsonObject jmaterial = materials.get(i).asObject();
             Material mat = new Material(jmaterial.get("name").asString());
             String textureName = jmaterial.get("diffuseTexture").asString();
             if (parentFolder != null) {
@@ -655,17 +655,17 @@ public class ModelLoader {
           // Vertex data starts right after the json and runs on from mesh to mesh
           int nextStartIndex = FSB_HEADER_SIZE + jsonByteSize;
 
-          StyleCatalog objects = json.get("objects").asArray();
+          JsonArray objects = json.get("objects").asArray();
           for (int i=0; i < objects.size(); i++) {
-            WatchFaceState jobject = objects.get(i).asObject();
+            JsonObject jobject = objects.get(i).asObject();
 
             String objectName = jobject.get("name").asString();
 
             Object object = new Object(objectName);
 
-            StyleCatalog meshes = jobject.get("meshes").asArray();
+            JsonArray meshes = jobject.get("meshes").asArray();
             for (int j=0; j < meshes.size(); j++) {
-              WatchFaceState jmesh = meshes.get(j).asObject();
+              JsonObject jmesh = meshes.get(j).asObject();
 
               int numVerts = jmesh.get("numVerts").asInt();
 

@@ -72,7 +72,7 @@ public class Vec3f {
      * @param other The object to be tested for equality.
      * @return true if the object is equal to this instance, false otherwise.
      */
-    public boolean equals(Object other) {
+    public boolean equals(java.lang.Object other) {
         if (other == this) {
             return true;
         }

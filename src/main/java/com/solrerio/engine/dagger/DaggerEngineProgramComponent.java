@@ -1,6 +1,7 @@
 package com.solrerio.engine.dagger;
 
-import c.MembersInjector;
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 
 import com.solrerio.engine.AnimatedSprite;
 import com.solrerio.engine.AnimatedSprite_MembersInjector;
@@ -24,7 +25,7 @@ import com.solrerio.engine.programs.TexturedProgram;
 import com.solrerio.engine.programs.TexturedTintProgram;
 import com.solrerio.engine.programs.UbermenschProgram;
 
-import d.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Wires shader-program providers into the member injectors of the drawable engine types.
@@ -78,20 +79,20 @@ public final class DaggerEngineProgramComponent implements EngineProgramComponen
   private void initialize(final Builder builder) {
       // This one tint provider object is handed to most injectors below, so they all draw from the
       // same provider.
-      this.provideTexturedTintProgramProvider = c.b.a_2.a(EngineProgramModule_ProvideTexturedTintProgramFactory.INSTANCE);
+      this.provideTexturedTintProgramProvider = DoubleCheck.provider(EngineProgramModule_ProvideTexturedTintProgramFactory.INSTANCE);
       this.animatedSpriteMembersInjector = new AnimatedSprite_MembersInjector(provideTexturedTintProgramProvider);
-      this.provideMultiplyBlendProgramProvider = c.b.a_2.a(EngineProgramModule_ProvideMultiplyBlendProgramFactory.INSTANCE);
+      this.provideMultiplyBlendProgramProvider = DoubleCheck.provider(EngineProgramModule_ProvideMultiplyBlendProgramFactory.INSTANCE);
       // Drawable models need both the tint and the Ubermensch programs.
       this.drawableModelMembersInjector = new DrawableModel_MembersInjector(provideTexturedTintProgramProvider, provideMultiplyBlendProgramProvider);
       this.particleSystemMembersInjector = new ParticleSystem_MembersInjector(provideTexturedTintProgramProvider);
       this.spriteMembersInjector = new Sprite_MembersInjector(provideTexturedTintProgramProvider);
-      this.provideTexturedProgramProvider = c.b.a_2.a(EngineProgramModule_ProvideTexturedProgramFactory.INSTANCE);
+      this.provideTexturedProgramProvider = DoubleCheck.provider(EngineProgramModule_ProvideTexturedProgramFactory.INSTANCE);
       this.gLRadialTextMembersInjector = new GLRadialText_MembersInjector(provideTexturedProgramProvider);
       this.gLStringMembersInjector = new GLString_MembersInjector(provideTexturedTintProgramProvider, provideMultiplyBlendProgramProvider);
-      this.provideTexturedMaskProgramProvider = c.b.a_2.a(EngineProgramModule_ProvideTexturedMaskProgramFactory.INSTANCE);
+      this.provideTexturedMaskProgramProvider = DoubleCheck.provider(EngineProgramModule_ProvideTexturedMaskProgramFactory.INSTANCE);
       // The mask program is created only here, for the masked string injector.
       this.gLStringWithMaskMembersInjector = new GLStringWithMask_MembersInjector(provideTexturedTintProgramProvider, provideTexturedMaskProgramProvider);
-      this.provideTextEnvironmentalProgramProvider = c.b.a_2.a(EngineProgramModule_ProvideTextEnvironmentalProgramFactory.INSTANCE);
+      this.provideTextEnvironmentalProgramProvider = DoubleCheck.provider(EngineProgramModule_ProvideTextEnvironmentalProgramFactory.INSTANCE);
       // The environmental text program is used only by the Unicode string injector.
       this.gLUnicodeStringMembersInjector = new GLUnicodeString_MembersInjector(provideTexturedTintProgramProvider, provideTextEnvironmentalProgramProvider);
     }

@@ -1,7 +1,7 @@
 package com.solrerio.engine.dagger;
 
-import b.f.a.a.d.c.Preconditions;
-import c.b.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.solrerio.engine.programs.UbermenschProgram;
 

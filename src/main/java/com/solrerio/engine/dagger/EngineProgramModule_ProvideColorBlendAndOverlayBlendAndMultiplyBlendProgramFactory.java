@@ -1,14 +1,14 @@
 package com.solrerio.engine.dagger;
 
-import lib.shared.base.util.checks.common.NullCheck;
-import di.internal.SettingsStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.solrerio.engine.programs.UbermenschProgram;
 
 /**
- * Factory exposing the module's color, overlay and multiply blend program through SettingsStore.
+ * Factory exposing the module's color, overlay and multiply blend program through Factory.
  * It holds no state, so one shared instance serves every caller.
  */
-public final class EngineProgramModule_ProvideColorBlendAndOverlayBlendAndMultiplyBlendProgramFactory implements SettingsStore<UbermenschProgram> {
+public final class EngineProgramModule_ProvideColorBlendAndOverlayBlendAndMultiplyBlendProgramFactory implements Factory<UbermenschProgram> {
     public static final EngineProgramModule_ProvideColorBlendAndOverlayBlendAndMultiplyBlendProgramFactory INSTANCE = new EngineProgramModule_ProvideColorBlendAndOverlayBlendAndMultiplyBlendProgramFactory();
 
     @Override
@@ -17,11 +17,11 @@ public final class EngineProgramModule_ProvideColorBlendAndOverlayBlendAndMultip
         // calls.
         UbermenschProgram provided = EngineProgramModule.provideColorBlendAndOverlayBlendAndMultiplyBlendProgram();
         // Keeps the non-null promise of the provider method before the value reaches callers.
-        NullCheck.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 
-    public static SettingsStore<UbermenschProgram> create() {
+    public static Factory<UbermenschProgram> create() {
         return INSTANCE;
     }
 

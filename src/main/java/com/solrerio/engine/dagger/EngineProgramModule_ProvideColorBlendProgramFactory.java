@@ -1,14 +1,14 @@
 package com.solrerio.engine.dagger;
 
-import lib.shared.base.util.checks.common.NullCheck;
-import di.internal.SettingsStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.solrerio.engine.programs.UbermenschProgram;
 
 /**
  * Stateless factory for the module's color blend program. The single INSTANCE is what create()
  * hands out.
  */
-public final class EngineProgramModule_ProvideColorBlendProgramFactory implements SettingsStore<UbermenschProgram> {
+public final class EngineProgramModule_ProvideColorBlendProgramFactory implements Factory<UbermenschProgram> {
     public static final EngineProgramModule_ProvideColorBlendProgramFactory INSTANCE = new EngineProgramModule_ProvideColorBlendProgramFactory();
 
     @Override
@@ -16,11 +16,11 @@ public final class EngineProgramModule_ProvideColorBlendProgramFactory implement
         // The module is asked again on every get(); nothing is kept here.
         UbermenschProgram provided = EngineProgramModule.provideColorBlendProgram();
         // Checks that the module kept its non-null promise.
-        NullCheck.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 
-    public static SettingsStore<UbermenschProgram> create() {
+    public static Factory<UbermenschProgram> create() {
         return INSTANCE;
     }
 

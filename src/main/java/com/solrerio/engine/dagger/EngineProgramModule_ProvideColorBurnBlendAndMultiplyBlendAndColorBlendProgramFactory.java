@@ -1,14 +1,14 @@
 package com.solrerio.engine.dagger;
 
-import lib.shared.base.util.checks.common.NullCheck;
-import di.internal.SettingsStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.solrerio.engine.programs.UbermenschProgram;
 
 /**
  * Stateless factory for the color burn, multiply and color blend program. It is shared through
  * INSTANCE because it has no fields.
  */
-public final class EngineProgramModule_ProvideColorBurnBlendAndMultiplyBlendAndColorBlendProgramFactory implements SettingsStore<UbermenschProgram> {
+public final class EngineProgramModule_ProvideColorBurnBlendAndMultiplyBlendAndColorBlendProgramFactory implements Factory<UbermenschProgram> {
     public static final EngineProgramModule_ProvideColorBurnBlendAndMultiplyBlendAndColorBlendProgramFactory INSTANCE = new EngineProgramModule_ProvideColorBurnBlendAndMultiplyBlendAndColorBlendProgramFactory();
 
     @Override
@@ -16,11 +16,11 @@ public final class EngineProgramModule_ProvideColorBurnBlendAndMultiplyBlendAndC
         // A new request to the module is made per get(); this class keeps no result.
         UbermenschProgram provided = EngineProgramModule.provideColorBurnBlendAndMultiplyBlendAndColorBlendProgram();
         // Makes sure the non-null contract of the provider holds before the value is returned.
-        NullCheck.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 
-    public static SettingsStore<UbermenschProgram> create() {
+    public static Factory<UbermenschProgram> create() {
         return INSTANCE;
     }
 

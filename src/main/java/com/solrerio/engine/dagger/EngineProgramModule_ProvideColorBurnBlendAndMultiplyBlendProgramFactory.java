@@ -1,13 +1,13 @@
 package com.solrerio.engine.dagger;
 
-import lib.shared.base.util.checks.common.NullCheck;
-import di.internal.SettingsStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.solrerio.engine.programs.UbermenschProgram;
 
 /**
  * Stateless factory for the color burn and multiply blend program. One shared INSTANCE is enough.
  */
-public final class EngineProgramModule_ProvideColorBurnBlendAndMultiplyBlendProgramFactory implements SettingsStore<UbermenschProgram> {
+public final class EngineProgramModule_ProvideColorBurnBlendAndMultiplyBlendProgramFactory implements Factory<UbermenschProgram> {
     public static final EngineProgramModule_ProvideColorBurnBlendAndMultiplyBlendProgramFactory INSTANCE = new EngineProgramModule_ProvideColorBurnBlendAndMultiplyBlendProgramFactory();
 
     @Override
@@ -15,11 +15,11 @@ public final class EngineProgramModule_ProvideColorBurnBlendAndMultiplyBlendProg
         // The module is queried on each call; no result is kept in this class.
         UbermenschProgram provided = EngineProgramModule.provideColorBurnBlendAndMultiplyBlendProgram();
         // Makes sure the provider's non-null promise held.
-        NullCheck.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 
-    public static SettingsStore<UbermenschProgram> create() {
+    public static Factory<UbermenschProgram> create() {
         return INSTANCE;
     }
 

@@ -1,13 +1,13 @@
 package com.solrerio.engine.dagger;
 
-import lib.shared.base.util.checks.common.NullCheck;
-import di.internal.SettingsStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.solrerio.engine.programs.UbermenschProgram;
 
 /**
  * Stateless factory for the color burn blend program, shared through INSTANCE.
  */
-public final class EngineProgramModule_ProvideColorBurnBlendProgramFactory implements SettingsStore<UbermenschProgram> {
+public final class EngineProgramModule_ProvideColorBurnBlendProgramFactory implements Factory<UbermenschProgram> {
     public static final EngineProgramModule_ProvideColorBurnBlendProgramFactory INSTANCE = new EngineProgramModule_ProvideColorBurnBlendProgramFactory();
 
     @Override
@@ -15,11 +15,11 @@ public final class EngineProgramModule_ProvideColorBurnBlendProgramFactory imple
         // Each get() asks the module again; no result is kept here.
         UbermenschProgram provided = EngineProgramModule.provideColorBurnBlendProgram();
         // Makes sure the non-null provider contract held.
-        NullCheck.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 
-    public static SettingsStore<UbermenschProgram> create() {
+    public static Factory<UbermenschProgram> create() {
         return INSTANCE;
     }
 

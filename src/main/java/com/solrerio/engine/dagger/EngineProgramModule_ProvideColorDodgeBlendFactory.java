@@ -1,13 +1,13 @@
 package com.solrerio.engine.dagger;
 
-import lib.shared.base.util.checks.common.NullCheck;
-import di.internal.SettingsStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.solrerio.engine.programs.UbermenschProgram;
 
 /**
  * Stateless factory for the color dodge blend program, reused via INSTANCE.
  */
-public final class EngineProgramModule_ProvideColorDodgeBlendFactory implements SettingsStore<UbermenschProgram> {
+public final class EngineProgramModule_ProvideColorDodgeBlendFactory implements Factory<UbermenschProgram> {
     public static final EngineProgramModule_ProvideColorDodgeBlendFactory INSTANCE = new EngineProgramModule_ProvideColorDodgeBlendFactory();
 
     @Override
@@ -15,11 +15,11 @@ public final class EngineProgramModule_ProvideColorDodgeBlendFactory implements 
         // The module is called afresh on every get(), with nothing kept here.
         UbermenschProgram provided = EngineProgramModule.provideColorDodgeBlend();
         // Makes sure the value kept its non-null promise.
-        NullCheck.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 
-    public static SettingsStore<UbermenschProgram> create() {
+    public static Factory<UbermenschProgram> create() {
         return INSTANCE;
     }
 

@@ -1,14 +1,14 @@
 package com.solrerio.engine.dagger;
 
-import lib.shared.base.util.checks.common.NullCheck;
-import di.internal.SettingsStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.solrerio.engine.programs.ColorOverlayBlendAndColorBlendTextureProgram;
 
 /**
  * Factory that builds the program itself rather than calling the module. It holds no state, so
  * INSTANCE is shared.
  */
-public final class EngineProgramModule_ProvideColorOverlayBlendAndColorBlendTextureProgramFactory implements SettingsStore<ColorOverlayBlendAndColorBlendTextureProgram> {
+public final class EngineProgramModule_ProvideColorOverlayBlendAndColorBlendTextureProgramFactory implements Factory<ColorOverlayBlendAndColorBlendTextureProgram> {
     public static final EngineProgramModule_ProvideColorOverlayBlendAndColorBlendTextureProgramFactory INSTANCE = new EngineProgramModule_ProvideColorOverlayBlendAndColorBlendTextureProgramFactory();
 
     @Override
@@ -17,11 +17,11 @@ public final class EngineProgramModule_ProvideColorOverlayBlendAndColorBlendText
         ColorOverlayBlendAndColorBlendTextureProgram provided = new ColorOverlayBlendAndColorBlendTextureProgram();
         // A constructor result is never null, so this check cannot fail. It only mirrors the other
         // factories.
-        NullCheck.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 
-    public static SettingsStore<ColorOverlayBlendAndColorBlendTextureProgram> create() {
+    public static Factory<ColorOverlayBlendAndColorBlendTextureProgram> create() {
         return INSTANCE;
     }
 

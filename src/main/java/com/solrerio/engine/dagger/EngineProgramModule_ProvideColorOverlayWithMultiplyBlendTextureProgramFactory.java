@@ -1,14 +1,14 @@
 package com.solrerio.engine.dagger;
 
-import lib.shared.base.util.checks.common.NullCheck;
-import di.internal.SettingsStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.solrerio.engine.programs.ColorOverlayWithMultiplyBlendTextureProgram;
 
 /**
  * Factory that constructs the program directly, with no module call. It is stateless and shared
  * through INSTANCE.
  */
-public final class EngineProgramModule_ProvideColorOverlayWithMultiplyBlendTextureProgramFactory implements SettingsStore<ColorOverlayWithMultiplyBlendTextureProgram> {
+public final class EngineProgramModule_ProvideColorOverlayWithMultiplyBlendTextureProgramFactory implements Factory<ColorOverlayWithMultiplyBlendTextureProgram> {
     public static final EngineProgramModule_ProvideColorOverlayWithMultiplyBlendTextureProgramFactory INSTANCE = new EngineProgramModule_ProvideColorOverlayWithMultiplyBlendTextureProgramFactory();
 
     @Override
@@ -17,11 +17,11 @@ public final class EngineProgramModule_ProvideColorOverlayWithMultiplyBlendTextu
         ColorOverlayWithMultiplyBlendTextureProgram provided = new ColorOverlayWithMultiplyBlendTextureProgram();
         // Cannot fail, because new never yields null. It is kept for the same shape as the other
         // factories.
-        NullCheck.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 
-    public static SettingsStore<ColorOverlayWithMultiplyBlendTextureProgram> create() {
+    public static Factory<ColorOverlayWithMultiplyBlendTextureProgram> create() {
         return INSTANCE;
     }
 

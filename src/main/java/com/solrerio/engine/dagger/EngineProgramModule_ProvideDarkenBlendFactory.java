@@ -1,13 +1,13 @@
 package com.solrerio.engine.dagger;
 
-import lib.shared.base.util.checks.common.NullCheck;
-import di.internal.SettingsStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.solrerio.engine.programs.UbermenschProgram;
 
 /**
  * Stateless factory for the darken blend program, shared through INSTANCE.
  */
-public final class EngineProgramModule_ProvideDarkenBlendFactory implements SettingsStore<UbermenschProgram> {
+public final class EngineProgramModule_ProvideDarkenBlendFactory implements Factory<UbermenschProgram> {
     public static final EngineProgramModule_ProvideDarkenBlendFactory INSTANCE = new EngineProgramModule_ProvideDarkenBlendFactory();
 
     @Override
@@ -15,11 +15,11 @@ public final class EngineProgramModule_ProvideDarkenBlendFactory implements Sett
         // The module is consulted on every call; this class keeps no result.
         UbermenschProgram provided = EngineProgramModule.provideDarkenBlend();
         // Makes sure the provider's non-null promise held.
-        NullCheck.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 
-    public static SettingsStore<UbermenschProgram> create() {
+    public static Factory<UbermenschProgram> create() {
         return INSTANCE;
     }
 

@@ -1,14 +1,14 @@
 package com.solrerio.engine.dagger;
 
-import lib.shared.base.util.checks.common.NullCheck;
-import di.internal.SettingsStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.solrerio.engine.programs.UbermenschProgram;
 
 /**
  * Stateless factory for the difference and multiply blend program. One INSTANCE serves all
  * callers.
  */
-public final class EngineProgramModule_ProvideDifferenceBlendAndMultiplyBlendProgramFactory implements SettingsStore<UbermenschProgram> {
+public final class EngineProgramModule_ProvideDifferenceBlendAndMultiplyBlendProgramFactory implements Factory<UbermenschProgram> {
     public static final EngineProgramModule_ProvideDifferenceBlendAndMultiplyBlendProgramFactory INSTANCE = new EngineProgramModule_ProvideDifferenceBlendAndMultiplyBlendProgramFactory();
 
     @Override
@@ -16,11 +16,11 @@ public final class EngineProgramModule_ProvideDifferenceBlendAndMultiplyBlendPro
         // Each get() asks the module again; no result is held here.
         UbermenschProgram provided = EngineProgramModule.provideDifferenceBlendAndMultiplyBlendProgram();
         // Makes sure the non-null contract of the provider held.
-        NullCheck.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 
-    public static SettingsStore<UbermenschProgram> create() {
+    public static Factory<UbermenschProgram> create() {
         return INSTANCE;
     }
 

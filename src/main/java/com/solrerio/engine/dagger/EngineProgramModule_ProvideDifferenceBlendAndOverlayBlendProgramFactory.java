@@ -1,13 +1,13 @@
 package com.solrerio.engine.dagger;
 
-import lib.shared.base.util.checks.common.NullCheck;
-import di.internal.SettingsStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.solrerio.engine.programs.UbermenschProgram;
 
 /**
  * Stateless factory for the difference and overlay blend program, shared via INSTANCE.
  */
-public final class EngineProgramModule_ProvideDifferenceBlendAndOverlayBlendProgramFactory implements SettingsStore<UbermenschProgram> {
+public final class EngineProgramModule_ProvideDifferenceBlendAndOverlayBlendProgramFactory implements Factory<UbermenschProgram> {
     public static final EngineProgramModule_ProvideDifferenceBlendAndOverlayBlendProgramFactory INSTANCE = new EngineProgramModule_ProvideDifferenceBlendAndOverlayBlendProgramFactory();
 
     @Override
@@ -15,11 +15,11 @@ public final class EngineProgramModule_ProvideDifferenceBlendAndOverlayBlendProg
         // The module is called anew per get(); nothing is kept in this class.
         UbermenschProgram provided = EngineProgramModule.provideDifferenceBlendAndOverlayBlendProgram();
         // Makes sure the provider kept its non-null promise.
-        NullCheck.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 
-    public static SettingsStore<UbermenschProgram> create() {
+    public static Factory<UbermenschProgram> create() {
         return INSTANCE;
     }
 

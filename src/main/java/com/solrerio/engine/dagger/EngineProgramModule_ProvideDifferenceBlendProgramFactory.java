@@ -1,13 +1,13 @@
 package com.solrerio.engine.dagger;
 
-import lib.shared.base.util.checks.common.NullCheck;
-import di.internal.SettingsStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.solrerio.engine.programs.UbermenschProgram;
 
 /**
  * Stateless factory for the difference blend program, exposed through INSTANCE.
  */
-public final class EngineProgramModule_ProvideDifferenceBlendProgramFactory implements SettingsStore<UbermenschProgram> {
+public final class EngineProgramModule_ProvideDifferenceBlendProgramFactory implements Factory<UbermenschProgram> {
     public static final EngineProgramModule_ProvideDifferenceBlendProgramFactory INSTANCE = new EngineProgramModule_ProvideDifferenceBlendProgramFactory();
 
     @Override
@@ -15,11 +15,11 @@ public final class EngineProgramModule_ProvideDifferenceBlendProgramFactory impl
         // Each call reaches the module again; no result is kept here.
         UbermenschProgram provided = EngineProgramModule.provideDifferenceBlendProgram();
         // Makes sure the non-null contract held before returning.
-        NullCheck.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 
-    public static SettingsStore<UbermenschProgram> create() {
+    public static Factory<UbermenschProgram> create() {
         return INSTANCE;
     }
 

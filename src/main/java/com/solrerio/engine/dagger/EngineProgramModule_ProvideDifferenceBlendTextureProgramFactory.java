@@ -1,13 +1,13 @@
 package com.solrerio.engine.dagger;
 
-import lib.shared.base.util.checks.common.NullCheck;
-import di.internal.SettingsStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.solrerio.engine.programs.DifferenceBlendTextureProgram;
 
 /**
  * Factory that constructs the program itself. It has no fields, so INSTANCE is shared.
  */
-public final class EngineProgramModule_ProvideDifferenceBlendTextureProgramFactory implements SettingsStore<DifferenceBlendTextureProgram> {
+public final class EngineProgramModule_ProvideDifferenceBlendTextureProgramFactory implements Factory<DifferenceBlendTextureProgram> {
     public static final EngineProgramModule_ProvideDifferenceBlendTextureProgramFactory INSTANCE = new EngineProgramModule_ProvideDifferenceBlendTextureProgramFactory();
 
     @Override
@@ -15,11 +15,11 @@ public final class EngineProgramModule_ProvideDifferenceBlendTextureProgramFacto
         // A fresh program is built on every get().
         DifferenceBlendTextureProgram provided = new DifferenceBlendTextureProgram();
         // new never returns null, so this check always passes.
-        NullCheck.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 
-    public static SettingsStore<DifferenceBlendTextureProgram> create() {
+    public static Factory<DifferenceBlendTextureProgram> create() {
         return INSTANCE;
     }
 

@@ -1,14 +1,14 @@
 package com.solrerio.engine.dagger;
 
-import lib.shared.base.util.checks.common.NullCheck;
-import di.internal.SettingsStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.solrerio.engine.programs.EnvironmentMapAndMultiplyProgram;
 
 /**
  * Factory that creates the program by constructor instead of through the module. It is stateless
  * and shared.
  */
-public final class EngineProgramModule_ProvideEnvironmentMapAndMultiplyProgramFactory implements SettingsStore<EnvironmentMapAndMultiplyProgram> {
+public final class EngineProgramModule_ProvideEnvironmentMapAndMultiplyProgramFactory implements Factory<EnvironmentMapAndMultiplyProgram> {
     public static final EngineProgramModule_ProvideEnvironmentMapAndMultiplyProgramFactory INSTANCE = new EngineProgramModule_ProvideEnvironmentMapAndMultiplyProgramFactory();
 
     @Override
@@ -16,11 +16,11 @@ public final class EngineProgramModule_ProvideEnvironmentMapAndMultiplyProgramFa
         // Each get() yields a new, unshared instance.
         EnvironmentMapAndMultiplyProgram provided = new EnvironmentMapAndMultiplyProgram();
         // Always passes, since a constructor cannot return null.
-        NullCheck.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 
-    public static SettingsStore<EnvironmentMapAndMultiplyProgram> create() {
+    public static Factory<EnvironmentMapAndMultiplyProgram> create() {
         return INSTANCE;
     }
 

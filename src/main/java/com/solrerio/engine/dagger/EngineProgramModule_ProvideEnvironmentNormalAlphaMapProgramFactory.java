@@ -1,13 +1,13 @@
 package com.solrerio.engine.dagger;
 
-import lib.shared.base.util.checks.common.NullCheck;
-import di.internal.SettingsStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.solrerio.engine.programs.EnvironmentNormalAlphaMapProgram;
 
 /**
  * Factory that builds the program directly. It is stateless, so one INSTANCE is used.
  */
-public final class EngineProgramModule_ProvideEnvironmentNormalAlphaMapProgramFactory implements SettingsStore<EnvironmentNormalAlphaMapProgram> {
+public final class EngineProgramModule_ProvideEnvironmentNormalAlphaMapProgramFactory implements Factory<EnvironmentNormalAlphaMapProgram> {
     public static final EngineProgramModule_ProvideEnvironmentNormalAlphaMapProgramFactory INSTANCE = new EngineProgramModule_ProvideEnvironmentNormalAlphaMapProgramFactory();
 
     @Override
@@ -15,11 +15,11 @@ public final class EngineProgramModule_ProvideEnvironmentNormalAlphaMapProgramFa
         // A new program is made per call; none is reused.
         EnvironmentNormalAlphaMapProgram provided = new EnvironmentNormalAlphaMapProgram();
         // This check can never fail, because new does not return null.
-        NullCheck.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 
-    public static SettingsStore<EnvironmentNormalAlphaMapProgram> create() {
+    public static Factory<EnvironmentNormalAlphaMapProgram> create() {
         return INSTANCE;
     }
 

@@ -1,13 +1,13 @@
 package com.solrerio.engine.dagger;
 
-import lib.shared.base.util.checks.common.NullCheck;
-import di.internal.SettingsStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.solrerio.engine.programs.GradientOverlayProgram;
 
 /**
  * Factory that constructs the program itself, shared through INSTANCE.
  */
-public final class EngineProgramModule_ProvideGradientOverlayProgramFactory implements SettingsStore<GradientOverlayProgram> {
+public final class EngineProgramModule_ProvideGradientOverlayProgramFactory implements Factory<GradientOverlayProgram> {
     public static final EngineProgramModule_ProvideGradientOverlayProgramFactory INSTANCE = new EngineProgramModule_ProvideGradientOverlayProgramFactory();
 
     @Override
@@ -15,11 +15,11 @@ public final class EngineProgramModule_ProvideGradientOverlayProgramFactory impl
         // A new program is built per get().
         GradientOverlayProgram provided = new GradientOverlayProgram();
         // This check always passes, since new cannot yield null.
-        NullCheck.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 
-    public static SettingsStore<GradientOverlayProgram> create() {
+    public static Factory<GradientOverlayProgram> create() {
         return INSTANCE;
     }
 

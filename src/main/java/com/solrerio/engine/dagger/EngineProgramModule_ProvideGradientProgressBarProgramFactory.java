@@ -1,13 +1,13 @@
 package com.solrerio.engine.dagger;
 
-import lib.shared.base.util.checks.common.NullCheck;
-import di.internal.SettingsStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.solrerio.engine.programs.GradientProgressBarProgram;
 
 /**
  * Factory that constructs the program directly. It has no state, so INSTANCE is shared.
  */
-public final class EngineProgramModule_ProvideGradientProgressBarProgramFactory implements SettingsStore<GradientProgressBarProgram> {
+public final class EngineProgramModule_ProvideGradientProgressBarProgramFactory implements Factory<GradientProgressBarProgram> {
     public static final EngineProgramModule_ProvideGradientProgressBarProgramFactory INSTANCE = new EngineProgramModule_ProvideGradientProgressBarProgramFactory();
 
     @Override
@@ -15,11 +15,11 @@ public final class EngineProgramModule_ProvideGradientProgressBarProgramFactory 
         // Every call builds a new program.
         GradientProgressBarProgram provided = new GradientProgressBarProgram();
         // This check cannot fail, because the value comes from new.
-        NullCheck.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 
-    public static SettingsStore<GradientProgressBarProgram> create() {
+    public static Factory<GradientProgressBarProgram> create() {
         return INSTANCE;
     }
 

@@ -1,13 +1,13 @@
 package com.solrerio.engine.dagger;
 
-import lib.shared.base.util.checks.common.NullCheck;
-import di.internal.SettingsStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.solrerio.engine.programs.UbermenschProgram;
 
 /**
  * Stateless factory for the hard light blend program from the module, shared via INSTANCE.
  */
-public final class EngineProgramModule_ProvideHardLightBlendProgramFactory implements SettingsStore<UbermenschProgram> {
+public final class EngineProgramModule_ProvideHardLightBlendProgramFactory implements Factory<UbermenschProgram> {
     public static final EngineProgramModule_ProvideHardLightBlendProgramFactory INSTANCE = new EngineProgramModule_ProvideHardLightBlendProgramFactory();
 
     @Override
@@ -15,11 +15,11 @@ public final class EngineProgramModule_ProvideHardLightBlendProgramFactory imple
         // The module is called on every get(); nothing is kept here.
         UbermenschProgram provided = EngineProgramModule.provideHardLightBlendProgram();
         // Makes sure the non-null provider contract held.
-        NullCheck.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 
-    public static SettingsStore<UbermenschProgram> create() {
+    public static Factory<UbermenschProgram> create() {
         return INSTANCE;
     }
 

@@ -1,13 +1,13 @@
 package com.solrerio.engine.dagger;
 
-import lib.shared.base.util.checks.common.NullCheck;
-import di.internal.SettingsStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.solrerio.engine.programs.HardLightBlendTextureProgram;
 
 /**
  * Factory that constructs the program itself. It is stateless and reused through INSTANCE.
  */
-public final class EngineProgramModule_ProvideHardLightBlendTextureProgramFactory implements SettingsStore<HardLightBlendTextureProgram> {
+public final class EngineProgramModule_ProvideHardLightBlendTextureProgramFactory implements Factory<HardLightBlendTextureProgram> {
     public static final EngineProgramModule_ProvideHardLightBlendTextureProgramFactory INSTANCE = new EngineProgramModule_ProvideHardLightBlendTextureProgramFactory();
 
     @Override
@@ -15,11 +15,11 @@ public final class EngineProgramModule_ProvideHardLightBlendTextureProgramFactor
         // A fresh program is created per call.
         HardLightBlendTextureProgram provided = new HardLightBlendTextureProgram();
         // This check always passes, since new never yields null.
-        NullCheck.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 
-    public static SettingsStore<HardLightBlendTextureProgram> create() {
+    public static Factory<HardLightBlendTextureProgram> create() {
         return INSTANCE;
     }
 

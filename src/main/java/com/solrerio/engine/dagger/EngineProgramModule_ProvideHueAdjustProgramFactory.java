@@ -1,13 +1,13 @@
 package com.solrerio.engine.dagger;
 
-import lib.shared.base.util.checks.common.NullCheck;
-import di.internal.SettingsStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.solrerio.engine.programs.HueAdjustProgram;
 
 /**
  * Factory that builds the program by constructor, shared through INSTANCE.
  */
-public final class EngineProgramModule_ProvideHueAdjustProgramFactory implements SettingsStore<HueAdjustProgram> {
+public final class EngineProgramModule_ProvideHueAdjustProgramFactory implements Factory<HueAdjustProgram> {
     public static final EngineProgramModule_ProvideHueAdjustProgramFactory INSTANCE = new EngineProgramModule_ProvideHueAdjustProgramFactory();
 
     @Override
@@ -15,11 +15,11 @@ public final class EngineProgramModule_ProvideHueAdjustProgramFactory implements
         // Each get() returns a new program.
         HueAdjustProgram provided = new HueAdjustProgram();
         // This check cannot fail, because the value comes from new.
-        NullCheck.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 
-    public static SettingsStore<HueAdjustProgram> create() {
+    public static Factory<HueAdjustProgram> create() {
         return INSTANCE;
     }
 

@@ -1,13 +1,13 @@
 package com.solrerio.engine.dagger;
 
-import lib.shared.base.util.checks.common.NullCheck;
-import di.internal.SettingsStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.solrerio.engine.programs.KaleidoscopeProgram;
 
 /**
  * Factory that constructs the program directly. It has no fields, so one INSTANCE is used.
  */
-public final class EngineProgramModule_ProvideKaleidoscopeProgramFactory implements SettingsStore<KaleidoscopeProgram> {
+public final class EngineProgramModule_ProvideKaleidoscopeProgramFactory implements Factory<KaleidoscopeProgram> {
     public static final EngineProgramModule_ProvideKaleidoscopeProgramFactory INSTANCE = new EngineProgramModule_ProvideKaleidoscopeProgramFactory();
 
     @Override
@@ -15,11 +15,11 @@ public final class EngineProgramModule_ProvideKaleidoscopeProgramFactory impleme
         // A new program is made on every get().
         KaleidoscopeProgram provided = new KaleidoscopeProgram();
         // This check always passes, since new never returns null.
-        NullCheck.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 
-    public static SettingsStore<KaleidoscopeProgram> create() {
+    public static Factory<KaleidoscopeProgram> create() {
         return INSTANCE;
     }
 

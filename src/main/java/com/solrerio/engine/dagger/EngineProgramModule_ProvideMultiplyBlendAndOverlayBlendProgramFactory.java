@@ -1,6 +1,6 @@
 package com.solrerio.engine.dagger;
 
-import b.f.a.a.d.c.Preconditions;
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 import com.solrerio.engine.programs.UbermenschProgram;

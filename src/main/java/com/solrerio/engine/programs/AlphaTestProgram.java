@@ -2,7 +2,7 @@ package com.solrerio.engine.programs;
 
 import android.opengl.GLES20;
 
-import app.render.style.texture.DefaultProgramStyle;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.Mesh;
 import com.solrerio.engine.Model;
@@ -94,7 +94,7 @@ public class AlphaTestProgram extends Program {
                 // Without a diffuse texture nothing is bound here, so the mesh samples whatever
                 // texture was last bound.
                 if(mesh.getMaterial().getDiffuseTexture() !=null)
-                	DefaultProgramStyle.bindDiffuseTexture(mesh);
+                	StyleElementFactory.bindDiffuseTexture(mesh);
                 
                 // Draw the mesh.
                 GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, mesh.getNumVertices());

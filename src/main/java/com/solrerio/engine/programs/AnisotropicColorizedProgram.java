@@ -3,7 +3,7 @@ package com.solrerio.engine.programs;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import app.render.style.texture.DefaultProgramStyle;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.MatrixUtilities;
 import com.solrerio.engine.Mesh;
@@ -292,7 +292,7 @@ public class AnisotropicColorizedProgram extends Program {
             		
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
                 if(mesh.getMaterial().getDiffuseTexture()!=null)
-                	DefaultProgramStyle.bindDiffuseTexture(mesh);
+                	StyleElementFactory.bindDiffuseTexture(mesh);
                 
                 // Draw the mesh.
                 GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, mesh.getNumVertices());

@@ -3,7 +3,7 @@ package com.solrerio.engine.programs;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import common.render.texture.support.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.MatrixUtilities;
 import com.solrerio.engine.Mesh;

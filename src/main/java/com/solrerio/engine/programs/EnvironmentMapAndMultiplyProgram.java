@@ -2,7 +2,7 @@ package com.solrerio.engine.programs;
 
 import android.opengl.GLES20;
 
-import app.engine.render.texture.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.MatrixUtilities;
 import com.solrerio.engine.Mesh;

@@ -2,7 +2,7 @@ package com.solrerio.engine.programs;
 
 import android.opengl.GLES20;
 
-import shared.render.gl.helpers.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.Mesh;
 import com.solrerio.engine.Model;
@@ -58,7 +58,7 @@ public class GradientOverlayProgram extends Program{
     public int topColorHandle;
     public int bottomColorHandle;
     /**
-     * Handle for u_isCropCircle; draw passes it to StyleElementFactory.prepareCropObjects instead
+     * Handle for u_isCropCircle; draw passes it to StyleElementFactory.getObjectIterator instead
      * of setting it here.
      */
     public int circleCropHandle;
@@ -148,7 +148,7 @@ public class GradientOverlayProgram extends Program{
 
         // The crop flag is sent as 1 or 0, since the shader turns the int into a float mix factor
         // and any other value would blend rather than switch.
-        Iterator iterator = StyleElementFactory.prepareCropObjects(circleCropHandle, circleCrop ? 1 : 0, model);
+        Iterator iterator = StyleElementFactory.getObjectIterator(circleCropHandle, circleCrop ? 1 : 0, model);
         while (iterator.hasNext()) {
             // The iterator's elements are cast to com.solrerio.engine.Object; any other element type
             // throws ClassCastException.

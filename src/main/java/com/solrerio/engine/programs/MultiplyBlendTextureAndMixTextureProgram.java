@@ -2,7 +2,7 @@ package com.solrerio.engine.programs;
 
 import android.opengl.GLES20;
 
-import shared.gl.engine.util.Utils;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.Mesh;
 import com.solrerio.engine.Model;
@@ -101,7 +101,7 @@ public class MultiplyBlendTextureAndMixTextureProgram extends Program {
 
         // The handle and unit 2 are passed on to the iterator, so what it does with a -1 location
         // depends on Utils.
-        final Iterator objectIterator = Utils.getObjectIterator(overlayTextureHandle, 2, model);
+        final Iterator objectIterator = StyleElementFactory.getObjectIterator(overlayTextureHandle, 2, model);
         while (objectIterator.hasNext()) {
             final com.solrerio.engine.Object object = (com.solrerio.engine.Object) objectIterator.next();
 
@@ -133,7 +133,7 @@ public class MultiplyBlendTextureAndMixTextureProgram extends Program {
                 // With no diffuse texture, unit 0 keeps whatever texture was bound there before,
                 // such as the previous mesh's.
                 if (diffuseTexture != null) {
-                    Utils.bindDiffuseTexture(mesh);
+                    StyleElementFactory.bindDiffuseTexture(mesh);
                 }
 
                 // The vertex count is passed as given, so the mesh data must be laid out as

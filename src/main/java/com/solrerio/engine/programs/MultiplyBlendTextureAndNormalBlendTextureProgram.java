@@ -2,7 +2,7 @@ package com.solrerio.engine.programs;
 
 import android.opengl.GLES20;
 
-import shared.gl.engine.util.Utils;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.Mesh;
 import com.solrerio.engine.Model;
@@ -106,7 +106,7 @@ public class MultiplyBlendTextureAndNormalBlendTextureProgram extends Program {
         GLES20.glUniform1i(baseTextureHandle, 0);
         GLES20.glUniform1i(multiplyTextureHandle, 1);
 
-        final Iterator objectIterator = Utils.getObjectIterator(normalTextureHandle, 2, model);
+        final Iterator objectIterator = StyleElementFactory.getObjectIterator(normalTextureHandle, 2, model);
         while (objectIterator.hasNext()) {
             final com.solrerio.engine.Object object = (com.solrerio.engine.Object) objectIterator.next();
 
@@ -142,7 +142,7 @@ public class MultiplyBlendTextureAndNormalBlendTextureProgram extends Program {
                 // With no diffuse texture, unit 0 keeps its previous binding, which may belong to
                 // the mesh drawn before.
                 if (diffuseTexture != null) {
-                    Utils.bindDiffuseTexture(mesh);
+                    StyleElementFactory.bindDiffuseTexture(mesh);
                 }
 
                 GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, mesh.getNumVertices());

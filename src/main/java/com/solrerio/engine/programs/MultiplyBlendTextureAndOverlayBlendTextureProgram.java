@@ -2,7 +2,7 @@ package com.solrerio.engine.programs;
 
 import android.opengl.GLES20;
 
-import shared.gl.engine.util.Utils;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.Mesh;
 import com.solrerio.engine.Model;
@@ -119,7 +119,7 @@ public class MultiplyBlendTextureAndOverlayBlendTextureProgram extends Program {
 
         // The overlay sampler location and unit 2 are passed to the iterator, which must tie them
         // together, since this method never sets that sampler itself.
-        final Iterator objectIterator = Utils.getObjectIterator(overlayTextureHandle, 2, model);
+        final Iterator objectIterator = StyleElementFactory.getObjectIterator(overlayTextureHandle, 2, model);
         while (objectIterator.hasNext()) {
             final com.solrerio.engine.Object object = (com.solrerio.engine.Object) objectIterator.next();
 
@@ -151,7 +151,7 @@ public class MultiplyBlendTextureAndOverlayBlendTextureProgram extends Program {
                 // Without a diffuse texture, unit 0 keeps its previous binding, which may belong
                 // to the mesh drawn before.
                 if (diffuseTexture != null) {
-                    Utils.bindDiffuseTexture(mesh);
+                    StyleElementFactory.bindDiffuseTexture(mesh);
                 }
 
                 // Each mesh is drawn as a plain triangle list using its full vertex count.

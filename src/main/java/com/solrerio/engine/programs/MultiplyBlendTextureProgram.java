@@ -2,7 +2,7 @@ package com.solrerio.engine.programs;
 
 import android.opengl.GLES20;
 
-import render.gl.shader.helper.Shader;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.Mesh;
 import com.solrerio.engine.Model;
@@ -88,9 +88,9 @@ public class MultiplyBlendTextureProgram extends Program {
         // multiply texture sampler reads texture unit 1
         GLES20.glUniform1i(multiplyTextureHandle, 1);
 
-        // Shader.iterateObjects is given the overlay sampler location and unit 2, so the overlay
+        // StyleElementFactory.getObjectIterator is given the overlay sampler location and unit 2, so the overlay
         // texture is handled there per object, apart from units 0 and 1 used below.
-        Iterator<com.solrerio.engine.Object> objectsIter = Shader.iterateObjects(overlayTextureHandle, 2, model);
+        Iterator<com.solrerio.engine.Object> objectsIter = StyleElementFactory.getObjectIterator(overlayTextureHandle, 2, model);
         while (objectsIter.hasNext()) {
             com.solrerio.engine.Object object = objectsIter.next();
             for (Mesh mesh : object.getMeshes()) {
@@ -118,7 +118,7 @@ public class MultiplyBlendTextureProgram extends Program {
                 // A mesh without a diffuse texture draws with whatever texture unit 0 still holds
                 // from an earlier bind.
                 if (mesh.getMaterial().getDiffuseTexture() != null) {
-                    Shader.bindDiffuseTexture(mesh);
+                    StyleElementFactory.bindDiffuseTexture(mesh);
                 }
 
                 // Render the mesh.

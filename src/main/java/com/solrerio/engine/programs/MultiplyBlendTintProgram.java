@@ -2,7 +2,7 @@ package com.solrerio.engine.programs;
 
 import android.opengl.GLES20;
 
-import render.gl.shader.helper.Shader;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.Mesh;
 import com.solrerio.engine.Model;
@@ -68,9 +68,9 @@ public class MultiplyBlendTintProgram extends Program {
         // tint: at 0 the output is the premultiplied tint alone.
         GLES20.glUniform1f(multiplyAlphaHandle, multiplyAlpha);
 
-        // The texture sampler location and unit 0 go to Shader.iterateObjects, since this program
+        // The texture sampler location and unit 0 go to StyleElementFactory.getObjectIterator, since this program
         // has a single sampler.
-        Iterator<com.solrerio.engine.Object> objectsIter = Shader.iterateObjects(textureHandle, 0, model);
+        Iterator<com.solrerio.engine.Object> objectsIter = StyleElementFactory.getObjectIterator(textureHandle, 0, model);
         while (objectsIter.hasNext()) {
             com.solrerio.engine.Object object = objectsIter.next();
             for (Mesh mesh : object.getMeshes()) {
@@ -92,7 +92,7 @@ public class MultiplyBlendTintProgram extends Program {
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + 0);
                 // A mesh without a diffuse texture samples whatever texture unit 0 still holds.
                 if (mesh.getMaterial().getDiffuseTexture() != null) {
-                    Shader.bindDiffuseTexture(mesh);
+                    StyleElementFactory.bindDiffuseTexture(mesh);
                 }
 
                 // Render the mesh.

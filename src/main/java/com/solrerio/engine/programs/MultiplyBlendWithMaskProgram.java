@@ -2,7 +2,7 @@ package com.solrerio.engine.programs;
 
 import android.opengl.GLES20;
 
-import render.gl.shader.helper.Shader;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.Mesh;
 import com.solrerio.engine.Model;
@@ -93,7 +93,7 @@ public class MultiplyBlendWithMaskProgram extends Program {
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + 0);
                 // A mesh without a diffuse texture reuses whatever unit 0 holds.
                 if (mesh.getMaterial().getDiffuseTexture() != null) {
-                    Shader.bindDiffuseTexture(mesh);
+                    StyleElementFactory.bindDiffuseTexture(mesh);
                 }
 
                 // Render the mesh.

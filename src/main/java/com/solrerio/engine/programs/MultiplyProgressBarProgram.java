@@ -2,7 +2,7 @@ package com.solrerio.engine.programs;
 
 import static android.opengl.GLES20.*;
 
-import shared.graphics.opengl.helpers.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.Mesh;
 import com.solrerio.engine.Model;

@@ -2,7 +2,7 @@ package com.solrerio.engine.programs;
 
 import static android.opengl.GLES20.*;
 
-import shared.graphics.opengl.helpers.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.Mesh;
 import com.solrerio.engine.Model;
@@ -108,7 +108,7 @@ public class NormalBlendTextureAndMultiplyBlendTextureProgram extends Program {
 
         // Unit 2 is passed with the normal sampler's location, matching the GL_TEXTURE2 bind
         // below. The returned iterator yields the model's objects, which are cast back below.
-        Iterator objectIterator = StyleElementFactory.bindSamplerAndIterateObjects(normalTextureHandle, 2, modelToDraw);
+        Iterator objectIterator = StyleElementFactory.getObjectIterator(normalTextureHandle, 2, modelToDraw);
 
         while (objectIterator.hasNext()) {
             com.solrerio.engine.Object object = (com.solrerio.engine.Object) objectIterator.next();

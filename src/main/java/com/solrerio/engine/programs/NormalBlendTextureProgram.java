@@ -2,7 +2,7 @@ package com.solrerio.engine.programs;
 
 import static android.opengl.GLES20.*;
 
-import shared.graphics.opengl.helpers.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.Mesh;
 import com.solrerio.engine.Model;
@@ -95,7 +95,7 @@ public class NormalBlendTextureProgram extends Program {
 
         // Unit 1 is passed with the overlay sampler's location, matching the GL_TEXTURE1 bind
         // below.
-        Iterator objectIterator = StyleElementFactory.bindSamplerAndIterateObjects(normalTextureHandle, 1, modelToDraw);
+        Iterator objectIterator = StyleElementFactory.getObjectIterator(normalTextureHandle, 1, modelToDraw);
 
         while (objectIterator.hasNext()) {
             com.solrerio.engine.Object object = (com.solrerio.engine.Object) objectIterator.next();

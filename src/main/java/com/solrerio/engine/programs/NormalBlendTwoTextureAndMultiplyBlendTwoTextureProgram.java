@@ -2,7 +2,7 @@ package com.solrerio.engine.programs;
 
 import android.opengl.GLES20;
 
-import app.render.gl.util.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.Mesh;
 import com.solrerio.engine.Model;
@@ -87,7 +87,7 @@ public class NormalBlendTwoTextureAndMultiplyBlendTwoTextureProgram extends Prog
         // Call left as is: it takes the second normal texture's uniform handle and unit 4 along
         // with the model, and its iterator supplies the objects whose meshes are drawn. Units 0 to
         // 3 are assigned just above, so the five samplers use five different units.
-        Iterator it = StyleElementFactory.iterateMeshObjects(this.normalTextureTwoHandle, 4, model);
+        Iterator it = StyleElementFactory.getObjectIterator(this.normalTextureTwoHandle, 4, model);
         while (it.hasNext()) {
             for (Mesh mesh : ((com.solrerio.engine.Object) it.next()).getMeshes()) {
                 GLES20.glEnableVertexAttribArray(this.positionHandle);

@@ -2,7 +2,7 @@ package com.solrerio.engine.programs;
 
 import android.opengl.GLES20;
 
-import app.render.gl.util.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.Mesh;
 import com.solrerio.engine.Model;
@@ -68,7 +68,7 @@ public class OverlayBlendTextureAndMultiplyBlendTextureProgram extends Program {
         GLES20.glUniform1i(this.multiplyTextureHandle, 1);
         // Passes the overlay sampler handle and unit 2 together with the model. Units 0 and 1 are
         // set just above.
-        Iterator it = StyleElementFactory.iterateMeshObjects(this.overlayTextureHandle, 2, model);
+        Iterator it = StyleElementFactory.getObjectIterator(this.overlayTextureHandle, 2, model);
         while (it.hasNext()) {
             for (Mesh mesh : ((com.solrerio.engine.Object) it.next()).getMeshes()) {
                 GLES20.glEnableVertexAttribArray(this.positionHandle);

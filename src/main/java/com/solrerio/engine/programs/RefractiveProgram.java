@@ -3,7 +3,7 @@ package com.solrerio.engine.programs;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import shared.render.gl.helpers.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.Cubemap;
 import com.solrerio.engine.MatrixUtilities;
@@ -144,7 +144,7 @@ public class RefractiveProgram extends Program {
 
         // The sampler uniform is bound to texture unit 0, matching the GL_TEXTURE0 activation
         // below.
-        Iterator iterator = StyleElementFactory.bindSamplerAndGetIterator(cubemapSamplerHandle, 0, model);
+        Iterator iterator = StyleElementFactory.getObjectIterator(cubemapSamplerHandle, 0, model);
         while (iterator.hasNext()) {
             for (Mesh mesh: ((com.solrerio.engine.Object) iterator.next()).getMeshes()) {
                 GLES20.glEnableVertexAttribArray(positionHandle);

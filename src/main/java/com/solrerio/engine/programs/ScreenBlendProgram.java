@@ -2,7 +2,7 @@ package com.solrerio.engine.programs;
 
 import android.opengl.GLES20;
 
-import app.engine.render.style.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.Mesh;
 import com.solrerio.engine.Model;
@@ -100,7 +100,7 @@ public class ScreenBlendProgram extends Program {
         GLES20.glUniform1i(baseTextureHandle, 0);
 
         // Pass blend texture id, which is unit 1
-        Iterator<com.solrerio.engine.Object> meshes = StyleElementFactory.objectIterator(screenBlendTextureHandle, 1, model);
+        Iterator<com.solrerio.engine.Object> meshes = StyleElementFactory.getObjectIterator(screenBlendTextureHandle, 1, model);
         while (meshes.hasNext()) {
             com.solrerio.engine.Object object = meshes.next();
             List<Mesh> modelMeshes = object.getMeshes();

@@ -2,7 +2,7 @@ package com.solrerio.engine.programs;
 
 import android.opengl.GLES20;
 
-import app.engine.render.style.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.Mesh;
 import com.solrerio.engine.Model;
@@ -107,7 +107,7 @@ public class ScreenBlendSpriteSheetProgram extends Program {
         GLES20.glUniform1i(baseTextureHandle, 1);
 
         // Pass sprite texture id, which is unit 0
-        Iterator<com.solrerio.engine.Object> meshes = StyleElementFactory.objectIterator(spriteTextureHandle, 0, model);
+        Iterator<com.solrerio.engine.Object> meshes = StyleElementFactory.getObjectIterator(spriteTextureHandle, 0, model);
         while (meshes.hasNext()) {
             com.solrerio.engine.Object object = meshes.next();
             List<Mesh> modelMeshes = object.getMeshes();

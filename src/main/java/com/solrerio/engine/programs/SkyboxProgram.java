@@ -2,7 +2,7 @@ package com.solrerio.engine.programs;
 
 import android.opengl.GLES20;
 
-import app.engine.render.style.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.Cubemap;
 import com.solrerio.engine.Mesh;
@@ -129,7 +129,7 @@ public class SkyboxProgram extends Program {
         GLES20.glUniformMatrix4fv (vMatrixHandle, 1, false, viewMatrixRotationOnly, 0);
 
         // Pass cubemap sampler id, which is unit 0
-        Iterator<com.solrerio.engine.Object> meshes = StyleElementFactory.objectIterator(cubemapSamplerHandle, 0, model);
+        Iterator<com.solrerio.engine.Object> meshes = StyleElementFactory.getObjectIterator(cubemapSamplerHandle, 0, model);
         while (meshes.hasNext()) {
             com.solrerio.engine.Object object = meshes.next();
             List<Mesh> modelMeshes = object.getMeshes();

@@ -2,7 +2,7 @@ package com.solrerio.engine.programs;
 
 import android.opengl.GLES20;
 
-import base.util.graphics.render.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.Mesh;
 import com.solrerio.engine.Model;

@@ -2,7 +2,7 @@ package com.solrerio.engine.programs;
 
 import android.opengl.GLES20;
 
-import engine.support.gl.texture.TextureBinder;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.MatrixUtilities;
 import com.solrerio.engine.Mesh;
@@ -198,7 +198,7 @@ public void draw(
 			// Meshes without a diffuse texture bind nothing here and keep the texture state left
 			// by earlier draws.
 			if ( mesh.getMaterial().getDiffuseTexture() != null ) {
-				TextureBinder.bindDiffuseTexture( mesh );
+				StyleElementFactory.bindDiffuseTexture( mesh );
 			}
 	
 			// GL_TRIANGLES uses vertices in groups of 3; a count not divisible by 3 leaves the

@@ -2,7 +2,7 @@ package com.solrerio.engine.programs;
 
 import android.opengl.GLES20;
 
-import engine.support.gl.texture.TextureBinder;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.Mesh;
 import com.solrerio.engine.Model;
@@ -113,7 +113,7 @@ public void draw(
 			GLES20.glVertexAttribPointer( texCoordHandle, 2, GLES20.GL_FLOAT, false, 8, mesh.getTexCoords() );
 	
 			if ( mesh.getMaterial().getDiffuseTexture() != null ) {
-				TextureBinder.bindDiffuseTexture( mesh );
+				StyleElementFactory.bindDiffuseTexture( mesh );
 			}
 	
 			GLES20.glDrawArrays( GLES20.GL_TRIANGLES, 0, mesh.getNumVertices() );

@@ -2,7 +2,7 @@ package com.solrerio.engine.programs;
 
 import android.opengl.GLES20;
 
-import engine.style.render.element.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.Mesh;
 import com.solrerio.engine.Model;
@@ -176,7 +176,7 @@ public class TexturedPerVertexLitProgram extends Program
                 // Meshes without a diffuse texture draw with whatever texture was bound last.
                 if (mesh.getMaterial().getDiffuseTexture() != null)
                 {
-                    StyleElementFactory.bindMeshTexture(mesh);
+                    StyleElementFactory.bindDiffuseTexture(mesh);
                 }
 
                 // Vertices are drawn as non-indexed triangles, so getNumVertices should be a

@@ -2,7 +2,7 @@ package com.solrerio.engine.programs;
 
 import android.opengl.GLES20;
 
-import engine.style.render.element.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.engine.Mesh;
 import com.solrerio.engine.Model;
@@ -162,7 +162,7 @@ public class TexturedTintProgram extends Program
 
                 if (mesh.getMaterial().getDiffuseTexture() != null)
                 {
-                    StyleElementFactory.bindMeshTexture(mesh);
+                    StyleElementFactory.bindDiffuseTexture(mesh);
                 }
 
                 GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, mesh.getNumVertices());
