@@ -1,6 +1,6 @@
 package inject.impl;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
 /** A {@link MembersInjector} implementation that always no-ops. */
 public enum NoOpMembersInjector implements MembersInjector<Object> {

@@ -6,11 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.util.Log;
 
-import b.c.a.Dispatcher;
-import b.c.a.ImageManager;
-import b.c.a.ImageTarget;
-import b.c.a.RequestBuilder;
-import b.c.a.i.b.WatchFaceState;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -132,18 +129,11 @@ public class AndroidFileHelper {
     /**
      * Fetches the image at the URL and hands the bitmap to the callback; nothing is written here.
      */
-    public void writeImageToSystem(String imgUrl, final WatchFaceState<Bitmap> cb){
-        RequestBuilder builder = ImageManager
-                .with(context)
-                .load(imgUrl);
-
-        ImageTarget<Bitmap> target = new ImageTarget<>(builder, builder.width, builder.height, builder.handler);
-
-        // The dispatcher is started before the target is bound, so the request can run once the
-        // callback is attached.
-        Dispatcher.handle(builder.handler.dispatcher);
-
-        target.into(cb);
+    public void writeImageToSystem(String imgUrl, final Target<Bitmap> cb){
+        Glide.with(context)
+                .load(imgUrl)
+                .asBitmap()
+                .into(cb);
     }
 
     public Object readObjectFromSystem( String filename){

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import b.a.b.a.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.databinding.GoalTextItemBindingImpl;
 import com.solrerio.common.databinding.TextItemBindingImpl;
@@ -57,13 +57,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/goal_text_item_0".equals(tag)) {
             return new GoalTextItemBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(StyleElementFactory.format("The tag for goal_text_item is invalid. Received: ", tag)
+          throw new IllegalArgumentException(StyleElementFactory.concat("The tag for goal_text_item is invalid. Received: ", tag)
 );}
         case LAYOUT_TEXTITEM: {
           if("layout/text_item_0".equals(tag)) {
             return new TextItemBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(StyleElementFactory.format("The tag for text_item is invalid. Received: ", tag)
+          throw new IllegalArgumentException(StyleElementFactory.concat("The tag for text_item is invalid. Received: ", tag)
 );}
       }
     }

@@ -1,7 +1,7 @@
 package com.solrerio.common;
 
-import support.shared.graphics.drawable.util.AppComponent;
-import support.shared.view.render.drawable.CircularDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -595,8 +595,8 @@ public abstract class GLWatchFace {
         return renderEnable.get();
     }
 
-    public CircularDrawable getRoundedPreviewScreenshot(Resources resources, boolean ambientModeMode) {
-        CircularDrawable drawable = AppComponent.toCircularDrawable(resources, this.getPreviewScreenshot(ambientModeMode));
+    public RoundedBitmapDrawable getRoundedPreviewScreenshot(Resources resources, boolean ambientModeMode) {
+        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(resources, this.getPreviewScreenshot(ambientModeMode));
         drawable.setCircular(true);
         return drawable;
     }

@@ -26,7 +26,7 @@ import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.WindowInsets;
 
-import b.f.b.f.a_2;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import com.solrerio.common.complication.ComplicationList;
 import com.solrerio.common.complication.ComplicationsOnTapController;
@@ -233,7 +233,7 @@ public class GLWatchFaceService extends Gles2WatchFaceService {
 			if (watchIsCorrectBrand) {
 				String token = FirebaseInstanceId.getInstance().getToken();
 				String logFirebase = "onCreate: Token = " + token;
-				a_2.a().a("rich_updates");
+				FirebaseMessaging.getInstance().subscribeToTopic("rich_updates");
 
 				if (isFitnessEnabled()) {
 					FitnessDataProvider.getInstance().wearableGetGoalPercentRequest(GLWatchFaceService.this, fitnessCallback);

@@ -1,10 +1,10 @@
 package com.solrerio.common;
 
-import c.MembersInjector;
+import dagger.MembersInjector;
 
 import com.solrerio.engine.programs.TexturedTintProgram;
 
-import d.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills GLWatchFace's texturedTintProgram field from the provider; each injection calls get() on

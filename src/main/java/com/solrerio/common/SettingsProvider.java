@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.f.a.a.l.l;
+import com.google.android.gms.wearable.DataMap;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,8 +58,8 @@ public class SettingsProvider {
 
     }
 
-    public void saveDataMap(l dataMap) {
-        String json = dataMap.b("STYLE");
+    public void saveDataMap(DataMap dataMap) {
+        String json = dataMap.getString("STYLE");
         saveJson(json);
     }
 

@@ -3,7 +3,7 @@ package com.solrerio.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.f.a.a.l.l;
+import com.google.android.gms.wearable.DataMap;
 
 import com.solrerio.common.util.StyleConfigsFactory;
 
@@ -42,15 +42,15 @@ public abstract class StyleConfigs {
         return configsToJson();
     }
 
-    public l getDataMap() {
-        l dataMap = new l();
+    public DataMap getDataMap() {
+        DataMap dataMap = new DataMap();
         String json = configsToJson();
         // An empty or "{}" JSON triggers a refresh from the watch face before the data map is
         // built.
         if (json.equals("{}") || json.isEmpty()) {
             json = getCurrentStyleData();
         }
-        dataMap.a.put("STYLE", json);
+        dataMap.putString("STYLE", json);
         String message = "Get DataMap: " + dataMap;
         return dataMap;
     }
@@ -78,8 +78,8 @@ public abstract class StyleConfigs {
         editor.apply();
     }
 
-    public void saveDataMapToSharedPrefs(l dataMap) {
-        String json = dataMap.b("STYLE");
+    public void saveDataMapToSharedPrefs(DataMap dataMap) {
+        String json = dataMap.getString("STYLE");
         saveJsonToSharedPrefs(json);
     }
 

@@ -1,7 +1,7 @@
 package com.solrerio.common.complication;
 
-import a.a.h.b.a_2;
-import a.a.i.d.d_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.graphics.Palette;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -157,14 +157,14 @@ public final class ComplicationUtil
      */
     public static float[] getDominantColor(Bitmap bitmap, final Context context)
     {
-        int defaultColor = a_2.a(context, R.color.white);
-        d_2 palette = d_2.a(bitmap).a();
+        int defaultColor = ContextCompat.getColor(context, R.color.white);
+        Palette palette = Palette.from(bitmap).generate();
 
         int dominantColor = defaultColor;
-        d_2.c_2 swatch = palette.f;
+        Palette.Swatch swatch = palette.getDominantSwatch();
         if(swatch != null)
         {
-            dominantColor = swatch.d;
+            dominantColor = swatch.getRgb();
         }
 
         return MathUtilities.convertColorIntToRgbaFloats(dominantColor);
@@ -176,10 +176,10 @@ public final class ComplicationUtil
     public static float[] getMutedColor(Bitmap bitmap, final Context context)
     {
 
-        d_2 palette = d_2.a(bitmap).a();
-        int defaultColor = a_2.a(context, R.color.grey);
+        Palette palette = Palette.from(bitmap).generate();
+        int defaultColor = ContextCompat.getColor(context, R.color.grey);
 
-        defaultColor = palette.a(defaultColor);
+        defaultColor = palette.getDarkMutedColor(defaultColor);
 
         return MathUtilities.convertColorIntToRgbaFloats(defaultColor);
     }
@@ -189,11 +189,11 @@ public final class ComplicationUtil
      */
     public static float[] getVibrantTint(Bitmap bitmap, Context context)
     {
-        d_2 palette = d_2.a(bitmap).a();
+        Palette palette = Palette.from(bitmap).generate();
 
-        int defaultColor = a_2.a(context, R.color.white);
+        int defaultColor = ContextCompat.getColor(context, R.color.white);
 
-        return MathUtilities.convertColorIntToRgbaFloats(palette.f(defaultColor));
+        return MathUtilities.convertColorIntToRgbaFloats(palette.getVibrantColor(defaultColor));
     }
 
     /**

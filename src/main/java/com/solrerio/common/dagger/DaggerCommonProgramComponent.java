@@ -1,8 +1,8 @@
 package com.solrerio.common.dagger;
 
-import c.MembersInjector;
-import c.b.DoubleCheck;
-import c.b.NoOpMembersInjector;
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import inject.impl.NoOpMembersInjector;
 
 import com.solrerio.common.GLShape;
 import com.solrerio.common.GLShape_MembersInjector;
@@ -36,7 +36,7 @@ import com.solrerio.engine.programs.TexturedProgram;
 import com.solrerio.engine.programs.TexturedTintProgram;
 import com.solrerio.engine.programs.UbermenschProgram;
 
-import d.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds each program provider once and shares it among the injectors, so all renderers use one

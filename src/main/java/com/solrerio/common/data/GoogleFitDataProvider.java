@@ -7,24 +7,26 @@ import android.content.IntentSender;
 import android.os.Bundle;
 import android.util.Log;
 
-import b.f.a.a.d.a.e_2;
-import b.f.a.a.d.a.j_2;
-import b.f.a.a.d.a.k;
-import b.f.a.a.d.c.y;
-import b.f.a.a.d.n;
-import b.f.a.a.g.a.c_2;
-import b.f.a.a.g.a.d_2;
-import b.f.a.a.g.c.a_2;
-import b.f.a.a.g.c.b_2;
-import b.f.a.a.h.c.U;
-import b.f.a.a.h.c.aa;
-
 import com.solrerio.common.system.SystemProperty;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.ResultCallbacks;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.fitness.Fitness;
+import com.google.android.gms.fitness.GoalsApi;
+import com.google.android.gms.fitness.RecordingApi;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.data.Field;
+import com.google.android.gms.fitness.data.Goal;
+import com.google.android.gms.fitness.request.GoalsReadRequest;
+import com.google.android.gms.fitness.result.DailyTotalResult;
+import com.google.android.gms.fitness.result.GoalsResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +43,8 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
     public static GoogleFitDataProvider instance;
     public boolean authInProgress = false;
     public Context context;
-    public k<b_2> mGoalCallback;
-    public j_2<a_2> mStepCountCallback;
+    public ResultCallbacks<GoalsResult> mGoalCallback;
+    public ResultCallback<DailyTotalResult> mStepCountCallback;
     public long timeStamp;
 
     /**
@@ -60,12 +62,12 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
      * Returns the first point of the result's data set, or null when the result is null, its
      * status check fails, or the set is empty.
      */
-    public static DataPoint getDataPoint(final a_2 stepCountResult) {
+    public static DataPoint getDataPoint(final DailyTotalResult stepCountResult) {
         DataPoint dataPoint;
-        if (stepCountResult != null && stepCountResult.a.l()) {
-            final DataSet dataSet = stepCountResult.b_4;
+        if (stepCountResult != null && stepCountResult.getStatus().isSuccess()) {
+            final DataSet dataSet = stepCountResult.getTotal();
             if (!dataSet.isEmpty()) {
-                dataPoint = (DataPoint) dataSet.l().get(0);
+                dataPoint = (DataPoint) dataSet.getDataPoints().get(0);
                 return dataPoint;
             }
         }
@@ -77,32 +79,26 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
      * Returns -10000 when there are no goals or none of type 1 matches the step data type's name.
      * The first match wins.
      */
-    public static int getGoal(final b_2 goalResult) {
-        final List<d_2> goals = goalResult.b_4;
+    public static int getGoal(final GoalsResult goalResult) {
+        final List<Goal> goals = goalResult.getGoals();
         if (goals.size() == 0) {
             final String tag = GoogleFitDataProvider.TAG;
             return -10000;
         }
         // The helper text built on each pass is never used, so the loop only searches for a match.
         for (int i = 0; i < goals.size(); ++i) {
-            final d_2 goal = goals.get(i);
+            final Goal goal = goals.get(i);
             final String tag = GoogleFitDataProvider.TAG;
-            final String activityName = goal.l();
-            final y helper = b.f.a.a.d.c.b_2.d(goal);
-            helper.a("activity", goal.l());
-            helper.a("recurrence", goal.d);
-            helper.a("metricObjective", goal.f);
-            helper.a("durationObjective", goal.g);
-            helper.a("frequencyObjective", goal.h);
-            final String description = activityName + " - " + helper.toString();
-            if (goal.e == 1) {
-                if (goal.m().a.equalsIgnoreCase(DataType.a.u)) {
+            final String activityName = goal.getActivityName();
+            final String description = activityName + " - " + goal.toString();
+            if (goal.getObjectiveType() == 1) {
+                if (goal.getMetricObjective().getDataTypeName().equalsIgnoreCase(DataType.TYPE_STEP_COUNT_DELTA.getName())) {
                     final String goalTag = GoogleFitDataProvider.TAG;
                     final StringBuilder builder = new StringBuilder().append("step goal = ");
-                    builder.append(goal.m().b_4);
+                    builder.append(goal.getMetricObjective().getValue());
                     builder.toString();
                     // The objective value is cast to int, which truncates any fractional part.
-                    return (int) goal.m().b_4;
+                    return (int) goal.getMetricObjective().getValue();
                 }
                 continue;
             }
@@ -114,13 +110,13 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
      * Returns -1 when no data point is available, so callers can tell "no data" apart from a real
      * count of zero.
      */
-    public static int getStepCount(final a_2 stepCountResult) {
+    public static int getStepCount(final DailyTotalResult stepCountResult) {
         final DataPoint dataPoint = getDataPoint(stepCountResult);
         int stepCount;
         if (dataPoint == null) {
             stepCount = -1;
         } else {
-            stepCount = dataPoint.a(c_2.d).l();
+            stepCount = dataPoint.getValue(Field.FIELD_STEPS).asInt();
         }
         return stepCount;
     }
@@ -129,13 +125,13 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
      * The point's time field is converted from nanoseconds to milliseconds, for example
      * 1,500,000,000 ns becomes 1,500 ms. Returns 0 when no point is available.
      */
-    public static long getTimestamp(final a_2 stepCountResult) {
+    public static long getTimestamp(final DailyTotalResult stepCountResult) {
         final DataPoint dataPoint = getDataPoint(stepCountResult);
         long convert;
         if (dataPoint == null) {
             convert = 0L;
         } else {
-            convert = TimeUnit.MILLISECONDS.convert(dataPoint.b_4, TimeUnit.NANOSECONDS);
+            convert = TimeUnit.MILLISECONDS.convert(dataPoint.getTimestamp(TimeUnit.NANOSECONDS), TimeUnit.NANOSECONDS);
         }
         return convert;
     }
@@ -145,27 +141,27 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
      * a null callback, so nothing here receives it.
      */
     public void readCurrentGoals() {
-        final U goalsApi = b.f.a.a.g.a_2.f;
+        final GoalsApi goalsApi = Fitness.GoalsApi;
         final List<DataType> dataTypes = new ArrayList<>();
         final ArrayList<Integer> firstIntegers = new ArrayList<>();
         final ArrayList<Integer> secondIntegers = new ArrayList<>();
-        final DataType stepDataType = DataType.a;
-        b.f.a.a.d.c.b_2.a((Object) stepDataType, (Object) "Attempting to use a null data type");
+        final DataType stepDataType = DataType.TYPE_STEP_COUNT_DELTA;
+        Preconditions.checkNotNull((Object) stepDataType, (Object) "Attempting to use a null data type");
         if (!dataTypes.contains(stepDataType)) {
             dataTypes.add(stepDataType);
         }
-        b.f.a.a.d.c.b_2.b(!dataTypes.isEmpty(), "At least one data type should be specified.");
-        GoogleClientHelper.googleApiCall(goalsApi.a(this.googleApiClient,
-                new b.f.a.a.g.b.a_2((b.f.a.a.h.c.y) null, dataTypes, firstIntegers, secondIntegers)), null);
+        Preconditions.checkArgument(!dataTypes.isEmpty(), "At least one data type should be specified.");
+        GoogleClientHelper.googleApiCall(goalsApi.readCurrentGoals(this.googleApiClient,
+                new GoalsReadRequest.Builder().addDataType(stepDataType).build()), null);
     }
 
     /**
      * The callback is cleared right after use, so a later reconnect in onConnected does not start
      * another read.
      */
-    public a_2 readDailyStepCount() {
+    public DailyTotalResult readDailyStepCount() {
         this.timeStamp = System.currentTimeMillis();
-        final a_2 googleApiCall = GoogleClientHelper.googleApiCall(b.f.a.a.g.a_2.d.a(this.googleApiClient, DataType.a), this.mStepCountCallback);
+        final DailyTotalResult googleApiCall = GoogleClientHelper.googleApiCall(Fitness.HistoryApi.readDailyTotal(this.googleApiClient, DataType.TYPE_STEP_COUNT_DELTA), this.mStepCountCallback);
         mStepCountCallback = null;
         return googleApiCall;
     }
@@ -175,18 +171,18 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
      */
     private void retryConnecting() {
         authInProgress = false;
-        if (!googleApiClient.e()) {
-            googleApiClient.a();
+        if (!googleApiClient.isConnecting()) {
+            googleApiClient.connect();
         }
     }
 
     private void subscribeToSteps() {
-        final b.f.a.a.g.c_2 subscriptionApi = b.f.a.a.g.a_2.b_4;
-        ((aa) subscriptionApi).a(googleApiClient, DataType.a).a(new j_2<Status>() {
+        final RecordingApi subscriptionApi = Fitness.RecordingApi;
+        subscriptionApi.subscribe(googleApiClient, DataType.TYPE_STEP_COUNT_DELTA).setResultCallback(new ResultCallback<Status>() {
             @Override
             public void onResult(final Status status) {
-                if (status.l()) {
-                    final int statusCode = status.g;
+                if (status.isSuccess()) {
+                    final int statusCode = status.getStatusCode();
                     final String tag = GoogleFitDataProvider.TAG;
                 } else {
                     Log.i(GoogleFitDataProvider.TAG, "There was a problem subscribing.");
@@ -207,21 +203,21 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
             stepCount = -2;
         } else {
             stepCount = getStepCount(this.readDailyStepCount());
-            this.googleApiClient.b();
+            this.googleApiClient.disconnect();
         }
         return stepCount;
     }
 
     @Override
-    public e_2.a_2 build(e_2.a_2 builder) {
-        builder.a((b.f.a.a.d.a.a_2) b.f.a.a.g.a_2.c);
-        builder.a((b.f.a.a.d.a.a_2) b.f.a.a.g.a_2.a);
-        builder.a((b.f.a.a.d.a.a_2) b.f.a.a.g.a_2.e);
+    public GoogleApiClient.Builder build(GoogleApiClient.Builder builder) {
+        builder.addApi(Fitness.HISTORY_API);
+        builder.addApi(Fitness.RECORDING_API);
+        builder.addApi(Fitness.GOALS_API);
         // The account choice depends on the region check in SystemProperty.
         if (SystemProperty.getInstance().isChinaLE(context)) {
-            builder.a("none");
+            builder.setAccountName("none");
         } else {
-            builder.a("<<default account>>");
+            builder.setAccountName("<<default account>>");
         }
         return builder;
     }
@@ -234,24 +230,24 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
         this.context = context.getApplicationContext();
         final String tag = GoogleFitDataProvider.TAG;
         final String message = "buildFitnessClient w/ accountName=" + accountName;
-        final e_2.a_2 builder = new e_2.a_2(context);
-        builder.a((b.f.a.a.d.a.a_2) b.f.a.a.g.a_2.c);
-        final Scope scope = b.f.a.a.g.a_2.g;
-        b.f.a.a.d.c.b_2.a((Object) scope, (Object) "Scope must not be null");
-        builder.b_4.add(scope);
-        builder.a((e_2.b_2) this);
-        builder.a((e_2.c_2) this);
+        final GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
+        builder.addApi(Fitness.HISTORY_API);
+        final Scope scope = Fitness.SCOPE_ACTIVITY_READ;
+        Preconditions.checkNotNull((Object) scope, (Object) "Scope must not be null");
+        builder.addScope(scope);
+        builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
+        builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
         // An empty or null name falls back to the default account string.
         if (accountName != null && accountName.length() != 0) {
-            builder.a(accountName);
+            builder.setAccountName(accountName);
         } else {
-            builder.a("<<default account>>");
+            builder.setAccountName("<<default account>>");
         }
-        googleApiClient = builder.a();
+        googleApiClient = builder.build();
     }
 
     @Override
-    public e_2 getGoogleApiClient(final Context context) {
+    public GoogleApiClient getGoogleApiClient(final Context context) {
         this.context = context.getApplicationContext();
         return super.getGoogleApiClient(context);
     }
@@ -274,7 +270,7 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
     }
 
     @Override
-    public void onConnectionFailed(final b.f.a.a.d.b_2 connectionResult) {
+    public void onConnectionFailed(final ConnectionResult connectionResult) {
         super.onConnectionFailed(connectionResult);
         // The waiting caller gets null, so the callback must handle a null result.
         if (mStepCountCallback != null) {
@@ -283,9 +279,9 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
         }
         // An unresolvable result shows an error dialog, which needs an Activity context. A
         // resolvable one starts resolution only once while authInProgress is set.
-        if (!connectionResult.l()) {
+        if (!connectionResult.hasResolution()) {
             if (this.context instanceof Activity) {
-                n.a(connectionResult.c, (Activity) this.context, 0).show();
+                GooglePlayServicesUtil.getErrorDialog(connectionResult.getErrorCode(), (Activity) this.context, 0).show();
             }
         } else if (this.authInProgress) {
             final String tag = GoogleFitDataProvider.TAG;
@@ -295,8 +291,8 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
                 this.authInProgress = true;
                 if (this.context instanceof Activity) {
                     final Activity activity = (Activity) this.context;
-                    if (connectionResult.l()) {
-                        activity.startIntentSenderForResult(connectionResult.d.getIntentSender(), 1, null, 0, 0, 0);
+                    if (connectionResult.hasResolution()) {
+                        activity.startIntentSenderForResult(connectionResult.getResolution().getIntentSender(), 1, null, 0, 0, 0);
                     }
                 }
             }
@@ -323,11 +319,11 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
     /**
      * If not connected, the read is deferred to onConnected, which checks this callback.
      */
-    public void requestDailyStepCount(final Context context, final j_2<a_2> mStepCountCallback) {
+    public void requestDailyStepCount(final Context context, final ResultCallback<DailyTotalResult> mStepCountCallback) {
         this.mStepCountCallback = mStepCountCallback;
         getGoogleApiClient(context);
-        if (!this.googleApiClient.d()) {
-            this.googleApiClient.a();
+        if (!this.googleApiClient.isConnected()) {
+            this.googleApiClient.connect();
         } else {
             this.readDailyStepCount();
         }
@@ -337,12 +333,12 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
      * The goal callback argument is never stored. If not connected, nothing reads goals once the
      * connection succeeds, because onConnected only checks the step callback.
      */
-    public void requestStepGoal(final Context context, final k<b_2> mGoalCallback) {
+    public void requestStepGoal(final Context context, final ResultCallbacks<GoalsResult> mGoalCallback) {
         if (context != null) {
             getGoogleApiClient(context);
         }
-        if (!this.googleApiClient.d()) {
-            this.googleApiClient.a();
+        if (!this.googleApiClient.isConnected()) {
+            this.googleApiClient.connect();
         } else {
             this.readCurrentGoals();
         }

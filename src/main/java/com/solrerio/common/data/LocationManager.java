@@ -5,14 +5,15 @@ import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
 
-import b.f.a.a.d.a.e_2;
-import b.f.a.a.d.a.j_2;
-import b.f.a.a.i.b_2;
-import b.f.a.a.i.c_2;
+import android.support.v4.content.ContextCompat;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +21,7 @@ import java.util.concurrent.TimeUnit;
  * Single location source. It asks for one fast first fix, then switches to an 8-hour, 1000 m
  * update schedule.
  */
-public class LocationManager extends GoogleClientHelper implements b_2, MsgCoalesceHandler.Callback {
+public class LocationManager extends GoogleClientHelper implements LocationListener, MsgCoalesceHandler.Callback {
 
     /**
      * 28,800,000 ms is 8 hours.
@@ -53,15 +54,15 @@ public class LocationManager extends GoogleClientHelper implements b_2, MsgCoale
     public Location blockGetLocation() {
         this.mCallback = null;
         // Waits up to 1 second to connect. Returns null if the connection fails.
-        if (!this.googleApiClient.d() && !this.googleApiClient.a(1000L, TimeUnit.MILLISECONDS).m()) {
+        if (!this.googleApiClient.isConnected() && !this.googleApiClient.blockingConnect(1000L, TimeUnit.MILLISECONDS).isSuccess()) {
             return null;
         }
         return this.getLocation();
     }
 
     @Override
-    public e_2.a_2 build(final e_2.a_2 builder) {
-        builder.a((b.f.a.a.d.a.a_2) c_2.c, new Scope[0]);
+    public GoogleApiClient.Builder build(final GoogleApiClient.Builder builder) {
+        builder.addApiIfAvailable(LocationServices.API, new Scope[0]);
         return builder;
     }
 
@@ -74,18 +75,18 @@ public class LocationManager extends GoogleClientHelper implements b_2, MsgCoale
      * is in flight. A waiting callback gets the fix, and the client is disconnected afterwards.
      */
     public Location getLocation() {
-        boolean permissionDenied = a.a.h.b.a_2.a(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0;
+        boolean permissionDenied = ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0;
         Location location = null;
         if (permissionDenied) {
             return null;
         }
-        if (!this.googleApiClient.d()) {
+        if (!this.googleApiClient.isConnected()) {
             return null;
         }
         if (this.mRequestLocation) {
             return null;
         }
-        final Location lastLocation = c_2.d.a(this.googleApiClient);
+        final Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(this.googleApiClient);
         if (lastLocation == null) {
             Log.w(this.TAG, "- location = null");
             location = lastLocation;
@@ -101,7 +102,7 @@ public class LocationManager extends GoogleClientHelper implements b_2, MsgCoale
             }
             if (this.mCallback != null) {
                 this.mCallback.onResult(lastLocation);
-                this.googleApiClient.b();
+                this.googleApiClient.disconnect();
                 location = lastLocation;
             } else {
                 location = lastLocation;
@@ -169,12 +170,12 @@ public class LocationManager extends GoogleClientHelper implements b_2, MsgCoale
             builder.toString();
             WeatherDataAcquirer.getInstance().requestWeatherNow();
             if (LocationManager.useFastInitialInterval) {
-                c_2.d.a(this.googleApiClient, this);
+                LocationServices.FusedLocationApi.removeLocationUpdates(this.googleApiClient, this);
                 final LocationRequest request = new LocationRequest();
-                request.a(this.getLocationPrio());
-                request.h(28800000L);
-                request.a(1000.0f);
-                GoogleClientHelper.googleApiCall(c_2.d.a(this.googleApiClient, request, this), this.statusResultCallback);
+                request.setPriority(this.getLocationPrio());
+                request.setInterval(28800000L);
+                request.setSmallestDisplacement(1000.0f);
+                GoogleClientHelper.googleApiCall(LocationServices.FusedLocationApi.requestLocationUpdates(this.googleApiClient, request, this), this.statusResultCallback);
             }
         }
         else {
@@ -196,7 +197,7 @@ public class LocationManager extends GoogleClientHelper implements b_2, MsgCoale
             Log.w(this.TAG, "Invalid handler msg " + what);
             return;
         }
-        this.mLastLocation = c_2.d.a(this.googleApiClient);
+        this.mLastLocation = LocationServices.FusedLocationApi.getLastLocation(this.googleApiClient);
         if (this.mLastLocation == null) {
             final String tag = this.TAG;
             this.unregister();
@@ -211,25 +212,25 @@ public class LocationManager extends GoogleClientHelper implements b_2, MsgCoale
      * request, and onConnected calls register again.
      */
     public boolean register() {
-        final boolean permissionDenied = a.a.h.b.a_2.a(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0;
+        final boolean permissionDenied = ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0;
         boolean registered = false;
         if (permissionDenied) {
             final String tag = this.TAG;
             return registered;
         }
-        if (!this.googleApiClient.d()) {
+        if (!this.googleApiClient.isConnected()) {
             this.mRequestLocation = true;
-            this.googleApiClient.a();
+            this.googleApiClient.connect();
             return true;
         }
         final LocationRequest request = new LocationRequest();
-        request.a(this.getLocationPrio());
-        this.mLastLocation = c_2.d.a(this.googleApiClient);
+        request.setPriority(this.getLocationPrio());
+        this.mLastLocation = LocationServices.FusedLocationApi.getLastLocation(this.googleApiClient);
         // With no known fix, it polls every 2 s (fastest 1 s) until the first fix arrives.
         if (this.mLastLocation == null && LocationManager.useFastInitialInterval) {
             final String tag2 = this.TAG;
-            request.h(2000L);
-            request.g(1000L);
+            request.setInterval(2000L);
+            request.setFastestInterval(1000L);
         }
         else {
             final String tag3 = this.TAG;
@@ -243,10 +244,10 @@ public class LocationManager extends GoogleClientHelper implements b_2, MsgCoale
             }
             builder.append(s);
             builder.toString();
-            request.h(28800000L);
-            request.a(1000.0f);
+            request.setInterval(28800000L);
+            request.setSmallestDisplacement(1000.0f);
         }
-        GoogleClientHelper.googleApiCall(c_2.d.a(this.googleApiClient, request, this), this.statusResultCallback);
+        GoogleClientHelper.googleApiCall(LocationServices.FusedLocationApi.requestLocationUpdates(this.googleApiClient, request, this), this.statusResultCallback);
         return true;
     }
 
@@ -255,8 +256,8 @@ public class LocationManager extends GoogleClientHelper implements b_2, MsgCoale
             return;
         }
         this.mCallback = mCallback;
-        if (!this.googleApiClient.d()) {
-            this.googleApiClient.a();
+        if (!this.googleApiClient.isConnected()) {
+            this.googleApiClient.connect();
         }
         else {
             this.getLocation();
@@ -268,9 +269,9 @@ public class LocationManager extends GoogleClientHelper implements b_2, MsgCoale
      * onConnected.
      */
     public void unregister() {
-        if (this.googleApiClient != null && this.googleApiClient.d()) {
-            c_2.d.a(this.googleApiClient, this);
-            this.googleApiClient.b();
+        if (this.googleApiClient != null && this.googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(this.googleApiClient, this);
+            this.googleApiClient.disconnect();
         }
         else if (this.mRequestLocation) {
             this.mRequestLocation = false;
@@ -283,7 +284,7 @@ public class LocationManager extends GoogleClientHelper implements b_2, MsgCoale
         void onResult(Location p0);
     }
 
-    class StatusResultCallback implements j_2<Status>
+    class StatusResultCallback implements ResultCallback<Status>
     {
         public StatusResultCallback() {
         }
@@ -292,8 +293,8 @@ public class LocationManager extends GoogleClientHelper implements b_2, MsgCoale
         public void onResult(final Status status) {
             // Cleared for success and failure alike, so getLocation can answer again.
             LocationManager.this.mRequestLocation = false;
-            status.i();
-            if (status.l()) {
+            status.hasResolution();
+            if (status.isSuccess()) {
                 final String tag = LocationManager.this.TAG;
                 if (LocationManager.this.mLastLocation == null) {
                     if (LocationManager.this.mRequestTimeoutHandler == null) {
@@ -305,9 +306,9 @@ public class LocationManager extends GoogleClientHelper implements b_2, MsgCoale
             }
             else {
                 final StringBuilder builder = new StringBuilder().append("Failed in requesting location, status code: ");
-                builder.append(status.g);
+                builder.append(status.getStatusCode());
                 builder.append(", message: ");
-                builder.append(status.h);
+                builder.append(status.getStatusMessage());
                 Log.e(LocationManager.this.TAG, builder.toString());
             }
             return;

@@ -23,7 +23,7 @@ public class LocationUtils {
     }
 
     public static boolean checkForLocationPermission(final Context context) {
-        return a.a.h.b.a_2.a(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
     }
 
     public static int getActiveComplicationCount(final Context context) {

@@ -92,7 +92,7 @@ public class NodeManager extends GoogleClientHelper implements MsgCoalesceHandle
 
     @Override
     public GoogleApiClient.Builder build(GoogleApiClient.Builder builder) {
-        return builder;
+        return builder.addApi(Wearable.API);
     }
 
     public void disconnect() {

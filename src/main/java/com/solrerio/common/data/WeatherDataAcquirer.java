@@ -16,11 +16,10 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import b.f.a.a.l.a.za;
-import b.f.a.a.l.b_2;
-import b.f.a.a.l.c_2;
-import b.f.a.a.l.o;
-import b.f.a.a.l.r;
+import com.google.android.gms.wearable.CapabilityClient;
+import com.google.android.gms.wearable.CapabilityInfo;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.Wearable;
 
 import com.solrerio.common.data.WeatherData.Units;
 import com.solrerio.common.data.service.UtilityService;
@@ -59,19 +58,19 @@ public class WeatherDataAcquirer {
         }
     };
 
-    public o selectedNode;
-    public b_2.a_2 capabilityChangedListener = new b_2.a_2() {
+    public Node selectedNode;
+    public CapabilityClient.OnCapabilityChangedListener capabilityChangedListener = new CapabilityClient.OnCapabilityChangedListener() {
         @Override
-        public void onCapabilityChanged(c_2 capabilityInfo) {
-            o newBestNode = null;
-            Set<o> connectedNodes = capabilityInfo.k();
+        public void onCapabilityChanged(CapabilityInfo capabilityInfo) {
+            Node newBestNode = null;
+            Set<Node> connectedNodes = capabilityInfo.getNodes();
             if (connectedNodes == null) {
                 selectedNode = null;
                 return;
             } else {
                 // pick the first nearby node that is not a cloud node
-                for (o node : connectedNodes) {
-                    if (((za) node).d && !((za) node).b_4.startsWith("cloud")) {
+                for (Node node : connectedNodes) {
+                    if (node.isNearby() && !node.getId().startsWith("cloud")) {
                         newBestNode = node;
                         break;
                     }
@@ -107,7 +106,7 @@ public class WeatherDataAcquirer {
     }
 
     public interface ConnectivityCallback {
-        void onResult(NetworkInfo.DetailedState state, o node);
+        void onResult(NetworkInfo.DetailedState state, Node node);
     }
 
     public ConnectivityCallback connectivityCallback;
@@ -338,7 +337,7 @@ public class WeatherDataAcquirer {
         UtilityService.cancelUpdate(context);
         WifiManager.getInstance(context).unsubscribe();
         LocationManager.getInstance(context).unregister();
-        r.a(contextWeakReference.get()).a(capabilityChangedListener);
+        Wearable.getCapabilityClient(contextWeakReference.get()).removeListener(capabilityChangedListener);
 
         if (mRequestHandler != null) {
             mRequestHandler.removeMessages(MSG_REQUEST_WEATHER);
@@ -373,8 +372,8 @@ public class WeatherDataAcquirer {
             // re-added so it is never registered twice.
             if (!success) {
                 WifiManager.getInstance(contextWeakReference.get()).subscribe(wifiCallback);
-                r.a(contextWeakReference.get()).a(capabilityChangedListener);
-                r.a(contextWeakReference.get()).a(capabilityChangedListener, Uri.parse("wear://"), 1);
+                Wearable.getCapabilityClient(contextWeakReference.get()).removeListener(capabilityChangedListener);
+                Wearable.getCapabilityClient(contextWeakReference.get()).addListener(capabilityChangedListener, Uri.parse("wear://"), 1);
             } else if (isSubscriptionMode) {
                 mRequestHandler.requestWeather(getRequestInterval());
             }
@@ -412,12 +411,12 @@ public class WeatherDataAcquirer {
                 // failures just back off.
                 if (mFailCount == FAIL_LIMIT && response.respond.startsWith("Error: Http connection: ")) {
                     boolean wifiConnected = WifiManager.getInstance(contextWeakReference.get()).isWifiConnected();
-                    o node = NodeManager.getInstance(contextWeakReference.get()).blockGetConnectedNodes(contextWeakReference.get());
+                    Node node = NodeManager.getInstance(contextWeakReference.get()).blockGetConnectedNodes(contextWeakReference.get());
                     if(wifiConnected || node != null) {
-                        Log.w(TAG, "- Weather: http failed & connected (wifi=" + wifiConnected + ", node=" + (node == null ? null : ((za) node).b_4) + ");" +
+                        Log.w(TAG, "- Weather: http failed & connected (wifi=" + wifiConnected + ", node=" + (node == null ? null : node.getId()) + ");" +
                                 " phone may be not connected or watch wifi is intermittent -> keep trying");
                     }else{
-                        Log.w(TAG, "- Weather: http failed & not connected (wifi=" + wifiConnected + ", node=" + (node == null ? null : ((za) node).b_4) + ") -> no connection -> stop timer, use connection notification to restart timer");
+                        Log.w(TAG, "- Weather: http failed & not connected (wifi=" + wifiConnected + ", node=" + (node == null ? null : node.getId()) + ") -> no connection -> stop timer, use connection notification to restart timer");
                         return false;
                     }
                 }

@@ -40,10 +40,10 @@ public class OctogemWatchFace extends GLWatchFace {
             if (!goals.isEmpty()) {
                 Goal nextGoal = goals.get(0);
                 // The goal's data type decides which ring goal is set; any other type is ignored.
-                if (nextGoal.m().a.equals(DataType.r)) {
-                    rings.setMoveMinutesGoal((float) nextGoal.m().b_4);
-                } else if (nextGoal.m().a.equals(DataType.s)) {
-                    rings.setHeartPointsGoal((float) nextGoal.m().b_4);
+                if (nextGoal.getMetricObjective().getDataTypeName().equals(DataType.TYPE_MOVE_MINUTES.getName())) {
+                    rings.setMoveMinutesGoal((float) nextGoal.getMetricObjective().getValue());
+                } else if (nextGoal.getMetricObjective().getDataTypeName().equals(DataType.TYPE_HEART_POINTS.getName())) {
+                    rings.setHeartPointsGoal((float) nextGoal.getMetricObjective().getValue());
                 }
             }
         }
@@ -52,17 +52,17 @@ public class OctogemWatchFace extends GLWatchFace {
         @Override
         public void onSuccess(DataSet dataSet) {
             // An empty data set sets the ring to 0 rather than leaving the last value in place.
-            if (dataSet.b_4.b_4.equals(DataType.r)) {
-                rings.setMoveMinutes(dataSet.isEmpty() ? 0.0f : ((DataPoint) dataSet.l().get(0)).a(Field.f).l());
-            } else if (dataSet.b_4.b_4.equals(DataType.s)) {
+            if (dataSet.getDataSource().getDataType().equals(DataType.TYPE_MOVE_MINUTES)) {
+                rings.setMoveMinutes(dataSet.isEmpty() ? 0.0f : ((DataPoint) dataSet.getDataPoints().get(0)).getValue(Field.FIELD_DURATION).asInt());
+            } else if (dataSet.getDataSource().getDataType().equals(DataType.TYPE_HEART_POINTS)) {
                 float heartPoints = 0.0f;
                 if (!dataSet.isEmpty()) {
                     // read the value as a float; format 2 is the float format
-                    Value value = ((DataPoint) dataSet.l().get(0)).a(Field.fa);
+                    Value value = ((DataPoint) dataSet.getDataPoints().get(0)).getValue(Field.FIELD_INTENSITY);
                     // The precondition fails unless the value format is 2, so a non-float value
                     // throws here instead of reading a wrong field.
-                    Preconditions.b(value.a == 2, "Value is not in float format");
-                    heartPoints = value.c;
+                    Preconditions.checkState(value.getFormat() == Field.FORMAT_FLOAT, "Value is not in float format");
+                    heartPoints = value.asFloat();
                 }
                 rings.setHeartPoints(heartPoints);
             }

@@ -37,22 +37,22 @@ public class PaletteHelper {
     public PaletteHelper(Bitmap bitmap) {
         // The palette is built synchronously, so the constructor blocks for the full bitmap
         // analysis.
-        palette = Palette.a(bitmap).a();
+        palette = Palette.from(bitmap).generate();
 
         // Each missing swatch falls back to a default colour: black for dark and plain muted,
         // white for light, blue for vibrant.
-        muted = palette.e(Color.BLACK);
-        darkMuted = palette.a(Color.BLACK);
-        lightMuted = palette.c(Color.WHITE);
+        muted = palette.getMutedColor(Color.BLACK);
+        darkMuted = palette.getDarkMutedColor(Color.BLACK);
+        lightMuted = palette.getLightMutedColor(Color.WHITE);
 
-        darkVibrant = palette.b(Color.BLACK);
-        lightVibrant = palette.d(Color.WHITE);
+        darkVibrant = palette.getDarkVibrantColor(Color.BLACK);
+        lightVibrant = palette.getLightVibrantColor(Color.WHITE);
 
-        Palette.Swatch dominantSwatch = palette.f;
+        Palette.Swatch dominantSwatch = palette.getDominantSwatch();
         // White is used when there is no dominant swatch.
-        dominant = dominantSwatch != null ? dominantSwatch.d : Color.WHITE;
+        dominant = dominantSwatch != null ? dominantSwatch.getRgb() : Color.WHITE;
 
-        vibrant = palette.f(Color.BLUE);
+        vibrant = palette.getVibrantColor(Color.BLUE);
 
         // The float arrays are taken once here; later changes to the int fields do not update
         // them.

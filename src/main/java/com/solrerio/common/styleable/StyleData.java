@@ -1,56 +1,56 @@
 package com.solrerio.common.styleable;
 
-import b.f.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Holds one watch face style as plain public fields. Each color has a name string, and most also
  * have a separate colorized RGBA float array. Date color has only the name form.
  */
 public class StyleData {
-    @a_2
+    @Expose
     public String accentColor;
-    @a_2
+    @Expose
     public float[] accentColorizedRGBA;
-    @a_2
+    @Expose
     public String bottomColor;
-    @a_2
+    @Expose
     public float[] bottomColorizedRGBA;
-    @a_2
+    @Expose
     public String dateColor;
-    @a_2
+    @Expose
     public String dialColor;
-    @a_2
+    @Expose
     public float[] dialColorizedRGBA;
-    @a_2
+    @Expose
     public String dorroVo;
-    @a_2
+    @Expose
     public String handColor;
-    @a_2
+    @Expose
     public float[] handColorizedRGBA;
-    @a_2
+    @Expose
     public String indexColor;
-    @a_2
+    @Expose
     public float[] indexColorizedRGBA;
-    @a_2
+    @Expose
     public String indexStyle;
-    @a_2
+    @Expose
     public String letterColor;
-    @a_2
+    @Expose
     public float[] letterColorizedRGBA;
-    @a_2
+    @Expose
     public String popColor;
-    @a_2
+    @Expose
     public float[] popColorizedRGBA;
-    @a_2
+    @Expose
     public String textColor;
-    @a_2
+    @Expose
     public float[] textColorizedRGBA;
-    @a_2
+    @Expose
     public String timeFontStyle;
-    @a_2
+    @Expose
     public String timeZone;
-    @a_2
+    @Expose
     public String topColor;
-    @a_2
+    @Expose
     public float[] topColorizedRGBA;
 }

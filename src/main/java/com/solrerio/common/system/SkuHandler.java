@@ -1,23 +1,23 @@
 package com.solrerio.common.system;
 
-import b.f.a.a.l.l;
+import com.google.android.gms.wearable.DataMap;
 
 public class SkuHandler {
     /**
      * Both overloads mark the map with FAILED_ATTEMPT set to true. This overload stores an integer
      * style id under STYLE_ID, while the String overload stores the style under STYLE.
      */
-    public static l createDataMap(int style) {
-        l dataMap = new l();
-        dataMap.a.put("FAILED_ATTEMPT", true);
-        dataMap.a.put("STYLE_ID", style);
+    public static DataMap createDataMap(int style) {
+        DataMap dataMap = new DataMap();
+        dataMap.putBoolean("FAILED_ATTEMPT", true);
+        dataMap.putInt("STYLE_ID", style);
         return dataMap;
     }
 
-    public static l createDataMap(String style) {
-        l dataMap = new l();
-        dataMap.a.put("FAILED_ATTEMPT", true);
-        dataMap.a.put("STYLE", style);
+    public static DataMap createDataMap(String style) {
+        DataMap dataMap = new DataMap();
+        dataMap.putBoolean("FAILED_ATTEMPT", true);
+        dataMap.putString("STYLE", style);
         return dataMap;
     }
 
@@ -90,7 +90,7 @@ public class SkuHandler {
 
     public static class Config {
         public String configId;
-        public l configDataMap;
+        public DataMap configDataMap;
         public String styleJson;
 
         /**

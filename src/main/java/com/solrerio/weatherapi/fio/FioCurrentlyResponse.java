@@ -3,7 +3,7 @@ package com.solrerio.weatherapi.fio;
 import com.google.gson.annotations.Expose;
 
 import com.solrerio.common.Utils;
-import com.solrerio.weatherapi.GsonHelper;
+import com.solrerio.common.data.DataAcquirer;
 import com.solrerio.weatherapi.ResponseBase;
 import com.solrerio.weatherapi.WeatherApi;
 
@@ -180,7 +180,7 @@ public class FioCurrentlyResponse extends ResponseBase {
 	}
 
 	public String toJson() {
-		return GsonHelper.getInstance().gson.toJson(this);
+		return DataAcquirer.getInstance().gson.toJson(this);
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package com.solrerio.weatherapi.fio;
 
-import b.f.c.D;
+import com.google.gson.JsonSyntaxException;
 
-import com.solrerio.weatherapi.GsonHelper;
+import com.solrerio.common.data.DataAcquirer;
 import com.solrerio.weatherapi.RequestUrlBase;
 import com.solrerio.weatherapi.ResponseBase;
 import com.solrerio.weatherapi.Utils;
@@ -36,7 +36,7 @@ public class FioRequestUrl extends RequestUrlBase {
 	public ResponseBase parseCurrentWeather(String respond) {
 		ResponseBase weatherResponse;
 		try {
-			FioCurrentlyResponse response = GsonHelper.getInstance().gson.fromJson(respond, FioCurrentlyResponse.class);
+			FioCurrentlyResponse response = DataAcquirer.getInstance().gson.fromJson(respond, FioCurrentlyResponse.class);
 			// Gson returns null for empty input, so callers can receive null as well as an error
 			// response.
 			if (response != null) {
@@ -46,7 +46,7 @@ public class FioRequestUrl extends RequestUrlBase {
             } else {
                 weatherResponse = null;
             }
-		} catch (D e) {
+		} catch (JsonSyntaxException e) {
 			weatherResponse = new ResponseBase("Error: Json parse: " + e.getMessage() + ". " + respond);
 		}
 		return weatherResponse;

@@ -110,15 +110,14 @@ public class ComplicationRenderer {
     private String getLongText(ComplicationData complicationData, long complicationDataTimestamp) {
         return complicationData.getLongText() != null
                 ? safeCharsSequenceToString(
-                ComplicationText.getText(context, complicationData.getLongText(), complicationDataTimestamp))
+                complicationData.getLongText().getText(context, complicationDataTimestamp))
                 : "";
     }
 
     private String getLongTitle(ComplicationData complicationData, long complicationDataTimestamp) {
         return complicationData.getLongTitle() != null
                 ? safeCharsSequenceToString(
-                ComplicationText
-                        .getText(context, complicationData.getLongTitle(), complicationDataTimestamp))
+                complicationData.getLongTitle().getText(context, complicationDataTimestamp))
                 : "";
     }
 
@@ -302,8 +301,7 @@ public class ComplicationRenderer {
         String text = "";
         if (complicationData.getShortText() != null) {
             text = safeCharsSequenceToString(
-                    ComplicationText.getText(context,
-                            complicationData.getShortText(), complicationDataTimestamp)
+                    complicationData.getShortText().getText(context, complicationDataTimestamp)
             );
             if (text.length() > MAX_SHORT_STRING_LENGTH) {
                 // Shorten the string to the first MAX_SHORT_STRING_LENGTH characters to avoid
@@ -327,8 +325,7 @@ public class ComplicationRenderer {
         String title = "";
         if (complicationData.getShortTitle() != null) {
             title = safeCharsSequenceToString(
-                    ComplicationText.getText(context,
-                            complicationData.getShortTitle(), complicationDataTimestamp)
+                    complicationData.getShortTitle().getText(context, complicationDataTimestamp)
             );
             if (title.length() > MAX_SHORT_STRING_LENGTH) {
                 // Shorten the string to the first MAX_SHORT_STRING_LENGTH characters to avoid

@@ -10,7 +10,7 @@ import android.location.Location;
 import android.os.Looper;
 import android.util.Log;
 
-import support.text.util.outline.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.data.LocationUtils;
 import com.solrerio.common.data.WeatherDataAcquirer;
@@ -96,7 +96,7 @@ public class UtilityService extends IntentService {
         }
 
         @Override public void onLocationChanged(Location location) {
-            Log.i(TAG, StyleElementFactory.stringBuilder("onLocationChanged(").append(location.toString()).append(")").toString());
+            Log.i(TAG, StyleElementFactory.newBuilder("onLocationChanged(").append(location.toString()).append(")").toString());
             LocationUtils.storeLocation(context, location.getLatitude(), location.getLongitude());
             // Disconnecting after the first fix stops further updates, so only one location is
             // taken per request.
@@ -168,7 +168,7 @@ public class UtilityService extends IntentService {
     }
 
     @Override public void onHandleIntent(Intent intent) {
-        Log.i(TAG, StyleElementFactory.stringBuilder("onHandleIntent: ").append(intent.getAction()).toString());
+        Log.i(TAG, StyleElementFactory.newBuilder("onHandleIntent: ").append(intent.getAction()).toString());
         // Switching on a String throws NullPointerException if the intent has no action; unknown
         // actions are ignored.
         switch(intent.getAction()) {

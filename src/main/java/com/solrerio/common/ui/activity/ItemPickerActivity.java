@@ -1,9 +1,9 @@
 package com.solrerio.common.ui.activity;
 
-import a.a.b.a.a.b_2;
-import a.a.h.c.a.e_2;
-import a.a.i.h.ea;
-import a.a.j.a.d_2;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v7.widget.LinearSnapHelper;
+import android.support.wear.widget.CurvingLayoutCallback;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -133,7 +133,7 @@ abstract public class ItemPickerActivity extends WearableActivity {
 
 
     adapter = new ItemAdapter();
-    layoutManager = new WearableLinearLayoutManager(this, new d_2(this) {
+    layoutManager = new WearableLinearLayoutManager(this, new CurvingLayoutCallback(this) {
       @Override
       public void onLayoutFinished(View child, RecyclerView parent) {
 
@@ -172,7 +172,7 @@ abstract public class ItemPickerActivity extends WearableActivity {
       }
     });
 
-    new ea().a(recyclerView);
+    new LinearSnapHelper().attachToRecyclerView(recyclerView);
   }
 
   /**
@@ -259,8 +259,8 @@ abstract public class ItemPickerActivity extends WearableActivity {
   public void updatePreview() {
     // generatePreview is called again on every update, so it should be cheap enough to run after
     // each debounce.
-    e_2 circDrawable = b_2.a(getResources(), generatePreview());
-    circDrawable.a(true);
+    RoundedBitmapDrawable circDrawable = RoundedBitmapDrawableFactory.create(getResources(), generatePreview());
+    circDrawable.setCircular(true);
     preview.setImageDrawable(circDrawable);
   }
 

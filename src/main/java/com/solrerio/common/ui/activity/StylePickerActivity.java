@@ -1,7 +1,7 @@
 package com.solrerio.common.ui.activity;
 
-import a.a.i.h.ea;
-import a.a.j.a.d_2;
+import android.support.v7.widget.LinearSnapHelper;
+import android.support.wear.widget.CurvingLayoutCallback;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -78,7 +78,7 @@ public abstract class StylePickerActivity extends WearableActivity {
     recyclerView = (WearableRecyclerView) findViewById(R.id.recycler_view);
 
     adapter = new IconAdapter();
-    WearableLinearLayoutManager layoutManager = new WearableLinearLayoutManager(this, new d_2(this) {
+    WearableLinearLayoutManager layoutManager = new WearableLinearLayoutManager(this, new CurvingLayoutCallback(this) {
       @Override
       public void onLayoutFinished(View child, RecyclerView parent) {
 
@@ -102,7 +102,7 @@ public abstract class StylePickerActivity extends WearableActivity {
     recyclerView.setEdgeItemsCenteringEnabled(true);
 
     // The list must have its adapter set before init calls notifyDataSetChanged on it.
-    new ea().a(recyclerView);
+    new LinearSnapHelper().attachToRecyclerView(recyclerView);
 
     init(getIntent());
   }

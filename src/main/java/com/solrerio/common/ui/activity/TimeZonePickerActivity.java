@@ -1,6 +1,6 @@
 package com.solrerio.common.ui.activity;
 
-import a.a.i.h.ea;
+import android.support.v7.widget.LinearSnapHelper;
 
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
@@ -99,10 +99,10 @@ public abstract class TimeZonePickerActivity extends WearableActivity {
         });
 
         // Attach the helper to the list
-        ea helper = new ea();
+        LinearSnapHelper helper = new LinearSnapHelper();
         // The helper is attached after the adapter and layout manager are set, so it works on the
         // configured list.
-        helper.a(recyclerView);
+        helper.attachToRecyclerView(recyclerView);
     }
 
     @Override

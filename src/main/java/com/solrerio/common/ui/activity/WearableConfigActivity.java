@@ -1,9 +1,9 @@
 package com.solrerio.common.ui.activity;
 
-import a.a.b.a.a.b_2;
-import a.a.h.b.a_2;
-import a.a.h.c.a.e_2;
-import a.a.i.h.Ha;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v7.widget.SimpleItemAnimator;
 
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -585,7 +585,7 @@ public abstract class WearableConfigActivity extends WearableActivity{
                                 compBitmap = ComplicationUtil.getBitmapNoFlip(complicationDrawable);
                             }
                         } else {
-                            complicationDrawable = a_2.b(mContext, R.drawable.ic_plus);
+                            complicationDrawable = ContextCompat.getDrawable(mContext, R.drawable.ic_plus);
                             compBitmap = ComplicationUtil.getBitmapNoFlip(complicationDrawable);
                         }
                         float[] r = new float[8];
@@ -762,8 +762,8 @@ public abstract class WearableConfigActivity extends WearableActivity{
                 mWatchFaceBackgroundPreviewImageView.setImageAlpha(COMPLICATION_PREVIEW_BACKGROUND_ALPHA);
                 // The screenshot is wrapped in a drawable from the support library and passed true
                 // before display, which gives the circular preview described above.
-                e_2 drawable = b_2.a(getResources(), getWatchFace().getComplicationPreviewScreenshot());
-                drawable.a(true);
+                RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), getWatchFace().getComplicationPreviewScreenshot());
+                drawable.setCircular(true);
                 mWatchFaceBackgroundPreviewImageView.setImageDrawable(drawable);
             }
 
@@ -883,7 +883,7 @@ public abstract class WearableConfigActivity extends WearableActivity{
     }
 
     public void setSupportsChangeAnimations(boolean supported) {
-        ((Ha) mRecyclerView.getItemAnimator()).g = supported;
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(supported);
     }
 
     /**

@@ -1,0 +1,70 @@
+package com.solrerio.common.data;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+/**
+ * Asks for one runtime permission, after a dialog that explains it when the intent asks for one,
+ * and reports the answer through the static callback.
+ */
+public class CheckPermissionActivity extends Activity {
+    public static final String EXTRA_DIALOG_TITLE = "EXTRA_DIALOG_TITLE";
+    public static final String EXTRA_DIALOG_TEXT = "EXTRA_DIALOG_TEXT";
+    public static final String PERMISSION_REQUEST = "PERMISSION_REQUEST";
+    public static final String EXTRA_SHOW_INITIAL_DIALOG = "EXTRA_SHOW_INITIAL_DIALOG";
+    public static final int REQUEST_CODE = 1;
+
+    /**
+     * Set by the caller before the activity starts; called once with the answer.
+     */
+    public static PermissionCallback mPermissionCallback;
+
+    public interface PermissionCallback {
+        void onResult(boolean bAllow);
+    }
+
+    public String permission;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        permission = getIntent().getStringExtra(PERMISSION_REQUEST);
+        if (!getIntent().getBooleanExtra(EXTRA_SHOW_INITIAL_DIALOG, false)) {
+            requestPermissions(new String[]{permission}, REQUEST_CODE);
+            return;
+        }
+        new AlertDialog.Builder(this)
+                .setTitle(getIntent().getStringExtra(EXTRA_DIALOG_TITLE))
+                .setMessage(getIntent().getStringExtra(EXTRA_DIALOG_TEXT))
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        requestPermissions(new String[]{permission}, REQUEST_CODE);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        report(false);
+                    }
+                })
+                .setCancelable(false)
+                .show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        report(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+    }
+
+    public void report(boolean allowed) {
+        if (mPermissionCallback != null) {
+            mPermissionCallback.onResult(allowed);
+            mPermissionCallback = null;
+        }
+        finish();
+    }
+}

@@ -1,0 +1,73 @@
+// Stand-in for com.android.databinding:library 3.1.4 (not served): DataBindingUtil, the members this app calls.
+package android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/** Inflates binding layouts and creates their bindings through the app's mappers. */
+public class DataBindingUtil {
+    private static final MergedDataBinderMapper sMapper = new MergedDataBinderMapper();
+    private static DataBindingComponent sDefaultComponent;
+
+    static {
+        // The app's generated mapper list; the app module's own mapper joins it when the app module is built.
+        sMapper.addMapper(new com.solrerio.common.DataBinderMapperImpl());
+    }
+
+    private DataBindingUtil() {
+    }
+
+    public static DataBindingComponent getDefaultComponent() {
+        return sDefaultComponent;
+    }
+
+    /** The component used when none is passed. */
+    public static void setDefaultComponent(DataBindingComponent bindingComponent) {
+        sDefaultComponent = bindingComponent;
+    }
+
+    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId,
+            ViewGroup parent, boolean attachToParent) {
+        return inflate(inflater, layoutId, parent, attachToParent, sDefaultComponent);
+    }
+
+    /** Inflates layoutId (attached to parent if asked) and returns the binding for its root(s). */
+    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId,
+            ViewGroup parent, boolean attachToParent, DataBindingComponent bindingComponent) {
+        boolean attached = parent != null && attachToParent;
+        int before = attached ? parent.getChildCount() : 0;
+        View view = inflater.inflate(layoutId, parent, attachToParent);
+        if (!attached) return bind(bindingComponent, view, layoutId);
+        int added = parent.getChildCount() - before;
+        if (added == 1) return bind(bindingComponent, parent.getChildAt(before), layoutId);
+        View[] roots = new View[added];
+        for (int i = 0; i < added; i++) roots[i] = parent.getChildAt(before + i);
+        @SuppressWarnings("unchecked")
+        T binding = (T) sMapper.getDataBinder(bindingComponent, roots, layoutId);
+        return binding;
+    }
+
+    public static <T extends ViewDataBinding> T bind(View root) {
+        return bind(root, sDefaultComponent);
+    }
+
+    /**
+     * The binding of a binding layout's root: the existing one if the root is already bound,
+     * otherwise a new one for the layout named by the root's tag.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends ViewDataBinding> T bind(View root, DataBindingComponent bindingComponent) {
+        T existing = (T) ViewDataBinding.getBinding(root);
+        if (existing != null) return existing;
+        Object tag = root.getTag();
+        int layoutId = tag instanceof String ? sMapper.getLayoutId((String) tag) : 0;
+        if (layoutId == 0) throw new IllegalArgumentException("View is not a binding layout. Tag: " + tag);
+        return (T) sMapper.getDataBinder(bindingComponent, root, layoutId);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View root, int layoutId) {
+        return (T) sMapper.getDataBinder(bindingComponent, root, layoutId);
+    }
+}

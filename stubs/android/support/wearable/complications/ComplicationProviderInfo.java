@@ -1,0 +1,61 @@
+// Stand-in for com.google.android.support:wearable 2.4.0 (not served by any registry):
+// ComplicationProviderInfo, the description of a chosen provider. Parcelable because the app
+// reads it from an activity result extra.
+package android.support.wearable.complications;
+
+import android.graphics.drawable.Icon;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class ComplicationProviderInfo implements Parcelable {
+
+    public String appName;
+    public String providerName;
+    public Icon providerIcon;
+    public int complicationType;
+
+    public ComplicationProviderInfo(String appName, String providerName, Icon providerIcon, int complicationType) {
+        this.appName = appName;
+        this.providerName = providerName;
+        this.providerIcon = providerIcon;
+        this.complicationType = complicationType;
+    }
+
+    private ComplicationProviderInfo(Parcel in) {
+        appName = in.readString();
+        providerName = in.readString();
+        providerIcon = in.readParcelable(Icon.class.getClassLoader());
+        complicationType = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(appName);
+        dest.writeString(providerName);
+        dest.writeParcelable(providerIcon, flags);
+        dest.writeInt(complicationType);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ComplicationProviderInfo> CREATOR = new Creator<ComplicationProviderInfo>() {
+        @Override
+        public ComplicationProviderInfo createFromParcel(Parcel source) {
+            return new ComplicationProviderInfo(source);
+        }
+
+        @Override
+        public ComplicationProviderInfo[] newArray(int size) {
+            return new ComplicationProviderInfo[size];
+        }
+    };
+
+    @Override
+    public String toString() {
+        return "ComplicationProviderInfo{appName='" + appName + "', providerName='" + providerName
+                + "', providerIcon=" + providerIcon + ", complicationType=" + complicationType + "}";
+    }
+}

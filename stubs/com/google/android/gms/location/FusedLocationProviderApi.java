@@ -1,0 +1,18 @@
+// Stand-in for com.google.android.gms:play-services-location (not served): FusedLocationProviderApi, the
+// GoogleApiClient-based fused location calls. LocationServices.FusedLocationApi answers them from the
+// framework android.location.LocationManager.
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
+
+public interface FusedLocationProviderApi {
+    Location getLastLocation(GoogleApiClient client);
+
+    PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener);
+
+    PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationListener listener);
+}

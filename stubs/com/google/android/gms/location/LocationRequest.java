@@ -1,0 +1,85 @@
+// Stand-in for com.google.android.gms:play-services-location (not served): LocationRequest, the quality
+// of service asked of the fused location provider, with the real defaults and checks.
+package com.google.android.gms.location;
+
+public final class LocationRequest {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
+    public static final int PRIORITY_LOW_POWER = 104;
+    public static final int PRIORITY_NO_POWER = 105;
+
+    private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
+    private long interval = 3600000L;
+    private long fastestInterval = 600000L;
+    private boolean explicitFastestInterval;
+    private float smallestDisplacement;
+
+    public LocationRequest() {
+    }
+
+    public LocationRequest setPriority(int priority) {
+        switch (priority) {
+            case PRIORITY_HIGH_ACCURACY:
+            case PRIORITY_BALANCED_POWER_ACCURACY:
+            case PRIORITY_LOW_POWER:
+            case PRIORITY_NO_POWER:
+                this.priority = priority;
+                return this;
+            default:
+                throw new IllegalArgumentException("invalid quality: " + priority);
+        }
+    }
+
+    /** Unless a fastest interval was set, it follows as a sixth of this interval. */
+    public LocationRequest setInterval(long millis) {
+        checkInterval(millis);
+        interval = millis;
+        if (!explicitFastestInterval) {
+            fastestInterval = (long) (millis / 6.0);
+        }
+        return this;
+    }
+
+    public LocationRequest setFastestInterval(long millis) {
+        checkInterval(millis);
+        explicitFastestInterval = true;
+        fastestInterval = millis;
+        return this;
+    }
+
+    public LocationRequest setSmallestDisplacement(float meters) {
+        if (meters < 0.0f) {
+            throw new IllegalArgumentException("invalid displacement: " + meters);
+        }
+        smallestDisplacement = meters;
+        return this;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public long getInterval() {
+        return interval;
+    }
+
+    public long getFastestInterval() {
+        return fastestInterval;
+    }
+
+    public float getSmallestDisplacement() {
+        return smallestDisplacement;
+    }
+
+    private static void checkInterval(long millis) {
+        if (millis < 0L) {
+            throw new IllegalArgumentException("invalid interval: " + millis);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "Request[priority=" + priority + " requested=" + interval + "ms fastest=" + fastestInterval
+                + "ms smallestDisplacement=" + smallestDisplacement + "m]";
+    }
+}
