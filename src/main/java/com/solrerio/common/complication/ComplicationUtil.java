@@ -111,8 +111,8 @@ public final class ComplicationUtil
 
         // Both axes divide by the screen width, so bounds are in fractions of the width; this
         // matches the y axis only on a square screen.
-        float normalizedXPos = xPos / GLSystemProperties.screenWidthPx;
-        float normalizedYPos = yPos / GLSystemProperties.screenWidthPx;
+        float normalizedXPos = (float) xPos / GLSystemProperties.screenWidthPx;
+        float normalizedYPos = (float) yPos / GLSystemProperties.screenWidthPx;
 
         for (Map.Entry<Integer, ComplicationRenderer> entry : complicationList.getComplicationsMap().entrySet())
         {
