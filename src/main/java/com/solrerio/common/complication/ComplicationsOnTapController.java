@@ -69,8 +69,8 @@ public abstract class ComplicationsOnTapController
         long currentTimeMillis = System.currentTimeMillis();
 
         // Both axes are divided by the screen width, so bounds are fractions of the width.
-        float normalizedXPos = touchXPos / GLSystemProperties.screenWidthPx;
-        float normalizedYPos = touchYPos / GLSystemProperties.screenWidthPx;
+        float normalizedXPos = (float) touchXPos / GLSystemProperties.screenWidthPx;
+        float normalizedYPos = (float) touchYPos / GLSystemProperties.screenWidthPx;
 
         for (Map.Entry<Integer, ComplicationRenderer> entry : getComplicationList().getComplicationsMap().entrySet())
         {
