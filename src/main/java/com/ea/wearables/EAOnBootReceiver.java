@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import lib.wear.faces.data.access.CategoryKeysProvider;
-import lib.wear.faces.data.access.DatabaseProvider;
 
 import com.ea.wearables.watchfaces.digital7.EADigital7WatchFaceService;
 import com.ea.wearables.watchfaces.digital8.EADigital8WatchFaceService;
@@ -34,12 +32,12 @@ public class EAOnBootReceiver extends BroadcastReceiver {
         // are discarded.
         AssetProvider.getInstance(context);
 
-        CategoryKeysProvider.getInstance(context);
+        CategoryKeys.getInstance(context);
         // The statics get the same instances that getInstance returns, so CategoryKeys and
         // ProviderImpl share them.
-        CategoryKeys.instance = CategoryKeysProvider.getInstance(context);
-        DatabaseProvider.getInstance(context);
-        ProviderImpl.dbInstance = DatabaseProvider.getInstance(context);
+        CategoryKeys.instance = CategoryKeys.getInstance(context);
+        ProviderImpl.getInstance(context);
+        ProviderImpl.dbInstance = ProviderImpl.getInstance(context);
 
         Log.i("EAOnBootReceiver", "- onReceive done");
 

@@ -1,14 +1,14 @@
 package com.solrerio.wearables.common;
 
-import c.b.b_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory; every get() builds a new AppExecutors, so one shared INSTANCE is enough.
  */
-public final class AppExecutors_Factory implements b_2<AppExecutors> {
+public final class AppExecutors_Factory implements Factory<AppExecutors> {
   public static final AppExecutors_Factory INSTANCE = new AppExecutors_Factory();
 
-  public static b_2<AppExecutors> create() {
+  public static Factory<AppExecutors> create() {
     return INSTANCE;
   }
 

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.l.l;
+import com.google.android.gms.wearable.DataMap;
 
 import com.solrerio.common.Utils;
 import com.solrerio.common.util.Analytics;
@@ -415,9 +415,9 @@ public class CommonListActivity extends WearableActivity {
         }
         else if (AssetProvider.getInstance(this).getBoolean(getString(R.string.pref_showed_apply_this_look), false)) {
             // apply
-            l styleConfigConv = l.a(data.getConfigDataMap());
+            DataMap styleConfigConv = DataMap.fromByteArray(data.getConfigDataMap());
             DatastoreUtil.saveJsonToSavedPref(this,
-                    data.getTemplateDialId(), styleConfigConv.b("STYLE"));
+                    data.getTemplateDialId(), styleConfigConv.getString("STYLE"));
 
             DatastoreUtil.openSavedFace(getApplicationContext(), data);
             Analytics.logEvent(this, Analytics.EventName.MicroApp, data.getTemplateDialId(), "Open Watchface");

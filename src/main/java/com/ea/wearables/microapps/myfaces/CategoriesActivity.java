@@ -3,8 +3,6 @@ package com.ea.wearables.microapps.myfaces;
 import android.content.Intent;
 import android.os.Bundle;
 
-import lib.wear.faces.data.access.CategoryKeysProvider;
-import lib.wear.faces.data.access.DatabaseProvider;
 
 import com.solrerio.common.R;
 import com.solrerio.common.util.Analytics;
@@ -19,8 +17,8 @@ public class CategoriesActivity extends CommonListActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The same statics are assigned at boot. Setting them here too covers the case where this
         // activity opens before the boot receiver has run.
-        CategoryKeys.instance = CategoryKeysProvider.getInstance(this);
-        ProviderImpl.dbInstance = DatabaseProvider.getInstance(this);
+        CategoryKeys.instance = CategoryKeys.getInstance(this);
+        ProviderImpl.dbInstance = ProviderImpl.getInstance(this);
 
         // listType is assigned before super.onCreate, so it is already set when the base class
         // runs.

@@ -3,7 +3,6 @@ package com.ea.wearables.microapps.myfaces;
 import android.content.Intent;
 import android.os.Bundle;
 
-import lib.wear.faces.data.access.SavedFacesPreDrawListener;
 
 import com.solrerio.wearables.R;
 import com.solrerio.wearables.common.AssetProvider;

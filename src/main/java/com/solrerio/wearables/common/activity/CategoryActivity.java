@@ -1,8 +1,9 @@
 package com.solrerio.wearables.common.activity;
 
-import a.a.h.a.m;
-import a.a.i.h.ea;
-import a.a.j.a.d_2;
+import dagger.android.AndroidInjection;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearSnapHelper;
+import android.support.wear.widget.CurvingLayoutCallback;
 
 import android.app.AlertDialog;
 import android.arch.lifecycle.Observer;
@@ -47,7 +48,7 @@ import java.util.List;
  * Lists categories with a trailing "new category" item. When a face is passed in, tapping a
  * category saves that face into it; otherwise it opens the category's faces.
  */
-public abstract class CategoryActivity extends m {
+public abstract class CategoryActivity extends FragmentActivity {
 
     public static final String TAG = "CategoryActivity";
 
@@ -115,7 +116,7 @@ public abstract class CategoryActivity extends m {
     public void onCreate(Bundle savedInstanceState) {
         // Must run before super.onCreate so the injected fields are set before they are used
         // below.
-        b.f.a.a.d.c.b_2.a(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
 
@@ -156,7 +157,7 @@ public abstract class CategoryActivity extends m {
         adapter = new CategoryAdapter(categories);
 
         WearableLinearLayoutManager lm = new WearableLinearLayoutManager(this,
-                new d_2(this) {
+                new CurvingLayoutCallback(this) {
 
                     @Override
                     public void onLayoutFinished(View child, RecyclerView parent) {
@@ -197,7 +198,7 @@ public abstract class CategoryActivity extends m {
             }
         });
 
-        new ea().a(recyclerView);
+        new LinearSnapHelper().attachToRecyclerView(recyclerView);
     }
 
     public void openSavedFaces(long categoryId, String categoryName) {

@@ -1,6 +1,6 @@
 package com.solrerio.wearables.common.activity;
 
-import a.a.i.h.ea;
+import android.support.v7.widget.LinearSnapHelper;
 
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import b.f.a.a.d.c.b_2;
+import dagger.android.AndroidInjection;
 
 import com.solrerio.common.Utils;
 import com.solrerio.wearables.R;
@@ -53,7 +53,7 @@ public class SavedFacesActivity extends WearableActivity
     {
         // Called before super.onCreate so faceDao is set before any load starts; loadFaces runs on
         // a worker thread and dereferences faceDao directly.
-        b_2.a(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_saved_faces);
@@ -105,8 +105,8 @@ public class SavedFacesActivity extends WearableActivity
             }
         });
 
-        ea helper = new ea();
-        helper.a(recyclerView);
+        LinearSnapHelper helper = new LinearSnapHelper();
+        helper.attachToRecyclerView(recyclerView);
 
         LoadFacesAsyncTask task = new LoadFacesAsyncTask();
         task.execute();

@@ -1,10 +1,10 @@
 package com.solrerio.wearables.common.activity;
 
-import c.MembersInjector;
+import dagger.MembersInjector;
 
 import com.solrerio.wearables.datastore.room.dao.FaceDao;
 
-import d.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets faceDao on SavedFacesActivity, taking it from the provider.

@@ -1,18 +1,22 @@
 package com.solrerio.wearables.common.dagger;
 
+import retrofit2.converter.gson.GsonConverterFactory;
+import dagger.internal.Preconditions;
 import android.app.Activity;
 import android.app.Application;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
 
-import c.a.AndroidInjector;
-import c.a.DispatchingAndroidInjector;
-import c.a.DispatchingAndroidInjector_Factory;
-import c.b.Factory;
-import c.b.MapProviderFactory;
-import c.b.a_2;
-import c.b.c_2;
-import c.b.f_2;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.Factory;
+import dagger.internal.MapProviderFactory;
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+
+import inject.impl.NoOpMembersInjector;
 
 import com.solrerio.wearables.common.activity.CategoryActivity;
 import com.solrerio.wearables.common.activity.CategoryActivity_MembersInjector;
@@ -34,9 +38,9 @@ import com.solrerio.wearables.datastore.room.dao.FaceDao;
 import com.solrerio.wearables.datastore.room.viewmodel.CategoryListViewModel;
 import com.solrerio.wearables.datastore.room.viewmodel.CategoryListViewModel_Factory;
 
-import d.a.Provider;
+import javax.inject.Provider;
 
-import g.F;
+import okhttp3.OkHttpClient;
 
 import java.util.Map;
 
@@ -84,11 +88,11 @@ public final class DaggerDatastoreAppComponent implements DatastoreAppComponent 
 
     public Provider<DispatchingAndroidInjector<Activity>> dispatchingAndroidInjectorProvider;
 
-    public c.MembersInjector<DatastoreApplication> datastoreApplicationMembersInjector;
+    public MembersInjector<DatastoreApplication> datastoreApplicationMembersInjector;
 
-    public Provider<F> provideHttpClientProvider;
+    public Provider<OkHttpClient> provideHttpClientProvider;
 
-    public Provider<j.a.a.a_2> provideConverterFactoryProvider;
+    public Provider<GsonConverterFactory> provideConverterFactoryProvider;
 
     public Provider<InstagramApi> provideInstagramApiProvider;
 
@@ -170,22 +174,22 @@ public final class DaggerDatastoreAppComponent implements DatastoreAppComponent 
         this.datastoreApplicationMembersInjector = new DatastoreApplication_MembersInjector(dispatchingAndroidInjectorProvider);
         // Both API providers below take these two, so the HTTP client and converter must be
         // assigned first.
-        this.provideHttpClientProvider = a_2.a(new DatastoreAppModule_ProvideHttpClientFactory(builder.datastoreAppModule));
-        this.provideConverterFactoryProvider = a_2.a(new DatastoreAppModule_ProvideConverterFactoryFactory(builder.datastoreAppModule));
-        this.provideInstagramApiProvider = a_2.a(new DatastoreAppModule_ProvideInstagramApiFactory(builder.datastoreAppModule, provideHttpClientProvider, provideConverterFactoryProvider));
-        this.provideFacebookApiProvider = a_2.a(new DatastoreAppModule_ProvideFacebookApiFactory(builder.datastoreAppModule, provideHttpClientProvider, provideConverterFactoryProvider));
+        this.provideHttpClientProvider = DoubleCheck.provider(new DatastoreAppModule_ProvideHttpClientFactory(builder.datastoreAppModule));
+        this.provideConverterFactoryProvider = DoubleCheck.provider(new DatastoreAppModule_ProvideConverterFactoryFactory(builder.datastoreAppModule));
+        this.provideInstagramApiProvider = DoubleCheck.provider(new DatastoreAppModule_ProvideInstagramApiFactory(builder.datastoreAppModule, provideHttpClientProvider, provideConverterFactoryProvider));
+        this.provideFacebookApiProvider = DoubleCheck.provider(new DatastoreAppModule_ProvideFacebookApiFactory(builder.datastoreAppModule, provideHttpClientProvider, provideConverterFactoryProvider));
         // Fails early with a clear message if the application is null, before it is wrapped as a
         // provider. Builder.build already rejects a missing application, so this guards the
         // direct-constructor path.
-        b.f.a.a.d.c.b_2.a(builder.application, "instance cannot be null");
-        this.applicationProvider = new c_2<>(builder.application);
+        Preconditions.checkNotNull(builder.application, "instance cannot be null");
+        this.applicationProvider = InstanceFactory.create(builder.application);
         // The database is built from the application, and both DAO providers read from this one
         // database provider.
-        this.provideDatabaseProvider = a_2.a(new DatastoreAppModule_ProvideDatabaseFactory(builder.datastoreAppModule, applicationProvider));
-        this.provideCategoryDaoProvider = a_2.a(new DatastoreAppModule_ProvideCategoryDaoFactory(builder.datastoreAppModule, provideDatabaseProvider));
+        this.provideDatabaseProvider = DoubleCheck.provider(new DatastoreAppModule_ProvideDatabaseFactory(builder.datastoreAppModule, applicationProvider));
+        this.provideCategoryDaoProvider = DoubleCheck.provider(new DatastoreAppModule_ProvideCategoryDaoFactory(builder.datastoreAppModule, provideDatabaseProvider));
         // The list view model gets the category DAO through its provider, so the DAO provider must
         // already be set here.
-        this.categoryListViewModelProvider = new CategoryListViewModel_Factory((c.MembersInjector) f_2.INSTANCE, provideCategoryDaoProvider);
+        this.categoryListViewModelProvider = new CategoryListViewModel_Factory((MembersInjector) NoOpMembersInjector.INSTANCE, provideCategoryDaoProvider);
         // Re-typed as a plain ViewModel provider so it can be a value in the class-keyed view
         // model map.
         this.bindCategoryListViewModelProvider = (Provider) categoryListViewModelProvider;
@@ -194,9 +198,9 @@ public final class DaggerDatastoreAppComponent implements DatastoreAppComponent 
         this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(1).put(CategoryListViewModel.class, bindCategoryListViewModelProvider).build();
         // Receives the map provider rather than the map itself, so view models are created on
         // request and not when the component is built.
-        this.datastoreViewModelFactoryProvider = a_2.a(new DatastoreViewModelFactory_Factory(mapOfClassOfAndProviderOfViewModelProvider));
+        this.datastoreViewModelFactoryProvider = DoubleCheck.provider(new DatastoreViewModelFactory_Factory(mapOfClassOfAndProviderOfViewModelProvider));
         // The face DAO is assigned last and reads the same database provider as the category DAO.
-        this.provideFaceDaoProvider = a_2.a(new DatastoreAppModule_ProvideFaceDaoFactory(builder.datastoreAppModule, provideDatabaseProvider));
+        this.provideFaceDaoProvider = DoubleCheck.provider(new DatastoreAppModule_ProvideFaceDaoFactory(builder.datastoreAppModule, provideDatabaseProvider));
     }
 
     @Override
@@ -371,7 +375,7 @@ public final class DaggerDatastoreAppComponent implements DatastoreAppComponent 
      * An inner, non-static class, so it reads the outer component's API providers directly.
      */
     private final class SocialPhotoProviderConfigActivitySubcomponentImpl implements DatastoreActivityModule_ContributeSocialPhotoProviderConfigActivity.SocialPhotoProviderConfigActivitySubcomponent {
-        public c.MembersInjector<SocialPhotoProviderConfigActivity> socialPhotoProviderConfigActivityMembersInjector;
+        public MembersInjector<SocialPhotoProviderConfigActivity> socialPhotoProviderConfigActivityMembersInjector;
 
         private SocialPhotoProviderConfigActivitySubcomponentImpl(SocialPhotoProviderConfigActivitySubcomponentBuilder builder) {
 
@@ -395,7 +399,7 @@ public final class DaggerDatastoreAppComponent implements DatastoreAppComponent 
      * component's providers.
      */
     private final class SocialPhotoResultsListActivitySubcomponentImpl implements DatastoreActivityModule_ContributeSocialPhotoResultsListActivity.SocialPhotoResultsListActivitySubcomponent {
-        public c.MembersInjector<SocialPhotoResultsListActivity> socialPhotoResultsListActivityMembersInjector;
+        public MembersInjector<SocialPhotoResultsListActivity> socialPhotoResultsListActivityMembersInjector;
 
         private SocialPhotoResultsListActivitySubcomponentImpl(SocialPhotoResultsListActivitySubcomponentBuilder builder) {
 
@@ -416,7 +420,7 @@ public final class DaggerDatastoreAppComponent implements DatastoreAppComponent 
      * Gets only the category DAO provider.
      */
     private final class CategoryEntryDialogActivitySubcomponentImpl implements DatastoreActivityModule_ContributeCategoryEntryDialogActivity.CategoryEntryDialogActivitySubcomponent {
-        public c.MembersInjector<CategoryEntryDialogActivity> categoryEntryDialogActivityMembersInjector;
+        public MembersInjector<CategoryEntryDialogActivity> categoryEntryDialogActivityMembersInjector;
 
         private CategoryEntryDialogActivitySubcomponentImpl(CategoryEntryDialogActivitySubcomponentBuilder builder) {
 
@@ -437,7 +441,7 @@ public final class DaggerDatastoreAppComponent implements DatastoreAppComponent 
      * The only subcomponent whose activity receives the view model factory, along with both DAOs.
      */
     private final class CategoryActivitySubcomponentImpl implements DatastoreActivityModule_ContributeCategoryActivity.CategoryActivitySubcomponent {
-        public c.MembersInjector<CategoryActivity> categoryActivityMembersInjector;
+        public MembersInjector<CategoryActivity> categoryActivityMembersInjector;
 
         public CategoryActivitySubcomponentImpl(CategoryActivitySubcomponentBuilder builder) {
             initialize(builder);
@@ -466,7 +470,7 @@ public final class DaggerDatastoreAppComponent implements DatastoreAppComponent 
      * Gets only the face DAO provider.
      */
     private final class SavedFacesActivitySubcomponentImpl implements DatastoreActivityModule_ContributeSavedFacesActivity.SavedFacesActivitySubcomponent {
-        public c.MembersInjector<SavedFacesActivity> savedFacesActivityMembersInjector;
+        public MembersInjector<SavedFacesActivity> savedFacesActivityMembersInjector;
 
         private SavedFacesActivitySubcomponentImpl(SavedFacesActivitySubcomponentBuilder builder) {
 

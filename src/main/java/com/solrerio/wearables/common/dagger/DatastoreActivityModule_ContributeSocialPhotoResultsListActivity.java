@@ -2,7 +2,7 @@ package com.solrerio.wearables.common.dagger;
 
 import android.app.Activity;
 
-import c.a.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 import com.solrerio.wearables.common.complication.provider.social.SocialPhotoResultsListActivity;
 

@@ -3,10 +3,7 @@ package com.solrerio.wearables.common.dagger;
 import android.app.Application;
 import android.arch.persistence.room.Room;
 
-import b.f.c.FieldNamingPolicy;
-import b.f.c.Gson;
-import b.f.c.LongSerializationPolicy;
-import b.f.c.b.Excluder;
+import com.google.gson.Gson;
 
 import com.solrerio.wearables.common.api.facebook.FacebookApi;
 import com.solrerio.wearables.common.api.instagram.InstagramApi;
@@ -14,15 +11,11 @@ import com.solrerio.wearables.datastore.room.AppDatabase;
 import com.solrerio.wearables.datastore.room.dao.CategoryDao;
 import com.solrerio.wearables.datastore.room.dao.FaceDao;
 
-import g.OkHttpClient;
+import okhttp3.OkHttpClient;
 
-import j.Converter;
-import j.Retrofit;
-import j.Utils;
-import j.a.a.GsonConverterFactory;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import java.util.Collections;
-import java.util.List;
 
 public class DatastoreAppModule {
 
@@ -30,13 +23,13 @@ public class DatastoreAppModule {
      * Both API providers share this client, so settings added here apply to all calls they make.
      */
     public OkHttpClient provideHttpClient() {
-        return new OkHttpClient(new OkHttpClient.Builder());
+        return new OkHttpClient.Builder().build();
     }
 
     public GsonConverterFactory provideConverterFactory() {
         // Gson with its default settings
-        Gson config = new Gson(Excluder.DEFAULT, FieldNamingPolicy.IDENTITY, Collections.emptyMap(), false, false, false, true, false, false, false, LongSerializationPolicy.DEFAULT, null, 2, 2, Collections.emptyList(), Collections.emptyList(), Collections.emptyList());
-        return new GsonConverterFactory(config);
+        Gson config = new Gson();
+        return GsonConverterFactory.create(config);
     }
 
     public FacebookApi provideFacebookApi(OkHttpClient client, GsonConverterFactory factory) {
@@ -44,11 +37,9 @@ public class DatastoreAppModule {
         // Retrofit requires the base URL to end with a slash; relative endpoint paths are resolved
         // against it.
         builder.baseUrl("https://graph.facebook.com/v3.1/");
-        List<Converter.Factory> converterFactories = builder.converterFactories;
         // Checks the factory before adding it, so a null converter is never stored in the
         // builder's list.
-        Utils.checkNotNull(factory, "factory == null");
-        converterFactories.add(factory);
+        builder.addConverterFactory(factory);
         // Passing the client means requests go through the shared OkHttpClient rather than a new
         // default one.
         builder.client(client);
@@ -60,9 +51,7 @@ public class DatastoreAppModule {
         // Same rule applies here: the trailing slash is required for relative paths to resolve
         // under this host.
         builder.baseUrl("https://api.instagram.com/");
-        List<Converter.Factory> converterFactories = builder.converterFactories;
-        Utils.checkNotNull(factory, "factory == null");
-        converterFactories.add(factory);
+        builder.addConverterFactory(factory);
         builder.client(client);
         return builder.build().create(InstagramApi.class);
     }

@@ -1,11 +1,12 @@
 package com.solrerio.wearables.common.dagger;
 
-import c.b.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.solrerio.wearables.datastore.room.AppDatabase;
 import com.solrerio.wearables.datastore.room.dao.CategoryDao;
 
-import d.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a CategoryDao from the AppDatabase provider each time get is called.
@@ -26,7 +27,7 @@ public final class DatastoreAppModule_ProvideCategoryDaoFactory
   public CategoryDao get() {
     // The database is resolved lazily, only when the DAO is first requested.
     CategoryDao dao = module.provideCategoryDao(dbProvider.get());
-    b.f.a.a.d.c.b_2.a(dao, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(dao, "Cannot return null from a non-@Nullable @Provides method");
     return dao;
   }
 

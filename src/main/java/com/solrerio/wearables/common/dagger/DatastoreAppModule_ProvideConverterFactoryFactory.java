@@ -1,8 +1,9 @@
 package com.solrerio.wearables.common.dagger;
 
-import c.b.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-import j.a.a.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Produces the Gson converter factory; each get call builds a new Gson configuration.
@@ -19,7 +20,7 @@ public final class DatastoreAppModule_ProvideConverterFactoryFactory
   public GsonConverterFactory get() {
     // The result is checked before return because the module method is not declared nullable.
     GsonConverterFactory factory = module.provideConverterFactory();
-    b.f.a.a.d.c.b_2.a(factory, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(factory, "Cannot return null from a non-@Nullable @Provides method");
     return factory;
   }
 

@@ -1,12 +1,13 @@
 package com.solrerio.wearables.common.dagger;
 
+import dagger.internal.Preconditions;
 import android.app.Application;
 
-import c.b.Factory;
+import dagger.internal.Factory;
 
 import com.solrerio.wearables.datastore.room.AppDatabase;
 
-import d.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the Room database from the injected Application.
@@ -27,7 +28,7 @@ public final class DatastoreAppModule_ProvideDatabaseFactory implements Factory<
     // Each get call runs the module method again, so sharing one database depends on how this
     // factory is scoped where it is used.
     AppDatabase database = module.provideDatabase(appProvider.get());
-    b.f.a.a.d.c.b_2.a(database, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
     return database;
   }
 

@@ -1,11 +1,12 @@
 package com.solrerio.wearables.common.dagger;
 
-import c.b.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.solrerio.wearables.datastore.room.AppDatabase;
 import com.solrerio.wearables.datastore.room.dao.FaceDao;
 
-import d.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a FaceDao from the AppDatabase provider when it is requested.
@@ -26,7 +27,7 @@ public final class DatastoreAppModule_ProvideFaceDaoFactory implements Factory<F
     // The database is obtained from its provider only at this point, not when the factory is
     // created.
     FaceDao dao = module.provideFaceDao(dbProvider.get());
-    b.f.a.a.d.c.b_2.a(dao, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(dao, "Cannot return null from a non-@Nullable @Provides method");
     return dao;
   }
 

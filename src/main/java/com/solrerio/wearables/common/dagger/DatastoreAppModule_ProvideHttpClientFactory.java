@@ -1,8 +1,9 @@
 package com.solrerio.wearables.common.dagger;
 
-import c.b.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-import g.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 /**
  * Produces the OkHttpClient; each get call creates a fresh client with default builder settings.
@@ -18,7 +19,7 @@ public final class DatastoreAppModule_ProvideHttpClientFactory
   @Override
   public OkHttpClient get() {
     OkHttpClient client = module.provideHttpClient();
-    b.f.a.a.d.c.b_2.a(client, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
     return client;
   }
 

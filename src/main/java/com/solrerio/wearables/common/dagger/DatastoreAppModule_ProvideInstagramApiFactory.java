@@ -1,14 +1,15 @@
 package com.solrerio.wearables.common.dagger;
 
-import c.b.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.solrerio.wearables.common.api.instagram.InstagramApi;
 
-import d.a.Provider;
+import javax.inject.Provider;
 
-import g.OkHttpClient;
+import okhttp3.OkHttpClient;
 
-import j.a.a.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Instagram Retrofit service from the shared HTTP client and converter factory.
@@ -35,7 +36,7 @@ public final class DatastoreAppModule_ProvideInstagramApiFactory
     // Both dependencies are resolved on every get, so the outcome depends on how their providers
     // are scoped.
     InstagramApi api = module.provideInstagramApi(clientProvider.get(), factoryProvider.get());
-    b.f.a.a.d.c.b_2.a(api, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(api, "Cannot return null from a non-@Nullable @Provides method");
     return api;
   }
 

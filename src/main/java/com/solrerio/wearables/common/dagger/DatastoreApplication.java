@@ -3,9 +3,9 @@ package com.solrerio.wearables.common.dagger;
 import android.app.Activity;
 import android.app.Application;
 
-import c.a.AndroidInjector;
-import c.a.DispatchingAndroidInjector;
-import c.a.HasActivityInjector;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasActivityInjector;
 
 public class DatastoreApplication extends Application implements HasActivityInjector {
 

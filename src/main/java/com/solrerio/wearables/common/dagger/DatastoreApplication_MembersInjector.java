@@ -2,11 +2,11 @@ package com.solrerio.wearables.common.dagger;
 
 import android.app.Activity;
 
-import c.MembersInjector;
+import dagger.MembersInjector;
 
-import c.a.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import d.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills the dispatching activity injector field of a DatastoreApplication.

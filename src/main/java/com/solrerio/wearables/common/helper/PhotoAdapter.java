@@ -5,9 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import b.c.a.e.d.a.d_2;
-import b.c.a.g_2;
-import b.c.a.n;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.solrerio.wearables.R;
 import com.solrerio.wearables.common.api.model.PhotoUrls;
@@ -59,14 +59,14 @@ public abstract class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.Vie
         if (photoUrls.getThumbnailResId() != 0) {
             binding.thumbnail.setImageResource(photoUrls.getThumbnailResId());
         } else {
-            final g_2 request = n.b(binding.thumbnail.getContext())
-                    .a(photoUrls.getThumbnailURL());
-            request.a(new d_2[]{new CircleTransform(binding.thumbnail.getContext())});
-            request.k = getPlaceholderImage();
-            request.l = getErrorImage();
+            final DrawableRequestBuilder<String> request = Glide.with(binding.thumbnail.getContext())
+                    .load(photoUrls.getThumbnailURL());
+            request.transform(new BitmapTransformation[]{new CircleTransform(binding.thumbnail.getContext())});
+            request.placeholder(getPlaceholderImage());
+            request.error(getErrorImage());
             // Every bind starts a new load into the same ImageView, so a recycled holder gets the
             // new item's image.
-            request.a(binding.thumbnail);
+            request.into(binding.thumbnail);
         }
     }
 

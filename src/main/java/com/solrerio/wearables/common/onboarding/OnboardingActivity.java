@@ -1,6 +1,5 @@
 package com.solrerio.wearables.common.onboarding;
 
-import a.a.g.a.b_2;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -13,6 +12,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.wearable.activity.WearableActivity;
@@ -177,7 +177,7 @@ public class OnboardingActivity extends WearableActivity {
      * The detector is rebuilt so taps read the count from the adapter just set here, not from the
      * one captured in onCreate.
      */
-    public void setPagerAdapter(b_2 adapter) {
+    public void setPagerAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         pager.setAdapter(this.adapter);
 
@@ -259,7 +259,7 @@ public class OnboardingActivity extends WearableActivity {
         }
     }
 
-    private class OnboardingPagerAdapter extends b_2 {
+    private class OnboardingPagerAdapter extends FragmentPagerAdapter {
 
         public OnboardingPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -3,7 +3,7 @@ package com.solrerio.wearables.common.viewmodel;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 import java.util.Map;
 
@@ -12,20 +12,20 @@ import java.util.Map;
  * the map is neither copied nor changed here.
  */
 public class DatastoreViewModelFactory implements ViewModelProvider.Factory {
-    public final Map<Class<? extends ViewModel>, a_2<ViewModel>> creators;
+    public final Map<Class<? extends ViewModel>, Provider<ViewModel>> creators;
 
-    public DatastoreViewModelFactory(Map<Class<? extends ViewModel>, a_2<ViewModel>> creators) {
+    public DatastoreViewModelFactory(Map<Class<? extends ViewModel>, Provider<ViewModel>> creators) {
         this.creators = creators;
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        a_2<ViewModel> creator = creators.get(modelClass);
+        Provider<ViewModel> creator = creators.get(modelClass);
         // An exact key match always wins over the subtype scan below.
         if(creator == null) {
             // fall back to the first creator registered for a subtype of the requested class
-            for(Map.Entry<Class<? extends ViewModel> , a_2<ViewModel>> entry : creators.entrySet()) {
+            for(Map.Entry<Class<? extends ViewModel> , Provider<ViewModel>> entry : creators.entrySet()) {
                 // Map iteration order decides which creator is picked when several registered
                 // classes extend the requested one.
                 if(modelClass.isAssignableFrom(entry.getKey())) {

@@ -2,9 +2,9 @@ package com.solrerio.wearables.common.viewmodel;
 
 import android.arch.lifecycle.ViewModel;
 
-import c.b.b_2;
+import dagger.internal.Factory;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 import java.util.Map;
 
@@ -12,11 +12,11 @@ import java.util.Map;
  * Builds a new DatastoreViewModelFactory on every get call, reading the creators map from
  * creatorsProvider each time.
  */
-public final class DatastoreViewModelFactory_Factory implements b_2<DatastoreViewModelFactory> {
-  public final a_2<Map<Class<? extends ViewModel>, a_2<ViewModel>>> creatorsProvider;
+public final class DatastoreViewModelFactory_Factory implements Factory<DatastoreViewModelFactory> {
+  public final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> creatorsProvider;
 
   public DatastoreViewModelFactory_Factory(
-      a_2<Map<Class<? extends ViewModel>, a_2<ViewModel>>> creatorsProvider) {
+      Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> creatorsProvider) {
     this.creatorsProvider = creatorsProvider;
   }
 
@@ -26,8 +26,8 @@ public final class DatastoreViewModelFactory_Factory implements b_2<DatastoreVie
     return new DatastoreViewModelFactory(creatorsProvider.get());
   }
 
-  public static b_2<DatastoreViewModelFactory> create(
-      a_2<Map<Class<? extends ViewModel>, a_2<ViewModel>>> creatorsProvider) {
+  public static Factory<DatastoreViewModelFactory> create(
+      Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> creatorsProvider) {
     return new DatastoreViewModelFactory_Factory(creatorsProvider);
   }
 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import common.text.builder.util.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.Utils;
 import com.solrerio.wearables.R;
@@ -135,7 +135,7 @@ public class ProviderImpl extends BaseDbProvider {
                 Log.e(TAG, "createMyLookData saved MORE than one record");
             }
         } catch (SQLException e) {
-            Log.e(TAG, StyleElementFactory.buildMessage("createMyLookData '")
+            Log.e(TAG, StyleElementFactory.newBuilder("createMyLookData '")
                     .append(myLookData.getDisplayName())
                     .append("' failed.\n")
                     .append(e.getLocalizedMessage())
@@ -170,7 +170,7 @@ public class ProviderImpl extends BaseDbProvider {
                 Log.e(TAG, "createCategoryData saved MORE than one record");
             }
         } catch (SQLException e) {
-            Log.e(TAG, StyleElementFactory.buildMessage("createCategoryData failed.\n")
+            Log.e(TAG, StyleElementFactory.newBuilder("createCategoryData failed.\n")
                     .append(e.getLocalizedMessage())
                     .toString());
             e.printStackTrace();
@@ -193,7 +193,7 @@ public class ProviderImpl extends BaseDbProvider {
                 Log.e(TAG, "createModeData saved MORE than one record");
             }
         } catch (SQLException e) {
-            Log.e(TAG, StyleElementFactory.buildMessage("createModeData failed.\n")
+            Log.e(TAG, StyleElementFactory.newBuilder("createModeData failed.\n")
                     .append(e.getLocalizedMessage())
                     .toString());
             e.printStackTrace();
@@ -214,7 +214,7 @@ public class ProviderImpl extends BaseDbProvider {
 
             allMyLook = dao.queryForAll();
         } catch (SQLException e) {
-            Log.e(TAG, StyleElementFactory.buildMessage("getAllMyLookData failed.\n")
+            Log.e(TAG, StyleElementFactory.newBuilder("getAllMyLookData failed.\n")
                     .append(e.getLocalizedMessage())
                     .toString());
         }
@@ -328,7 +328,7 @@ public class ProviderImpl extends BaseDbProvider {
                 return 0;
             }
         } catch (SQLException e) {
-            Log.e(TAG, StyleElementFactory.buildMessage("updateMyLookData '")
+            Log.e(TAG, StyleElementFactory.newBuilder("updateMyLookData '")
                     .append(myLookData.getDisplayName())
                     .append("' failed.\n")
                     .append(e.getLocalizedMessage())
@@ -351,7 +351,7 @@ public class ProviderImpl extends BaseDbProvider {
             Dao<MyModeData, Integer> dao = databaseHelper.getDao(MyModeData.class);
             allModeData = dao.queryForAll();
         } catch (SQLException e) {
-            Log.e(TAG, StyleElementFactory.buildMessage("getAllModeData failed.\n")
+            Log.e(TAG, StyleElementFactory.newBuilder("getAllModeData failed.\n")
                     .append(e.getLocalizedMessage())
                     .toString());
         }
@@ -369,7 +369,7 @@ public class ProviderImpl extends BaseDbProvider {
             builder.where().eq("My Look DbId", myLookId);
             return deleteModeDataByQuery(builder);
         } catch (SQLException e) {
-            Log.e(TAG, StyleElementFactory.buildMessage("deleteModeDataByMyLookId failed.\n")
+            Log.e(TAG, StyleElementFactory.newBuilder("deleteModeDataByMyLookId failed.\n")
                     .append(e.getLocalizedMessage())
                     .toString());
         }
@@ -394,7 +394,7 @@ public class ProviderImpl extends BaseDbProvider {
             int numChanged = modeDataList.size();
             return numChanged;
         } catch (SQLException e) {
-            Log.e(TAG, StyleElementFactory.buildMessage("clearModeDataByName failed.\n")
+            Log.e(TAG, StyleElementFactory.newBuilder("clearModeDataByName failed.\n")
                     .append(e.getLocalizedMessage())
                     .toString());
         }
@@ -480,7 +480,7 @@ public class ProviderImpl extends BaseDbProvider {
         try {
             modesData = builder.query();
         } catch (SQLException e) {
-            Log.e(TAG, StyleElementFactory.buildMessage("getModeData failed.\n")
+            Log.e(TAG, StyleElementFactory.newBuilder("getModeData failed.\n")
                     .append(e.getLocalizedMessage())
                     .toString());
         }
@@ -506,7 +506,7 @@ public class ProviderImpl extends BaseDbProvider {
             }
 
         } catch (SQLException e) {
-            Log.e(TAG, StyleElementFactory.buildMessage("updateMyLookData '")
+            Log.e(TAG, StyleElementFactory.newBuilder("updateMyLookData '")
                     .append(modeData.displayName)
                     .append("' failed.\n")
                     .append(e.getLocalizedMessage())
@@ -525,7 +525,7 @@ public class ProviderImpl extends BaseDbProvider {
             Dao<CategoryData, Integer> dao = databaseHelper.getDao(CategoryData.class);
             categoryDataList = dao.queryForAll();
         } catch (SQLException e) {
-            Log.e(TAG, StyleElementFactory.buildMessage("getAllCategoryData failed.\n")
+            Log.e(TAG, StyleElementFactory.newBuilder("getAllCategoryData failed.\n")
                     .append(e.getLocalizedMessage())
                     .toString());
         }
@@ -539,7 +539,7 @@ public class ProviderImpl extends BaseDbProvider {
             builder.where().eq("Category Key", key);
             return builder.query();
         } catch (SQLException e) {
-            Log.e(TAG, StyleElementFactory.buildMessage("getCategoryData failed.\n")
+            Log.e(TAG, StyleElementFactory.newBuilder("getCategoryData failed.\n")
                     .append(e.getLocalizedMessage())
                     .toString());
         }
@@ -568,7 +568,7 @@ public class ProviderImpl extends BaseDbProvider {
             builder.setCountOf(true);
             numOfCategories = dao.countOf(builder.prepare());
         } catch (SQLException e) {
-            Log.e(TAG, StyleElementFactory.buildMessage("getCategoryCount failed.\n")
+            Log.e(TAG, StyleElementFactory.newBuilder("getCategoryCount failed.\n")
                     .append(e.getLocalizedMessage())
                     .toString());
         }
@@ -597,7 +597,7 @@ public class ProviderImpl extends BaseDbProvider {
             //should contain the back button in the end of the list
             categoryDataList.addAll(builderPlus.query());
         } catch (SQLException e) {
-            Log.e(TAG, StyleElementFactory.buildMessage("getSortedCategoryData failed.\n")
+            Log.e(TAG, StyleElementFactory.newBuilder("getSortedCategoryData failed.\n")
                     .append(e.getLocalizedMessage())
                     .toString());
         }
@@ -613,7 +613,7 @@ public class ProviderImpl extends BaseDbProvider {
             builder.orderBy("Date Created", true);
             list.addAll(builder.query());
         } catch (SQLException e) {
-            Log.e(TAG, StyleElementFactory.buildMessage("getSortedSavedFaces failed.\n")
+            Log.e(TAG, StyleElementFactory.newBuilder("getSortedSavedFaces failed.\n")
                     .append(e.getLocalizedMessage())
                     .toString());
         }
@@ -668,7 +668,7 @@ public class ProviderImpl extends BaseDbProvider {
                 Log.w(TAG, "updateCategoryData '" + categoryData.displayName + "' failed");
             }
         } catch (SQLException e) {
-            Log.e(TAG, StyleElementFactory.buildMessage("updateCategoryData '")
+            Log.e(TAG, StyleElementFactory.newBuilder("updateCategoryData '")
                     .append(categoryData.displayName)
                     .append("' failed.\n")
                     .append(e.getLocalizedMessage())
@@ -799,7 +799,7 @@ public class ProviderImpl extends BaseDbProvider {
             builder.setCountOf(true);
             numOfSavedFaces = dao.countOf(builder.prepare());
         } catch (SQLException e) {
-            Log.e(TAG, StyleElementFactory.buildMessage("getSavedFacesCount failed.\n")
+            Log.e(TAG, StyleElementFactory.newBuilder("getSavedFacesCount failed.\n")
                     .append(e.getLocalizedMessage())
                     .toString());
             e.printStackTrace();
@@ -815,7 +815,7 @@ public class ProviderImpl extends BaseDbProvider {
             builder.setCountOf(true);
             numOfModes = dao.countOf(builder.prepare());
         } catch (SQLException e) {
-            Log.e(TAG, StyleElementFactory.buildMessage("getModeCount failed.\n")
+            Log.e(TAG, StyleElementFactory.newBuilder("getModeCount failed.\n")
                     .append(e.getLocalizedMessage())
                     .toString());
         }

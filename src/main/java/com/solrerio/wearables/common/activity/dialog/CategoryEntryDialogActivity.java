@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import b.f.a.a.d.c.b_2;
+import dagger.android.AndroidInjection;
 
 import com.solrerio.wearables.R;
 import com.solrerio.wearables.common.activity.ConfirmationActivity;
@@ -40,7 +40,7 @@ public class CategoryEntryDialogActivity extends TextEntryDialogActivity
     {
         // Sets categoryDao before super.onCreate so the DAO is ready before the confirm button can
         // start a task.
-        b_2.a(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
 
         categoryId = getIntent().getLongExtra(EXTRA_ID, -1);

@@ -1,10 +1,10 @@
 package com.solrerio.wearables.common.activity.dialog;
 
-import c.MembersInjector;
+import dagger.MembersInjector;
 
 import com.solrerio.wearables.datastore.room.dao.CategoryDao;
 
-import d.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets categoryDao on CategoryEntryDialogActivity, taking it from the provider.

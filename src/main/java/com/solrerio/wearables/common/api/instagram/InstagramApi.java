@@ -1,30 +1,31 @@
 package com.solrerio.wearables.common.api.instagram;
 
+import retrofit2.http.Field;
 import com.solrerio.wearables.common.api.instagram.model.InstagramEnvelope;
 import com.solrerio.wearables.common.api.model.AccessToken;
 
-import j.b.d_2;
-import j.b.e_2;
-import j.b.l;
-import j.b.q;
-import j.b_2;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 /**
  * Used to fetch images from Instagram API.
  */
 public interface InstagramApi {
-    @d_2
-    @l("oauth/access_token")
-    b_2<AccessToken> getToken(@j.b.b_2("client_id") String clientId,
-                              @j.b.b_2("client_secret") String clientSecretId,
-                              @j.b.b_2("redirect_uri") String redirectUri,
-                              @j.b.b_2("code") String code,
-                              @j.b.b_2("grant_type") String grantType);
+    @FormUrlEncoded
+    @POST("oauth/access_token")
+    Call<AccessToken> getToken(@Field("client_id") String clientId,
+                              @Field("client_secret") String clientSecretId,
+                              @Field("redirect_uri") String redirectUri,
+                              @Field("code") String code,
+                              @Field("grant_type") String grantType);
 
     /**
      * nextMaxId comes from InstagramPagination.getNextMaxId(); pass null for the first page.
      */
-    @e_2("v1/users/self/media/recent/")
-    b_2<InstagramEnvelope> getRecentImages(@q("access_token") String accessToken,
-                                           @q("max_id") String nextMaxId);
+    @GET("v1/users/self/media/recent/")
+    Call<InstagramEnvelope> getRecentImages(@Query("access_token") String accessToken,
+                                           @Query("max_id") String nextMaxId);
 }

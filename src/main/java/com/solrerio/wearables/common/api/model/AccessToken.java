@@ -1,19 +1,19 @@
 package com.solrerio.wearables.common.api.model;
 
-import b.f.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Token response from an oauth/access_token call.
  */
 public class AccessToken {
 
-    @c_2("access_token")
+    @SerializedName("access_token")
     public String accessToken;
 
     /**
      * Lifetime in seconds; stays 0 when the response omits it.
      */
-    @c_2("expires_in")
+    @SerializedName("expires_in")
     public int secondsTilExpiration;
 
     public String getAccessToken() {

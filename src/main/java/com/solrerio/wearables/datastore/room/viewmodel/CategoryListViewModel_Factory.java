@@ -1,12 +1,12 @@
 package com.solrerio.wearables.datastore.room.viewmodel;
 
-import c.MembersInjector;
+import dagger.MembersInjector;
 
-import c.b.Factory;
+import dagger.internal.Factory;
 
 import com.solrerio.wearables.datastore.room.dao.CategoryDao;
 
-import d.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the model with a DAO from the provider first and only then injects members, so injected

@@ -3,7 +3,7 @@ package com.solrerio.wearables.common.api.instagram.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.f.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.solrerio.wearables.common.api.model.PhotoUrls;
 
@@ -13,7 +13,7 @@ import com.solrerio.wearables.common.api.model.PhotoUrls;
  */
 public class InstagramImages implements Parcelable {
 
-    @c_2("low_resolution")
+    @SerializedName("low_resolution")
     public InstagramImage lowResImage;
 
     /**
@@ -21,7 +21,7 @@ public class InstagramImages implements Parcelable {
      */
     public InstagramImage thumbnail;
 
-    @c_2("standard_resolution")
+    @SerializedName("standard_resolution")
     public InstagramImage standardImage;
 
     /**

@@ -1,12 +1,12 @@
 package com.solrerio.wearables.common.api.instagram.model;
 
-import b.f.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class InstagramPagination {
     /**
      * Cursor passed as max_id to fetch the next page; null when none.
      */
-    @c_2("next_max_id")
+    @SerializedName("next_max_id")
     public String nextMaxId;
 
     public String getNextMaxId() {

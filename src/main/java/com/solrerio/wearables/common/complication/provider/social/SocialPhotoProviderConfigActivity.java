@@ -15,7 +15,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import b.f.a.a.d.c.b_2;
+import dagger.android.AndroidInjection;
 
 import com.solrerio.common.util.Analytics;
 import com.solrerio.common.util.FontLoader;
@@ -82,8 +82,8 @@ public class SocialPhotoProviderConfigActivity extends WearableActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // b_2.a is called before super.onCreate, and the order is kept as written.
-        b_2.a(this);
+        // The injection runs before super.onCreate, and the order is kept as written.
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_social_photo_provider_config);
         setAmbientEnabled();

@@ -1,5 +1,6 @@
 package com.solrerio.wearables.common.complication.provider.social;
 
+import dagger.android.AndroidInjection;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,14 +15,13 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import b.a.b.a.a_2;
-import b.f.a.a.d.ConnectionResult;
-import b.f.a.a.d.a.GoogleApiClient;
-import b.f.a.a.k.OnFailureListener;
-import b.f.a.a.k.OnSuccessListener;
-import b.f.a.a.l.a.za;
-import b.f.a.a.l.Node;
-import b.f.a.a.l.Wearable;
+import com.solrerio.common.util.StyleElementFactory;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.Wearable;
 
 import com.solrerio.common.Utils;
 import com.solrerio.common.util.Analytics;
@@ -37,9 +37,9 @@ import com.solrerio.wearables.common.helper.PhotoAdapter;
 import com.solrerio.wearables.common.onboarding.OnboardingActivity;
 import com.solrerio.wearables.databinding.PhotoItemBinding;
 
-import j.Call;
-import j.Callback;
-import j.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class SocialPhotoResultsListActivity extends WearableActivity implements 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        b.f.a.a.d.c.b_2.a(this);
+        AndroidInjection.inject(this);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_social_photo_results_list);
@@ -156,13 +156,13 @@ public class SocialPhotoResultsListActivity extends WearableActivity implements 
             getUserMedia();
         } else {
             if (googleApiClient.isConnected()) {
-                Wearable.getNodeClient(this).d()
+                Wearable.getNodeClient(this).getConnectedNodes()
                         .addOnSuccessListener(new OnSuccessListener<List<Node>>() {
                             @Override
                             public void onSuccess(List<Node> nodes) {
                                 boolean isNearBy = false;
                                 for (Node node : nodes) {
-                                    if (((za) node).d) {
+                                    if (node.isNearby()) {
                                         isNearBy = true;
                                         break;
                                     }
@@ -182,7 +182,7 @@ public class SocialPhotoResultsListActivity extends WearableActivity implements 
                             public void onFailure(Exception e) {
                                 // A failed node lookup is only logged; the scroll listener is not
                                 // told the load failed.
-                                a_2.b("checkConnectionAndGetUserMedia could not get node list cause by ", e);
+                                StyleElementFactory.concat("checkConnectionAndGetUserMedia could not get node list cause by ", e);
                             }
                         });
             }
@@ -190,7 +190,7 @@ public class SocialPhotoResultsListActivity extends WearableActivity implements 
     }
 
     private void getUserMedia() {
-        a_2.a("getUserMedia: ").append(photoAdapter.getNextMaxId()).toString();
+        StyleElementFactory.newBuilder("getUserMedia: ").append(photoAdapter.getNextMaxId()).toString();
 
         // A null next id after the first page means the last page was reached, so no request is
         // made.
@@ -239,7 +239,7 @@ public class SocialPhotoResultsListActivity extends WearableActivity implements 
                                 // Any other status is treated as an authentication failure: the
                                 // stored token is dropped so the user must sign in again.
                                 default:
-                                    a_2.a("getUserMedia code: ").append(response.raw().code()).toString();
+                                    StyleElementFactory.newBuilder("getUserMedia code: ").append(response.raw().code()).toString();
                                     sharedPrefs.edit().remove(getString(R.string.pref_instagram_token)).apply();
                                     startErrorOnboarding(R.string.error_authentication, true);
                                     infiniteScrollListener.onLoadFailed();
@@ -249,7 +249,7 @@ public class SocialPhotoResultsListActivity extends WearableActivity implements 
 
                         @Override
                         public void onFailure(Call<InstagramEnvelope> call, Throwable t) {
-                            a_2.a("getUserMedia onFailure: ").append(t.getMessage()).toString();
+                            StyleElementFactory.newBuilder("getUserMedia onFailure: ").append(t.getMessage()).toString();
 
                             // Matches on the exception message text; a throwable with a null
                             // message would throw NullPointerException here.
@@ -307,7 +307,7 @@ public class SocialPhotoResultsListActivity extends WearableActivity implements 
                                     break;
 
                                 default:
-                                    a_2.a("getUserMedia code: ").append(response.raw().code()).toString();
+                                    StyleElementFactory.newBuilder("getUserMedia code: ").append(response.raw().code()).toString();
                                     sharedPrefs.edit().remove(getString(R.string.pref_facebook_token)).apply();
                                     startErrorOnboarding(R.string.error_authentication, true);
                                     infiniteScrollListener.onLoadFailed();
@@ -317,7 +317,7 @@ public class SocialPhotoResultsListActivity extends WearableActivity implements 
 
                         @Override
                         public void onFailure(Call<FacebookEnvelope> call, Throwable t) {
-                            a_2.a("getUserMedia onFailure: ").append(t.getMessage()).toString();
+                            StyleElementFactory.newBuilder("getUserMedia onFailure: ").append(t.getMessage()).toString();
 
                             if (t.getMessage().startsWith("Unable to resolve host")) {
                                 if (photoAdapter.getItemCount() == 0) {
@@ -382,7 +382,7 @@ public class SocialPhotoResultsListActivity extends WearableActivity implements 
     private void startErrorOnboarding(int stringResourceId, boolean finishActivity) {
         boolean displayFAQ = false;
         errorCount = errorCount + 1;
-        a_2.a("Error Count: ").append(errorCount).toString();
+        StyleElementFactory.newBuilder("Error Count: ").append(errorCount).toString();
         if (errorCount >= 3) { // 3 strikes and your out
             errorCount = 0;
             displayFAQ = true;

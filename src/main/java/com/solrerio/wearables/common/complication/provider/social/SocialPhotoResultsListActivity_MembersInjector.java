@@ -1,11 +1,11 @@
 package com.solrerio.wearables.common.complication.provider.social;
 
-import c.MembersInjector;
+import dagger.MembersInjector;
 
 import com.solrerio.wearables.common.api.facebook.FacebookApi;
 import com.solrerio.wearables.common.api.instagram.InstagramApi;
 
-import d.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills the two API fields of a SocialPhotoResultsListActivity; the fields must be set before

@@ -1,0 +1,101 @@
+package com.solrerio.wearables.ea;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * Plays the watch's host for one component of the app: boots the app from its manifest, starts the
+ * component given by -Dstart as Wear OS would and prints a line per step. For an activity: started,
+ * then the texts on its screen, also while each of its lists is scrolled item by item.
+ * Run: mvn -q test -Dtest=WatchHost -Dstart=com.ea.wearables.microapps.myfaces.CategoriesActivity
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchHost {
+    public static final String DEFAULT_START = "com.ea.wearables.microapps.myfaces.CategoriesActivity";
+
+    @Test
+    public void start() throws Exception {
+        Class<?> component = Class.forName(System.getProperty("start", DEFAULT_START));
+        say("app " + RuntimeEnvironment.getApplication().getClass().getName() + " booted");
+        if (Activity.class.isAssignableFrom(component)) {
+            startActivity(component.asSubclass(Activity.class));
+        } else {
+            throw new IllegalArgumentException("WatchHost can't start " + component.getName());
+        }
+    }
+
+    public void startActivity(Class<? extends Activity> activityClass) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), activityClass);
+        Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        settle();
+        say("activity " + activityClass.getName() + " started");
+        Set<String> texts = new LinkedHashSet<>();
+        View root = activity.getWindow().getDecorView();
+        collectTexts(root, texts);
+        for (RecyclerView list : lists(root, new LinkedHashSet<RecyclerView>())) {
+            for (int position = 0; list.getAdapter() != null && position < list.getAdapter().getItemCount(); position++) {
+                list.scrollToPosition(position);
+                settle();
+                collectTexts(root, texts);
+            }
+        }
+        for (String text : texts) {
+            say("  text: " + text);
+        }
+    }
+
+    /** Lets the main looper and the app's background tasks run until the screen is still. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void collectTexts(View view, Set<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    public static Set<RecyclerView> lists(View view, Set<RecyclerView> found) {
+        if (view instanceof RecyclerView) {
+            found.add((RecyclerView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    public static void say(String line) {
+        System.out.println("WatchHost: " + line);
+    }
+}
