@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,13 +51,32 @@ public class WatchHost {
         collectTexts(root, texts);
         for (RecyclerView list : lists(root, new LinkedHashSet<RecyclerView>())) {
             for (int position = 0; list.getAdapter() != null && position < list.getAdapter().getItemCount(); position++) {
-                list.scrollToPosition(position);
+                centre(list, position);
+                settle();
+                collectTexts(root, texts);
+            }
+            // and on to the end, where the last item may stop short of the middle
+            if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
                 settle();
                 collectTexts(root, texts);
             }
         }
         for (String text : texts) {
             say("  text: " + text);
+        }
+    }
+
+    /** Scrolls the list so that the item at the position stands in its middle, as a swipe does. */
+    public static void centre(RecyclerView list, int position) {
+        View child = list.getChildAt(0);
+        if (list.getLayoutManager() instanceof LinearLayoutManager && child != null) {
+            LinearLayoutManager manager = (LinearLayoutManager) list.getLayoutManager();
+            boolean horizontal = manager.getOrientation() == LinearLayoutManager.HORIZONTAL;
+            int free = horizontal ? list.getWidth() - child.getWidth() : list.getHeight() - child.getHeight();
+            manager.scrollToPositionWithOffset(position, free / 2);
+        } else {
+            list.scrollToPosition(position);
         }
     }
 
