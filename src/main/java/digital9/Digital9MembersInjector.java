@@ -4,9 +4,9 @@ import com.solrerio.common.GLWatchFace_MembersInjector;
 import com.solrerio.engine.programs.TexturedProgram;
 import com.solrerio.engine.programs.TexturedTintProgram;
 
-import c.MembersInjector;
+import dagger.MembersInjector;
 
-import d.a.Provider;
+import javax.inject.Provider;
 
 public final class Digital9MembersInjector implements MembersInjector<Digital9WatchFace> {
 	public final Provider<TexturedTintProgram> tintProgramProvider;

@@ -9,7 +9,7 @@ import android.util.Log;
 import engine.program.component.ProgramComponent;
 import app.watchface.WatchFaceBase;
 
-import base.di.AppComponent;
+import app.watchface.util.AppComponent;
 
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.StyleElement;
@@ -175,7 +175,7 @@ public class Digital9WatchFace extends WatchFaceBase implements Styleable.DialSt
 		super.surfaceCreated(context);
 
 		// Inject members
-		((ProgramComponent) AppComponent.instance).digital9WatchFaceInjector.injectMembers( this );
+		((ProgramComponent) AppComponent.database).texturedRendererN.injectMembers( this );
 
 		Log.i(TAG, "surfaceCreated()");
 

@@ -2,7 +2,7 @@ package app.briderio;
 
 import android.content.Context;
 
-import app.util.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.StyleConfigs;
 import com.solrerio.common.StyleElement;
@@ -60,7 +60,7 @@ public final class BriderioConfigs extends StyleConfigs {
         config = (loadJson != null && !loadJson.isEmpty()) ? DataAcquirer.getInstance().gson.fromJson(loadJson, BriderioConfigs.ConfigData.class) : new ConfigData();
 
         // The built string is discarded; only the Gson serialization runs here.
-        StyleElementFactory.builderOf("JSON: ")
+        StyleElementFactory.newBuilder("JSON: ")
                 .append(DataAcquirer.getInstance().gson.toJson(config))
                 .toString();
 

@@ -3,7 +3,7 @@ package app.briderio;
 import android.content.Context;
 
 import app.style.StylePresets;
-import app.util.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.StyleElement;
 

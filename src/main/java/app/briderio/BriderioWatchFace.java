@@ -4,10 +4,10 @@ import android.content.Context;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import app.core.AppComponent;
-import app.di.InjectorComponent;
+import app.watchface.util.AppComponent;
+import engine.program.component.ProgramComponent;
 import app.style.WatchHandsRenderer;
-import app.util.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 import app.watchface.WatchFaceBase;
 
 import com.solrerio.common.GLWatchFace;
@@ -339,7 +339,7 @@ public class BriderioWatchFace extends WatchFaceBase implements Styleable.DialCo
     public void surfaceCreated(Context context) {
         super.surfaceCreated(context);
         // inject the GL programs
-        ((InjectorComponent) AppComponent.INSTANCE).briderioWatchFaceInjector.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).briderioRenderer.injectMembers(this);
 
         Log.i(TAG, "surfaceCreated()");
         final BriderioConfigs configs = BriderioConfigs.getInstance(context);
@@ -350,7 +350,7 @@ public class BriderioWatchFace extends WatchFaceBase implements Styleable.DialCo
         // all-null config.
         configs.config = (loadJson != null && !loadJson.isEmpty()) ? DataAcquirer.getInstance().gson.fromJson(loadJson, BriderioConfigs.ConfigData.class) : configs.new ConfigData();
 
-        StyleElementFactory.builderOf("JSON: ")
+        StyleElementFactory.newBuilder("JSON: ")
                 .append(DataAcquirer.getInstance().gson.toJson(configs.config))
                 .toString();
         //match each loaded id to an existing style preset and apply it
@@ -497,13 +497,13 @@ public class BriderioWatchFace extends WatchFaceBase implements Styleable.DialCo
             if (indexDirty.compareAndSet(true, false)) {
                 // The old ambient textures are released before the replacement is built.
                 ambientModel.deleteMaterials();
-                indexModel = ModelLoader.createUnitQuadModel(StyleElementFactory.pathBuilderFor(indexModel, "ea_briderio/index/")
+                indexModel = ModelLoader.createUnitQuadModel(StyleElementFactory.releaseAndNewBuilder(indexModel, "ea_briderio/index/")
                         .append(indexStyle.getId())
                         .append("_")
                         .append(bottomComplicationSuffix)
                         .append("_complication.png")
                         .toString());
-                ambientModel = StyleElementFactory.createModel(indexStyle, StyleElementFactory.builderOf("ea_briderio/ambient/ambient_"), ".png");
+                ambientModel = StyleElementFactory.createStyledModel(indexStyle, StyleElementFactory.newBuilder("ea_briderio/ambient/ambient_"), ".png");
             }
 
             if (centerDirty.compareAndSet(true, false)) {

@@ -19,16 +19,16 @@ public final class EaDigital2Config extends StyleConfigs {
          * Each id may be null after loading; processConfig skips a null id and leaves that part of
          * WatchFaceState unchanged.
          */
-        @b.f.c.a.a_2
+        @com.google.gson.annotations.Expose
         public String dorroVoId;
 
-        @b.f.c.a.a_2
+        @com.google.gson.annotations.Expose
         public String dialColorId;
 
-        @b.f.c.a.a_2
+        @com.google.gson.annotations.Expose
         public String accentColorId;
 
-        @b.f.c.a.a_2
+        @com.google.gson.annotations.Expose
         public String glassFilterId;
 
         /**

@@ -9,9 +9,9 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Expo;
 
-import app.di.AppComponent;
 import app.style.IndexHolder;
-import app.util.StyleElementFactory;
+import app.watchface.util.AppComponent;
+import com.solrerio.common.util.StyleElementFactory;
 import app.watchface.WatchFaceBase;
 
 import engine.program.component.ProgramComponent;
@@ -170,10 +170,10 @@ public class EaDigitalDialFace extends WatchFaceBase implements Styleable.DialSt
                 grainyLogoModel = ModelLoader.createUnitQuadModel("ea_digital2/wheel_logo_grainy.png");
             } else {
                 //swap in user chosen style (the default model is loaded in surfaceCreated())
-                hourWheelModel = StyleElementFactory.createModel(this.dorroVo, StyleElementFactory.startBuilder("ea_digital2/wheel_hour_"), ".png");
-                minuteWheelModel = StyleElementFactory.createModel(this.dorroVo, StyleElementFactory.startBuilder("ea_digital2/wheel_minute_"), ".png");
-                secondWheelModel = StyleElementFactory.createModel(this.dorroVo, StyleElementFactory.startBuilder("ea_digital2/wheel_second_"), ".png");
-                grainyLogoModel = ModelLoader.createUnitQuadModel(StyleElementFactory.buildPath(this.dorroVo, StyleElementFactory.startBuilder("ea_digital2/wheel_logo_"), ".png"));
+                hourWheelModel = StyleElementFactory.createStyledModel(this.dorroVo, StyleElementFactory.newBuilder("ea_digital2/wheel_hour_"), ".png");
+                minuteWheelModel = StyleElementFactory.createStyledModel(this.dorroVo, StyleElementFactory.newBuilder("ea_digital2/wheel_minute_"), ".png");
+                secondWheelModel = StyleElementFactory.createStyledModel(this.dorroVo, StyleElementFactory.newBuilder("ea_digital2/wheel_second_"), ".png");
+                grainyLogoModel = ModelLoader.createUnitQuadModel(StyleElementFactory.buildPath(this.dorroVo, StyleElementFactory.newBuilder("ea_digital2/wheel_logo_"), ".png"));
             }
         }
         // innerShadowAlpha1 and innerShadowAlpha2 only change here, so a change that needs new
@@ -341,7 +341,7 @@ public class EaDigitalDialFace extends WatchFaceBase implements Styleable.DialSt
     @Override
     public void surfaceCreated(Context context) {
         super.surfaceCreated(context);
-        ((ProgramComponent) AppComponent.component).dialFaceInjector.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).colorBlendRenderer.injectMembers(this);
         Log.i(TAG, "surfaceCreated()");
         //start sweeping
         setMovement(GLWatchFace.Movement.Sweeping);
@@ -388,7 +388,7 @@ public class EaDigitalDialFace extends WatchFaceBase implements Styleable.DialSt
         config.settings = (raw == null || raw.isEmpty()) ? config.new StyleSelection(null) : DataAcquirer.getInstance().gson.fromJson(raw, EaDigital2Config.StyleSelection.class);
         // testJson and prospectiveIdFilePath are built but never read.
         String testJson = DataAcquirer.getInstance().gson.toJson(config.settings);
-        String prospectiveIdFilePath = StyleElementFactory.startBuilder("JSON: ")
+        String prospectiveIdFilePath = StyleElementFactory.newBuilder("JSON: ")
                 .append(testJson)
                 .toString();
         DorroVoCatalog catalog = new DorroVoCatalog(config.applicationContext);

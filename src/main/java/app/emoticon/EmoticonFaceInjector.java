@@ -1,12 +1,12 @@
 package app.emoticon;
 
-import c.MembersInjector;
+import dagger.MembersInjector;
 
 import com.solrerio.common.GLWatchFace_MembersInjector;
 import com.solrerio.engine.programs.TexturedProgram;
 import com.solrerio.engine.programs.TexturedTintProgram;
 
-import d.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Member injector for EmoticonWatchFace that sets the base textured-tint program and the face's

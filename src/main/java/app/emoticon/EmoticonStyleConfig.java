@@ -2,9 +2,9 @@ package app.emoticon;
 
 import android.content.Context;
 
-import b.f.c.a.Expose;
+import com.google.gson.annotations.Expose;
 
-import common.util.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.StyleConfigs;
 import com.solrerio.common.StyleElement;

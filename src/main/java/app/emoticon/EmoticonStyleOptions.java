@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.style.StylePresets;
 
-import common.util.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.StyleElement;
 
@@ -20,13 +20,13 @@ public class EmoticonStyleOptions extends StylePresets {
         final List<StyleElement> colorableList = getStyleList("emoticon_colorable");
         // Each step sets channel 0 on the element from the previous step and hands the result on,
         // so the chain order fixes which colors end up paired with each id.
-        final StyleElement burgundy = StyleElementFactory.addColorVariant(
+        final StyleElement burgundy = StyleElementFactory.addWithColor(
                 new StyleElement("navy").setColorRgba(0, new float[]{0.043137256f, 0.12156863f, 0.17254902f, 1.0f}),
                 1, new float[]{0.043137256f, 0.12156863f, 0.17254902f, 1.0f}, colorableList, "burgundy");
-        final StyleElement black = StyleElementFactory.addColorVariant(
+        final StyleElement black = StyleElementFactory.addWithColor(
                 burgundy.setColorRgba(0, new float[]{0.45490196f, 0.10980392f, 0.078431375f, 1.0f}),
                 1, new float[]{0.45490196f, 0.10980392f, 0.078431375f, 1.0f}, colorableList, "black");
-        final StyleElement white = StyleElementFactory.addColorVariant(
+        final StyleElement white = StyleElementFactory.addWithColor(
                 black.setColorRgba(0, new float[]{0.07058824f, 0.0627451f, 0.043137256f, 1.0f}),
                 1, new float[]{0.07058824f, 0.0627451f, 0.043137256f, 1.0f}, colorableList, "white");
         // The last variant is added directly with a white channel 0 and a dark channel 1.
@@ -38,7 +38,7 @@ public class EmoticonStyleOptions extends StylePresets {
         placementList.add(new StyleElement("2").setThumbnailImagePath("ea_emoticon/thumbnails/placement_2.png"));
         // Placements "3" and "4" are added as a pair after "1" and "2", giving list order 1, 2, 3,
         // 4.
-        StyleElementFactory.addPlacementPair("3", "ea_emoticon/thumbnails/placement_3.png", placementList, "4", "ea_emoticon/thumbnails/placement_4.png");
+        StyleElementFactory.addStyles("3", "ea_emoticon/thumbnails/placement_3.png", placementList, "4", "ea_emoticon/thumbnails/placement_4.png");
     }
 
     /**

@@ -6,15 +6,15 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import app.injection.AppComponent;
+import engine.program.component.ProgramComponent;
 import app.style.Dismissable;
 import app.style.Tintable;
 import app.style.WatchHandsRenderer;
 import app.watchface.WatchFaceBase;
 
-import common.util.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
-import core.injection.ComponentHolder;
+import app.watchface.util.AppComponent;
 
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.StyleElement;
@@ -54,7 +54,7 @@ public class EmoticonWatchFace extends WatchFaceBase implements Tintable, Dismis
 
     public Model emoticonModel, ambientEmoticonModel;
     public DrawableModel logoModel;
-    public i.a.a.c_2 gifDrawable;
+    public pl.droidsonroids.gif.GifDrawable gifDrawable;
 
     public GifDrawableProgram gifProgram;
 
@@ -81,11 +81,11 @@ public class EmoticonWatchFace extends WatchFaceBase implements Tintable, Dismis
             // Old materials are freed before the model is replaced so texture memory is not leaked
             // on each style change.
             emoticonModel.deleteMaterials();
-            emoticonModel = StyleElementFactory.loadModel(
+            emoticonModel = StyleElementFactory.createStyledModel(
                     colorable,
-                    StyleElementFactory.newPathBuilder(ambientEmoticonModel, "ea_emoticon/emoticon_"),
+                    StyleElementFactory.releaseAndNewBuilder(ambientEmoticonModel, "ea_emoticon/emoticon_"),
                     ".png");
-            ambientEmoticonModel = StyleElementFactory.loadModel(colorable,
+            ambientEmoticonModel = StyleElementFactory.createStyledModel(colorable,
                     StyleElementFactory.newBuilder("ea_emoticon/ambient_emoticon_"),
                     ".png");
 
@@ -244,7 +244,7 @@ public class EmoticonWatchFace extends WatchFaceBase implements Tintable, Dismis
         super.surfaceCreated(localContext);
         Log.i(TAG, "surfaceCreated()");
 
-        ((AppComponent) ComponentHolder.component).emoticonFaceInjector.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).texturedRendererT.injectMembers(this);
 
         context = localContext;
 
@@ -329,9 +329,9 @@ public class EmoticonWatchFace extends WatchFaceBase implements Tintable, Dismis
         releaseGif();
 
         try {
-            i.a.a.b_2 options = new i.a.a.b_2();
+            pl.droidsonroids.gif.GifOptions options = new pl.droidsonroids.gif.GifOptions();
             AssetManager assets = context.getAssets();
-            gifDrawable = new i.a.a.c_2(new i.a.a.e_2.a_2(assets, filename), options);
+            gifDrawable = new pl.droidsonroids.gif.GifDrawable(new pl.droidsonroids.gif.InputSource.a_2(assets, filename), options);
             // Resets the new drawable to frame 0 so playback starts from the beginning.
             gifDrawable.a(0);
 

@@ -5,7 +5,7 @@ import android.opengl.Matrix;
 import com.solrerio.engine.ModelLoader;
 
 import engine.program.component.ProgramComponent;
-import core.base.app.common.holder.AppComponent;
+import app.watchface.util.AppComponent;
 
 /**
  * Sets up the dial shadow matrices and loads the dial shadow texture model.
@@ -21,7 +21,7 @@ public class DialShadowSetup {
   public DialShadowSetup() {
     float[] shadowRgba = new float[]{0f, 0f, 0f, 0.5f};
 
-    ((ProgramComponent) AppComponent.component).dialShadowSetupInjector.injectMembers(this);
+    ((ProgramComponent) AppComponent.database).tintRendererHa.injectMembers(this);
 
     // Projection matrix.
     float[] mProjection = new float[16];

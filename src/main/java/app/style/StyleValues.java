@@ -11,31 +11,31 @@ public class StyleValues extends StyleData {
     /**
      * Every field carries this annotation, so a new field probably needs it as well.
      */
-    @b.f.c.a.a_2
+    @com.google.gson.annotations.Expose
     public String valueA;
-    @b.f.c.a.a_2
+    @com.google.gson.annotations.Expose
     public String valueB;
-    @b.f.c.a.a_2
+    @com.google.gson.annotations.Expose
     public String valueC;
-    @b.f.c.a.a_2
+    @com.google.gson.annotations.Expose
     public String valueD;
-    @b.f.c.a.a_2
+    @com.google.gson.annotations.Expose
     public String valueE;
-    @b.f.c.a.a_2
+    @com.google.gson.annotations.Expose
     public String valueF;
-    @b.f.c.a.a_2
+    @com.google.gson.annotations.Expose
     public String valueG;
-    @b.f.c.a.a_2
+    @com.google.gson.annotations.Expose
     public String valueH;
-    @b.f.c.a.a_2
+    @com.google.gson.annotations.Expose
     public String valueI;
-    @b.f.c.a.a_2
+    @com.google.gson.annotations.Expose
     public String valueJ;
-    @b.f.c.a.a_2
+    @com.google.gson.annotations.Expose
     public String valueK;
-    @b.f.c.a.a_2
+    @com.google.gson.annotations.Expose
     public String valueL;
-    @b.f.c.a.a_2
+    @com.google.gson.annotations.Expose
     public String valueM;
 
 }

@@ -14,7 +14,7 @@ import com.solrerio.engine.programs.TexturedTintProgram;
 import com.solrerio.engine.programs.UbermenschProgram;
 
 import engine.program.component.ProgramComponent;
-import core.base.app.common.holder.AppComponent;
+import app.watchface.util.AppComponent;
 
 /**
  * Draws dial, hands, counterweights and pops as textured unit quads. It shares one
@@ -98,7 +98,7 @@ public class WatchHandsRenderer {
    * injection, and no draw is valid until the matching set*Model call has set its loaded flag.
    */
   public WatchHandsRenderer() {
-    ((ProgramComponent) AppComponent.component).watchHandsRendererInjector.injectMembers(this);
+    ((ProgramComponent) AppComponent.database).tintRendererIa.injectMembers(this);
 
     matrixManager = new GLMatrixManager();
     // 454 is the reference size passed to the helper. The scale constants below are fractions of

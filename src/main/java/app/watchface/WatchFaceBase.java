@@ -8,7 +8,7 @@ import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.dagger.DaggerCommonProgramComponent;
 import com.solrerio.common.dagger.SharedCommonProgramComponent;
 
-import shared.component.AppComponent;
+import app.watchface.util.AppComponent;
 
 public abstract class WatchFaceBase extends GLWatchFace {
 
@@ -33,11 +33,11 @@ public abstract class WatchFaceBase extends GLWatchFace {
 
         // The program component is built after the shared common component, and injection below
         // reads it through this static field.
-        AppComponent.appComponent = new ProgramComponent(programComponentBuilder, null);
+        AppComponent.database = new ProgramComponent(programComponentBuilder, null);
 
         /**
          * inject members into this watch face
          */
-        ((ProgramComponent)AppComponent.appComponent).baseRenderer.injectMembers(this);
+        ((ProgramComponent)AppComponent.database).baseRenderer.injectMembers(this);
     }
 }

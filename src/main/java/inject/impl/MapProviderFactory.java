@@ -1,6 +1,6 @@
 package inject.impl;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -10,8 +10,8 @@ import java.util.Map;
  * The {@link Factory} used for providing maps with provider values.
  */
 public final class MapProviderFactory<K, V>
-        implements Factory, Provider<Map<K, di.api.Provider<V>>> {
-    public final Map<K, di.api.Provider<V>> map;
+        implements Factory, Provider<Map<K, javax.inject.Provider<V>>> {
+    public final Map<K, javax.inject.Provider<V>> map;
 
     static {
         new MapProviderFactory<Object, Object>(Collections.emptyMap());
@@ -23,11 +23,11 @@ public final class MapProviderFactory<K, V>
         return new Builder(size, null);
     }
 
-    @Override public Map<K, di.api.Provider<V>> get() {
+    @Override public Map<K, javax.inject.Provider<V>> get() {
         return map;
     }
 
-    public MapProviderFactory(Map<K, di.api.Provider<V>> map) {
+    public MapProviderFactory(Map<K, javax.inject.Provider<V>> map) {
         // unmodifiableMap wraps the map without copying it, so later put calls on the Builder
         // still show through this view.
         this.map = Collections.unmodifiableMap(map);
@@ -37,11 +37,11 @@ public final class MapProviderFactory<K, V>
      * A builder for {@link MapProviderFactory}.
      */
     public static final class Builder<K, V> {
-        public final LinkedHashMap<K, di.api.Provider<V>> map;
+        public final LinkedHashMap<K, javax.inject.Provider<V>> map;
 
         public Builder(int size, Placeholder placeholder) {
             // initial capacity large enough to hold size entries without rehashing
-            this.map = new LinkedHashMap<K, di.api.Provider<V>>(
+            this.map = new LinkedHashMap<K, javax.inject.Provider<V>>(
                     size < 3 ?
                             size + 1 : size < 1073741824 ? (int) (size / 0.75F + 1.0F) : Integer.MAX_VALUE);
         }
@@ -54,7 +54,7 @@ public final class MapProviderFactory<K, V>
          * Null keys and null providers are rejected. A duplicate key replaces the earlier provider
          * but keeps its first insertion position.
          */
-        public Builder<K, V> put(K key, di.api.Provider<V> providerOfValue) {
+        public Builder<K, V> put(K key, javax.inject.Provider<V> providerOfValue) {
             if (key == null) {
                 throw new NullPointerException("The key is null");
             } else if (providerOfValue == null) {

@@ -3,7 +3,7 @@ package app.braveria.style;
 import android.content.Context;
 
 import app.style.StylePresets;
-import app.util.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.StyleElement;
 
@@ -25,13 +25,13 @@ public class MecanicccoStyleCatalog extends StylePresets {
         dialColorList.add(additionalDialColor);
 
         // Dial styles
-        StyleElementFactory.addPair(
+        StyleElementFactory.addStyles(
                 "full", "ea_braveria/thumbnails/full.png",
                 getStyleList("dial_styleable"),
                 "half", "ea_braveria/thumbnails/half.png");
 
         // Acetate styles
-        StyleElementFactory.addPair(
+        StyleElementFactory.addStyles(
                 "acetate_off", "common/thumbnails/wear_off.png",
                 getStyleList("acetate_styleable"),
                 "acetate_grey", "ea_braveria/thumbnails/acetate_grey.png");
@@ -54,7 +54,7 @@ public class MecanicccoStyleCatalog extends StylePresets {
         metal.add(new StyleElement("perlage").setThumbnailImagePath("ea_braveria/thumbnails/perlage.png"));
         metal.add(new StyleElement("vertical_brushed")
                 .setThumbnailImagePath("ea_braveria/thumbnails/vertical_brushed.png"));
-        StyleElementFactory.addPair(
+        StyleElementFactory.addStyles(
                 "cote_de_geneve", "ea_braveria/thumbnails/cote_de_geneve.png",
                 metal,
                 "sand_blasted", "ea_braveria/thumbnails/sand_blasted.png");
@@ -75,7 +75,7 @@ public class MecanicccoStyleCatalog extends StylePresets {
     // Constants
 
     // Acetate option
-    public static final StyleElement acetateOffStyle = StyleElementFactory.create(
+    public static final StyleElement acetateOffStyle = StyleElementFactory.createStyleElement(
             "acetate_off", "common/thumbnails/wear_off.png");
 
     // Style presets
@@ -85,9 +85,9 @@ public class MecanicccoStyleCatalog extends StylePresets {
      * them by reference can fail.
      */
     public static final StyleElement fullStyle =
-            StyleElementFactory.create("full", "ea_braveria/thumbnails/full.png");
+            StyleElementFactory.createStyleElement("full", "ea_braveria/thumbnails/full.png");
     public static final StyleElement perlageStyle =
-            StyleElementFactory.create("perlage", "ea_braveria/thumbnails/perlage.png");
+            StyleElementFactory.createStyleElement("perlage", "ea_braveria/thumbnails/perlage.png");
 
     // Color presets
     public static final StyleElement defaultColor = black;

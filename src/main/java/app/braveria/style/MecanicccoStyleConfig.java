@@ -2,8 +2,8 @@ package app.braveria.style;
 
 import android.content.Context;
 
-import app.json.JsonField;
-import app.util.StyleElementFactory;
+import com.google.gson.annotations.Expose;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.StyleConfigs;
 import com.solrerio.common.StyleElement;
@@ -128,7 +128,7 @@ public void processConfig()
         new StyleSelection();
 
     // Describe current json in use; the text is not used further
-    StringBuilder builder = StyleElementFactory.stringBuilder("JSON: ");
+    StringBuilder builder = StyleElementFactory.newBuilder("JSON: ");
     // Serializing here repeats configsToJson(); the built text is discarded, so the step only
     // costs time.
     builder.append(DataAcquirer.getInstance().gson.a(config));
@@ -248,27 +248,27 @@ public void processConfig()
     //
 
     /** Current style id for acetate piece */
-    @JsonField
+    @Expose
     public String acetateStyleId;
 
     /** Current style id for dial */
-    @JsonField
+    @Expose
     public String dorroVoId;
 
     /** Current color id for dial plate */
-    @JsonField
+    @Expose
     public String dialColorId;
 
     /** Current color id for accents */
-    @JsonField
+    @Expose
     public String accentColorId;
 
     /** Current style id for metal */
-    @JsonField
+    @Expose
     public String metalStyleId;
 
     /** Current color id for index */
-    @JsonField
+    @Expose
     public String indexColorId;
 }
 

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import app.util.assets.paths.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 import app.watchface.WatchFaceBase;
 import engine.program.component.ProgramComponent;
 import app.style.Selectable;
 import app.style.StyleElementHolder;
-import base.core.render.engine.support.WatchFaceSupport;
+import app.watchface.util.AppComponent;
 
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.GravityDataHandler;
@@ -203,7 +203,7 @@ public class MechanicalWatchFace
     @Override
     public void surfaceCreated(Context context) {
         super.surfaceCreated(context);
-        ((ProgramComponent) WatchFaceSupport.component).mechanicalWatchFaceInjector.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).environmentRendererU.injectMembers(this);
         Log.i(TAG, "surfaceCreated()");
 
         // Restore the saved style selection and apply it to the shared instance
@@ -269,14 +269,14 @@ public class MechanicalWatchFace
 
         TextureLoader textureLoader = TextureLoader.getInstance();
         Texture environmentMap = textureLoader.createTexture("common/reflection_maps/silver_env.png");
-        indexModel = WatchFaceSupport.createModel("ea_braveria/alpha/index_alpha.png", "ea_braveria/normal/index_normal.png", environmentMap);
-        dialRing = WatchFaceSupport.createModel("ea_braveria/alpha/dial_ring_alpha.png", "ea_braveria/normal/dial_ring_normal.png", environmentMap);
+        indexModel = AppComponent.createModel("ea_braveria/alpha/index_alpha.png", "ea_braveria/normal/index_normal.png", environmentMap);
+        dialRing = AppComponent.createModel("ea_braveria/alpha/dial_ring_alpha.png", "ea_braveria/normal/dial_ring_normal.png", environmentMap);
 
-        hourHandModel1 = WatchFaceSupport.createModel("ea_braveria/alpha/hour_hand_alpha1.png", "ea_braveria/normal/hour_hand_normal1.png", environmentMap);
-        hourHandModel2 = WatchFaceSupport.createModel("ea_braveria/alpha/hour_hand_alpha2.png", "ea_braveria/normal/hour_hand_normal2.png", environmentMap);
-        minuteHandModel1 = WatchFaceSupport.createModel("ea_braveria/alpha/minute_hand_alpha1.png", "ea_braveria/normal/minute_hand_normal1.png", environmentMap);
-        minuteHandModel2 = WatchFaceSupport.createModel("ea_braveria/alpha/minute_hand_alpha2.png", "ea_braveria/normal/minute_hand_normal2.png", environmentMap);
-        secondHand = WatchFaceSupport.createModel("ea_braveria/alpha/second_hand_alpha.png", "ea_braveria/normal/second_hand_normal.png", environmentMap);
+        hourHandModel1 = AppComponent.createModel("ea_braveria/alpha/hour_hand_alpha1.png", "ea_braveria/normal/hour_hand_normal1.png", environmentMap);
+        hourHandModel2 = AppComponent.createModel("ea_braveria/alpha/hour_hand_alpha2.png", "ea_braveria/normal/hour_hand_normal2.png", environmentMap);
+        minuteHandModel1 = AppComponent.createModel("ea_braveria/alpha/minute_hand_alpha1.png", "ea_braveria/normal/minute_hand_normal1.png", environmentMap);
+        minuteHandModel2 = AppComponent.createModel("ea_braveria/alpha/minute_hand_alpha2.png", "ea_braveria/normal/minute_hand_normal2.png", environmentMap);
+        secondHand = AppComponent.createModel("ea_braveria/alpha/second_hand_alpha.png", "ea_braveria/normal/second_hand_normal.png", environmentMap);
         // Mechanism sprite is a 338x336 frame sheet of 3 by 2 cells with 6 frames, advancing every
         // 100 ms.
         mechanismSprite = new AnimatedSprite(textureLoader.createTexture("ea_braveria/mechanism.png"), 338.0f, 336.0f, 3, 2, 6);
@@ -380,7 +380,7 @@ public class MechanicalWatchFace
             // Only the grey and cny acetate styles load a model; any other id leaves the previous
             // acetate model in place.
             if (acetateStyle.getId().equals("acetate_grey") || acetateStyle.getId().equals("acetate_cny")) {
-                StringBuilder buildPath = StyleElementFactory.buildPath(acetateModel, "ea_braveria/");
+                StringBuilder buildPath = StyleElementFactory.releaseAndNewBuilder(acetateModel, "ea_braveria/");
                 acetateModel = StyleElementFactory.createStyledModel(acetateStyle, buildPath, ".png");
             }
         }
@@ -389,7 +389,7 @@ public class MechanicalWatchFace
             // The old dial plate materials are released before replacing it; dial style and colour
             // together pick the file, e.g. "full_" plus the colour id.
             dialPlate.deleteMaterials();
-            StringBuilder buildPath = StyleElementFactory.buildPath(ambientBackground, "ea_braveria/dial_plate/").append(dorroVo.getId()).append("_");
+            StringBuilder buildPath = StyleElementFactory.releaseAndNewBuilder(ambientBackground, "ea_braveria/dial_plate/").append(dorroVo.getId()).append("_");
             dialPlate = StyleElementFactory.createStyledModel(dialColor, buildPath, ".png");
 
             // The ambient background follows the dial style only, so it is reloaded with the dial
@@ -399,7 +399,7 @@ public class MechanicalWatchFace
         }
 
         if (accentDirty.compareAndSet(true, false)) {
-            StringBuilder buildPath = StyleElementFactory.buildPath(movementFinish, "ea_braveria/movement_finish/");
+            StringBuilder buildPath = StyleElementFactory.releaseAndNewBuilder(movementFinish, "ea_braveria/movement_finish/");
             movementFinish = StyleElementFactory.createStyledModel(movementFinishColor, buildPath, ".png");
         }
 

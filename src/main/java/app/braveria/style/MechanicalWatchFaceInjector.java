@@ -6,25 +6,25 @@ import com.solrerio.engine.programs.TexturedProgram;
 import com.solrerio.engine.programs.TexturedTintProgram;
 import com.solrerio.engine.programs.UbermenschProgram;
 
-import c.b_2;
-import d.a.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills the GL program fields of a MechanicalWatchFace from the supplied providers.
  */
-public final class MechanicalWatchFaceInjector implements b_2 {
-  public final a_2<TexturedTintProgram> texturedTintProgramProvider;
-  public final a_2<TexturedProgram> texturedProgramProvider;
-  public final a_2<UbermenschProgram> ubermenschProvider;
-  public final a_2<UbermenschProgram> ubermenschTintProvider;
-  public final a_2<EnvironmentNormalAlphaMapProgram> environmentProgramProvider;
+public final class MechanicalWatchFaceInjector implements MembersInjector {
+  public final Provider<TexturedTintProgram> texturedTintProgramProvider;
+  public final Provider<TexturedProgram> texturedProgramProvider;
+  public final Provider<UbermenschProgram> ubermenschProvider;
+  public final Provider<UbermenschProgram> ubermenschTintProvider;
+  public final Provider<EnvironmentNormalAlphaMapProgram> environmentProgramProvider;
 
   public MechanicalWatchFaceInjector(
-      a_2<TexturedTintProgram> texturedTintProgramProvider,
-      a_2<TexturedProgram> texturedProgramProvider,
-      a_2<UbermenschProgram> ubermenschProvider,
-      a_2<UbermenschProgram> ubermenschTintProvider,
-      a_2<EnvironmentNormalAlphaMapProgram> environmentProgramProvider) {
+      Provider<TexturedTintProgram> texturedTintProgramProvider,
+      Provider<TexturedProgram> texturedProgramProvider,
+      Provider<UbermenschProgram> ubermenschProvider,
+      Provider<UbermenschProgram> ubermenschTintProvider,
+      Provider<EnvironmentNormalAlphaMapProgram> environmentProgramProvider) {
     this.texturedTintProgramProvider = texturedTintProgramProvider;
     this.texturedProgramProvider = texturedProgramProvider;
     this.ubermenschProvider = ubermenschProvider;

@@ -1,6 +1,6 @@
 package app.proto.model;
 
-import app.common.lang.util.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import java.io.IOException;
 import java.util.Objects;

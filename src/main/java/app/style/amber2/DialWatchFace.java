@@ -4,12 +4,12 @@ import android.content.Context;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import app.common.text.builder.BuilderUtils;
+import com.solrerio.common.util.StyleElementFactory;
 import engine.program.component.ProgramComponent;
 import app.style.StylePresets;
 import app.style.WatchHandsRenderer;
 import app.watchface.WatchFaceBase;
-import core.app.base.shared.holder.AppComponent;
+import app.watchface.util.AppComponent;
 
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.StyleElement;
@@ -145,7 +145,7 @@ public class DialWatchFace extends WatchFaceBase
         if (dialDirty.compareAndSet(true, false)) {
             // The old complicationPlate is replaced here without deleteMaterials being called on
             // it first.
-            complicationPlate = BuilderUtils.createStyledModel(dorroVo, BuilderUtils.newBuilder("common/crystal_filter/complication_"), "_plate.png");
+            complicationPlate = StyleElementFactory.createStyledModel(dorroVo, StyleElementFactory.newBuilder("common/crystal_filter/complication_"), "_plate.png");
             dialBackground.deleteMaterials();
 
             leftComplicationSunray.deleteMaterials();
@@ -153,10 +153,10 @@ public class DialWatchFace extends WatchFaceBase
 
             // releaseAndNewBuilder is handed bottomComplicationSunray before that field is
             // reassigned three lines below. Keep this order if the lines are moved.
-            dialBackground = BuilderUtils.createStyledModel(dorroVo, BuilderUtils.releaseAndNewBuilder(bottomComplicationSunray, "ea_briderio2/dial/"), "_background.png");
-            leftComplicationSunray = BuilderUtils.createStyledModel(dorroVo, BuilderUtils.newBuilder("ea_briderio2/dial/"), "_left_complication.png");
-            rightComplicationSunray = BuilderUtils.createStyledModel(dorroVo, BuilderUtils.newBuilder("ea_briderio2/dial/"), "_right_complication.png");
-            bottomComplicationSunray = BuilderUtils.createStyledModel(dorroVo, BuilderUtils.newBuilder("ea_briderio2/dial/"), "_bottom_complication.png");
+            dialBackground = StyleElementFactory.createStyledModel(dorroVo, StyleElementFactory.releaseAndNewBuilder(bottomComplicationSunray, "ea_briderio2/dial/"), "_background.png");
+            leftComplicationSunray = StyleElementFactory.createStyledModel(dorroVo, StyleElementFactory.newBuilder("ea_briderio2/dial/"), "_left_complication.png");
+            rightComplicationSunray = StyleElementFactory.createStyledModel(dorroVo, StyleElementFactory.newBuilder("ea_briderio2/dial/"), "_right_complication.png");
+            bottomComplicationSunray = StyleElementFactory.createStyledModel(dorroVo, StyleElementFactory.newBuilder("ea_briderio2/dial/"), "_bottom_complication.png");
         }
 
         if (indexDirty.compareAndSet(true, false)) {
@@ -195,7 +195,7 @@ public class DialWatchFace extends WatchFaceBase
             dialEffectBottom.deleteMaterials();
             dialEffectRight.deleteMaterials();
 
-            dialEffectIndex = BuilderUtils.createStyledModel(indexStyle, BuilderUtils.releaseAndNewBuilder(dialEffectLeft, "ea_briderio2/effect/dial_effect_"), ".png");
+            dialEffectIndex = StyleElementFactory.createStyledModel(indexStyle, StyleElementFactory.releaseAndNewBuilder(dialEffectLeft, "ea_briderio2/effect/dial_effect_"), ".png");
             dialEffectBottom = ModelLoader.createUnitQuadModel("ea_briderio2/effect/dial_effect_bottom_" +bottomEffectSuffix +".png");
             dialEffectRight = ModelLoader.createUnitQuadModel("ea_briderio2/effect/dial_effect_right_" +rightEffectSuffix +".png");
             dialEffectLeft = ModelLoader.createUnitQuadModel("ea_briderio2/effect/dial_effect_left_" +leftEffectSuffix +".png");
@@ -206,16 +206,16 @@ public class DialWatchFace extends WatchFaceBase
 
             // topIndex is released through this builder call before it is rebuilt four lines
             // later.
-            leftIndex = ModelLoader.createUnitQuadModel(BuilderUtils.releaseAndNewBuilder(topIndex, "ea_briderio2/indexes/left_").append(indexStyle.getId())
+            leftIndex = ModelLoader.createUnitQuadModel(StyleElementFactory.releaseAndNewBuilder(topIndex, "ea_briderio2/indexes/left_").append(indexStyle.getId())
                     .append("_").append(leftIndexSuffix).append(".png").toString());
             bottomIndex = ModelLoader.createUnitQuadModel("ea_briderio2/indexes/bottom_" +indexStyle.getId() +"_" +bottomIndexSuffix +".png");
             rightIndex = ModelLoader.createUnitQuadModel("ea_briderio2/indexes/right_" +indexStyle.getId() +"_" +rightIndexSuffix +".png");
-            topIndex = BuilderUtils.createStyledModel(indexStyle, BuilderUtils.newBuilder("ea_briderio2/indexes/top_"), ".png");
+            topIndex = StyleElementFactory.createStyledModel(indexStyle, StyleElementFactory.newBuilder("ea_briderio2/indexes/top_"), ".png");
             indexMarkings.deleteMaterials();
 
             // ambientRoman is released here before it is rebuilt on the next line.
-            indexMarkings = BuilderUtils.createStyledModel(indexStyle, BuilderUtils.releaseAndNewBuilder(ambientRoman, "ea_briderio2/markings/"), ".png");
-            ambientRoman = BuilderUtils.createStyledModel(indexStyle, BuilderUtils.newBuilder("ea_briderio2/ambient/"), "_ambient.png");
+            indexMarkings = StyleElementFactory.createStyledModel(indexStyle, StyleElementFactory.releaseAndNewBuilder(ambientRoman, "ea_briderio2/markings/"), ".png");
+            ambientRoman = StyleElementFactory.createStyledModel(indexStyle, StyleElementFactory.newBuilder("ea_briderio2/ambient/"), "_ambient.png");
 
             // Place the date window clear of the enabled complications
             if (getComplicationList().isComplicationEnabled(0) && getComplicationList().isComplicationEnabled(1)){
@@ -249,7 +249,7 @@ public class DialWatchFace extends WatchFaceBase
     public void surfaceCreated(Context context) {
         super.surfaceCreated(context);
 
-        ((ProgramComponent) (AppComponent.instance)).dialWatchFaceInjector
+        ((ProgramComponent) (AppComponent.database)).blendRendererH
                 .injectMembers(this);
 
         Log.i(TAG, "surfaceCreated()");
@@ -263,7 +263,7 @@ public class DialWatchFace extends WatchFaceBase
                 ? DataAcquirer.getInstance().gson.fromJson(jsonFromSharedPrefs, SettingsStore.StoredSettings.class)
                 : settingsStore.new StoredSettings(null);
 
-        BuilderUtils.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(settingsStore.storedSettings)).toString();
+        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(settingsStore.storedSettings)).toString();
 
         StyleOptions stylableList = new Amber2StyleList();
         String dorroVoId = settingsStore.storedSettings.dorroVoId;

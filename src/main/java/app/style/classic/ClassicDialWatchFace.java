@@ -5,9 +5,9 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import core.injection.AppComponent;
-import util.strings.StyleElementFactory;
-import app.injection.WatchFaceComponent;
+import app.watchface.util.AppComponent;
+import com.solrerio.common.util.StyleElementFactory;
+import engine.program.component.ProgramComponent;
 import app.style.HandHolder;
 import app.style.LogoHolder;
 import app.style.StyleValues;
@@ -98,14 +98,14 @@ public class ClassicDialWatchFace extends WatchFaceBase
     @Override
     public void surfaceCreated(Context context) {
         super.surfaceCreated(context);
-        ((WatchFaceComponent) AppComponent.component).classicDialInjector.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).blendRendererV.injectMembers(this);
         Log.i(TAG, "surfaceCreated()");
         ClassicStyleConfigs configs = ClassicStyleConfigs.getInstance(context);
         String json = configs.getJsonFromSharedPrefs();
         // With no saved JSON, the style values are empty, so every field keeps the default chosen
         // above.
         configs.settings = (json == null || json.isEmpty()) ? new StyleValues() : DataAcquirer.getInstance().gson.a(json, StyleValues.class);
-        StyleElementFactory.builderOf("JSON: ").append(DataAcquirer.getInstance().gson.a(configs.settings)).toString();
+        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.a(configs.settings)).toString();
         ClassicStyleCatalog catalog = new ClassicStyleCatalog(configs.applicationContext);
         // load or fallback for each style
         if (configs.settings.dorroVo != null) {
@@ -229,8 +229,8 @@ public class ClassicDialWatchFace extends WatchFaceBase
         // reloads the sunray texture only after the flag is set again. The "flat" style never
         // replaces sunrayModel; it keeps whatever texture was last loaded.
         if (dorroVoChanged.compareAndSet(true, false) && !dorroVo.getId().equals("flat")) {
-            StringBuilder sb = StyleElementFactory.newBuilder(sunrayModel, "ea_classic6/dial_");
-            sunrayModel = StyleElementFactory.createModel(dorroVo, sb, ".png");
+            StringBuilder sb = StyleElementFactory.releaseAndNewBuilder(sunrayModel, "ea_classic6/dial_");
+            sunrayModel = StyleElementFactory.createStyledModel(dorroVo, sb, ".png");
         }
 
         // compareAndSet makes the complication recolour run once per change, even when a setter on

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import app.di.DaggerWatchFaceInflatedComponent;
+import engine.program.component.ProgramComponent;
 import app.style.StylePresets;
 import app.style.WatchHandsRenderer;
 import app.watchface.WatchFaceBase;
 
-import base.di.ComponentHolder;
+import app.watchface.util.AppComponent;
 
-import common.util.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.StyleElement;
@@ -185,7 +185,7 @@ public class BriderioWatchFace extends WatchFaceBase implements Styleable.IndexS
      */
     @Override public void surfaceCreated(Context surfaceContext) {
         super.surfaceCreated(surfaceContext);
-        ((DaggerWatchFaceInflatedComponent) ComponentHolder.component).briderioWatchFaceMembersInjector.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).blendRendererG.injectMembers(this);
 
         Log.i(TAG, "surfaceCreated()");
 
@@ -441,10 +441,10 @@ public class BriderioWatchFace extends WatchFaceBase implements Styleable.IndexS
                 // Old materials are freed before their replacements are loaded.
                 ambientRomanModel.deleteMaterials();
 
-                indexModel = ModelLoader.createUnitQuadModel(StyleElementFactory.newBuilderFor(indexModel, "ea_briderio/index/")
+                indexModel = ModelLoader.createUnitQuadModel(StyleElementFactory.releaseAndNewBuilder(indexModel, "ea_briderio/index/")
                         .append(indexStyle.getId()).append("_").append(complicationState).append("_complication.png").toString());
                 StringBuilder ambientPath = StyleElementFactory.newBuilder("ea_briderio/ambient/ambient_");
-                ambientRomanModel = StyleElementFactory.createModel(indexStyle, ambientPath, ".png");
+                ambientRomanModel = StyleElementFactory.createStyledModel(indexStyle, ambientPath, ".png");
             }
 
             if (backgroundNeedsUpdate.compareAndSet(true, false)) {

@@ -1,6 +1,6 @@
 package app.watchface.briderio;
 
-import app.util.style.factory.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 import app.style.StylePresets;
 
 import com.solrerio.common.StyleElement;
@@ -16,7 +16,7 @@ public class RomanIndexStyles extends StylePresets {
      * Standalone "roman" element; it is created separately from the entries that the constructor
      * adds to the list.
      */
-    public static final StyleElement romanStyle = StyleElementFactory.createStyle("roman", "ea_briderio/thumbnails/roman.png");
+    public static final StyleElement romanStyle = StyleElementFactory.createStyleElement("roman", "ea_briderio/thumbnails/roman.png");
 
     public RomanIndexStyles() {
         ArrayList<StyleElement> styleList = this.getStyleList("index_styleable");

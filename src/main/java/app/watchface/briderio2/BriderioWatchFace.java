@@ -4,8 +4,8 @@ import android.content.Context;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import app.util.text.builder.StyleElementFactory;
-import app.wear.ui.inject.WatchFaceComponent;
+import com.solrerio.common.util.StyleElementFactory;
+import engine.program.component.ProgramComponent;
 import app.style.WatchHandsRenderer;
 import app.watchface.WatchFaceBase;
 import com.solrerio.common.GLWatchFace;
@@ -21,7 +21,7 @@ import com.solrerio.engine.WatchFaceTransformHelper;
 import com.solrerio.engine.programs.TexturedProgram;
 import com.solrerio.engine.programs.TexturedTintProgram;
 import com.solrerio.engine.programs.UbermenschProgram;
-import core.app.di.component.holder.AppComponent;
+import app.watchface.util.AppComponent;
 
 import java.util.Calendar;
 import java.util.List;
@@ -389,7 +389,7 @@ public class BriderioWatchFace extends WatchFaceBase implements
 
         super.surfaceCreated(context);
 
-        ((WatchFaceComponent) AppComponent.instance).texturedRendererS
+        ((ProgramComponent) AppComponent.database).texturedRendererS
                 .injectMembers(this);
 
         Log.i(TAG, "surfaceCreated()");
@@ -615,10 +615,10 @@ public class BriderioWatchFace extends WatchFaceBase implements
             leftComplicationSunray.deleteMaterials();
             rightComplicationSunray.deleteMaterials();
 
-            dialBackground = StyleElementFactory.modelFor(dorroVo, StyleElementFactory.releaseAndNewBuilder(bottomComplicationSunray, "ea_briderio2/dial/"), "_background.png");
-            leftComplicationSunray = StyleElementFactory.modelFor(dorroVo, StyleElementFactory.newBuilder("ea_briderio2/dial/"), "_left_complication.png");
-            rightComplicationSunray = StyleElementFactory.modelFor(dorroVo, StyleElementFactory.newBuilder("ea_briderio2/dial/"), "_right_complication.png");
-            bottomComplicationSunray = StyleElementFactory.modelFor(dorroVo, StyleElementFactory.newBuilder("ea_briderio2/dial/"), "_bottom_complication.png");
+            dialBackground = StyleElementFactory.createStyledModel(dorroVo, StyleElementFactory.releaseAndNewBuilder(bottomComplicationSunray, "ea_briderio2/dial/"), "_background.png");
+            leftComplicationSunray = StyleElementFactory.createStyledModel(dorroVo, StyleElementFactory.newBuilder("ea_briderio2/dial/"), "_left_complication.png");
+            rightComplicationSunray = StyleElementFactory.createStyledModel(dorroVo, StyleElementFactory.newBuilder("ea_briderio2/dial/"), "_right_complication.png");
+            bottomComplicationSunray = StyleElementFactory.createStyledModel(dorroVo, StyleElementFactory.newBuilder("ea_briderio2/dial/"), "_bottom_complication.png");
         }
 
         if (indexDirty.compareAndSet(true, false)) {
@@ -656,7 +656,7 @@ public class BriderioWatchFace extends WatchFaceBase implements
             effectBottomActive.deleteMaterials();
             effectRightActive.deleteMaterials();
 
-            dialEffectIndex = StyleElementFactory.modelFor(indexStyle, StyleElementFactory.releaseAndNewBuilder(effectLeftActive, "ea_briderio2/effect/dial_effect_"), ".png");
+            dialEffectIndex = StyleElementFactory.createStyledModel(indexStyle, StyleElementFactory.releaseAndNewBuilder(effectLeftActive, "ea_briderio2/effect/dial_effect_"), ".png");
             effectBottomActive = ModelLoader.createUnitQuadModel("ea_briderio2/effect/dial_effect_bottom_" + bottomEffectFileName + ".png");
             effectRightActive = ModelLoader.createUnitQuadModel("ea_briderio2/effect/dial_effect_right_" + rightEffectFileName + ".png");
             effectLeftActive = ModelLoader.createUnitQuadModel("ea_briderio2/effect/dial_effect_left_" + leftEffectFileName + ".png");
@@ -668,13 +668,13 @@ public class BriderioWatchFace extends WatchFaceBase implements
             leftIndex = ModelLoader.createUnitQuadModel(StyleElementFactory.releaseAndNewBuilder(topIndex, "ea_briderio2/indexes/left_").append(indexStyle.getId()).append("_").append(leftFileName).append(".png").toString());
             bottomIndex = ModelLoader.createUnitQuadModel(StyleElementFactory.newBuilder("ea_briderio2/indexes/bottom_").append(indexStyle.getId()).append("_").append(bottomFileName).append(".png").toString());
             rightIndex = ModelLoader.createUnitQuadModel(StyleElementFactory.newBuilder("ea_briderio2/indexes/right_").append(indexStyle.getId()).append("_").append(rightFileName).append(".png").toString());
-            topIndex = StyleElementFactory.modelFor(indexStyle, StyleElementFactory.newBuilder("ea_briderio2/indexes/top_"), ".png");
+            topIndex = StyleElementFactory.createStyledModel(indexStyle, StyleElementFactory.newBuilder("ea_briderio2/indexes/top_"), ".png");
 
             indexMarking.deleteMaterials();
 
-            indexMarking = StyleElementFactory.modelFor(indexStyle, StyleElementFactory.releaseAndNewBuilder(ambientRoman, "ea_briderio2/markings/"), ".png");
+            indexMarking = StyleElementFactory.createStyledModel(indexStyle, StyleElementFactory.releaseAndNewBuilder(ambientRoman, "ea_briderio2/markings/"), ".png");
 
-            ambientRoman = StyleElementFactory.modelFor(indexStyle, StyleElementFactory.newBuilder("ea_briderio2/ambient/"), "_ambient.png");
+            ambientRoman = StyleElementFactory.createStyledModel(indexStyle, StyleElementFactory.newBuilder("ea_briderio2/ambient/"), "_ambient.png");
 
             // The date window moves to a free spot depending on which complications are shown
             if (getComplicationList().isComplicationEnabled(0) && getComplicationList().isComplicationEnabled(1))

@@ -1,13 +1,13 @@
 package app.watchface.briderio2;
 
-import c.MembersInjector;
+import dagger.MembersInjector;
 
 import com.solrerio.common.GLWatchFace_MembersInjector;
 import com.solrerio.engine.programs.TexturedProgram;
 import com.solrerio.engine.programs.TexturedTintProgram;
 import com.solrerio.engine.programs.UbermenschProgram;
 
-import d.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Member injector for BriderioWatchFace that fills the marking, color, textured and textured-tint

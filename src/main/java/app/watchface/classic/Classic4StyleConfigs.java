@@ -6,7 +6,7 @@ import com.solrerio.common.StyleConfigs;
 import com.solrerio.common.StyleElement;
 import com.solrerio.common.data.DataAcquirer;
 
-import b.f.c.a.Expose;
+import com.google.gson.annotations.Expose;
 
 /**
  * Singleton holding the style choices for the "EA_Classic4" face; the selected element ids are

@@ -15,8 +15,8 @@ import com.solrerio.engine.WatchFaceTransformHelper;
 import com.solrerio.engine.programs.TexturedTintProgram;
 import com.solrerio.engine.programs.UbermenschProgram;
 
-import app.watchface.di.WatchFaceComponent;
-import core.di.AppComponent;
+import engine.program.component.ProgramComponent;
+import app.watchface.util.AppComponent;
 
 /**
  * Draws a ranged-value complication as a rotating hand over a markings dial, with shadow, light
@@ -76,7 +76,7 @@ public class ClassicComplicationRenderer extends BaseRangedValueRenderer {
      * Members are injected first because draw uses the GL programs this sets.
      */
     public ClassicComplicationRenderer(Context context, Side side) {
-        ((WatchFaceComponent) AppComponent.instance).classicComplicationRendererInjector.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).progressBarRendererGa.injectMembers(this);
 
         switch (side) {
             case LEFT:

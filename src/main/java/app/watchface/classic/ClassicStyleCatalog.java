@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.style.StylePresets;
 
-import util.style.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.StyleElement;
 
@@ -17,14 +17,14 @@ import java.util.List;
  */
 public class ClassicStyleCatalog extends StylePresets {
 
-    public static final StyleElement MATTE_STYLE = StyleElementFactory.thumbnailElement("matte", "ea_classic4/thumbnails/matte.png");
+    public static final StyleElement MATTE_STYLE = StyleElementFactory.createStyleElement("matte", "ea_classic4/thumbnails/matte.png");
     public static final StyleElement WHITE_DIAL_COLOR = new StyleElement("white").setFlag(true).setColorRgba(0,new float[]{1.0f,1.0f,1.0f,1.0f});
-    public static final StyleElement HANDS_1_STYLE = StyleElementFactory.thumbnailElement("1", "ea_classic4/thumbnails/hands_1.png");
+    public static final StyleElement HANDS_1_STYLE = StyleElementFactory.createStyleElement("1", "ea_classic4/thumbnails/hands_1.png");
 
     public static final StyleElement MULTIPLY_WHITE_HAND_COLOR = StylePresets.metallicBlue(1.0f).setShaderType(StyleElement.ShaderType.MultiplyBlend);
     public static final StyleElement WHITE_POP_COLOR = new StyleElement("white").setColorRgba(0,new float[]{1.0f,1.0f,1.0f,1.0f});
     public static final StyleElement BLACK_POP_COLOR =  new StyleElement("black").setColorRgba(0,new float[]{0.0f,0.0f,0.0f,1.0f});
-    public static final StyleElement SECONDS_STYLE = StyleElementFactory.thumbnailElement("seconds", "ea_classic4/thumbnails/seconds.png");
+    public static final StyleElement SECONDS_STYLE = StyleElementFactory.createStyleElement("seconds", "ea_classic4/thumbnails/seconds.png");
 
     public ClassicStyleCatalog(Context context) {
         List<StyleElement> styleList = getStyleList("dial_colorable");
@@ -32,7 +32,7 @@ public class ClassicStyleCatalog extends StylePresets {
         // kept by the parent.
         styleList.clear();
         // each call colors the given element, adds it to the list and returns a new element with the next id
-        styleList.add(StyleElementFactory.addColored(StyleElementFactory.addColored(StyleElementFactory.addColored(StyleElementFactory.addColored(StyleElementFactory.addColored(StyleElementFactory.addColored(new StyleElement("black").setFlag(false), 0, new float[]{0.0F, 0.0F, 0.0F, 1.0F}, styleList, "grey").setFlag(false), 0, new float[]{0.4F, 0.4F, 0.4F, 1.0F}, styleList, "white").setFlag(true), 0, new float[]{1.0F, 1.0F, 1.0F, 1.0F}, styleList, "egg_shell").setFlag(true), 0, new float[]{0.9254902F, 0.8980392F, 0.87058824F, 1.0F}, styleList, "beige").setFlag(true), 0, new float[]{0.8509804F, 0.7137255F, 0.54901963F, 1.0F}, styleList, "chocolate").setFlag(false), 0, new float[]{0.24705882F, 0.22352941F, 0.20784314F, 1.0F}, styleList, "pale_gold").setFlag(true).setColorRgba(0,new float[]{0.9607843F, 0.8627451F, 0.6156863F, 1.0F}));
+        styleList.add(StyleElementFactory.addWithColor(StyleElementFactory.addWithColor(StyleElementFactory.addWithColor(StyleElementFactory.addWithColor(StyleElementFactory.addWithColor(StyleElementFactory.addWithColor(new StyleElement("black").setFlag(false), 0, new float[]{0.0F, 0.0F, 0.0F, 1.0F}, styleList, "grey").setFlag(false), 0, new float[]{0.4F, 0.4F, 0.4F, 1.0F}, styleList, "white").setFlag(true), 0, new float[]{1.0F, 1.0F, 1.0F, 1.0F}, styleList, "egg_shell").setFlag(true), 0, new float[]{0.9254902F, 0.8980392F, 0.87058824F, 1.0F}, styleList, "beige").setFlag(true), 0, new float[]{0.8509804F, 0.7137255F, 0.54901963F, 1.0F}, styleList, "chocolate").setFlag(false), 0, new float[]{0.24705882F, 0.22352941F, 0.20784314F, 1.0F}, styleList, "pale_gold").setFlag(true).setColorRgba(0,new float[]{0.9607843F, 0.8627451F, 0.6156863F, 1.0F}));
 
         List<StyleElement> styleList1 = getStyleList("dial_styleable");
         styleList1.clear();
@@ -66,14 +66,14 @@ public class ClassicStyleCatalog extends StylePresets {
         styleList4.clear();
         // Same chain as the dial colors but without flags; the last element, "off_white", is
         // colored by the trailing setColorRgba and added by the outer add.
-        styleList4.add(StyleElementFactory.addColored(StyleElementFactory.addColored(StyleElementFactory.addColored(StyleElementFactory.addColored(StyleElementFactory.addColored(StyleElementFactory.addColored(new StyleElement("black"), 0, new float[]{0.0F, 0.0F, 0.0F, 1.0F}, styleList4, "grey"), 0, new float[]{0.4F, 0.4F, 0.4F, 1.0F}, styleList4, "white"), 0, new float[]{1.0F, 1.0F, 1.0F, 1.0F}, styleList4, "egg_shell"), 0, new float[]{0.9254902F, 0.8980392F, 0.87058824F, 1.0F}, styleList4, "beige"), 0, new float[]{0.8509804F, 0.7137255F, 0.54901963F, 1.0F}, styleList4, "chocolate"), 0, new float[]{0.24705882F, 0.22352941F, 0.20784314F, 1.0F}, styleList4, "off_white")
+        styleList4.add(StyleElementFactory.addWithColor(StyleElementFactory.addWithColor(StyleElementFactory.addWithColor(StyleElementFactory.addWithColor(StyleElementFactory.addWithColor(StyleElementFactory.addWithColor(new StyleElement("black"), 0, new float[]{0.0F, 0.0F, 0.0F, 1.0F}, styleList4, "grey"), 0, new float[]{0.4F, 0.4F, 0.4F, 1.0F}, styleList4, "white"), 0, new float[]{1.0F, 1.0F, 1.0F, 1.0F}, styleList4, "egg_shell"), 0, new float[]{0.9254902F, 0.8980392F, 0.87058824F, 1.0F}, styleList4, "beige"), 0, new float[]{0.8509804F, 0.7137255F, 0.54901963F, 1.0F}, styleList4, "chocolate"), 0, new float[]{0.24705882F, 0.22352941F, 0.20784314F, 1.0F}, styleList4, "off_white")
                 .setColorRgba(0,new float[]{0.9647059F, 0.972549F, 0.9254902F, 1.0F}));
 
         List<StyleElement> styleList5 = getStyleList("bottom_styleable");
         styleList5.clear();
         // Adds both the "seconds" and "date" thumbnails; the draw code treats any id other than
         // "date" as the seconds layout.
-        StyleElementFactory.addThumbnailElements("seconds","ea_classic4/thumbnails/seconds.png", styleList5, "date", "ea_classic4/thumbnails/date.png");
+        StyleElementFactory.addStyles("seconds","ea_classic4/thumbnails/seconds.png", styleList5, "date", "ea_classic4/thumbnails/date.png");
 
     }
 

@@ -12,9 +12,9 @@ import app.style.Renderable;
 import app.style.WatchHandsRenderer;
 import app.watchface.WatchFaceBase;
 
-import core.AppComponent;
+import app.watchface.util.AppComponent;
 
-import util.style.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.StyleElement;
@@ -278,7 +278,7 @@ public class ClassicWatchFace extends WatchFaceBase implements
         {
             // Texture name joins style and color ids, for example "matte" and "white" give
             // "ea_classic4/dial_matte_white.png"; each pair needs its own file.
-            dialModel.setTexture(StyleElementFactory.builder("ea_classic4/dial_").append(dorroVo.getId()).append("_").append(dialColor.getId()).append(".png").toString());
+            dialModel.setTexture(StyleElementFactory.newBuilder("ea_classic4/dial_").append(dorroVo.getId()).append("_").append(dialColor.getId()).append(".png").toString());
             // Flagged dial colors use half range scale, unflagged use full; the value also feeds
             // the light tint below.
             this.rangeScale = dialColor.getFlag() ? 0.5f : 1.0f;
@@ -324,16 +324,16 @@ public class ClassicWatchFace extends WatchFaceBase implements
             }
 
             handRenderer.setHandModels(
-                    StyleElementFactory.appendId(handStyle, StyleElementFactory.builder("ea_classic4/hand_minute_"), ".png"),
+                    StyleElementFactory.buildPath(handStyle, StyleElementFactory.newBuilder("ea_classic4/hand_minute_"), ".png"),
                     minuteExtra,
-                    StyleElementFactory.appendId(handStyle, StyleElementFactory.builder("ea_classic4/hand_minute_"), "_shadow.png"),
+                    StyleElementFactory.buildPath(handStyle, StyleElementFactory.newBuilder("ea_classic4/hand_minute_"), "_shadow.png"),
                     minuteShadowExtra,
-                    StyleElementFactory.appendId(handStyle, StyleElementFactory.builder("ea_classic4/hand_hour_"), ".png"),
+                    StyleElementFactory.buildPath(handStyle, StyleElementFactory.newBuilder("ea_classic4/hand_hour_"), ".png"),
                     hourExtra,
-                    StyleElementFactory.appendId(handStyle, StyleElementFactory.builder("ea_classic4/hand_hour_"), "_shadow.png"),
+                    StyleElementFactory.buildPath(handStyle, StyleElementFactory.newBuilder("ea_classic4/hand_hour_"), "_shadow.png"),
                     hourShadowExtra,
-                    StyleElementFactory.appendId(handStyle, StyleElementFactory.builder("ea_classic4/ambient_hand_"), "_minute.png"),
-                    StyleElementFactory.appendId(handStyle, StyleElementFactory.builder("ea_classic4/ambient_hand_"), "_hour.png")
+                    StyleElementFactory.buildPath(handStyle, StyleElementFactory.newBuilder("ea_classic4/ambient_hand_"), "_minute.png"),
+                    StyleElementFactory.buildPath(handStyle, StyleElementFactory.newBuilder("ea_classic4/ambient_hand_"), "_hour.png")
             );
         }
         if ( capDirty.compareAndSet(true,false))
@@ -464,7 +464,7 @@ public class ClassicWatchFace extends WatchFaceBase implements
         super.surfaceCreated(context);
 
 
-        ((ProgramComponent) AppComponent.instance).watchFaceInjector.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).blendRendererO.injectMembers(this);
 
 
         Log.i(TAG, "surfaceCreated()");
@@ -521,7 +521,7 @@ public class ClassicWatchFace extends WatchFaceBase implements
                 ? DataAcquirer.getInstance().gson.a(jsonFromSharedPrefs, SettingsStore.StoredSettings.class)
                 : settingsStore.new StoredSettings(null);
 
-        StringBuilder sb = StyleElementFactory.builder("JSON: ");
+        StringBuilder sb = StyleElementFactory.newBuilder("JSON: ");
 
         sb.append( DataAcquirer.getInstance().gson.a(settingsStore.storedSettings)  );
 

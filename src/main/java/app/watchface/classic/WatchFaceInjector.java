@@ -10,15 +10,15 @@ import com.solrerio.engine.programs.UbermenschProgram;
  * UbermenschProgram for the blend, multiply and color roles.
  */
 public final class WatchFaceInjector
-  implements c.MembersInjector
+  implements dagger.MembersInjector
 {
-  public final d.a.Provider<UbermenschProgram> secondUbermenschProvider;
-  public final d.a.Provider<TexturedProgram> texturedProvider;
-  public final d.a.Provider<TexturedTintProgram> texturedTintProvider;
-  public final d.a.Provider<UbermenschProgram> thirdUbermenschProvider;
-  public final d.a.Provider<UbermenschProgram> ubermenschProvider;
+  public final javax.inject.Provider<UbermenschProgram> secondUbermenschProvider;
+  public final javax.inject.Provider<TexturedProgram> texturedProvider;
+  public final javax.inject.Provider<TexturedTintProgram> texturedTintProvider;
+  public final javax.inject.Provider<UbermenschProgram> thirdUbermenschProvider;
+  public final javax.inject.Provider<UbermenschProgram> ubermenschProvider;
   
-  public WatchFaceInjector(d.a.Provider<TexturedTintProgram> texturedTintProvider, d.a.Provider<TexturedProgram> texturedProvider, d.a.Provider<UbermenschProgram> ubermenschProvider, d.a.Provider<UbermenschProgram> secondUbermenschProvider, d.a.Provider<UbermenschProgram> thirdUbermenschProvider)
+  public WatchFaceInjector(javax.inject.Provider<TexturedTintProgram> texturedTintProvider, javax.inject.Provider<TexturedProgram> texturedProvider, javax.inject.Provider<UbermenschProgram> ubermenschProvider, javax.inject.Provider<UbermenschProgram> secondUbermenschProvider, javax.inject.Provider<UbermenschProgram> thirdUbermenschProvider)
   {
     this.texturedTintProvider = texturedTintProvider;
     this.texturedProvider = texturedProvider;

@@ -3,8 +3,8 @@ package app.watchface.classic3;
 import android.content.Context;
 import android.opengl.Matrix;
 
-import app.common.AppComponent;
-import app.watchface.di.WatchFaceComponent;
+import app.watchface.util.AppComponent;
+import engine.program.component.ProgramComponent;
 
 import com.solrerio.common.StyleElement;
 import com.solrerio.common.complication.renderer.BaseRangedValueRenderer;
@@ -55,7 +55,7 @@ public class Classic3RangedRenderer extends BaseRangedValueRenderer {
     public Classic3RangedRenderer(final Context context, Side side) {
         super();
 
-        ((WatchFaceComponent) AppComponent.component).classic3RangedRendererInjector.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).progressBarRendererFa.injectMembers(this);
 
         // Determine which side this complication is on
         switch (side) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import app.di.AppComponent;
+import engine.program.component.ProgramComponent;
 import app.style.BezelHolder;
 import app.style.HandHolder;
 import app.style.LogoHolder;
@@ -12,8 +12,8 @@ import app.style.WatchHandsRenderer;
 
 import app.watchface.WatchFaceBase;
 
-import injection.ComponentHolder;
-import support.util.BuilderUtil;
+import app.watchface.util.AppComponent;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.StyleElement;
@@ -223,8 +223,8 @@ public class Classic3WatchFace extends WatchFaceBase implements
 
         // Check if things have changed and need to be updated
         if (dorroVoChanged.compareAndSet(true, false)) {
-            StringBuilder dialPath = BuilderUtil.releaseAndStart(dialBaseModel, "ea_classic3/dial_");
-            dialBaseModel = BuilderUtil.createStyledModel(dorroVo, dialPath, "_base.png");
+            StringBuilder dialPath = StyleElementFactory.releaseAndNewBuilder(dialBaseModel, "ea_classic3/dial_");
+            dialBaseModel = StyleElementFactory.createStyledModel(dorroVo, dialPath, "_base.png");
         }
         if (handModelsChanged.compareAndSet(true, false)) {
             String hourHandPath = handColor.getFlag() ? "ea_classic3/hand_hour_white.png" : "ea_classic3/hand_hour_silver.png";
@@ -376,7 +376,7 @@ public class Classic3WatchFace extends WatchFaceBase implements
     public void surfaceCreated(Context context) {
         super.surfaceCreated(context);
 
-        ((AppComponent) ComponentHolder.component).classic3WatchFaceMembersInjector.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).blendRendererN.injectMembers(this);
 
         Log.i(TAG, "surfaceCreated()");
 
@@ -457,7 +457,7 @@ public class Classic3WatchFace extends WatchFaceBase implements
         classic3Config.styleIds = jsonFromSharedPrefs != null && !jsonFromSharedPrefs.isEmpty()
                 ? DataAcquirer.getInstance().gson.fromJson(jsonFromSharedPrefs, Classic3Config.StyleIds.class)
                 : classic3Config.new StyleIds();
-        BuilderUtil.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(classic3Config.styleIds)).toString();
+        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(classic3Config.styleIds)).toString();
         DorroVoCatalog styleCatalog = new DorroVoCatalog(classic3Config.applicationContext);
         String styleId = classic3Config.styleIds.dorroVoId;
 

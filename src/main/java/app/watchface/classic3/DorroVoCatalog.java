@@ -3,7 +3,7 @@ package app.watchface.classic3;
 import android.content.Context;
 
 import app.style.StylePresets;
-import shared.outline.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 import com.solrerio.common.StyleElement;
 
 import java.util.ArrayList;
@@ -96,37 +96,37 @@ public class DorroVoCatalog extends StylePresets {
         element = StyleElementFactory.startElement(styleList, "black")
                 .setColorRgba(0, new float[]{0.0F, 0.0F, 0.0F, 1.0F})
                 .setColorRgba(1, new float[]{0.75F, 0.7F, 1.0F, 1.0F});
-        element = StyleElementFactory.nextWithShaderAndFlag(element,
+        element = StyleElementFactory.addWithShaderAndFlag(element,
                         StyleElement.ShaderType.OverlayBlendAndMultiplyBlend, true, styleList, "grey")
                 .setColorRgba(0, new float[]{0.4F, 0.4F, 0.4F, 1.0F})
                 .setColorRgba(1, new float[]{0.75F, 0.7F, 1.0F, 1.0F});
-        element = StyleElementFactory.nextWithShaderAndFlag(element,
+        element = StyleElementFactory.addWithShaderAndFlag(element,
                         StyleElement.ShaderType.OverlayBlendAndMultiplyBlend, true, styleList, "white")
                 .setColorRgba(0, new float[]{1.0F, 1.0F, 1.0F, 1.0F})
                 .setColorRgba(1, new float[]{0.6F, 1.0F, 1.0F, 1.0F});
-        element = StyleElementFactory.nextWithShaderAndFlag(element,
+        element = StyleElementFactory.addWithShaderAndFlag(element,
                         StyleElement.ShaderType.NormalBlend, false, styleList, "navy")
                 .setColorRgba(0, new float[]{0.050980393F, 0.13333334F, 0.2509804F, 1.0F})
                 .setColorRgba(1, new float[]{1.0F, 1.0F, 0.8F, 1.0F});
-        element = StyleElementFactory.nextWithShaderAndFlag(element,
+        element = StyleElementFactory.addWithShaderAndFlag(element,
                         StyleElement.ShaderType.ColorBlendAndOverlayBlendAndMultiplyBlend, true, styleList, "khaki")
                 .setColorRgba(0, new float[]{0.34509805F, 0.32156864F, 0.21176471F, 1.0F})
                 .setColorRgba(1, new float[]{1.0F, 1.0F, 0.8F, 1.0F});
-        element = StyleElementFactory.nextWithShaderAndFlag(element,
+        element = StyleElementFactory.addWithShaderAndFlag(element,
                         StyleElement.ShaderType.ColorBlendAndOverlayBlendAndMultiplyBlend, true, styleList, "green")
                 .setColorRgba(0, new float[]{0.09803922F, 0.5254902F, 0.36078432F, 1.0F})
                 .setColorRgba(1, new float[]{0.8F, 0.5F, 1.0F, 1.0F});
-        element = StyleElementFactory.nextWithShaderAndFlag(element,
+        element = StyleElementFactory.addWithShaderAndFlag(element,
                         StyleElement.ShaderType.ColorBlendAndMultiplyBlend, false, styleList, "blue")
                 .setColorRgba(0, new float[]{0.078431375F, 0.10980392F, 0.94509804F, 1.0F})
                 .setColorRgba(1, new float[]{0.8F, 0.5F, 1.0F, 1.0F});
-        element = StyleElementFactory.nextWithShaderAndFlag(element,
+        element = StyleElementFactory.addWithShaderAndFlag(element,
                         StyleElement.ShaderType.ColorBlendAndMultiplyBlend, false, styleList, "light_grey")
                 .setColorRgba(0, new float[]{0.6509804F, 0.6509804F, 0.6509804F, 1.0F})
                 .setColorRgba(1, new float[]{0.2F, 1.0F, 1.0F, 1.0F});
         // Silver uses a thumbnail with white colors, and its flag is set to false after the helper
         // call, so this last setFlag wins.
-        element = StyleElementFactory.nextWithShaderAndFlag(element,
+        element = StyleElementFactory.addWithShaderAndFlag(element,
                         StyleElement.ShaderType.MultiplyBlend, false, styleList, "silver")
                 .setColorRgba(0, new float[]{1.0F, 1.0F, 1.0F, 1.0F})
                 .setColorRgba(1, new float[]{1.0F, 1.0F, 1.0F, 1.0F})
@@ -134,7 +134,7 @@ public class DorroVoCatalog extends StylePresets {
                 .setFlag(false);
         // The chain ends here: the element after silver is added explicitly, and the entries after
         // it are built on their own, outside the helper chain.
-        styleList.add(StyleElementFactory.nextAfter(styleList, element, "pale_gold")
+        styleList.add(StyleElementFactory.addAndCreate(styleList, element, "pale_gold")
                 .setColorRgba(0, new float[]{0.9607843F, 0.8627451F, 0.6156863F, 1.0F})
                 .setColorRgba(1, new float[]{0.8F, 1.0F, 1.0F, 1.0F})
                 .setShaderType(StyleElement.ShaderType.ColorBlend)
@@ -180,57 +180,57 @@ public class DorroVoCatalog extends StylePresets {
         // ColorBlend here matches the shader the metal entries above use, while the plain colors
         // after it use NormalBlend; keep each shader next to the element it belongs to when
         // reordering.
-        element = StyleElementFactory.nextWithShader(element,
+        element = StyleElementFactory.addWithShader(element,
                         StyleElement.ShaderType.ColorBlend, styleList, "black")
                 .setColorRgba(0, new float[]{0.0F, 0.0F, 0.0F, 1.0F})
                 .setFlag(true);
-        element = StyleElementFactory.nextWithShader(element,
+        element = StyleElementFactory.addWithShader(element,
                         StyleElement.ShaderType.NormalBlend, styleList, "grey")
                 .setColorRgba(0, new float[]{0.4F, 0.4F, 0.4F, 1.0F})
                 .setFlag(true);
-        element = StyleElementFactory.nextWithShader(element,
+        element = StyleElementFactory.addWithShader(element,
                         StyleElement.ShaderType.NormalBlend, styleList, "white")
                 .setColorRgba(0, new float[]{1.0F, 1.0F, 1.0F, 1.0F})
                 .setFlag(true);
-        element = StyleElementFactory.nextWithShader(element,
+        element = StyleElementFactory.addWithShader(element,
                         StyleElement.ShaderType.NormalBlend, styleList, "navy")
                 .setColorRgba(0, new float[]{0.050980393F, 0.13333334F, 0.2509804F, 1.0F})
                 .setFlag(true);
-        element = StyleElementFactory.nextWithShader(element,
+        element = StyleElementFactory.addWithShader(element,
                         StyleElement.ShaderType.NormalBlend, styleList, "khaki")
                 .setColorRgba(0, new float[]{0.34509805F, 0.32156864F, 0.21176471F, 1.0F})
                 .setFlag(true);
-        element = StyleElementFactory.nextWithShader(element,
+        element = StyleElementFactory.addWithShader(element,
                         StyleElement.ShaderType.NormalBlend, styleList, "beige")
                 .setColorRgba(0, new float[]{0.84313726F, 0.7058824F, 0.5411765F, 1.0F})
                 .setFlag(true);
-        element = StyleElementFactory.nextWithShader(element,
+        element = StyleElementFactory.addWithShader(element,
                         StyleElement.ShaderType.NormalBlend, styleList, "light_blue")
                 .setColorRgba(0, new float[]{0.0F, 0.7764706F, 0.9764706F, 1.0F})
                 .setFlag(true);
-        element = StyleElementFactory.nextWithShader(element,
+        element = StyleElementFactory.addWithShader(element,
                         StyleElement.ShaderType.NormalBlend, styleList, "green")
                 .setColorRgba(0, new float[]{0.09803922F, 0.5254902F, 0.36078432F, 1.0F})
                 .setFlag(true);
-        element = StyleElementFactory.nextWithShader(element,
+        element = StyleElementFactory.addWithShader(element,
                         StyleElement.ShaderType.NormalBlend, styleList, "light_green")
                 .setColorRgba(0, new float[]{0.8039216F, 0.89411765F, 0.8039216F, 1.0F})
                 .setFlag(true);
-        element = StyleElementFactory.nextWithShader(element,
+        element = StyleElementFactory.addWithShader(element,
                         StyleElement.ShaderType.NormalBlend, styleList, "yellow")
                 .setColorRgba(0, new float[]{1.0F, 0.827451F, 0.0F, 1.0F})
                 .setFlag(true);
-        element = StyleElementFactory.nextWithShader(element,
+        element = StyleElementFactory.addWithShader(element,
                         StyleElement.ShaderType.NormalBlend, styleList, "orange")
                 .setColorRgba(0, new float[]{1.0F, 0.5647059F, 0.019607844F, 1.0F})
                 .setFlag(true);
-        element = StyleElementFactory.nextWithShader(element,
+        element = StyleElementFactory.addWithShader(element,
                         StyleElement.ShaderType.NormalBlend, styleList, "red")
                 .setColorRgba(0, new float[]{1.0F, 0.11764706F, 0.0F, 1.0F})
                 .setFlag(true);
         // The last element of a chain is added to the list explicitly, while earlier ones are only
         // handed to the next helper call; dropping this add loses blue.
-        styleList.add(StyleElementFactory.nextWithShader(element,
+        styleList.add(StyleElementFactory.addWithShader(element,
                         StyleElement.ShaderType.NormalBlend, styleList, "blue")
                 .setColorRgba(0, new float[]{0.078431375F, 0.10980392F, 0.94509804F, 1.0F})
                 .setFlag(true)
@@ -244,31 +244,31 @@ public class DorroVoCatalog extends StylePresets {
         element = new StyleElement("black");
         // Each value passed here matches the element handed in (black), not the new name, so a
         // color always lands one step behind its name in this chain.
-        element = StyleElementFactory.nextWithColor(element,
+        element = StyleElementFactory.addWithColor(element,
                 0, new float[]{0.0F, 0.0F, 0.0F, 1.0F}, styleList, "grey");
-        element = StyleElementFactory.nextWithColor(element,
+        element = StyleElementFactory.addWithColor(element,
                 0, new float[]{0.4F, 0.4F, 0.4F, 1.0F}, styleList, "white");
-        element = StyleElementFactory.nextWithColor(element,
+        element = StyleElementFactory.addWithColor(element,
                 0, new float[]{1.0F, 1.0F, 1.0F, 1.0F}, styleList, "navy");
-        element = StyleElementFactory.nextWithColor(element,
+        element = StyleElementFactory.addWithColor(element,
                 0, new float[]{0.050980393F, 0.13333334F, 0.2509804F, 1.0F}, styleList, "khaki");
-        element = StyleElementFactory.nextWithColor(element,
+        element = StyleElementFactory.addWithColor(element,
                 0, new float[]{0.34509805F, 0.32156864F, 0.21176471F, 1.0F}, styleList, "beige");
-        element = StyleElementFactory.nextWithColor(element,
+        element = StyleElementFactory.addWithColor(element,
                 0, new float[]{0.84313726F, 0.7058824F, 0.5411765F, 1.0F}, styleList, "light_blue");
-        element = StyleElementFactory.nextWithColor(element,
+        element = StyleElementFactory.addWithColor(element,
                 0, new float[]{0.0F, 0.7764706F, 0.9764706F, 1.0F}, styleList, "green");
-        element = StyleElementFactory.nextWithColor(element,
+        element = StyleElementFactory.addWithColor(element,
                 0, new float[]{0.09803922F, 0.5254902F, 0.36078432F, 1.0F}, styleList, "light_green");
-        element = StyleElementFactory.nextWithColor(element,
+        element = StyleElementFactory.addWithColor(element,
                 0, new float[]{0.8039216F, 0.89411765F, 0.8039216F, 1.0F}, styleList, "yellow");
-        element = StyleElementFactory.nextWithColor(element,
+        element = StyleElementFactory.addWithColor(element,
                 0, new float[]{1.0F, 0.827451F, 0.0F, 1.0F}, styleList, "orange");
-        element = StyleElementFactory.nextWithColor(element,
+        element = StyleElementFactory.addWithColor(element,
                 0, new float[]{1.0F, 0.5647059F, 0.019607844F, 1.0F}, styleList, "red");
         // Blue is reached with red's values from the helper and only gets its own color from the
         // setColorRgba that follows, so removing that call leaves blue showing red.
-        styleList.add(StyleElementFactory.nextWithColor(element,
+        styleList.add(StyleElementFactory.addWithColor(element,
                         0, new float[]{1.0F, 0.11764706F, 0.0F, 1.0F}, styleList, "blue")
                 .setColorRgba(0, new float[]{0.078431375F, 0.10980392F, 0.94509804F, 1.0F})
         );

@@ -8,7 +8,7 @@ import com.solrerio.common.data.DataAcquirer;
 
 import java.util.ArrayList;
 
-import app.util.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 /**
  * Manager class (singleton) for EA_Classic5 watchface configuration settings
@@ -23,14 +23,14 @@ public final class Classic5Config extends StyleConfigs
         /**
          * Each id is null when it is missing from the saved JSON.
          */
-        @b.f.c.a.a_2 public String dorroVoId;
-        @b.f.c.a.a_2 public String dialColorId;
-        @b.f.c.a.a_2 public String handColorId;
-        @b.f.c.a.a_2 public String popColorId;
+        @com.google.gson.annotations.Expose public String dorroVoId;
+        @com.google.gson.annotations.Expose public String dialColorId;
+        @com.google.gson.annotations.Expose public String handColorId;
+        @com.google.gson.annotations.Expose public String popColorId;
 
-        @b.f.c.a.a_2 public String accentColorId;
-        @b.f.c.a.a_2 public String indexColorId;
-        @b.f.c.a.a_2 public String featureColorId;
+        @com.google.gson.annotations.Expose public String accentColorId;
+        @com.google.gson.annotations.Expose public String indexColorId;
+        @com.google.gson.annotations.Expose public String featureColorId;
     }
 
     public ConfigData configData;
@@ -88,7 +88,7 @@ public final class Classic5Config extends StyleConfigs
         }
 
         // The string is built but never used or logged.
-        StyleElementFactory.newStringBuilder("JSON: ")
+        StyleElementFactory.newBuilder("JSON: ")
                 .append(DataAcquirer.getInstance().gson.a(configData)).toString();
 
         //dial style

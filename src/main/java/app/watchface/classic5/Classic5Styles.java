@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.style.StylePresets;
 
-import app.util.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.StyleElement;
 
@@ -88,7 +88,7 @@ public class Classic5Styles extends StylePresets
                         StyleElementFactory.addWithShader(
                                 StyleElementFactory.addWithShader(
                                         StyleElementFactory.addWithShader(
-                                                StyleElementFactory.newElement(styleList, "black")
+                                                StyleElementFactory.startElement(styleList, "black")
                                                         .setColorRgba(0, new float[]{0.101960786f, 0.101960786f, 0.101960786f, 1.0f}),
                                                 StyleElement.ShaderType.HardLightBlend, styleList, "grey")
                                                 .setColorRgba(0, new float[]{0.5019608f, 0.5019608f, 0.5019608f, 1.0f}),
@@ -153,7 +153,7 @@ public class Classic5Styles extends StylePresets
     /**
      * Standalone element whose id and values match dial texture "1" in the list above.
      */
-    public static final StyleElement textureDorroVo = StyleElementFactory.newElementWithThumbnail("1", "ea_classic5/thumbnails/texture_1.png")
+    public static final StyleElement textureDorroVo = StyleElementFactory.createStyleElement("1", "ea_classic5/thumbnails/texture_1.png")
             .setShaderType(StyleElement.ShaderType.MultiplyBlend)
             .setColorRgba(0, new float[]{0.7f, 1.0f, 1.0f, 1.0f});
 

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import app.di.AppComponentImpl;
+import engine.program.component.ProgramComponent;
 import app.style.HandHolder;
 import app.style.WatchHandsRenderer;
 import app.watchface.WatchFaceBase;
 
-import core.AppComponent;
-import util.StyleElementFactory;
+import app.watchface.util.AppComponent;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.StyleElement;
@@ -131,7 +131,7 @@ public class Classic5WatchFace extends WatchFaceBase implements
     {
         super.surfaceCreated(context);
 
-        ((AppComponentImpl) AppComponent.component).classic5WatchFaceInjector.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).hardLightRenderer.injectMembers(this);
 
         Log.i(TAG, "surfaceCreated()");
 
@@ -306,8 +306,8 @@ public class Classic5WatchFace extends WatchFaceBase implements
                 // Old GPU materials are freed before the replacement is loaded, so there is no
                 // leak on every style change.
                 indexModel.deleteMaterials();
-                indexModel = StyleElementFactory.loadStyledModel(dorroVo, StyleElementFactory.newBuilderFor(indexShadowModel, "ea_classic5/index_"), ".png");
-                indexShadowModel = StyleElementFactory.loadStyledModel(dorroVo, StyleElementFactory.newBuilder("ea_classic5/index_"), "_shadow.png");
+                indexModel = StyleElementFactory.createStyledModel(dorroVo, StyleElementFactory.releaseAndNewBuilder(indexShadowModel, "ea_classic5/index_"), ".png");
+                indexShadowModel = StyleElementFactory.createStyledModel(dorroVo, StyleElementFactory.newBuilder("ea_classic5/index_"), "_shadow.png");
                 // Each style's index art has its own offset, so the transforms must be rebuilt
                 // along with the models.
                 if (dorroVo.getId().equals("1"))
@@ -329,11 +329,11 @@ public class Classic5WatchFace extends WatchFaceBase implements
             dialPrintModel.deleteMaterials();
 
             dialTexture = TextureLoader.getInstance().createTexture(StyleElementFactory.newBuilder("ea_classic5/dial_").append(dorroVo.getId()).append("_texture.png").toString());
-            dialFinishModel = StyleElementFactory.loadStyledModel(dorroVo, StyleElementFactory.newBuilder("ea_classic5/dial_"), "_finish.png");
-            dialPrintModel = StyleElementFactory.loadStyledModel(dorroVo, StyleElementFactory.newBuilder("ea_classic5/dial_"), "_print.png");
+            dialFinishModel = StyleElementFactory.createStyledModel(dorroVo, StyleElementFactory.newBuilder("ea_classic5/dial_"), "_finish.png");
+            dialPrintModel = StyleElementFactory.createStyledModel(dorroVo, StyleElementFactory.newBuilder("ea_classic5/dial_"), "_print.png");
 
             ambientModel = new DrawableModel(
-                    transformHelper, StyleElementFactory.styledPath(dorroVo, StyleElementFactory.newBuilder("ea_classic5/ambient_"), ".png"));
+                    transformHelper, StyleElementFactory.buildPath(dorroVo, StyleElementFactory.newBuilder("ea_classic5/ambient_"), ".png"));
 
             // Only style "1" keeps the print offset and moves the logo up; other styles center the
             // print.

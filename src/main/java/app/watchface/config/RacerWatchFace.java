@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import app.di.AppComponent;
+import engine.program.component.ProgramComponent;
 import app.style.SecondHandHolder;
 import app.style.WatchHandsRenderer;
 import app.watchface.WatchFaceBase;
@@ -23,8 +23,8 @@ import com.solrerio.engine.programs.TexturedProgram;
 import com.solrerio.engine.programs.TexturedTintProgram;
 import com.solrerio.engine.programs.UbermenschProgram;
 
-import shared.di.ComponentHolder;
-import shared.util.StyleElementFactory;
+import app.watchface.util.AppComponent;
+import com.solrerio.common.util.StyleElementFactory;
 
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -221,7 +221,7 @@ public class RacerWatchFace extends WatchFaceBase implements Styleable.DialColor
     @Override
     public void surfaceCreated(Context context) {
         super.surfaceCreated(context);
-        ((AppComponent) ComponentHolder.component).racerWatchFaceInjector.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).texturedRendererX.injectMembers(this);
         Log.i(TAG, "surfaceCreated()");
 
         // Load colors, style and face from shared preferences
@@ -459,11 +459,11 @@ public class RacerWatchFace extends WatchFaceBase implements Styleable.DialColor
 
             // background
             StringBuilder backgroundPath = new StringBuilder().append("ea_racer/background/").append(dialColor.getId()).append("_");
-            backgroundModel = StyleElementFactory.loadStyleModel(dorroVo, backgroundPath, ".png");
+            backgroundModel = StyleElementFactory.createStyledModel(dorroVo, backgroundPath, ".png");
 
             // date
             StringBuilder datePath = StyleElementFactory.newBuilder("ea_racer/date/date_");
-            dateGreyModel = StyleElementFactory.loadStyleModel(dialColor, datePath, ".png");
+            dateGreyModel = StyleElementFactory.createStyledModel(dialColor, datePath, ".png");
         }
 
         if (indexDirty.compareAndSet(true, false)) {
@@ -472,13 +472,13 @@ public class RacerWatchFace extends WatchFaceBase implements Styleable.DialColor
             Model.deleteMaterials(ambientBackgroundModel);
 
             StringBuilder metalPath = new StringBuilder().append("ea_racer/index/");
-            indexMetalModel = StyleElementFactory.loadStyleModel(indexStyle, metalPath, "_metal.png");
+            indexMetalModel = StyleElementFactory.createStyledModel(indexStyle, metalPath, "_metal.png");
 
             StringBuilder lumPath = StyleElementFactory.newBuilder("ea_racer/index/");
-            indexLumModel = StyleElementFactory.loadStyleModel(indexStyle, lumPath, "_lum.png");
+            indexLumModel = StyleElementFactory.createStyledModel(indexStyle, lumPath, "_lum.png");
 
             StringBuilder ambientPath = StyleElementFactory.newBuilder("ea_racer/ambient/background_");
-            ambientBackgroundModel = StyleElementFactory.loadStyleModel(indexStyle, ambientPath, ".png");
+            ambientBackgroundModel = StyleElementFactory.createStyledModel(indexStyle, ambientPath, ".png");
         }
 
         // With no complication enabled the ring model is kept, and the subdial still moves to the

@@ -9,15 +9,15 @@ import com.solrerio.engine.programs.UbermenschProgram;
  * Copies the shader programs from their providers into a RacerWatchFace; it is called from
  * surfaceCreated() before any draw.
  */
-public final class RacerWatchFace_MembersInjector implements c.b_2 {
-    public final d.a.a_2<TexturedTintProgram> tintProgramProvider;
-    public final d.a.a_2<UbermenschProgram>   ubermenschProgramProvider;
-    public final d.a.a_2<TexturedProgram>     texturedProgramProvider;
+public final class RacerWatchFace_MembersInjector implements dagger.MembersInjector {
+    public final javax.inject.Provider<TexturedTintProgram> tintProgramProvider;
+    public final javax.inject.Provider<UbermenschProgram>   ubermenschProgramProvider;
+    public final javax.inject.Provider<TexturedProgram>     texturedProgramProvider;
 
     public RacerWatchFace_MembersInjector(
-            d.a.a_2<TexturedTintProgram> tintProgramProvider,
-            d.a.a_2<UbermenschProgram> ubermenschProgramProvider,
-            d.a.a_2<TexturedProgram> texturedProgramProvider
+            javax.inject.Provider<TexturedTintProgram> tintProgramProvider,
+            javax.inject.Provider<UbermenschProgram> ubermenschProgramProvider,
+            javax.inject.Provider<TexturedProgram> texturedProgramProvider
     ) {
         this.tintProgramProvider = tintProgramProvider;
         this.ubermenschProgramProvider = ubermenschProgramProvider;

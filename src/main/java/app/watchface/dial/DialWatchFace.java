@@ -25,11 +25,11 @@ import com.solrerio.engine.programs.UbermenschProgram;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import watchface.shared.util.strings.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 import engine.program.component.ProgramComponent;
 import app.style.WatchHandsRenderer;
 import app.watchface.WatchFaceBase;
-import framework.app.base.component.holder.AppComponent;
+import app.watchface.util.AppComponent;
 
 /**
  * Watch face with a user-selectable dial colour, dial style, accent colour and hand colour. Style
@@ -115,7 +115,7 @@ public class DialWatchFace extends WatchFaceBase implements Styleable.DialColora
     public void surfaceCreated(Context context) {
         super.surfaceCreated(context);
 
-        ((ProgramComponent) AppComponent.component).multiplyOverlayRenderer.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).multiplyOverlayRenderer.injectMembers(this);
 
         Log.i(TAG, "surfaceCreated()");
         setMovement(GLWatchFace.Movement.Quartz);
@@ -255,8 +255,7 @@ public class DialWatchFace extends WatchFaceBase implements Styleable.DialColora
             // Delete the old model's materials before loading the replacement, so each reload does
             // not keep an extra set of textures alive.
             Model.deleteMaterials(this.dialBaseModel);
-            this.dialBaseModel = StyleElementFactory
-                    .loadModel(dorroVo, new StringBuilder("ea_digital3/dial_base_"), ".png");
+            this.dialBaseModel = StyleElementFactory.createStyledModel(dorroVo, new StringBuilder("ea_digital3/dial_base_"), ".png");
         }
         if (dialColorChanged.compareAndSet(true, false)) {
             Model.deleteMaterials(this.indexModel);

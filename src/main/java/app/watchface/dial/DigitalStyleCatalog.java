@@ -2,7 +2,7 @@ package app.watchface.dial;
 
 import android.content.Context;
 
-import b.a.b.a.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 import app.style.StylePresets;
 
 import com.solrerio.common.StyleElement;
@@ -19,7 +19,7 @@ public class DigitalStyleCatalog extends StylePresets {
      * not placed in any list here.
      */
     public static final StyleElement navyStyle = new StyleElement("navy").setColorRgba(0, new float[]{0.050980393f, 0.13333334f, 0.2509804f, 1.0f}).setColorRgba(1, new float[]{0.050980393f, 0.13333334f, 0.2509804f, 1.0f}).setColorRgba(2, new float[]{0.050980393f, 0.13333334f, 0.2509804f, 0.8f}).setShaderType(StyleElement.ShaderType.ColorBlendAndOverlayBlendAndMultiplyBlend).setColorRgba(3, new float[]{0.8f, 1.0f, 1.0f, 1.0f}).setFlag(false);
-    public static final StyleElement sunrayStyle = StyleElementFactory.createWithThumbnail("sunray", "common/thumbnails/sun_ray.png");
+    public static final StyleElement sunrayStyle = StyleElementFactory.createStyleElement("sunray", "common/thumbnails/sun_ray.png");
     public static final StyleElement whiteStyle = new StyleElement("white").setColorRgba(0, new float[]{1.0f, 1.0f, 1.0f, 1.0f});
 
     public DigitalStyleCatalog(Context context) {
@@ -63,7 +63,7 @@ public class DigitalStyleCatalog extends StylePresets {
         // Each withColorAdded call sets slot 0 of the element built so far, then starts the next
         // named one. The chain runs blue through grey, and the outer setColorRgba gives black its
         // color before the outer add appends it.
-        styleList3.add(StyleElementFactory.withColorAdded(StyleElementFactory.withColorAdded(StyleElementFactory.withColorAdded(StyleElementFactory.withColorAdded(StyleElementFactory.withColorAdded(StyleElementFactory.withColorAdded(StyleElementFactory.withColorAdded(StyleElementFactory.withColorAdded(StyleElementFactory.withColorAdded(StyleElementFactory.withColorAdded(StyleElementFactory.withColorAdded(StyleElementFactory.withColorAdded(StyleElementFactory.createNamed(styleList3, "blue"), 0, new float[]{0.078431375f, 0.10980392f, 0.94509804f, 1.0f}, styleList3, "red"), 0, new float[]{1.0f, 0.11764706f, 0.0f, 1.0f}, styleList3, "orange"), 0, new float[]{0.88235295f, 0.5647059f, 0.019607844f, 1.0f}, styleList3, "yellow"), 0, new float[]{1.0f, 0.7882353f, 0.0f, 1.0f}, styleList3, "light_green"), 0, new float[]{0.8039216f, 0.89411765f, 0.8039216f, 1.0f}, styleList3, "green"), 0, new float[]{0.09803922f, 0.5254902f, 0.36078432f, 1.0f}, styleList3, "light_blue"), 0, new float[]{0.0f, 0.7764706f, 0.9764706f, 1.0f}, styleList3, "beige"), 0, new float[]{0.84313726f, 0.7058824f, 0.5411765f, 1.0f}, styleList3, "khaki"), 0, new float[]{0.34509805f, 0.32156864f, 0.21176471f, 1.0f}, styleList3, "navy"), 0, new float[]{0.050980393f, 0.13333334f, 0.2509804f, 1.0f}, styleList3, "white"), 0, new float[]{1.0f, 1.0f, 1.0f, 1.0f}, styleList3, "grey"), 0, new float[]{0.4f, 0.4f, 0.4f, 1.0f}, styleList3, "black").setColorRgba(0, new float[]{0.0f, 0.0f, 0.0f, 1.0f}));
+        styleList3.add(StyleElementFactory.addWithColor(StyleElementFactory.addWithColor(StyleElementFactory.addWithColor(StyleElementFactory.addWithColor(StyleElementFactory.addWithColor(StyleElementFactory.addWithColor(StyleElementFactory.addWithColor(StyleElementFactory.addWithColor(StyleElementFactory.addWithColor(StyleElementFactory.addWithColor(StyleElementFactory.addWithColor(StyleElementFactory.addWithColor(StyleElementFactory.startElement(styleList3, "blue"), 0, new float[]{0.078431375f, 0.10980392f, 0.94509804f, 1.0f}, styleList3, "red"), 0, new float[]{1.0f, 0.11764706f, 0.0f, 1.0f}, styleList3, "orange"), 0, new float[]{0.88235295f, 0.5647059f, 0.019607844f, 1.0f}, styleList3, "yellow"), 0, new float[]{1.0f, 0.7882353f, 0.0f, 1.0f}, styleList3, "light_green"), 0, new float[]{0.8039216f, 0.89411765f, 0.8039216f, 1.0f}, styleList3, "green"), 0, new float[]{0.09803922f, 0.5254902f, 0.36078432f, 1.0f}, styleList3, "light_blue"), 0, new float[]{0.0f, 0.7764706f, 0.9764706f, 1.0f}, styleList3, "beige"), 0, new float[]{0.84313726f, 0.7058824f, 0.5411765f, 1.0f}, styleList3, "khaki"), 0, new float[]{0.34509805f, 0.32156864f, 0.21176471f, 1.0f}, styleList3, "navy"), 0, new float[]{0.050980393f, 0.13333334f, 0.2509804f, 1.0f}, styleList3, "white"), 0, new float[]{1.0f, 1.0f, 1.0f, 1.0f}, styleList3, "grey"), 0, new float[]{0.4f, 0.4f, 0.4f, 1.0f}, styleList3, "black").setColorRgba(0, new float[]{0.0f, 0.0f, 0.0f, 1.0f}));
     }
 
     @Override

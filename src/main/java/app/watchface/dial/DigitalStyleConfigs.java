@@ -2,7 +2,7 @@ package app.watchface.dial;
 
 import android.content.Context;
 
-import b.f.c.a.Expose;
+import com.google.gson.annotations.Expose;
 
 import com.solrerio.common.StyleConfigs;
 import com.solrerio.common.StyleElement;

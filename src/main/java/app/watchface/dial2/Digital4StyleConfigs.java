@@ -12,14 +12,14 @@ final public class Digital4StyleConfigs extends StyleConfigs {
 
     // Digital 4 style selections
     class StyleSelection {
-        @b.f.c.a.a_2 public String dorroVoId;
-        @b.f.c.a.a_2 public String dialColorId;
-        @b.f.c.a.a_2 public String handColorId;
-        @b.f.c.a.a_2 public String featureColorId;
-         @b.f.c.a.a_2 public String popColorId;
-        @b.f.c.a.a_2 public String featureColorId2;
-        @b.f.c.a.a_2 public String accentColorId;
-        @b.f.c.a.a_2 public String accentColorId2;
+        @com.google.gson.annotations.Expose public String dorroVoId;
+        @com.google.gson.annotations.Expose public String dialColorId;
+        @com.google.gson.annotations.Expose public String handColorId;
+        @com.google.gson.annotations.Expose public String featureColorId;
+         @com.google.gson.annotations.Expose public String popColorId;
+        @com.google.gson.annotations.Expose public String featureColorId2;
+        @com.google.gson.annotations.Expose public String accentColorId;
+        @com.google.gson.annotations.Expose public String accentColorId2;
     }
 
     public Digital4StyleConfigs(Context context) {

@@ -108,7 +108,7 @@ public class DigitalDialFace extends WatchFaceBase implements Styleable.DialStyl
   public void surfaceCreated(Context applicationContext) {
     super.surfaceCreated(applicationContext);
     // Dagger member injection
-    ((ProgramComponent) a.a.b.a.a.b_2.a_5).digitalDialFaceInjector.injectMembers(this);
+    ((ProgramComponent) app.watchface.util.AppComponent.a_5).blendRendererH2.injectMembers(this);
 
     Log.i(TAG, "surfaceCreated()");
 

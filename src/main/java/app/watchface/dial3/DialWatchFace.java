@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.text.TextUtils;
 
-import app.di.WatchFaceComponent;
+import engine.program.component.ProgramComponent;
 import app.style.StyleElementAccessor;
 import app.style.StyleValues;
 import app.watchface.WatchFaceBase;
@@ -32,9 +32,9 @@ import com.solrerio.engine.programs.UbermenschProgram;
 
 import com.google.gson.Gson;
 
-import common.text.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
-import core.di.AppComponent;
+import app.watchface.util.AppComponent;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -189,7 +189,7 @@ public final class DialWatchFace extends WatchFaceBase implements Styleable.Dial
     public void surfaceCreated(Context context) {
         super.surfaceCreated(context);
         new WeakReference<>(context);
-        ((WatchFaceComponent) AppComponent.instance).dialWatchFaceInjector.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).texturedRendererV.injectMembers(this);
         ModernSport1Config config = ModernSport1Config.getInstance(context);
         String json = config.getJsonFromSharedPrefs();
         // With no saved JSON a fresh StyleValues is used, whose ids are then expected to be null
@@ -201,7 +201,7 @@ public final class DialWatchFace extends WatchFaceBase implements Styleable.Dial
             Object data = gson.fromJson(json, StyleValues.class);
             config.styleData = (StyleValues) data;
         }
-        StringBuilder builder = StyleElementFactory.newStringBuilder("JSON: ");
+        StringBuilder builder = StyleElementFactory.newBuilder("JSON: ");
         Gson gson = DataAcquirer.getInstance().gson;
         StyleValues styleData = config.styleData;
         String styleJson = gson.toJson(styleData);

@@ -6,8 +6,8 @@ import com.solrerio.common.StyleConfigs;
 import com.solrerio.common.StyleElement;
 import com.solrerio.common.data.DataAcquirer;
 
-import b.f.c.a.a_2;
-import shared.helpers.StyleElementFactory;
+import com.google.gson.annotations.Expose;
+import com.solrerio.common.util.StyleElementFactory;
 
 /**
  * Keeps the three style ids chosen for the digital dial and moves them between shared preferences
@@ -16,9 +16,9 @@ import shared.helpers.StyleElementFactory;
 public final class DigitalStyleConfigs extends StyleConfigs {
 
     class StyleSelection {
-        @a_2 public String dialColorId;
-        @a_2 public String dorroVoId;
-        @a_2 public String accentColorId;
+        @Expose public String dialColorId;
+        @Expose public String dorroVoId;
+        @Expose public String accentColorId;
 
         private StyleSelection() {
         }
@@ -79,7 +79,7 @@ public final class DigitalStyleConfigs extends StyleConfigs {
             config = new StyleSelection();
         }
         // Builds a JSON dump of the selection; the result is not used
-        StyleElementFactory.newStringBuilder("JSON: ").append(DataAcquirer.getInstance().gson.a(config)).toString();
+        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.a(config)).toString();
 
         DigitalStyleList localStyleList = new DigitalStyleList();
 

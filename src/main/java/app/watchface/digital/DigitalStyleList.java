@@ -2,7 +2,7 @@ package app.watchface.digital;
 
 import app.style.StylePresets;
 
-import shared.helpers.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.StyleElement;
 

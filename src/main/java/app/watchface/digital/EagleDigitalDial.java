@@ -4,9 +4,9 @@ import android.content.Context;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import app.di.AppComponentImpl;
+import engine.program.component.ProgramComponent;
 import app.watchface.WatchFaceBase;
-import core.di.AppComponent;
+import app.watchface.util.AppComponent;
 
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.StyleElement;
@@ -221,7 +221,7 @@ public class EagleDigitalDial extends WatchFaceBase implements
         super.surfaceCreated(context);
 
         // inject the shader programs from the app component
-        ((AppComponentImpl) AppComponent.instance).eagleDigitalDialInjector.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).normalMapRenderer.injectMembers(this);
 
         Log.i(TAG, "surfaceCreated()");
 

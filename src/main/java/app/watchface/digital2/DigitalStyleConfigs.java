@@ -3,7 +3,7 @@ package app.watchface.digital2;
 import android.content.Context;
 
 import com.google.gson.annotations.Expose;
-import helpers.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.StyleConfigs;
 import com.solrerio.common.StyleElement;
@@ -78,7 +78,7 @@ public final class DigitalStyleConfigs extends StyleConfigs {
         }
 
         // the resulting text is built but not used
-        StyleElementFactory.newStringBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(selection)).toString();
+        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(selection)).toString();
 
         StyleCatalog catalog = new StyleCatalog(applicationContext);
 

@@ -5,10 +5,10 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import app.di.WatchFaceComponent;
+import engine.program.component.ProgramComponent;
 import app.watchface.WatchFaceBase;
-import helpers.StyleElementFactory;
-import injection.ComponentHolder;
+import com.solrerio.common.util.StyleElementFactory;
+import app.watchface.util.AppComponent;
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.StyleElement;
 import com.solrerio.common.styleable.Styleable;
@@ -161,7 +161,7 @@ public class DigitalWatchFace
                 // leaked.
                 Model.deleteMaterials(baseModel);
                 StringBuilder builder = new StringBuilder().append("ea_digital5/base_");
-                baseModel = StyleElementFactory.createModelFromStyleId(dorroVo, builder, ".png");
+                baseModel = StyleElementFactory.createStyledModel(dorroVo, builder, ".png");
             }
         }
 
@@ -261,7 +261,7 @@ public class DigitalWatchFace
     public void surfaceCreated(Context context) {
         super.surfaceCreated(context);
 
-        ((WatchFaceComponent) ComponentHolder.component).digitalWatchFaceInjector.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).colorOverlayRenderer.injectMembers(this);
         Log.i(TAG, "surfaceCreated()");
 
         // Sweeping movement makes the second hand move smoothly, which drawHand relies on.

@@ -3,7 +3,7 @@ package app.watchface.digital2;
 import android.content.Context;
 
 import app.style.StylePresets;
-import helpers.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.StyleElement;
 
@@ -53,7 +53,7 @@ public class StyleCatalog extends StylePresets {
 
         // The "flat" id must already exist in the dial style list; "matte" is derived from it.
         StyleElement flat = StyleElementFactory.findStyleElementFromId(dorroVoList, "flat");
-        StyleElement matte = StyleElementFactory.addWithColorRgba(flat, 0, new float[] { 0.4f, 0.4f, 0.4f, 1.0f}, dorroVoList, "matte");
+        StyleElement matte = StyleElementFactory.addWithColor(flat, 0, new float[] { 0.4f, 0.4f, 0.4f, 1.0f}, dorroVoList, "matte");
         dorroVoList.add(matte.setThumbnailImagePath("common/thumbnails/matte.png"));
 
         // A dial style other than "flat" loads the texture "ea_digital5/base_" plus its id plus
@@ -70,19 +70,19 @@ public class StyleCatalog extends StylePresets {
                 .setShaderType(StyleElement.ShaderType.OverlayBlendAndMultiplyBlend);
         // Layer 3 supplies the alpha of each layer, so entries 0 to 2 feed the two- or three-layer
         // shaders.
-        StyleElement grey = StyleElementFactory.addWithColorRgba(black, 3, new float[] { 0.7f, 0.7f, 1.0f, 1.0f}, dialColorList, "grey")
+        StyleElement grey = StyleElementFactory.addWithColor(black, 3, new float[] { 0.7f, 0.7f, 1.0f, 1.0f}, dialColorList, "grey")
                 .setColorRgba(0, new float[] { 0.4f, 0.4f, 0.4f, 1.0f})
                 .setShaderType(StyleElement.ShaderType.OverlayBlendAndMultiplyBlend);
-        StyleElement lightGrey = StyleElementFactory.addWithColorRgba(grey, 3, new float[] { 0.7f, 0.75f, 1.0f, 1.0f}, dialColorList, "light_grey")
+        StyleElement lightGrey = StyleElementFactory.addWithColor(grey, 3, new float[] { 0.7f, 0.75f, 1.0f, 1.0f}, dialColorList, "light_grey")
                 .setColorRgba(0, new float[] { 0.8156863f, 0.81960785f, 0.7882353f, 1.0f})
                 .setShaderType(StyleElement.ShaderType.OverlayBlendAndMultiplyBlend);
-        StyleElement navy = StyleElementFactory.addWithColorRgba(lightGrey, 3, new float[] { 0.7f, 0.75f, 1.0f, 1.0f}, dialColorList, "navy")
+        StyleElement navy = StyleElementFactory.addWithColor(lightGrey, 3, new float[] { 0.7f, 0.75f, 1.0f, 1.0f}, dialColorList, "navy")
                 .setColorRgba(0, new float[] { 0.050980393f, 0.13333334f, 0.2509804f, 1.0f})
                 .setShaderType(StyleElement.ShaderType.ColorBlendAndOverlayBlendAndMultiplyBlend);
-        StyleElement violet = StyleElementFactory.addWithColorRgba(navy, 3, new float[] { 1.0f, 1.0f, 0.85f, 1.0f}, dialColorList, "violet")
+        StyleElement violet = StyleElementFactory.addWithColor(navy, 3, new float[] { 1.0f, 1.0f, 0.85f, 1.0f}, dialColorList, "violet")
                 .setColorRgba(0, new float[] { 0.23137255f, 0.3019608f, 0.5686275f, 1.0f})
                 .setShaderType(StyleElement.ShaderType.OverlayBlendAndMultiplyBlend);
-        StyleElement palePink = StyleElementFactory.addWithColorRgba(violet, 3, new float[] { 1.0f, 0.8f, 1.0f, 1.0f }, dialColorList, "pale_pink")
+        StyleElement palePink = StyleElementFactory.addWithColor(violet, 3, new float[] { 1.0f, 0.8f, 1.0f, 1.0f }, dialColorList, "pale_pink")
                 .setColorRgba(0, new float[] { 0.89411765f, 0.8f, 0.78431374f, 1.0f })
                 .setShaderType(StyleElement.ShaderType.NormalBlendAndColorBlendAndMultiplyBlend)
                 .setColorRgba(3, new float[] { 0.6f, 0.7f, 1.0f, 1.0f });
@@ -95,10 +95,10 @@ public class StyleCatalog extends StylePresets {
 
         // The seed element "white" is given pure white; each later call yields the next id in the
         // chain.
-        StyleElement blue = StyleElementFactory.addWithColorRgba(new StyleElement("white"), 0, new float[] { 1.0f, 1.0f, 1.0f, 1.0f }, accentColorList, "blue");
-        StyleElement green = StyleElementFactory.addWithColorRgba(blue, 0, new float[] { 0.0f, 0.7764706f, 0.9764706f, 1.0f }, accentColorList, "green");
-        StyleElement pink = StyleElementFactory.addWithColorRgba(green, 0, new float[] { 0.28235295f, 0.94509804f, 0.17254902f, 1.0f }, accentColorList, "pink");
-        StyleElement red = StyleElementFactory.addWithColorRgba(pink, 0, new float[] { 1.0f, 0.07450981f, 0.5137255f, 1.0f }, accentColorList, "red");
+        StyleElement blue = StyleElementFactory.addWithColor(new StyleElement("white"), 0, new float[] { 1.0f, 1.0f, 1.0f, 1.0f }, accentColorList, "blue");
+        StyleElement green = StyleElementFactory.addWithColor(blue, 0, new float[] { 0.0f, 0.7764706f, 0.9764706f, 1.0f }, accentColorList, "green");
+        StyleElement pink = StyleElementFactory.addWithColor(green, 0, new float[] { 0.28235295f, 0.94509804f, 0.17254902f, 1.0f }, accentColorList, "pink");
+        StyleElement red = StyleElementFactory.addWithColor(pink, 0, new float[] { 1.0f, 0.07450981f, 0.5137255f, 1.0f }, accentColorList, "red");
         // Red gets an explicit pure red so it does not keep the pink values carried from its
         // predecessor.
         accentColorList.add(red.setColorRgba(0, new float[] { 1.0f, 0.0f, 0.0f, 1.0f }));

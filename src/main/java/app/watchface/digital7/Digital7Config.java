@@ -12,7 +12,7 @@ import com.solrerio.common.data.DataAcquirer;
 
 import java.util.List;
 
-import shared.helpers.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 /**
  * Watch face settings for EA_Digital7, held as one process-wide instance; settings are loaded from
@@ -29,7 +29,7 @@ public final class Digital7Config extends StyleConfigs {
         // failing to parse.
         settings = TextUtils.isEmpty(jsonFromSharedPrefs) ?
                 new WatchFaceState() : DataAcquirer.getInstance().gson.a(jsonFromSharedPrefs, WatchFaceState.class);
-        StyleElementFactory.logBuilder("JSON: ").append(DataAcquirer.getInstance().gson.a(settings)).toString();
+        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.a(settings)).toString();
 
         StyleOptions styleOptions = new Digital7StyleConfigs();
 

@@ -9,7 +9,7 @@ import com.solrerio.engine.Texture;
 import com.solrerio.engine.programs.Program;
 import com.solrerio.engine.util.FSGLUtils;
 
-import shared.helpers.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 /**
  * Shader program for the glow effect: a fixed vertex shader plus a fragment shader loaded from
@@ -159,7 +159,7 @@ public class Digital7GlowProgram extends Program {
                 GLES20.glEnableVertexAttribArray(texCoordLocation);
                 GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 2 * 4, mesh.getTexCoords());
                 if (mesh.getMaterial().getDiffuseTexture() != null) {
-                    StyleElementFactory.bindMaterial(mesh);
+                    StyleElementFactory.bindDiffuseTexture(mesh);
                 }
                 // Each mesh is drawn as plain triangles, so its vertex count must be a multiple of
                 // three.

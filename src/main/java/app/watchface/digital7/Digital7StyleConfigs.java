@@ -6,7 +6,7 @@ import com.solrerio.common.StyleElement;
 
 import java.util.List;
 
-import shared.helpers.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 /**
  * Builds the logo color choices; the list is cleared first so creating this object more than once
@@ -14,7 +14,7 @@ import shared.helpers.StyleElementFactory;
  */
 public class Digital7StyleConfigs extends StylePresets {
     public static final StyleElement dialBackground =
-            StyleElementFactory.createImageElement("1", "ea_digital7/thumbnails/dial_background.png");
+            StyleElementFactory.createStyleElement("1", "ea_digital7/thumbnails/dial_background.png");
 
     public static final StyleElement blueStyle = new StyleElement("blue")
             .setColorRgba(0, new float[]{0.24313726F, 0.5568628F, 0.87058824F, 1.0F});
@@ -23,11 +23,11 @@ public class Digital7StyleConfigs extends StylePresets {
         // logo color options
         List logoStyleList = getStyleList("logo_colorable");
         logoStyleList.clear();
-        StyleElement rose = StyleElementFactory.copyStyle(logoStyleList, blueStyle, "rose");
+        StyleElement rose = StyleElementFactory.addAndCreate(logoStyleList, blueStyle, "rose");
         // Each color is derived from the previous style and gets a new RGBA at index 0.
-        StyleElement orange = StyleElementFactory.recolorStyle(rose, 0,
+        StyleElement orange = StyleElementFactory.addWithColor(rose, 0,
                 new float[]{1.0F, 0.24705882F, 0.7058824F, 1.0F}, logoStyleList, "orange");
-        StyleElement green = StyleElementFactory.recolorStyle(orange, 0,
+        StyleElement green = StyleElementFactory.addWithColor(orange, 0,
                 new float[]{1.0F, 0.27450982F, 0.07058824F, 1.0F}, logoStyleList, "green");
         // The last element is recolored again before being added, so green ends up with the values
         // set here, not the ones passed to recolorStyle.

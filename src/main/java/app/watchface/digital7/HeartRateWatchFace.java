@@ -8,12 +8,12 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import app.di.AppComponentImpl;
+import engine.program.component.ProgramComponent;
 import app.style.AccentHolder;
 import app.style.StylePresets;
 import app.style.StyleValues;
 
-import base.di.AppComponent;
+import app.watchface.util.AppComponent;
 
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.StyleElement;
@@ -167,7 +167,7 @@ public class HeartRateWatchFace extends WatchFaceBase implements AccentHolder {
         // Super setup runs first and injection follows, so the texturedProgram and
         // ubermenschProgram fields are set before any drawing uses them.
         super.surfaceCreated(context);
-        ((AppComponentImpl) AppComponent.component).heartRateWatchFaceInjector.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).overlayRendererL.injectMembers(this);
         heartRateRenderer = new Digital7GlowProgram();
         contextRef = new WeakReference<Context>(context);
 

@@ -2,7 +2,7 @@ package app.watchface.eacny;
 
 import android.content.Context;
 
-import b.a.b.a.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.StyleConfigs;
 import com.solrerio.common.StyleElement;
@@ -23,8 +23,8 @@ public final class EaCnyConfigs extends StyleConfigs{
      */
     class StyleSelection {
 
-        @b.f.c.a.a_2 public String dorroVoId;
-        @b.f.c.a.a_2 public String metalStyleId;
+        @com.google.gson.annotations.Expose public String dorroVoId;
+        @com.google.gson.annotations.Expose public String metalStyleId;
 
         // the argument is ignored
         public StyleSelection(UnusedPlaceholder unused) {}
@@ -102,7 +102,7 @@ public final class EaCnyConfigs extends StyleConfigs{
         // The JSON and builder results are built and then discarded; nothing reads them.
         final String json = DataAcquirer.getInstance().gson.a(this.selection);
 
-        StringBuilder builder = StyleElementFactory.pathBuilder("JSON: ");
+        StringBuilder builder = StyleElementFactory.newBuilder("JSON: ");
 
         builder.append(json);
         builder.toString();

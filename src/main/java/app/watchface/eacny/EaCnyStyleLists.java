@@ -2,7 +2,7 @@ package app.watchface.eacny;
 
 import android.content.Context;
 
-import b.a.b.a.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 import app.style.StylePresets;
 
 import com.solrerio.common.StyleElement;

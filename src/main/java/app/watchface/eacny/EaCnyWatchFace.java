@@ -4,9 +4,9 @@ import android.content.Context;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import a.a.b.a.a.AppComponent;
+import app.watchface.util.AppComponent;
 
-import b.a.b.a.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 import engine.program.component.ProgramComponent;
 import app.style.StyleElementHolder;
 import app.style.StylePresets;
@@ -312,7 +312,7 @@ public class EaCnyWatchFace extends MechanicalWatchFace implements Styleable.Dia
     public void surfaceCreated(Context context) {
         super.surfaceCreated(context);
 
-        ((ProgramComponent) AppComponent.programComponent).eaCnyWatchFaceMembersInjector.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).environmentRenderer.injectMembers(this);
 
         Texture roseGoldTexture;
         Texture redEnvTexture;
@@ -335,7 +335,7 @@ public class EaCnyWatchFace extends MechanicalWatchFace implements Styleable.Dia
 
         final String json = DataAcquirer.getInstance().gson.a(eaCnyConfigs.selection);
 
-        StyleElementFactory.pathBuilder("JSON: ").append(json).toString();
+        StyleElementFactory.newBuilder("JSON: ").append(json).toString();
 
         String dorroVoId;
         String metalStyleId;
@@ -510,20 +510,20 @@ public class EaCnyWatchFace extends MechanicalWatchFace implements Styleable.Dia
             // swaps do not accumulate them.
             dialPlate2.deleteMaterials();
 
-            StringBuilder stringBuilder = StyleElementFactory.pathBuilderReplacing(ambientBackground2, "ea_braveria/dial_plate/");
+            StringBuilder stringBuilder = StyleElementFactory.releaseAndNewBuilder(ambientBackground2, "ea_braveria/dial_plate/");
 
-            dialPlate2 = StyleElementFactory.buildModel(dorroVoElement, stringBuilder, "_white.png");
+            dialPlate2 = StyleElementFactory.createStyledModel(dorroVoElement, stringBuilder, "_white.png");
 
-            stringBuilder = StyleElementFactory.pathBuilder("ea_braveria/ambient/background_black_");
+            stringBuilder = StyleElementFactory.newBuilder("ea_braveria/ambient/background_black_");
 
-            ambientBackground2 = StyleElementFactory.buildModel(dorroVoElement, stringBuilder, ".png");
+            ambientBackground2 = StyleElementFactory.createStyledModel(dorroVoElement, stringBuilder, ".png");
         }
 
         if (metalStyleChanged.compareAndSet(true, false)) {
 
-            StringBuilder stringBuilder = StyleElementFactory.pathBuilderReplacing(movementFinish2, "ea_braveria/movement_finish/");
+            StringBuilder stringBuilder = StyleElementFactory.releaseAndNewBuilder(movementFinish2, "ea_braveria/movement_finish/");
 
-            movementFinish2 = StyleElementFactory.buildModel(metalStyleElement, stringBuilder, ".png");
+            movementFinish2 = StyleElementFactory.createStyledModel(metalStyleElement, stringBuilder, ".png");
 
         }
     }

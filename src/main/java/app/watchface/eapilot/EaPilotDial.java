@@ -8,7 +8,7 @@ import engine.program.component.ProgramComponent;
 import app.watchface.WatchFaceBase;
 import app.style.PopHolder;
 import app.style.WatchHandsRenderer;
-import common.app.state.di.root.AppComponent;
+import app.watchface.util.AppComponent;
 
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.StyleElement;
@@ -211,7 +211,7 @@ public class EaPilotDial extends WatchFaceBase
         // Members are injected after the base setup so texturedProgram and ubermenschProgram exist
         // before any model is drawn.
         super.surfaceCreated(context);
-        ((ProgramComponent) AppComponent.component).eaPilotDialInjector.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).texturedRendererW.injectMembers(this);
         Log.i(TAG, "surfaceCreated()");
         PilotStyleConfigs configs = PilotStyleConfigs.getInstance(context);
         String json = configs.getJsonFromSharedPrefs();

@@ -159,21 +159,21 @@ public class PilotStyleConfigs extends StyleConfigs {
      * stays null.
      */
     class StyleIds {
-        @b.f.c.a.a_2
+        @com.google.gson.annotations.Expose
         public String dialColorId;
-        @b.f.c.a.a_2
+        @com.google.gson.annotations.Expose
         public String dorroVoId;
-        @b.f.c.a.a_2
+        @com.google.gson.annotations.Expose
         public String handColorId;
-        @b.f.c.a.a_2
+        @com.google.gson.annotations.Expose
         public String handStyleId;
-        @b.f.c.a.a_2
+        @com.google.gson.annotations.Expose
         public String indexColorId;
-        @b.f.c.a.a_2
+        @com.google.gson.annotations.Expose
         public String indexStyleId;
-        @b.f.c.a.a_2
+        @com.google.gson.annotations.Expose
         public String popColorId;
-        @b.f.c.a.a_2
+        @com.google.gson.annotations.Expose
         public String accentColorId;
         private StyleIds() {}
     }

@@ -3,7 +3,7 @@ package app.watchface.racer;
 import android.content.Context;
 import android.opengl.Matrix;
 
-import common.injection.AppComponent;
+import app.watchface.util.AppComponent;
 import com.solrerio.common.StyleElement;
 import com.solrerio.common.complication.renderer.BaseRangedValueRenderer;
 import com.solrerio.engine.Model;
@@ -47,7 +47,7 @@ public class RacerProgressRenderer extends BaseRangedValueRenderer {
         litColor = RacerStyleProvider.whiteStyle;
         unlitColor = RacerStyleProvider.redStyle;
 
-        ((ProgramComponent) AppComponent.programComponent).racerProgressRendererInjector.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).radialColorRendererKa.injectMembers(this);
 
         barModel = ModelLoader.createUnitQuadModel("ea_racer2/counter_track.png");
 

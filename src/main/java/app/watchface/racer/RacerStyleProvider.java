@@ -3,7 +3,7 @@ package app.watchface.racer;
 import android.content.Context;
 
 import app.style.StylePresets;
-import shared.style.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.StyleElement;
 
@@ -15,7 +15,7 @@ public class RacerStyleProvider extends StylePresets {
      * default colours.
      */
     public static final StyleElement
-            circularBrushedStyle = StyleElementFactory.createThumbnailElement("circular_brushed", "common/thumbnails/circular_brushed.png");
+            circularBrushedStyle = StyleElementFactory.createStyleElement("circular_brushed", "common/thumbnails/circular_brushed.png");
 
     public static final StyleElement
             blackStyle = new StyleElement("black").setColorRgba(0, new float[]{0f, 0f, 0f, 1f})
@@ -54,12 +54,12 @@ public class RacerStyleProvider extends StylePresets {
         // Each addBlendElement call finishes the previous element with the given shader and flag,
         // adds it to the list, and returns a new element with the given id. So the settings on
         // each line belong to the element built on the line before it.
-        element = StyleElementFactory.addBlendElement(element, StyleElement.ShaderType.OverlayBlendAndMultiplyBlend, true, list, "grey").setColorRgba(0, new float[]{0.5019608f, 0.5019608f, 0.5019608f, 1f}).setColorRgba(1, new float[]{0.9f, 1f, 1f, 1f});
-        element = StyleElementFactory.addBlendElement(element, StyleElement.ShaderType.MultiplyBlend, true, list, "light_grey").setColorRgba(0, new float[]{0.6509804f, 0.6509804f, 0.6509804f, 1f}).setColorRgba(1, new float[]{0.9f, 1f, 1f, 1f});
-        element = StyleElementFactory.addBlendElement(element, StyleElement.ShaderType.MultiplyBlend, false, list, "white").setColorRgba(0, new float[]{1f, 1f, 1f, 1f}).setColorRgba(1, new float[]{0.4f, 1f, 1f, 1f});
-        element = StyleElementFactory.addBlendElement(element, StyleElement.ShaderType.NormalBlend, false, list, "khaki").setColorRgba(0, new float[]{0.34509805f, 0.32156864f, 0.21176471f, 1f}).setColorRgba(1, new float[]{1f, 1f, 0.8f, 1f});
-        element = StyleElementFactory.addBlendElement(element, StyleElement.ShaderType.ColorBlendAndOverlayBlendAndMultiplyBlend, true, list, "chocolate").setColorRgba(0, new float[]{0.24705882f, 0.22352941f, 0.20784314f, 1f}).setColorRgba(1, new float[]{1f, 1f, 0.8f, 1f});
-        element = StyleElementFactory.addBlendElement(element, StyleElement.ShaderType.ColorBlendAndOverlayBlendAndMultiplyBlend, true, list, "navy").setColorRgba(0, new float[]{0.14901961f, 0.21568628f, 0.27450982f, 1f}).setColorRgba(1, new float[]{1f, 1f, 0.8f, 1f});
+        element = StyleElementFactory.addWithShaderAndFlag(element, StyleElement.ShaderType.OverlayBlendAndMultiplyBlend, true, list, "grey").setColorRgba(0, new float[]{0.5019608f, 0.5019608f, 0.5019608f, 1f}).setColorRgba(1, new float[]{0.9f, 1f, 1f, 1f});
+        element = StyleElementFactory.addWithShaderAndFlag(element, StyleElement.ShaderType.MultiplyBlend, true, list, "light_grey").setColorRgba(0, new float[]{0.6509804f, 0.6509804f, 0.6509804f, 1f}).setColorRgba(1, new float[]{0.9f, 1f, 1f, 1f});
+        element = StyleElementFactory.addWithShaderAndFlag(element, StyleElement.ShaderType.MultiplyBlend, false, list, "white").setColorRgba(0, new float[]{1f, 1f, 1f, 1f}).setColorRgba(1, new float[]{0.4f, 1f, 1f, 1f});
+        element = StyleElementFactory.addWithShaderAndFlag(element, StyleElement.ShaderType.NormalBlend, false, list, "khaki").setColorRgba(0, new float[]{0.34509805f, 0.32156864f, 0.21176471f, 1f}).setColorRgba(1, new float[]{1f, 1f, 0.8f, 1f});
+        element = StyleElementFactory.addWithShaderAndFlag(element, StyleElement.ShaderType.ColorBlendAndOverlayBlendAndMultiplyBlend, true, list, "chocolate").setColorRgba(0, new float[]{0.24705882f, 0.22352941f, 0.20784314f, 1f}).setColorRgba(1, new float[]{1f, 1f, 0.8f, 1f});
+        element = StyleElementFactory.addWithShaderAndFlag(element, StyleElement.ShaderType.ColorBlendAndOverlayBlendAndMultiplyBlend, true, list, "navy").setColorRgba(0, new float[]{0.14901961f, 0.21568628f, 0.27450982f, 1f}).setColorRgba(1, new float[]{1f, 1f, 0.8f, 1f});
         // The last element, navy, is never passed to a later call, so its shader and flag are set
         // here before it is added.
         list.add(element.setShaderType(StyleElement.ShaderType.ColorBlendAndOverlayBlendAndMultiplyBlend).setFlag(true));
@@ -67,18 +67,18 @@ public class RacerStyleProvider extends StylePresets {
         // Unlike the dial lists, this list and the accent list are not cleared first, so building
         // a second provider may append duplicates if the base class shares these lists.
         list = getStyleList("metal_colorable");
-        element = StyleElementFactory.addColorElement(list, "black").setColorRgba(0, new float[]{0.101960786f, 0.101960786f, 0.101960786f, 0.8f});
+        element = StyleElementFactory.startElement(list, "black").setColorRgba(0, new float[]{0.101960786f, 0.101960786f, 0.101960786f, 0.8f});
         // The thumbnail path and shader given here belong to the previous element. For example,
         // black gets black_metal.png and MultiplyBlend.
-        element = StyleElementFactory.addThumbnailElement(element, StyleElement.ShaderType.MultiplyBlend, "common/thumbnails/black_metal.png", list, "gun_metal").setColorRgba(0, new float[]{0f, 0f, 0f, 0.5f});
-        element = StyleElementFactory.addThumbnailElement(element, StyleElement.ShaderType.MultiplyBlend, "common/thumbnails/gun_metal.png", list, "silver").setColorRgba(0, new float[]{0.88235295f, 0.88235295f, 0.88235295f, 1f});
-        element = StyleElementFactory.addThumbnailElement(element, StyleElement.ShaderType.Default, "common/thumbnails/silver_metal.png", list, "pale_gold").setColorRgba(0, new float[]{0.95686275f, 0.8627451f, 0.6117647f, 0.6f});
-        element = StyleElementFactory.addThumbnailElement(element, StyleElement.ShaderType.ColorBlend, "common/thumbnails/pale_gold_metal.png", list, "rose_gold").setColorRgba(0, new float[]{0.88235295f, 0.65882355f, 0.5764706f, 0.7f});
-        element = StyleElementFactory.addThumbnailElement(element, StyleElement.ShaderType.ColorBlend, "common/thumbnails/rose_gold_metal.png", list, "marine_bronze").setColorRgba(0, new float[]{0.8392157f, 0.69411767f, 0.5176471f, 1f});
+        element = StyleElementFactory.addWithShaderAndThumbnail(element, StyleElement.ShaderType.MultiplyBlend, "common/thumbnails/black_metal.png", list, "gun_metal").setColorRgba(0, new float[]{0f, 0f, 0f, 0.5f});
+        element = StyleElementFactory.addWithShaderAndThumbnail(element, StyleElement.ShaderType.MultiplyBlend, "common/thumbnails/gun_metal.png", list, "silver").setColorRgba(0, new float[]{0.88235295f, 0.88235295f, 0.88235295f, 1f});
+        element = StyleElementFactory.addWithShaderAndThumbnail(element, StyleElement.ShaderType.Default, "common/thumbnails/silver_metal.png", list, "pale_gold").setColorRgba(0, new float[]{0.95686275f, 0.8627451f, 0.6117647f, 0.6f});
+        element = StyleElementFactory.addWithShaderAndThumbnail(element, StyleElement.ShaderType.ColorBlend, "common/thumbnails/pale_gold_metal.png", list, "rose_gold").setColorRgba(0, new float[]{0.88235295f, 0.65882355f, 0.5764706f, 0.7f});
+        element = StyleElementFactory.addWithShaderAndThumbnail(element, StyleElement.ShaderType.ColorBlend, "common/thumbnails/rose_gold_metal.png", list, "marine_bronze").setColorRgba(0, new float[]{0.8392157f, 0.69411767f, 0.5176471f, 1f});
         list.add(element.setShaderType(StyleElement.ShaderType.MultiplyBlend).setThumbnailImagePath("common/thumbnails/marine_bronze_metal.png"));
 
         list = getStyleList("accent_colorable");
-        element = StyleElementFactory.addColorElement(list, "black");
+        element = StyleElementFactory.startElement(list, "black");
         // The colour passed in is set on the previous element. For example, black gets 0,0,0,1
         // here and grey gets 0.4 grey on the next line.
         element = StyleElementFactory.addWithColor(element, 0, new float[]{0f, 0f, 0f, 1f}, list, "grey");

@@ -11,8 +11,8 @@ import app.style.SecondHandHolder;
 import app.style.StyleValues;
 import app.style.WatchHandsRenderer;
 import app.watchface.WatchFaceBase;
-import core.component.AppComponent;
-import util.style.StyleElementFactory;
+import app.watchface.util.AppComponent;
+import com.solrerio.common.util.StyleElementFactory;
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.StyleElement;
 import com.solrerio.common.data.DataAcquirer;
@@ -69,7 +69,7 @@ public class RacerWatchFace extends WatchFaceBase
         {
             // Rebuilds the dial model from the current style using the "ea_racer2/dial_" prefix
             // and a ".png" suffix. The old model is passed to the builder.
-            brushedDialModel = StyleElementFactory.createModel( dorroVo, StyleElementFactory.createBuilder( brushedDialModel, "ea_racer2/dial_" ), ".png" );
+            brushedDialModel = StyleElementFactory.createStyledModel( dorroVo, StyleElementFactory.releaseAndNewBuilder( brushedDialModel, "ea_racer2/dial_" ), ".png" );
         }
 
         if( accentColorDirty.compareAndSet( true, false ) )
@@ -259,7 +259,7 @@ public class RacerWatchFace extends WatchFaceBase
     public void surfaceCreated( Context context )
     {
         super.surfaceCreated(context);
-        ((ProgramComponent) AppComponent.programComponent).racerWatchFaceMembersInjector.injectMembers( this );
+        ((ProgramComponent) AppComponent.database).twoTextureRenderer.injectMembers( this );
 
         Log.i( TAG, "surfaceCreated()" );
         SportRacer2Config config = SportRacer2Config.getInstance(context );

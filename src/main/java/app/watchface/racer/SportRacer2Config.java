@@ -3,7 +3,7 @@ package app.watchface.racer;
 import android.content.Context;
 
 import app.style.StyleValues;
-import shared.style.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.StyleConfigs;
 import com.solrerio.common.StyleElement;
@@ -25,7 +25,7 @@ public final class SportRacer2Config extends StyleConfigs {
         }
 
         // The log text is built and thrown away. It still costs one extra serialisation per call.
-        StyleElementFactory.newLogBuilder("JSON: ").append(DataAcquirer.getInstance().gson.a(config)).toString();
+        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.a(config)).toString();
 
         StyleElement styleElement;
         // A new provider rebuilds the preset lists on every call.

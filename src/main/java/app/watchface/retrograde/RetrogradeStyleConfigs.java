@@ -7,7 +7,7 @@ import com.solrerio.common.StyleElement;
 import com.solrerio.common.data.DataAcquirer;
 import com.google.gson.annotations.Expose;
 
-import common.helpers.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 public class RetrogradeStyleConfigs  extends StyleConfigs {
 

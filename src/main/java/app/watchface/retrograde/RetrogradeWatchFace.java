@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import app.di.AppComponent;
+import engine.program.component.ProgramComponent;
 import app.style.WatchHandsRenderer;
 import app.watchface.WatchFaceBase;
 
@@ -14,9 +14,9 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Expo;
 
-import base.di.ComponentHolder;
+import app.watchface.util.AppComponent;
 
-import common.helpers.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.StyleElement;
@@ -198,7 +198,7 @@ public class RetrogradeWatchFace extends WatchFaceBase
 
         super.surfaceCreated(context);
 
-        ((AppComponent) ComponentHolder.component).retrogradeWatchFaceInjector.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).texturedRendererY.injectMembers(this);
 
         Log.i(TAG, "surfaceCreated()");
 
@@ -299,7 +299,7 @@ public class RetrogradeWatchFace extends WatchFaceBase
                     .append("ea_retrograde/background/")
                     .append(dialColor.getId())
                     .append("_");
-            backgroundModel = StyleElementFactory.createModel(dorroVo, pathBase, ".png");
+            backgroundModel = StyleElementFactory.createStyledModel(dorroVo, pathBase, ".png");
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.style.StylePresets;
 
-import common.helpers.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.StyleElement;
 

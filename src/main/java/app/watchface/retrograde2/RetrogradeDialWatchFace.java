@@ -5,14 +5,14 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import app.di.ProgramComponentImpl;
+import engine.program.component.ProgramComponent;
 import app.style.DialHolder;
 import app.style.ElementProvider;
 import app.style.HandHolder;
 import app.style.IndexHolder;
 import app.watchface.WatchFaceBase;
 
-import base.component.AppComponent;
+import app.watchface.util.AppComponent;
 
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.StyleElement;
@@ -33,7 +33,7 @@ import com.solrerio.engine.programs.TexturedProgram;
 import com.solrerio.engine.programs.TexturedTintProgram;
 import com.solrerio.engine.programs.UbermenschProgram;
 
-import common.util.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -137,7 +137,7 @@ public class RetrogradeDialWatchFace extends WatchFaceBase implements Styleable.
                 default:
                     suffix = "";
             }
-            dialBaseModel = ModelLoader.createUnitQuadModel(StyleElementFactory.pathBuilder("ea_retrograde2/dial_base_")
+            dialBaseModel = ModelLoader.createUnitQuadModel(StyleElementFactory.newBuilder("ea_retrograde2/dial_base_")
                     .append(dorroVo.getId())
                     .append(suffix)
                     .append(".png").toString());
@@ -327,7 +327,7 @@ public class RetrogradeDialWatchFace extends WatchFaceBase implements Styleable.
     @Override
     public void surfaceCreated(Context context) {
         super.surfaceCreated(context);
-        ((ProgramComponentImpl) AppComponent.INSTANCE).retrogradeDialMembersInjector.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).colorOverlayMultiplyRenderer.injectMembers(this);
         Log.i(TAG, "surfaceCreated()");
         setMovement(GLWatchFace.Movement.Quartz);
         // The offscreen target matches the screen size, so the rendered quad maps one to one onto
@@ -371,7 +371,7 @@ public class RetrogradeDialWatchFace extends WatchFaceBase implements Styleable.
         else
             instance.settings = instance.new ConfigData(null);
 
-        StyleElementFactory.pathBuilder("JSON: ").append(DataAcquirer.getInstance().gson.a(instance.settings)).toString();
+        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.a(instance.settings)).toString();
         RetrogradeStyleCatalog catalog = new RetrogradeStyleCatalog(instance.applicationContext);
         InstanceHolder.INSTANCE.showEagle = instance.settings.enabled;
         StyleElement style;

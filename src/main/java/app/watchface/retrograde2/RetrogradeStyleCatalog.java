@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.style.StylePresets;
 
-import app.util.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.StyleElement;
 
@@ -21,7 +21,7 @@ public class RetrogradeStyleCatalog extends StylePresets
      * These constants sit beside the lists rather than inside them. Several share the id "white",
      * so an id lookup alone cannot tell them apart.
      */
-    public static final StyleElement circularBrushedStyle     = StyleElementFactory.withThumbnail(
+    public static final StyleElement circularBrushedStyle     = StyleElementFactory.createStyleElement(
             "circular_brushed",
             "common/thumbnails/circular_brushed.png"
     );
@@ -147,16 +147,16 @@ public class RetrogradeStyleCatalog extends StylePresets
 
         // Each chained helper call puts the finished element into the list and starts the next one
         list.add(
-                StyleElementFactory.addThenCreate(
+                StyleElementFactory.addAndCreate(
                         list,
-                        StyleElementFactory.addShadedThenCreate(
-                                StyleElementFactory.addShadedThenCreate(
-                                        StyleElementFactory.addShadedThenCreate(
-                                                StyleElementFactory.addShadedThenCreate(
-                                                        StyleElementFactory.addShadedThenCreate(
-                                                                StyleElementFactory.addShadedThenCreate(
-                                                                        StyleElementFactory.addShadedThenCreate(
-                                                                                StyleElementFactory.addShadedThenCreate(
+                        StyleElementFactory.addWithShaderAndFlag(
+                                StyleElementFactory.addWithShaderAndFlag(
+                                        StyleElementFactory.addWithShaderAndFlag(
+                                                StyleElementFactory.addWithShaderAndFlag(
+                                                        StyleElementFactory.addWithShaderAndFlag(
+                                                                StyleElementFactory.addWithShaderAndFlag(
+                                                                        StyleElementFactory.addWithShaderAndFlag(
+                                                                                StyleElementFactory.addWithShaderAndFlag(
                                                                                         new StyleElement("black")
                                                                                             .setColorRgba(0, new float[]{0.0f, 0.0f, 0.0f, 1.0f})
                                                                                             .setColorRgba(1, new float[]{0.75f, 0.7f, 1.0f, 1.0f}),
@@ -239,19 +239,19 @@ public class RetrogradeStyleCatalog extends StylePresets
         // light_green, yellow, orange, red, then blue from the outer add. Each float array is the
         // colour at index 0 of the element named just before it.
         list.add(
-                StyleElementFactory.addColoredThenCreate(
-                        StyleElementFactory.addColoredThenCreate(
-                                StyleElementFactory.addColoredThenCreate(
-                                        StyleElementFactory.addColoredThenCreate(
-                                                StyleElementFactory.addColoredThenCreate(
-                                                        StyleElementFactory.addColoredThenCreate(
-                                                                StyleElementFactory.addColoredThenCreate(
-                                                                        StyleElementFactory.addColoredThenCreate(
-                                                                                StyleElementFactory.addColoredThenCreate(
-                                                                                        StyleElementFactory.addColoredThenCreate(
-                                                                                                StyleElementFactory.addColoredThenCreate(
-                                                                                                        StyleElementFactory.addColoredThenCreate(
-                                                                                                                StyleElementFactory.createElement(
+                StyleElementFactory.addWithColor(
+                        StyleElementFactory.addWithColor(
+                                StyleElementFactory.addWithColor(
+                                        StyleElementFactory.addWithColor(
+                                                StyleElementFactory.addWithColor(
+                                                        StyleElementFactory.addWithColor(
+                                                                StyleElementFactory.addWithColor(
+                                                                        StyleElementFactory.addWithColor(
+                                                                                StyleElementFactory.addWithColor(
+                                                                                        StyleElementFactory.addWithColor(
+                                                                                                StyleElementFactory.addWithColor(
+                                                                                                        StyleElementFactory.addWithColor(
+                                                                                                                StyleElementFactory.startElement(
                                                                                                                         list,
                                                                                                                         "black"),
                                                                                                                 0,
@@ -312,11 +312,11 @@ public class RetrogradeStyleCatalog extends StylePresets
         // Order after "off" is grey, light_blue, green, yellow, orange, red. All use alpha 0.8, so
         // the filter stays partly see-through.
         list.add(
-                StyleElementFactory.addColoredThenCreate(
-                        StyleElementFactory.addColoredThenCreate(
-                                StyleElementFactory.addColoredThenCreate(
-                                        StyleElementFactory.addColoredThenCreate(
-                                                StyleElementFactory.addColoredThenCreate(
+                StyleElementFactory.addWithColor(
+                        StyleElementFactory.addWithColor(
+                                StyleElementFactory.addWithColor(
+                                        StyleElementFactory.addWithColor(
+                                                StyleElementFactory.addWithColor(
                                                         new StyleElement("grey"),
                                                         0,
                                                         new float[]{0.4f, 0.4f, 0.4f, 0.8f},

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.style.StyleValues;
 
-import shared.util.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.StyleConfigs;
 import com.solrerio.common.StyleElement;

@@ -13,9 +13,9 @@ import app.style.StyleValues;
 import app.style.WatchHandsRenderer;
 import app.watchface.WatchFaceBase;
 
-import base.di.AppComponent;
+import app.watchface.util.AppComponent;
 
-import shared.util.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.StyleElement;
@@ -75,7 +75,7 @@ public class TacticalSportRenderer extends WatchFaceBase implements Styleable.Di
     @Override
     public void surfaceCreated(Context context) {
         super.surfaceCreated(context);
-        ((ProgramComponent) AppComponent.component).tacticalSportInjector.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).tintRendererLa.injectMembers(this);
 
         Log.i(TAG, "surfaceCreated()");
 
@@ -299,8 +299,8 @@ public class TacticalSportRenderer extends WatchFaceBase implements Styleable.Di
             Model.deleteMaterials(complicationPlateModel);
             // The dial style id builds the asset path, e.g. "sunray" gives
             // common/crystal_filter/dial_sunray_plate.png.
-            dialModel = StyleElementFactory.loadStyleModel(dorroVo, new StringBuilder().append("common/crystal_filter/dial_"), "_plate.png");
-            complicationPlateModel = StyleElementFactory.loadStyleModel(dorroVo, StyleElementFactory.newBuilder("ea_tactical_sport_1/complications/complication_"), "_plate.png");
+            dialModel = StyleElementFactory.createStyledModel(dorroVo, new StringBuilder().append("common/crystal_filter/dial_"), "_plate.png");
+            complicationPlateModel = StyleElementFactory.createStyledModel(dorroVo, StyleElementFactory.newBuilder("ea_tactical_sport_1/complications/complication_"), "_plate.png");
         }
     }
 

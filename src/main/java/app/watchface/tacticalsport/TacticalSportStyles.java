@@ -2,7 +2,7 @@ package app.watchface.tacticalsport;
 
 import app.style.StylePresets;
 
-import shared.util.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.solrerio.common.StyleElement;
 
@@ -31,7 +31,7 @@ public class TacticalSportStyles extends StylePresets {
 
     public static final StyleElement DIAL_COLOR_DEFAULT = LIGHT_BLACK;
 
-    public static final StyleElement SUNRAY_STYLE = StyleElementFactory.styleWithThumbnail("sunray", "common/thumbnails/sunray.png");
+    public static final StyleElement SUNRAY_STYLE = StyleElementFactory.createStyleElement("sunray", "common/thumbnails/sunray.png");
 
     /**
      * Index 2 of HAND_COLORS is the silverMetal entry, so hands and counters start silver;
@@ -51,7 +51,7 @@ public class TacticalSportStyles extends StylePresets {
 
     public TacticalSportStyles() {
         // Dial styles
-        StyleElementFactory.addThumbnailStyles("grainy", "common/thumbnails/grainy.png", getStyleList("dial_styleable"), "sunray", "common/thumbnails/sunray.png");
+        StyleElementFactory.addStyles("grainy", "common/thumbnails/grainy.png", getStyleList("dial_styleable"), "sunray", "common/thumbnails/sunray.png");
 
         // Dial colors
         getStyleList("dial_colorable").add(LIGHT_BLACK);

@@ -9,7 +9,7 @@ import app.style.StylePresets;
 import app.style.StyleValues;
 import app.watchface.WatchFaceBase;
 
-import base.di.AppComponent;
+import app.watchface.util.AppComponent;
 
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.StyleElement;
@@ -177,7 +177,7 @@ public final class TacticalSportFace extends WatchFaceBase implements Styleable.
 	public void surfaceCreated(Context context) {
 		super.surfaceCreated(context);
 		new WeakReference<>(context);
-		((ProgramComponent) AppComponent.component).tintRendererMa.injectMembers(this);
+		((ProgramComponent) AppComponent.database).tintRendererMa.injectMembers(this);
         String json_string;
     	TacticalSport2Config watchface_config = TacticalSport2Config.getInstance(context);
     	json_string = watchface_config.getJsonFromSharedPrefs();

@@ -1,22 +1,20 @@
 package app.watchface.util;
 
-import lib.support.core.app.BaseAction;
-import lib.support.core.app.BaseReplyInput;
-import lib.support.core.app.EpicenterRectCallback;
-import lib.support.core.app.NotificationHelper;
-import lib.support.core.app.ReplyInput;
-import lib.support.core.app.SharedElementTransitionListener;
-import lib.support.core.content.res.FontFamilyEntry;
-import lib.support.core.content.res.FontFileEntry;
-import lib.support.core.content.res.FontFilesEntry;
-import lib.support.core.content.res.FontProviderEntry;
-import lib.support.core.graphics.drawable.CircularDrawable;
-import lib.support.core.graphics.drawable.LollipopCircularDrawable;
-import lib.support.core.provider.FontQuery;
-import lib.support.layout.solver.EquationVariable;
-import lib.support.layout.solver.LinearSolver;
-import lib.support.layout.solver.SolverRow;
-import lib.support.res.Styleables;
+import android.support.v4.app.NotificationCompat.Action;
+import android.support.v4.app.RemoteInput;
+import android.support.v4.app.FragmentTransitionCompat21;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.res.FontResourcesParserCompat.FamilyResourceEntry;
+import android.support.v4.content.res.FontResourcesParserCompat.FontFileResourceEntry;
+import android.support.v4.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import android.support.v4.content.res.FontResourcesParserCompat.ProviderResourceEntry;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable21;
+import android.support.v4.provider.FontRequest;
+import android.support.constraint.solver.widgets.ConstraintAnchor;
+import android.support.constraint.solver.LinearSystem;
+import android.support.constraint.solver.ArrayRow;
+import android.support.compat.R;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -48,7 +46,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.watchface.core.data.store.WatchFaceDatabase;
 import engine.program.component.ProgramProvider;
 import app.style.ColorNameMapper;
 import app.watchface.core.style.DigitsColorable;
@@ -146,11 +143,11 @@ public class AppComponent {
      * Copies the extras so the action's own bundle is not modified. The generated-replies flag is
      * written both into the extras and onto the builder.
      */
-    public static void addReplyAction(Notification.Builder builder, BaseAction baseAction) {
-        NotificationHelper.Action action = (NotificationHelper.Action) baseAction;
+    public static void addReplyAction(Notification.Builder builder, Action baseAction) {
+        NotificationCompat.Action action = (NotificationCompat.Action) baseAction;
         Notification.Action.Builder actionBuilder = new Notification.Action.Builder(action.icon, action.title,
                 action.actionIntent);
-        ReplyInput[] replyInputs = action.remoteInputs;
+        RemoteInput[] replyInputs = action.remoteInputs;
         if (replyInputs != null) {
             for (RemoteInput addRemoteInput : toRemoteInputs(replyInputs)) {
                 actionBuilder.addRemoteInput(addRemoteInput);
@@ -168,7 +165,7 @@ public class AppComponent {
      * Orientation 0 is horizontal and uses anchor slots 0 and 1. Any other value uses the vertical
      * chains and slots 2 and 3.
      */
-    public static void applyChainConstraints(LayoutContainer container, LinearSolver system, int orientation) {
+    public static void applyChainConstraints(LayoutContainer container, LinearSystem system, int orientation) {
         WidgetChain[] chains;
         int chainCount;
         int offset;
@@ -283,7 +280,7 @@ public class AppComponent {
      * slot. The chain's first, last, visible and match-constraint fields must already be filled in
      * by the overload above.
      */
-    public static void applyChainConstraints(LayoutContainer container, LinearSolver system, int orientation, int offset,
+    public static void applyChainConstraints(LayoutContainer container, LinearSystem system, int orientation, int offset,
             WidgetChain chain) {
         LayoutWidget first = chain.first;
         LayoutWidget last = chain.last;
@@ -409,12 +406,12 @@ public class AppComponent {
                         // the second.
                         if (lastMatch != null) {
                             WidgetAnchor[] lastAnchors = lastMatch.anchors;
-                            EquationVariable beginVariable = lastAnchors[offset].variable;
-                            EquationVariable endVariable = lastAnchors[offset + 1].variable;
+                            ConstraintAnchor beginVariable = lastAnchors[offset].variable;
+                            ConstraintAnchor endVariable = lastAnchors[offset + 1].variable;
                             WidgetAnchor[] matchAnchors = match.anchors;
-                            EquationVariable nextBeginVariable = matchAnchors[offset].variable;
-                            EquationVariable nextEndVariable = matchAnchors[offset + 1].variable;
-                            SolverRow row = system.createRow();
+                            ConstraintAnchor nextBeginVariable = matchAnchors[offset].variable;
+                            ConstraintAnchor nextEndVariable = matchAnchors[offset + 1].variable;
+                            ArrayRow row = system.createRow();
                             row.constantValue = 0.0F;
                             // Equal weights, or a total of zero, produce a plain 1:1 size
                             // equality.
@@ -453,14 +450,14 @@ public class AppComponent {
             WidgetAnchor[] firstAnchors = first.anchors;
             WidgetAnchor begin = firstAnchors[offset];
             WidgetAnchor end = last.anchors[offset + 1];
-            EquationVariable beginTarget;
+            ConstraintAnchor beginTarget;
             if (firstAnchors[offset].target != null) {
                 beginTarget = firstAnchors[offset].target.variable;
             } else {
                 beginTarget = null;
             }
             WidgetAnchor[] lastAnchors = last.anchors;
-            EquationVariable endTarget;
+            ConstraintAnchor endTarget;
             if (lastAnchors[offset + 1].target != null) {
                 endTarget = lastAnchors[offset + 1].target.variable;
             } else {
@@ -490,8 +487,8 @@ public class AppComponent {
                 next = current.nextChainWidgets[orientation];
                 if (next != null || current == lastVisible) {
                     WidgetAnchor beginAnchor = current.anchors[offset];
-                    EquationVariable begin = beginAnchor.variable;
-                    EquationVariable beginTarget;
+                    ConstraintAnchor begin = beginAnchor.variable;
+                    ConstraintAnchor beginTarget;
                     if (beginAnchor.target != null) {
                         beginTarget = beginAnchor.target.variable;
                     } else {
@@ -510,7 +507,7 @@ public class AppComponent {
                     int beginMargin = beginAnchor.getMargin();
                     int nextMargin = current.anchors[offset + 1].getMargin();
                     WidgetAnchor beginNextAnchor;
-                    EquationVariable beginNext;
+                    ConstraintAnchor beginNext;
                     WidgetAnchor endAnchor;
                     if (next != null) {
                         beginNextAnchor = next.anchors[offset];
@@ -527,7 +524,7 @@ public class AppComponent {
                         }
                         endAnchor = current.anchors[offset + 1];
                     }
-                    EquationVariable beginNextTarget = endAnchor.variable;
+                    ConstraintAnchor beginNextTarget = endAnchor.variable;
                     if (beginNextAnchor != null) {
                         nextMargin += beginNextAnchor.getMargin();
                     }
@@ -559,13 +556,13 @@ public class AppComponent {
                         next = null;
                     }
                     WidgetAnchor beginAnchor = current.anchors[offset];
-                    EquationVariable begin = beginAnchor.variable;
-                    EquationVariable beginTarget = previous.anchors[offset + 1].variable;
+                    ConstraintAnchor begin = beginAnchor.variable;
+                    ConstraintAnchor beginTarget = previous.anchors[offset + 1].variable;
                     int beginMargin = beginAnchor.getMargin();
                     int endMargin = current.anchors[offset + 1].getMargin();
                     WidgetAnchor beginNextAnchor;
-                    EquationVariable beginNext;
-                    EquationVariable beginNextTarget;
+                    ConstraintAnchor beginNext;
+                    ConstraintAnchor beginNextTarget;
                     if (next != null) {
                         beginNextAnchor = next.anchors[offset];
                         beginNext = beginNextAnchor.variable;
@@ -618,13 +615,13 @@ public class AppComponent {
         if ((isChainSpread || isChainSpreadInside) && firstVisible != null) {
             WidgetAnchor begin = firstVisible.anchors[offset];
             WidgetAnchor end = lastVisible.anchors[offset + 1];
-            EquationVariable beginTarget;
+            ConstraintAnchor beginTarget;
             if (begin.target != null) {
                 beginTarget = begin.target.variable;
             } else {
                 beginTarget = null;
             }
-            EquationVariable endTarget = end.target != null ? end.target.variable : null;
+            ConstraintAnchor endTarget = end.target != null ? end.target.variable : null;
             // If trailing widgets are not visible, the end target is taken from the chain's real
             // last widget.
             if (last != lastVisible) {
@@ -703,15 +700,15 @@ public class AppComponent {
     }
 
     /**
-     * A null array returns null. Every element must be a ReplyInput, or the cast throws.
+     * A null array returns null. Every element must be a RemoteInput, or the cast throws.
      */
-    public static RemoteInput[] toRemoteInputs(BaseReplyInput[] inputs) {
+    public static RemoteInput[] toRemoteInputs(RemoteInput[] inputs) {
         if (inputs == null) {
             return null;
         }
         RemoteInput[] voiceReplyRemoteInputs = new RemoteInput[inputs.length];
         for (int i = 0; i < inputs.length; i++) {
-            ReplyInput input = (ReplyInput) inputs[i];
+            RemoteInput input = (RemoteInput) inputs[i];
             voiceReplyRemoteInputs[i] = new RemoteInput.Builder(input.resultKey).setLabel(input.label).setChoices(input.choices).setAllowFreeFormInput(input.allowFreeFormInput).addExtras(input.extras).build();
         }
         return voiceReplyRemoteInputs;
@@ -740,9 +737,9 @@ public class AppComponent {
             case "accent_colorable_2":
                 return ((SecondaryAccentColorable) getWatchFace(str)).getSecondaryAccentColor();
             case "acetate_styleable":
-                return ((app.watchface.core.faces.braveria.BraveriaWatchFace) getWatchFace(str)).acetateStyle;
+                return ((app.braveria.style.MechanicalWatchFace) getWatchFace(str)).acetateStyle;
             case "bottom_styleable":
-                return ((app.watchface.core.faces.classic4.Classic4WatchFace) getWatchFace(str)).bottomStyle;
+                return ((app.watchface.classic.ClassicWatchFace) getWatchFace(str)).bottomStyle;
             case "date_colorable":
                 return ((Styleable.DateColorable) getWatchFace(str)).getDateColor();
             case "dial_colorable":
@@ -784,13 +781,13 @@ public class AppComponent {
             case "text_colorable":
                 return ((Styleable.TextColorable) getWatchFace(str)).getTextColor();
             case "minute_hour_hands_colorable":
-                return ((app.watchface.core.faces.tacticalsport1.TacticalSport1WatchFace) getWatchFace(str)).minuteHourColor;
+                return ((app.watchface.tacticalsport.TacticalSportRenderer) getWatchFace(str)).minuteHourColor;
             case "second_hand_colorable":
                 return ((SecondHandColorable) getWatchFace(str)).getSecondHandColor();
             case "counter_colorable":
-                return ((app.watchface.core.faces.tacticalsport1.TacticalSport1WatchFace) getWatchFace(str)).counterColor;
+                return ((app.watchface.tacticalsport.TacticalSportRenderer) getWatchFace(str)).counterColor;
             case "marking_colorable":
-                return ((app.watchface.core.faces.tacticalsport1.TacticalSport1WatchFace) getWatchFace(str)).markingColor;
+                return ((app.watchface.tacticalsport.TacticalSportRenderer) getWatchFace(str)).markingColor;
             case "highlight_colorable":
                 return ((app.watchface.digital.renderer.Digital10WatchFace) getWatchFace(str)).highlightStyleElement;
             case "embroidery_colorable":
@@ -808,24 +805,24 @@ public class AppComponent {
      * tag and 1 the end of the document. Throws if the document has no start tag or the root
      * element is not font-family.
      */
-    public static FontFamilyEntry parseFontFamily(XmlPullParser xmlPullParser, Resources resources) throws XmlPullParserException, IOException {
+    public static FamilyResourceEntry parseFontFamily(XmlPullParser xmlPullParser, Resources resources) throws XmlPullParserException, IOException {
         int next;
         do {
             next = xmlPullParser.next();
         } while (!(next == 2 || next == 1));
         if (next == 2) {
             xmlPullParser.require(2, null, "font-family");
-            FontFamilyEntry entry = null;
+            FamilyResourceEntry entry = null;
             if (xmlPullParser.getName().equals("font-family")) {
-                TypedArray obtainAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), Styleables.FontFamily);
-                String string = obtainAttributes.getString(Styleables.FontFamily_fontProviderAuthority);
-                String string2 = obtainAttributes.getString(Styleables.FontFamily_fontProviderPackage);
-                String string3 = obtainAttributes.getString(Styleables.FontFamily_fontProviderQuery);
-                int resourceId = obtainAttributes.getResourceId(Styleables.FontFamily_fontProviderCerts, 0);
+                TypedArray obtainAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), R.FontFamily);
+                String string = obtainAttributes.getString(R.FontFamily_fontProviderAuthority);
+                String string2 = obtainAttributes.getString(R.FontFamily_fontProviderPackage);
+                String string3 = obtainAttributes.getString(R.FontFamily_fontProviderQuery);
+                int resourceId = obtainAttributes.getResourceId(R.FontFamily_fontProviderCerts, 0);
                 // Defaults when attributes are absent: fetch strategy 1 and timeout 500 here, and
                 // weight 400 for each font below.
-                int integer = obtainAttributes.getInteger(Styleables.FontFamily_fontProviderFetchStrategy, 1);
-                int integer2 = obtainAttributes.getInteger(Styleables.FontFamily_fontProviderFetchTimeout, 500);
+                int integer = obtainAttributes.getInteger(R.FontFamily_fontProviderFetchStrategy, 1);
+                int integer2 = obtainAttributes.getInteger(R.FontFamily_fontProviderFetchTimeout, 500);
                 obtainAttributes.recycle();
                 // A provider entry needs authority, package and query to be present together. If
                 // any of them is missing, the family is read as a list of font files instead.
@@ -834,19 +831,19 @@ public class AppComponent {
                     while (xmlPullParser.next() != 3) {
                         if (xmlPullParser.getEventType() == 2) {
                             if (xmlPullParser.getName().equals("font")) {
-                                TypedArray obtainAttributes2 = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), Styleables.FontFamilyFont);
-                                int i = obtainAttributes2.getInt(Styleables.FontFamilyFont_fontWeight, 400);
+                                TypedArray obtainAttributes2 = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), R.FontFamilyFont);
+                                int i = obtainAttributes2.getInt(R.FontFamilyFont_fontWeight, 400);
                                 // Style value 1 means italic; any other value is upright.
-                                boolean z = true == (obtainAttributes2.getInt(Styleables.FontFamilyFont_fontStyle, 0) == 1);
-                                int resourceId2 = obtainAttributes2.getResourceId(Styleables.FontFamilyFont_font, 0);
-                                String string4 = obtainAttributes2.getString(Styleables.FontFamilyFont_font);
+                                boolean z = true == (obtainAttributes2.getInt(R.FontFamilyFont_fontStyle, 0) == 1);
+                                int resourceId2 = obtainAttributes2.getResourceId(R.FontFamilyFont_font, 0);
+                                String string4 = obtainAttributes2.getString(R.FontFamilyFont_font);
                                 obtainAttributes2.recycle();
                                 // Any children of a font element are skipped, so the parser ends
                                 // on that element's end tag.
                                 while (xmlPullParser.next() != 3) {
                                     skipSubTree(xmlPullParser);
                                 }
-                                arrayList.add(new FontFileEntry(string4, i, z, resourceId2));
+                                arrayList.add(new FontFileResourceEntry(string4, i, z, resourceId2));
                             } else {
                                 skipSubTree(xmlPullParser);
                             }
@@ -854,7 +851,7 @@ public class AppComponent {
                     }
                     // A family with no font children yields null, not an empty entry.
                     if (!arrayList.isEmpty()) {
-                        entry = new FontFilesEntry((FontFileEntry[]) arrayList.toArray(new FontFileEntry[arrayList.size()]));
+                        entry = new FontFamilyFilesResourceEntry((FontFileResourceEntry[]) arrayList.toArray(new FontFileResourceEntry[arrayList.size()]));
                     }
                     return entry;
                 }
@@ -862,7 +859,7 @@ public class AppComponent {
                 while (xmlPullParser.next() != 3) {
                     skipSubTree(xmlPullParser);
                 }
-                return new FontProviderEntry(new FontQuery(string, string2, string3, loadStringArrays(resources, resourceId)), integer, integer2);
+                return new ProviderResourceEntry(new FontRequest(string, string2, string3, loadStringArrays(resources, resourceId)), integer, integer2);
             }
             skipSubTree(xmlPullParser);
             return entry;
@@ -939,8 +936,8 @@ public class AppComponent {
         // handed to ProviderImpl.
         AssetProvider.getInstance(context);
         CategoryKeys.getInstance(context);
-        WatchFaceDatabase.getInstance(context);
-        ProviderImpl.dbInstance = WatchFaceDatabase.getInstance(context);
+        ProviderImpl.getInstance(context);
+        ProviderImpl.dbInstance = ProviderImpl.getInstance(context);
         String str2;
         // Picks the color name used for the category key. It is fixed for some faces; for the
         // others it is mapped from the id of the face's dial color, dial style, highlight or
@@ -1218,8 +1215,8 @@ public class AppComponent {
         return marginLayoutParams.getMarginEnd();
     }
 
-    public static CircularDrawable createBitmapDrawable(Resources resources, Bitmap bitmap) {
-        return new LollipopCircularDrawable(resources, bitmap);
+    public static RoundedBitmapDrawable createBitmapDrawable(Resources resources, Bitmap bitmap) {
+        return new RoundedBitmapDrawable21(resources, bitmap);
     }
 
     /**
@@ -1235,33 +1232,33 @@ public class AppComponent {
     public static GLWatchFace getWatchFace(String str) {
         switch (str) {
             case "EA_Amber2":
-                return app.watchface.core.faces.amber2.Amber2WatchFace.getInstance();
+                return app.style.amber2.DialWatchFace.getInstance();
             case "EA_Amber":
-                return app.watchface.core.faces.amber.AmberWatchFace.getInstance();
+                return app.watchface.briderio.BriderioWatchFace.getInstance();
             case "EA_Bear":
                 return bear.watchface.style.BearWatchFace.getInstance();
             case "EA_Classic_3":
                 return app.watchface.classic3.Classic3WatchFace.getInstance();
             case "EA_Classic4":
-                return app.watchface.core.faces.classic4.Classic4WatchFace.getInstance();
+                return app.watchface.classic.ClassicWatchFace.getInstance();
             case "EA_Classic5":
                 return app.watchface.classic5.Classic5WatchFace.getInstance();
             case "EA_Classic6":
-                return app.watchface.core.faces.classic6.Classic6WatchFace.getInstance();
+                return app.style.classic.ClassicDialWatchFace.getInstance();
             case "EA_CNY":
-                return app.watchface.core.faces.cny.CnyWatchFace.getInstance();
+                return app.watchface.eacny.EaCnyWatchFace.getInstance();
             case "EA_Digital2":
-                return app.watchface.core.faces.digital2.Digital2WatchFace.getInstance();
+                return app.dorrovo.EaDigitalDialFace.getInstance();
             case "EA_Digital3":
-                return app.watchface.core.faces.digital3.Digital3WatchFace.getInstance();
+                return app.watchface.dial.DialWatchFace.getInstance();
             case "EA_Digital4":
-                return app.watchface.core.faces.digital4.Digital4WatchFace.getInstance();
+                return app.watchface.dial2.DigitalDialFace.getInstance();
             case "EA_Digital5":
-                return app.watchface.core.faces.digital5.Digital5WatchFace.getInstance();
+                return app.watchface.digital2.DigitalWatchFace.getInstance();
             case "EA_Digital6":
                 return app.watchface.digital6.Digital6WatchFace.getInstance();
             case "EA_Digital7":
-                return app.watchface.core.faces.digital7.Digital7WatchFace.getInstance();
+                return app.watchface.digital7.HeartRateWatchFace.getInstance();
             case "EA_Digital8":
                 return app.watchface.core.faces.digital8.Digital8WatchFace.getInstance();
             case "EA_Digital9":
@@ -1271,33 +1268,33 @@ public class AppComponent {
             case "EADigital11":
                 return app.watchface.digital11.Digital11WatchFace.getInstance();
             case "EADigital12":
-                return app.watchface.core.faces.digital12.Digital12WatchFace.getInstance();
+                return app.wear.watchface.dial.digital.WatchFaceState.getInstance();
             case "EA_Briderio":
-                return app.watchface.core.faces.briderio.BriderioWatchFace.getInstance();
+                return app.briderio.BriderioWatchFace.getInstance();
             case "EA_Digital":
                 return app.watchface.digital2.DigitalWatchFace.getInstance();
             case "EA_Briderio2":
-                return app.watchface.core.faces.briderio2.Briderio2WatchFace.getInstance();
+                return app.watchface.briderio2.BriderioWatchFace.getInstance();
             case "EA_Emoticon":
                 return app.emoticon.EmoticonWatchFace.getInstance();
             case "EA_Braveria":
-                return app.watchface.core.faces.braveria.BraveriaWatchFace.getInstance();
+                return app.braveria.style.MechanicalWatchFace.getInstance();
             case "EAModernSport1":
-                return app.watchface.core.faces.modernsport1.ModernSport1WatchFace.Companion.getInstance();
+                return app.watchface.dial3.DialWatchFace.Companion.getInstance();
             case "EA_Pilot":
-                return app.watchface.core.faces.pilot.PilotWatchFace.getInstance();
+                return app.watchface.eapilot.EaPilotDial.getInstance();
             case "EA_SportRacer2":
-                return app.watchface.core.faces.racer2.SportRacer2WatchFace.getInstance();
+                return app.watchface.racer.RacerWatchFace.getInstance();
             case "EA_Racer":
-                return app.watchface.core.faces.racer.RacerWatchFace.getInstance();
+                return app.watchface.config.RacerWatchFace.getInstance();
             case "EA_Retrograde2":
-                return app.watchface.core.faces.retrograde2.Retrograde2WatchFace.getInstance();
+                return app.watchface.retrograde2.RetrogradeDialWatchFace.getInstance();
             case "EA_Retrograde":
                 return app.watchface.retrograde.RetrogradeWatchFace.getInstance();
             case "EA_TacticalSport1":
-                return app.watchface.core.faces.tacticalsport1.TacticalSport1WatchFace.getInstance();
+                return app.watchface.tacticalsport.TacticalSportRenderer.getInstance();
             case "EATacticalSport2":
-                return app.watchface.core.faces.tacticalsport2.TacticalSport2WatchFace.getInstance();
+                return app.watchface.tacticalsport2.TacticalSportFace.getInstance();
             default:
                 StringBuilder sb = new StringBuilder();
                 sb.append("Unsupported watch face: ");
@@ -1312,69 +1309,69 @@ public class AppComponent {
     public static StyleConfigs getStyleConfigs(String str, Context context) {
         switch (str) {
             case "EA_Amber2":
-                return app.watchface.core.faces.amber2.Amber2StyleConfigs.getInstance(context);
+                return app.style.amber2.EaAmber2StyleConfigs.getInstance(context);
             case "EA_Amber":
                 return app.watchface.briderio.AmberStyleConfigs.getInstance(context);
             case "EA_Bear":
-                return app.watchface.core.faces.bear.BearStyleConfigs.getInstance(context);
+                return bear.watchface.style.BearConfig.getInstance(context);
             case "EA_Classic_3":
-                return app.watchface.core.faces.classic3.Classic3StyleConfigs.getInstance(context);
+                return app.watchface.classic3.Classic3Config.getInstance(context);
             case "EA_Classic4":
                 return app.watchface.classic.Classic4StyleConfigs.getInstance(context);
             case "EA_Classic5":
-                return app.watchface.core.faces.classic5.Classic5StyleConfigs.getInstance(context);
+                return app.watchface.classic5.Classic5Config.getInstance(context);
             case "EA_Classic6":
-                return app.watchface.core.faces.classic6.Classic6StyleConfigs.getInstance(context);
+                return app.style.classic.ClassicStyleConfigs.getInstance(context);
             case "EA_CNY":
-                return app.watchface.core.faces.cny.CnyStyleConfigs.getInstance(context);
+                return app.watchface.eacny.EaCnyConfigs.getInstance(context);
             case "EA_Digital":
-                return app.watchface.core.faces.digital.DigitalStyleConfigs.getInstance(context);
+                return app.watchface.digital.DigitalStyleConfigs.getInstance(context);
             case "EA_Digital2":
-                return app.watchface.core.faces.digital2.Digital2StyleConfigs.getInstance(context);
+                return app.dorrovo.EaDigital2Config.getInstance(context);
             case "EA_Digital3":
-                return app.watchface.core.faces.digital3.Digital3StyleConfigs.getInstance(context);
+                return app.watchface.dial.DigitalStyleConfigs.getInstance(context);
             case "EA_Digital4":
                 return app.watchface.dial2.Digital4StyleConfigs.getInstance(context);
             case "EA_Digital5":
-                return app.watchface.core.faces.digital5.Digital5StyleConfigs.getInstance(context);
+                return app.watchface.digital2.DigitalStyleConfigs.getInstance(context);
             case "EA_Digital6":
                 return app.watchface.digital6.Digital6StyleConfigs.getInstance(context);
             case "EA_Digital7":
-                return app.watchface.core.faces.digital7.Digital7StyleConfigs.getInstance(context);
+                return app.watchface.digital7.Digital7Config.getInstance(context);
             case "EA_Digital8":
                 return app.watchface.core.faces.digital8.Digital8StyleConfigs.getInstance(context);
             case "EA_Digital9":
-                return app.watchface.core.faces.digital9.Digital9StyleConfigs.getInstance(context);
+                return digital9.Digital9Config.getInstance(context);
             case "EADigital10":
-                return app.watchface.core.faces.digital10.Digital10StyleConfigs.getInstance(context);
+                return app.watchface.digital.renderer.Digital10Config.getInstance(context);
             case "EADigital11":
-                return app.watchface.core.faces.digital11.Digital11StyleConfigs.getInstance(context);
+                return app.watchface.digital11.Digital11Config.getInstance(context);
             case "EADigital12":
-                return app.watchface.core.faces.digital12.Digital12StyleConfigs.getInstance(context);
+                return app.watchface.dial.digital.Digital12Config.getInstance(context);
             case "EA_Briderio":
-                return app.watchface.core.faces.briderio.BriderioStyleConfigs.getInstance(context);
+                return app.briderio.BriderioConfigs.getInstance(context);
             case "EA_Briderio2":
-                return app.watchface.core.faces.briderio2.Briderio2StyleConfigs.getInstance(context);
+                return app.watchface.briderio2.Briderio2StyleConfig.getInstance(context);
             case "EA_Emoticon":
-                return app.watchface.core.faces.emoticon.EmoticonStyleConfigs.getInstance(context);
+                return app.emoticon.EmoticonStyleConfig.getInstance(context);
             case "EA_Braveria":
-                return app.watchface.core.faces.braveria.BraveriaStyleConfigs.getInstance(context);
+                return app.braveria.style.MecanicccoStyleConfig.getInstance(context);
             case "EAModernSport1":
-                return app.watchface.core.faces.modernsport1.ModernSport1StyleConfigs.getInstance(context);
+                return app.watchface.dial3.ModernSport1Config.getInstance(context);
             case "EA_Pilot":
                 return app.watchface.eapilot.PilotStyleConfigs.getInstance(context);
             case "EA_Racer":
-                return app.watchface.core.faces.racer.RacerStyleConfigs.getInstance(context);
+                return app.watchface.config.EaRacerConfigs.getInstance(context);
             case "EA_SportRacer2":
-                return app.watchface.core.faces.racer2.SportRacer2StyleConfigs.getInstance(context);
+                return app.watchface.racer.SportRacer2Config.getInstance(context);
             case "EA_Retrograde":
                 return app.watchface.retrograde.RetrogradeStyleConfigs.getInstance(context);
             case "EA_Retrograde2":
-                return app.watchface.core.faces.retrograde2.Retrograde2StyleConfigs.getInstance(context);
+                return app.watchface.retrograde2.RetrogradeConfigs.getInstance(context);
             case "EA_TacticalSport1":
-                return app.watchface.core.faces.tacticalsport1.TacticalSport1StyleConfigs.getInstance(context);
+                return app.watchface.tacticalsport.TacticalSportConfigs.getInstance(context);
             case "EATacticalSport2":
-                return app.watchface.core.faces.tacticalsport2.TacticalSport2StyleConfigs.getInstance(context);
+                return app.watchface.tacticalsport2.TacticalSport2Config.getInstance(context);
             default:
                 StringBuilder sb = new StringBuilder();
                 sb.append("Unsupported watch face: ");
@@ -1595,12 +1592,12 @@ public class AppComponent {
     public static void setTransitionEpicenter(Object obj, Rect rect) {
         // A null transition is ignored.
         if (obj != null) {
-            ((Transition) obj).setEpicenterCallback(new EpicenterRectCallback(rect));
+            ((Transition) obj).setEpicenterCallback(new FragmentTransitionCompat21(rect));
         }
     }
 
     public static void addTransitionListener(Object obj, Object obj2, ArrayList<View> arrayList, Object obj3, ArrayList<View> arrayList2, Object obj4, ArrayList<View> arrayList3) {
-        ((Transition) obj).addListener(new SharedElementTransitionListener(obj2, arrayList, obj3, arrayList2, obj4, arrayList3));
+        ((Transition) obj).addListener(new FragmentTransitionCompat21(obj2, arrayList, obj3, arrayList2, obj4, arrayList3));
     }
 
     /**

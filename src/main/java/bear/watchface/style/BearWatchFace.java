@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import app.watch.faces.di.WatchFaceComponent;
+import engine.program.component.ProgramComponent;
 import app.watchface.WatchFaceBase;
 
 import com.solrerio.common.GLWatchFace;
@@ -18,7 +18,7 @@ import com.solrerio.engine.WatchFaceTransformHelper;
 import com.solrerio.engine.programs.RadialProgressBarProgram;
 import com.solrerio.engine.programs.TexturedProgram;
 
-import core.base.di.graph.holder.ComponentHolder;
+import app.watchface.util.AppComponent;
 
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -165,7 +165,7 @@ public class BearWatchFace extends WatchFaceBase implements Styleable.DialStylea
         // only set by the injector.
         super.surfaceCreated(context);
 
-        ((WatchFaceComponent) ComponentHolder.component).bearWatchFaceInjector.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).radialProgressBarRenderer.injectMembers(this);
 
         Log.i(TAG, "surfaceCreated()");
 

@@ -64,97 +64,97 @@ public final class ProgramComponent implements ProgramProvider
      * Each members injector field fills one renderer type with the shared program providers listed
      * in the constructor.
      */
-    public MembersInjector<app.engine.program.watchface.RendererFactory> baseRenderer;
+    public MembersInjector<app.watchface.WatchFaceBase> baseRenderer;
     public Provider<TexturedProgram>     texturedProgram;
     public Provider<UbermenschProgram>   normalBlendProgram;
     public Provider<UbermenschProgram>   multiplyBlendProgram;
     public Provider<UbermenschProgram>   colorBlendAndMultiplyBlendProgram;
-    public MembersInjector<app.engine.program.watchface.briderio.WatchFaceRenderer>
+    public MembersInjector<app.watchface.briderio.BriderioWatchFace>
             blendRendererG;
-    public MembersInjector<app.engine.program.watchface.blend.DialRenderer> blendRendererH;
+    public MembersInjector<app.style.amber2.DialWatchFace> blendRendererH;
     public Provider<RadialProgressBarProgram> radialProgressBarProgram;
-    public MembersInjector<app.engine.program.watchface.radial.RadialProgressBarRenderer>
+    public MembersInjector<bear.watchface.style.BearWatchFace>
             radialProgressBarRenderer;
     public Provider<UbermenschProgram> overlayBlendAndMultiplyBlendProgram;
     public Provider<UbermenschProgram> colorBlendProgram;
     public Provider<UbermenschProgram> colorBlendAndOverlayBlendAndMultiplyBlendProgram;
-    public MembersInjector<app.engine.program.watchface.classic3.RendererFactory> blendRendererN;
-    public MembersInjector<app.engine.program.watchface.classic.RendererFactory>  blendRendererO;
+    public MembersInjector<app.watchface.classic3.Classic3WatchFace> blendRendererN;
+    public MembersInjector<app.watchface.classic.ClassicWatchFace>  blendRendererO;
     public Provider<HardLightBlendTextureProgram> hardLightBlendTextureProgram;
     public Provider<UbermenschProgram>            hardLightBlendProgram;
-    public MembersInjector<app.engine.program.watchface.classic5.RendererFactory> hardLightRenderer;
+    public MembersInjector<app.watchface.classic5.Classic5WatchFace> hardLightRenderer;
     public Provider<NormalBlendTextureAndMultiplyBlendTextureProgram>
             normalBlendTextureAndMultiplyBlendTextureProgram;
     public Provider<OverlayBlendTextureAndMultiplyBlendTextureProgram>
             overlayBlendTextureAndMultiplyBlendTextureProgram;
     public Provider<UbermenschProgram> normalBlendAndMultiplyBlendProgram;
-    public MembersInjector<app.engine.program.watchface.layered.DorroVo> blendRendererV;
+    public MembersInjector<app.style.classic.ClassicDialWatchFace> blendRendererV;
     public Provider<EnvironmentNormalAlphaMapProgram>
             environmentNormalAlphaMapProgram;
-    public MembersInjector<app.engine.program.watchface.environment.EnvironmentStyle> environmentRenderer;
-    public MembersInjector<app.engine.program.watchface.digital.DigitalStyle>
+    public MembersInjector<app.watchface.eacny.EaCnyWatchFace> environmentRenderer;
+    public MembersInjector<app.watchface.digital.EagleDigitalDial>
             normalMapRenderer;
-    public MembersInjector<app.engine.program.watchface.dial1.WatchFaceRenderer> colorBlendRenderer;
+    public MembersInjector<app.dorrovo.EaDigitalDialFace> colorBlendRenderer;
     public Provider<UbermenschProgram> normalBlendAndColorBlendAndMultiplyBlendProgram;
     public Provider<UbermenschProgram> normalBlendAndColorBlendProgram;
     public Provider<MultiplyBlendTextureAndOverlayBlendTextureProgram>
             multiplyBlendTextureAndOverlayBlendTextureProgram;
-    public MembersInjector<app.engine.program.watchface.dial.DorroVo> multiplyOverlayRenderer;
+    public MembersInjector<app.watchface.dial.DialWatchFace> multiplyOverlayRenderer;
     public Provider<UbermenschProgram> softLightBlendAndMultiplyBlendProgram;
     public Provider<MultiplyBlendTextureAndNormalBlendTextureProgram>
             multiplyBlendTextureAndNormalBlendTextureProgram;
     public Provider<NormalBlendTextureProgram> normalBlendTextureProgram;
-    public MembersInjector<app.engine.program.watchface.dial2.DialRenderer2>
+    public MembersInjector<app.watchface.dial2.DigitalDialFace>
             blendRendererH2;
     public Provider<ColorOverlayBlendAndColorBlendTextureProgram>
             colorOverlayBlendAndColorBlendTextureProgram;
-    public MembersInjector<app.engine.program.watchface.digital2.DigitalRenderer>
+    public MembersInjector<app.watchface.digital2.DigitalWatchFace>
             colorOverlayRenderer;
     public MembersInjector<app.engine.program.watchface.digital6.LineStyle>
             colorBlendRendererK;
-    public MembersInjector<app.engine.program.watchface.digital7.LineStyle>
+    public MembersInjector<app.watchface.digital7.HeartRateWatchFace>
             overlayRendererL;
     public MembersInjector<app.engine.program.watchface.digital8.DigitalStyle>
             simpleRendererM;
-    public MembersInjector<app.engine.program.watchface.digital9.DigitalRenderer>
+    public MembersInjector<digital9.Digital9WatchFace>
             texturedRendererN;
-    public MembersInjector<app.engine.program.watchface.digital10.DigitalRenderer>
+    public MembersInjector<app.watchface.digital.renderer.Digital10WatchFace>
             texturedRendererO;
     public MembersInjector<app.engine.program.watchface.digital11.DigitalRenderer>
             texturedRendererP;
-    public MembersInjector<app.engine.program.watchface.dialdigital.LineStyle>
+    public MembersInjector<app.wear.watchface.dial.digital.WatchFaceState>
             tintRendererQ;
-    public MembersInjector<app.engine.program.watchface.briderio1.WatchFaceRenderer>
+    public MembersInjector<app.briderio.BriderioWatchFace>
             briderioRenderer;
-    public MembersInjector<app.engine.program.watchface.briderio2.LineStyle>
+    public MembersInjector<app.watchface.briderio2.BriderioWatchFace>
             texturedRendererS;
-    public MembersInjector<app.engine.program.watchface.emoticon.RendererFactory>
+    public MembersInjector<app.emoticon.EmoticonWatchFace>
             texturedRendererT;
-    public MembersInjector<app.engine.program.watchface.mechanical.WatchFaceRenderer>
+    public MembersInjector<app.braveria.style.MechanicalWatchFace>
             environmentRendererU;
-    public MembersInjector<app.engine.program.watchface.dial3.RendererFactory>
+    public MembersInjector<app.watchface.dial3.DialWatchFace>
             texturedRendererV;
-    public MembersInjector<app.engine.program.watchface.pilot.RendererFactory>
+    public MembersInjector<app.watchface.eapilot.EaPilotDial>
             texturedRendererW;
-    public MembersInjector<app.engine.program.watchface.config.RendererFactory>
+    public MembersInjector<app.watchface.config.RacerWatchFace>
             texturedRendererX;
-    public MembersInjector<app.engine.program.watchface.retrograde.RendererFactory>
+    public MembersInjector<app.watchface.retrograde.RetrogradeWatchFace>
             texturedRendererY;
     public Provider<ColorOverlayWithMultiplyBlendTextureProgram>
             colorOverlayWithMultiplyBlendTextureProgram;
-    public MembersInjector<app.engine.program.watchface.retrograde2.RendererFactory>
+    public MembersInjector<app.watchface.retrograde2.RetrogradeDialWatchFace>
             colorOverlayMultiplyRenderer;
     public Provider<NormalBlendTwoTextureAndMultiplyBlendTwoTextureProgram>
             normalBlendTwoTextureAndMultiplyBlendTwoTextureProgram;
-    public MembersInjector<app.engine.program.watchface.racer.RacerWatchFaceRenderer>
+    public MembersInjector<app.watchface.racer.RacerWatchFace>
             twoTextureRenderer;
     public Provider<ProgressBarTintProgram>
             progressBarTintProgram;
     public Provider<RangedValueProgram>
             rangedValueProgram;
-    public MembersInjector<app.engine.program.watchface.classic3.RangedValueRenderer>
+    public MembersInjector<app.watchface.classic3.Classic3RangedRenderer>
             progressBarRendererFa;
-    public MembersInjector<app.engine.program.watchface.classic.ComplicationTintRenderer>
+    public MembersInjector<app.watchface.classic.ClassicComplicationRenderer>
             progressBarRendererGa;
     public MembersInjector<app.style.DialShadowSetup>
             tintRendererHa;
@@ -162,11 +162,11 @@ public final class ProgramComponent implements ProgramProvider
             tintRendererIa;
     public Provider<RadialProgressBarColorProgram>
             radialProgressBarColorProgram;
-    public MembersInjector<app.engine.program.watchface.racer.RadialColorRenderer>
+    public MembersInjector<app.watchface.racer.RacerProgressRenderer>
             radialColorRendererKa;
-    public MembersInjector<app.engine.program.watchface.tacticalsport.RendererFactory>
+    public MembersInjector<app.watchface.tacticalsport.TacticalSportRenderer>
             tintRendererLa;
-    public MembersInjector<app.engine.program.watchface.tacticalsport2.LineStyle>
+    public MembersInjector<app.watchface.tacticalsport2.TacticalSportFace>
             tintRendererMa;
 
     /**
@@ -186,7 +186,7 @@ public final class ProgramComponent implements ProgramProvider
         // Injectors receive the provider object held in the field at construction time, so every
         // provider an injector uses must already be assigned above it. Moving an injector above
         // its provider would hand it a null provider, failing only when that renderer is injected.
-        this.baseRenderer = new app.engine.program.watchface.RendererFactory_MembersInjector(
+        this.baseRenderer = new app.watchface.WatchFaceMembersInjector(
                 texturedTintProgram);
         this.texturedProgram = DoubleCheck
                 .provider(EngineProgramModule_ProvideTexturedProgramFactory.INSTANCE);
@@ -202,7 +202,7 @@ public final class ProgramComponent implements ProgramProvider
         // Arguments must follow the parameter order of the injector's constructor, not the order
         // of the fields. Identically typed UbermenschProgram providers would be silently exchanged
         // if reordered.
-        this.blendRendererG = new app.engine.program.watchface.briderio.WatchFaceRenderer_MembersInjector(
+        this.blendRendererG = new app.watchface.briderio.BriderioWatchFace_MembersInjector(
                 texturedTintProgram,
                 texturedProgram,
                 normalBlendProgram,
@@ -210,7 +210,7 @@ public final class ProgramComponent implements ProgramProvider
                 colorBlendAndMultiplyBlendProgram);
         // Takes the same five providers, in the same order, as the injector above. Both share the
         // cached program instances rather than getting copies.
-        this.blendRendererH = new app.engine.program.watchface.blend.DialRenderer_MembersInjector(
+        this.blendRendererH = new app.style.amber2.DialMembersInjector(
                 texturedTintProgram,
                 texturedProgram,
                 normalBlendProgram,
@@ -219,7 +219,7 @@ public final class ProgramComponent implements ProgramProvider
         // Used only by the radial progress bar renderer.
         this.radialProgressBarProgram = DoubleCheck
                 .provider(EngineProgramModule_ProvideRadialProgressBarProgramFactory.INSTANCE);
-        this.radialProgressBarRenderer = new app.engine.program.watchface.radial.RadialProgressBarRenderer_MembersInjector(
+        this.radialProgressBarRenderer = new bear.watchface.style.BearWatchFaceInjector(
                 texturedTintProgram,
                 texturedProgram,
                 radialProgressBarProgram);
@@ -231,7 +231,7 @@ public final class ProgramComponent implements ProgramProvider
                 .provider(EngineProgramModule_ProvideColorBlendAndOverlayBlendAndMultiplyBlendProgramFactory.INSTANCE);
         // This injector lists multiplyBlendProgram before normalBlendProgram, unlike most others,
         // so keep this order when editing it.
-        this.blendRendererN = new app.engine.program.watchface.classic3.RendererFactory_MembersInjector(
+        this.blendRendererN = new app.watchface.classic3.Classic3WatchFaceMembersInjector(
                 texturedTintProgram,
                 multiplyBlendProgram,
                 colorBlendAndMultiplyBlendProgram,
@@ -239,7 +239,7 @@ public final class ProgramComponent implements ProgramProvider
                 overlayBlendAndMultiplyBlendProgram,
                 colorBlendProgram,
                 colorBlendAndOverlayBlendAndMultiplyBlendProgram);
-        this.blendRendererO = new app.engine.program.watchface.classic.RendererFactory_MembersInjector(
+        this.blendRendererO = new app.watchface.classic.WatchFaceInjector(
                 texturedTintProgram,
                 texturedProgram,
                 multiplyBlendProgram,
@@ -251,7 +251,7 @@ public final class ProgramComponent implements ProgramProvider
                 .provider(EngineProgramModule_ProvideHardLightBlendTextureProgramFactory.INSTANCE);
         this.hardLightBlendProgram = DoubleCheck
                 .provider(EngineProgramModule_ProvideHardLightBlendProgramFactory.INSTANCE);
-        this.hardLightRenderer = new app.engine.program.watchface.classic5.RendererFactory_MembersInjector(
+        this.hardLightRenderer = new app.watchface.classic5.Classic5Injector(
                 texturedTintProgram,
                 texturedProgram,
                 hardLightBlendTextureProgram,
@@ -265,7 +265,7 @@ public final class ProgramComponent implements ProgramProvider
                 .provider(EngineProgramModule_ProvideNormalBlendAndMultiplyBlendProgramFactory.INSTANCE);
         // Ten providers are passed here. Two of them, the texture-pair programs, are created only
         // in this group, so they must stay assigned above this line.
-        this.blendRendererV = new app.engine.program.watchface.layered.DorroVo_MembersInjector(
+        this.blendRendererV = new app.style.classic.ClassicDialMembersInjector(
                 texturedTintProgram,
                 texturedProgram,
                 normalBlendTextureAndMultiplyBlendTextureProgram,
@@ -280,19 +280,19 @@ public final class ProgramComponent implements ProgramProvider
         // renderers.
         this.environmentNormalAlphaMapProgram = DoubleCheck
                 .provider(EngineProgramModule_ProvideEnvironmentNormalAlphaMapProgramFactory.INSTANCE);
-        this.environmentRenderer = new app.engine.program.watchface.environment.EnvironmentStyle_MembersInjector(
+        this.environmentRenderer = new app.watchface.eacny.EaCnyWatchFace_MembersInjector(
                 texturedTintProgram,
                 texturedProgram,
                 normalBlendProgram,
                 multiplyBlendProgram,
                 environmentNormalAlphaMapProgram);
-        this.normalMapRenderer = new app.engine.program.watchface.digital.DigitalStyle_MembersInjector(
+        this.normalMapRenderer = new app.watchface.digital.EagleDialMembersInjector(
                 texturedTintProgram,
                 texturedProgram,
                 normalBlendProgram,
                 multiplyBlendProgram,
                 colorBlendAndMultiplyBlendProgram);
-        this.colorBlendRenderer = new app.engine.program.watchface.dial1.WatchFaceRenderer_MembersInjector(
+        this.colorBlendRenderer = new app.dorrovo.DialFaceMembersInjector(
                 texturedTintProgram,
                 texturedProgram,
                 colorBlendProgram,
@@ -309,7 +309,7 @@ public final class ProgramComponent implements ProgramProvider
                 .provider(EngineProgramModule_ProvideMultiplyBlendTextureAndOverlayBlendTextureProgramFactory.INSTANCE);
         // Eleven arguments; multiplyBlendTextureAndOverlayBlendTextureProgram must be assigned
         // just above it and is last in the list.
-        this.multiplyOverlayRenderer = new app.engine.program.watchface.dial.DorroVo_MembersInjector(
+        this.multiplyOverlayRenderer = new app.watchface.dial.DialFaceInjector(
                 texturedTintProgram,
                 texturedProgram,
                 multiplyBlendProgram,
@@ -330,7 +330,7 @@ public final class ProgramComponent implements ProgramProvider
         // This is the largest dependency list and relies on providers assigned throughout the
         // constructor. It must stay below softLightBlendAndMultiplyBlendProgram,
         // multiplyBlendTextureAndNormalBlendTextureProgram and normalBlendTextureProgram.
-        this.blendRendererH2 = new app.engine.program.watchface.dial2.DialRenderer2_MembersInjector(
+        this.blendRendererH2 = new app.watchface.dial2.DialFaceInjector(
                 texturedTintProgram,
                 texturedProgram,
                 multiplyBlendProgram,
@@ -345,7 +345,7 @@ public final class ProgramComponent implements ProgramProvider
                 normalBlendTextureProgram);
         this.colorOverlayBlendAndColorBlendTextureProgram = DoubleCheck
                 .provider(EngineProgramModule_ProvideColorOverlayBlendAndColorBlendTextureProgramFactory.INSTANCE);
-        this.colorOverlayRenderer = new app.engine.program.watchface.digital2.DigitalRenderer_MembersInjector(
+        this.colorOverlayRenderer = new app.watchface.digital2.DigitalWatchFaceInjector(
                 texturedTintProgram,
                 texturedProgram,
                 colorBlendProgram,
@@ -364,19 +364,19 @@ public final class ProgramComponent implements ProgramProvider
                 normalBlendProgram,
                 normalBlendAndColorBlendAndMultiplyBlendProgram,
                 overlayBlendAndMultiplyBlendProgram);
-        this.overlayRendererL = new app.engine.program.watchface.digital7.LineStyle_MembersInjector(
+        this.overlayRendererL = new app.watchface.digital7.HeartRateWatchFaceInjector(
                 texturedTintProgram,
                 texturedProgram,
                 normalBlendProgram);
         // This renderer needs only the tint program.
         this.simpleRendererM = new app.engine.program.watchface.digital8.DigitalStyle_MembersInjector(
                 texturedTintProgram);
-        this.texturedRendererN = new app.engine.program.watchface.digital9.DigitalRenderer_MembersInjector(
+        this.texturedRendererN = new digital9.Digital9MembersInjector(
                 texturedTintProgram,
                 texturedProgram);
         // Here normalBlendProgram comes before texturedProgram, the reverse of the neighbouring
         // digital injectors. This follows the injector's parameter order.
-        this.texturedRendererO = new app.engine.program.watchface.digital10.DigitalRenderer_MembersInjector(
+        this.texturedRendererO = new app.watchface.digital.renderer.Digital10WatchFace_MembersInjector(
                 texturedTintProgram,
                 normalBlendProgram,
                 texturedProgram);
@@ -384,48 +384,48 @@ public final class ProgramComponent implements ProgramProvider
                 texturedTintProgram,
                 texturedProgram,
                 normalBlendProgram);
-        this.tintRendererQ = new app.engine.program.watchface.dialdigital.LineStyle_MembersInjector(
+        this.tintRendererQ = new app.watchface.dial.digital.TexturedTintInjector(
                 texturedTintProgram);
-        this.briderioRenderer = new app.engine.program.watchface.briderio1.WatchFaceRenderer_MembersInjector(
+        this.briderioRenderer = new app.briderio.WatchFaceMembersInjector(
                 texturedTintProgram,
                 texturedProgram,
                 normalBlendProgram,
                 multiplyBlendProgram);
         // This injector also places texturedProgram last.
-        this.texturedRendererS = new app.engine.program.watchface.briderio2.LineStyle_MembersInjector(
+        this.texturedRendererS = new app.watchface.briderio2.EmoticonFullInjector(
                 texturedTintProgram,
                 normalBlendProgram,
                 multiplyBlendProgram,
                 texturedProgram);
-        this.texturedRendererT = new app.engine.program.watchface.emoticon.RendererFactory_MembersInjector(
+        this.texturedRendererT = new app.emoticon.EmoticonFaceInjector(
                 texturedTintProgram,
                 texturedProgram);
-        this.environmentRendererU = new app.engine.program.watchface.mechanical.WatchFaceRenderer_MembersInjector(
+        this.environmentRendererU = new app.braveria.style.MechanicalWatchFaceInjector(
                 texturedTintProgram,
                 texturedProgram,
                 normalBlendProgram,
                 multiplyBlendProgram,
                 environmentNormalAlphaMapProgram);
-        this.texturedRendererV = new app.engine.program.watchface.dial3.RendererFactory_MembersInjector(
+        this.texturedRendererV = new app.watchface.dial3.WatchFaceInjector(
                 texturedTintProgram,
                 texturedProgram,
                 normalBlendProgram);
-        this.texturedRendererW = new app.engine.program.watchface.pilot.RendererFactory_MembersInjector(
+        this.texturedRendererW = new app.watchface.eapilot.EaPilotDialInjector(
                 texturedTintProgram,
                 texturedProgram,
                 normalBlendProgram);
         // texturedProgram is passed last here and for the retrograde injector below.
-        this.texturedRendererX = new app.engine.program.watchface.config.RendererFactory_MembersInjector(
+        this.texturedRendererX = new app.watchface.config.RacerWatchFace_MembersInjector(
                 texturedTintProgram,
                 multiplyBlendProgram,
                 texturedProgram);
-        this.texturedRendererY = new app.engine.program.watchface.retrograde.RendererFactory_MembersInjector(
+        this.texturedRendererY = new app.watchface.retrograde.RetrogradeWatchFaceMembersInjector(
                 texturedTintProgram,
                 multiplyBlendProgram,
                 texturedProgram);
         this.colorOverlayWithMultiplyBlendTextureProgram = DoubleCheck
                 .provider(EngineProgramModule_ProvideColorOverlayWithMultiplyBlendTextureProgramFactory.INSTANCE);
-        this.colorOverlayMultiplyRenderer = new app.engine.program.watchface.retrograde2.RendererFactory_MembersInjector(
+        this.colorOverlayMultiplyRenderer = new app.watchface.retrograde2.RetrogradeDialMembersInjector(
                 texturedTintProgram,
                 texturedProgram,
                 multiplyBlendProgram,
@@ -439,7 +439,7 @@ public final class ProgramComponent implements ProgramProvider
                 .provider(EngineProgramModule_ProvideNormalBlendTwoTextureAndMultiplyBlendTwoTextureProgramFactory.INSTANCE);
         // Reuses normalBlendTextureAndMultiplyBlendTextureProgram from the layered group alongside
         // the two-texture program assigned just above.
-        this.twoTextureRenderer = new app.engine.program.watchface.racer.RacerWatchFaceRenderer_MembersInjector(
+        this.twoTextureRenderer = new app.watchface.racer.RacerWatchFaceInjector(
                 texturedTintProgram,
                 texturedProgram,
                 normalBlendTextureAndMultiplyBlendTextureProgram,
@@ -456,24 +456,24 @@ public final class ProgramComponent implements ProgramProvider
                 .provider(EngineProgramModule_ProvideRangedValueProgramFactory.INSTANCE);
         // progressBarTintProgram and rangedValueProgram are shared by the three ranged-value
         // renderers below, so those renderers draw with the same program instances.
-        this.progressBarRendererFa = new app.engine.program.watchface.classic3.RangedValueRenderer_MembersInjector(
+        this.progressBarRendererFa = new app.watchface.classic3.Classic3RendererInjector(
                 texturedTintProgram,
                 progressBarTintProgram,
                 rangedValueProgram,
                 multiplyBlendProgram,
                 colorBlendProgram);
-        this.progressBarRendererGa = new app.engine.program.watchface.classic.ComplicationTintRenderer_MembersInjector(
+        this.progressBarRendererGa = new app.watchface.classic.ClassicComplicationRenderer_MembersInjector(
                 texturedTintProgram,
                 progressBarTintProgram,
                 rangedValueProgram,
                 texturedProgram,
                 multiplyBlendProgram,
                 normalBlendProgram);
-        this.tintRendererHa = new app.engine.program.style.DialShadowSetup_MembersInjector(
+        this.tintRendererHa = new app.style.TintProgramInjector(
                 texturedTintProgram);
         // texturedProgram is the first argument here, ahead of texturedTintProgram, unlike every
         // other injector in this constructor.
-        this.tintRendererIa = new app.engine.program.style.WatchHandsRenderer_MembersInjector(
+        this.tintRendererIa = new app.style.WatchHandsInjector(
                 texturedProgram,
                 texturedTintProgram,
                 colorBlendProgram,
@@ -484,15 +484,15 @@ public final class ProgramComponent implements ProgramProvider
                 .provider(EngineProgramModule_ProvideRadialProgressBarColorProgramFactory.INSTANCE);
         // Needs the radial color program assigned directly above, plus the tint and ranged-value
         // providers from the classic group.
-        this.radialColorRendererKa = new app.engine.program.watchface.racer.RadialColorRenderer_MembersInjector(
+        this.radialColorRendererKa = new app.watchface.racer.RacerRendererInjector(
                 texturedTintProgram,
                 progressBarTintProgram,
                 rangedValueProgram,
                 radialProgressBarColorProgram);
-        this.tintRendererLa = new app.engine.program.watchface.tacticalsport.RendererFactory_MembersInjector(
+        this.tintRendererLa = new app.watchface.tacticalsport.RendererMembersInjector(
                 texturedTintProgram,
                 normalBlendProgram);
-        this.tintRendererMa = new app.engine.program.watchface.tacticalsport2.LineStyle_MembersInjector(
+        this.tintRendererMa = new app.watchface.tacticalsport2.TexturedTintMembersInjector(
                 texturedTintProgram);
     }
 

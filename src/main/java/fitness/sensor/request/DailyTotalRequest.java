@@ -4,8 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.bundled.services.api.common.internal.ParcelUtils;
-import app.bundled.services.api.common.internal.parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import app.bundled.services.api.impl.fitness.DailyTotalCallback;
 import app.bundled.services.api.impl.fitness.DailyTotalCallbackStub;
 
@@ -14,7 +14,7 @@ import com.google.android.gms.fitness.data.DataType;
 /**
  * Request for a daily total.
  */
-public final class DailyTotalRequest extends ParcelableBase
+public final class DailyTotalRequest extends AbstractSafeParcelable
 {
 
   public static final Parcelable.Creator<DailyTotalRequest> CREATOR = new DailyTotalRequestCreator();
@@ -40,13 +40,13 @@ public final class DailyTotalRequest extends ParcelableBase
   @Override
   public final void writeToParcel(Parcel dest, int flags)
   {
-    int start = ParcelUtils.beginObject(dest);
+    int start = SafeParcelReader.beginObject(dest);
     // The callback is read without a null check, so writing a request with a null callback throws.
-    ParcelUtils.writeBinder(dest, 1, this.callback.asBinder(), false);
-    ParcelUtils.writeParcelable(dest, 2, this.dataType, flags, false);
+    SafeParcelReader.writeBinder(dest, 1, this.callback.asBinder(), false);
+    SafeParcelReader.writeParcelable(dest, 2, this.dataType, flags, false);
     // The flag goes under field id 4; id 3 is never written.
-    ParcelUtils.writeBoolean(dest, 4, this.includeTotals);
-    ParcelUtils.finishObject(dest, start);
+    SafeParcelReader.writeBoolean(dest, 4, this.includeTotals);
+    SafeParcelReader.finishObject(dest, start);
   }
 
   @Override

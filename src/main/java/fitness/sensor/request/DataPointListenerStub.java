@@ -2,8 +2,8 @@ package fitness.sensor.request;
 
 import android.os.RemoteException;
 
-import app.bundled.services.api.common.client.listener.ListenerHandle;
-import app.bundled.services.api.common.internal.ParcelUtils;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import app.bundled.services.api.fitness.data.DataPointReceiverStub;
 
 import com.google.android.gms.fitness.data.DataPoint;
@@ -13,12 +13,12 @@ import com.google.android.gms.fitness.data.DataPoint;
  */
 public final class DataPointListenerStub extends DataPointReceiverStub
 {
-  public final ListenerHandle<DataPointListener> listener;
+  public final ListenerHolder<DataPointListener> listener;
 
-  public DataPointListenerStub(ListenerHandle<DataPointListener> stub)
+  public DataPointListenerStub(ListenerHolder<DataPointListener> stub)
   {
     // A null handle is rejected here rather than when the first point arrives.
-    ParcelUtils.checkNotNull(stub);
+    SafeParcelReader.checkNotNull(stub);
     this.listener = stub;
   }
 

@@ -1,13 +1,13 @@
 package fitness.sensor.request;
 
-import app.bundled.services.api.common.client.listener.ListenerHandle;
+import com.google.android.gms.common.api.internal.ListenerHolder;
 
 import com.google.android.gms.fitness.data.DataPoint;
 
 /**
  * Delivers one data point to a DataPointListener; the stub argument is not kept.
  */
-public final class DataPointNotifier implements ListenerHandle.Notifier
+public final class DataPointNotifier implements ListenerHolder.Notifier
 {
   public final DataPoint dataPoint;
 

@@ -4,10 +4,10 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.bundled.services.api.common.internal.DescriptionBuilder;
-import app.bundled.services.api.common.internal.ParcelUtils;
-import app.bundled.services.api.common.internal.parcel.ParcelableBase;
-import app.bundled.services.api.impl.fitness.ActivityTypes;
+import com.google.android.gms.common.internal.Objects.ToStringHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.fitness.FitnessActivities;
 import app.bundled.services.api.impl.fitness.DataTypesCallback;
 import app.bundled.services.api.impl.fitness.DataTypesCallbackStub;
 
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Request carrying data types, objective types and activities.
  */
-public class DataTypesRequest extends ParcelableBase
+public class DataTypesRequest extends AbstractSafeParcelable
 {
 
   public static final Parcelable.Creator<DataTypesRequest> CREATOR = new DataTypesRequestCreator();
@@ -64,9 +64,9 @@ public class DataTypesRequest extends ParcelableBase
       if (other instanceof DataTypesRequest)
       {
         DataTypesRequest type = (DataTypesRequest)other;
-        if (!(ParcelUtils.equal(dataTypes, type.dataTypes) 
-            && ParcelUtils.equal(objectiveTypes, type.objectiveTypes) 
-            && ParcelUtils.equal(activities, type.activities)))
+        if (!(SafeParcelReader.equal(dataTypes, type.dataTypes) 
+            && SafeParcelReader.equal(objectiveTypes, type.objectiveTypes) 
+            && SafeParcelReader.equal(activities, type.activities)))
         {
           return false;
         }
@@ -90,7 +90,7 @@ public class DataTypesRequest extends ParcelableBase
     List<String> imt = new ArrayList<>();
     for (Integer objective : activities)
     {
-      imt.add(ActivityTypes.toName(objective));
+      imt.add(FitnessActivities.toName(objective));
     }
     return imt;
   }
@@ -114,7 +114,7 @@ public class DataTypesRequest extends ParcelableBase
   @Override
   public String toString()
   {
-    DescriptionBuilder description = ParcelUtils.describe(this);
+    ToStringHelper description = SafeParcelReader.describe(this);
     description.add("dataTypes", dataTypes);
     description.add("objectiveTypes", objectiveTypes);
     description.add("activities", getActivityNames());
@@ -124,13 +124,13 @@ public class DataTypesRequest extends ParcelableBase
   @Override
   public void writeToParcel(Parcel dest, int flags)
   {
-    int start = ParcelUtils.beginObject(dest);
+    int start = SafeParcelReader.beginObject(dest);
     // The callback is read without a null check, so writing a request built with a null callback
     // throws.
-    ParcelUtils.writeBinder(dest, 1, callback.asBinder(), false);
-    ParcelUtils.writeList(dest, 2, dataTypes, false);
-    ParcelUtils.writeList(dest, 3, objectiveTypes, false);
-    ParcelUtils.writeList(dest, 4, activities, false);
-    ParcelUtils.finishObject(dest, start);
+    SafeParcelReader.writeBinder(dest, 1, callback.asBinder(), false);
+    SafeParcelReader.writeList(dest, 2, dataTypes, false);
+    SafeParcelReader.writeList(dest, 3, objectiveTypes, false);
+    SafeParcelReader.writeList(dest, 4, activities, false);
+    SafeParcelReader.finishObject(dest, start);
   }
 }

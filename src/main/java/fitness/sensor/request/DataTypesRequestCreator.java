@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.bundled.services.api.common.internal.ParcelUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import com.google.android.gms.fitness.data.DataType;
 
@@ -18,7 +18,7 @@ public final class DataTypesRequestCreator implements Parcelable.Creator
   {
     // The loop below stops at the end offset returned here; fields beyond it belong to the
     // enclosing data.
-    int end = ParcelUtils.readHeader(parcel);
+    int end = SafeParcelReader.readHeader(parcel);
     ArrayList<DataType> dataTypes = new ArrayList();
     IBinder binder = null;
     ArrayList<Integer> objectives = new ArrayList();
@@ -31,23 +31,23 @@ public final class DataTypesRequestCreator implements Parcelable.Creator
       switch (0xFFFF & header)
       {
         case 1:
-          binder = ParcelUtils.readBinder(parcel, header);
+          binder = SafeParcelReader.readBinder(parcel, header);
           break;
         case 2:
-          ParcelUtils.readList(parcel, header, dataTypes, DataTypesRequestCreator.class.getClassLoader());
+          SafeParcelReader.readList(parcel, header, dataTypes, DataTypesRequestCreator.class.getClassLoader());
           break;
         case 3:
-          ParcelUtils.readList(parcel, header, objectives, DataTypesRequestCreator.class.getClassLoader());
+          SafeParcelReader.readList(parcel, header, objectives, DataTypesRequestCreator.class.getClassLoader());
           break;
         case 4:
-          ParcelUtils.readList(parcel, header, activities, DataTypesRequestCreator.class.getClassLoader());
+          SafeParcelReader.readList(parcel, header, activities, DataTypesRequestCreator.class.getClassLoader());
           break;
         default:
-          ParcelUtils.skipField(parcel, header);
+          SafeParcelReader.skipField(parcel, header);
       }
     }
     // Fails if the reads ran past the declared end of the object.
-    ParcelUtils.ensureAtEnd(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     DataTypesRequest request = new DataTypesRequest(binder, dataTypes, objectives, activities);
     return request;
   }

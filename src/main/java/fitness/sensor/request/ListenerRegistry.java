@@ -1,6 +1,6 @@
 package fitness.sensor.request;
 
-import app.bundled.services.api.common.client.listener.ListenerHandle;
+import com.google.android.gms.common.api.internal.ListenerHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ public final class ListenerRegistry
   /**
    * Guarded by its own monitor; each key maps to at most one stub.
    */
-  public final Map<ListenerHandle.Key<DataPointListener>, DataPointListenerStub> listeners = new HashMap<>();
+  public final Map<ListenerHolder.Key<DataPointListener>, DataPointListenerStub> listeners = new HashMap<>();
 
   public static final ListenerRegistry instance = new ListenerRegistry();
 
@@ -24,7 +24,7 @@ public final class ListenerRegistry
    * @param listener the selected listener
    * @return the wrapped stub
    */
-  public final DataPointListenerStub register(ListenerHandle<DataPointListener> listener) 
+  public final DataPointListenerStub register(ListenerHolder<DataPointListener> listener) 
   {
     synchronized (listeners)
     {
@@ -46,7 +46,7 @@ public final class ListenerRegistry
    * @param listener the listener to remove
    * @return the removed stub, or null
    */
-  public final DataPointListenerStub unregister(ListenerHandle<DataPointListener> listener)
+  public final DataPointListenerStub unregister(ListenerHolder<DataPointListener> listener)
   {
     synchronized (listeners)
     {

@@ -6,11 +6,11 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.bundled.services.api.common.internal.ParcelUtils;
-import app.bundled.services.api.common.internal.parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import app.bundled.services.api.fitness.data.DataPointReceiver;
 import app.bundled.services.api.fitness.data.DataPointReceiverStub;
-import app.bundled.services.api.fitness.data.SourceDescriptor;
+import com.google.android.gms.fitness.data.DataSource;
 import app.bundled.services.api.impl.fitness.StatusCallback;
 import app.bundled.services.api.impl.fitness.StatusCallbackStub;
 
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Request to register a sensor listener.
  */
-public final class SensorRegistrationRequest extends ParcelableBase
+public final class SensorRegistrationRequest extends AbstractSafeParcelable
 {
 
   public static final Parcelable.Creator<SensorRegistrationRequest> CREATOR = new SensorRegistrationRequestCreator();
@@ -35,7 +35,7 @@ public final class SensorRegistrationRequest extends ParcelableBase
   public final long fastestIntervalMicros;
   public final long latencyMicros;
   public final long maxDelayMicros;
-  public SourceDescriptor source;
+  public DataSource source;
   public DataPointReceiver listener;
   public final PendingIntent pendingIntent;
   public final List<LocationRequest> locationRequests;
@@ -68,7 +68,7 @@ public final class SensorRegistrationRequest extends ParcelableBase
   /**
    * Used by the creator; the int and long fields hold the same setting under two field ids.
    */
-  public SensorRegistrationRequest(SourceDescriptor source, 
+  public SensorRegistrationRequest(DataSource source, 
       DataType dataType, IBinder listenerBinder, int intervalInt, int latencyInt, 
       long interval, long latency, PendingIntent pendingIntent, 
       long fastestInterval, int accuracyMode, List<LocationRequest> locationRequests, long maxDelay, IBinder callbackBinder)
@@ -126,14 +126,14 @@ public final class SensorRegistrationRequest extends ParcelableBase
         SensorRegistrationRequest type = (SensorRegistrationRequest)other;
         // pendingIntent, maxDelayMicros and statusCallback take no part in equality, and hashCode
         // leaves out the same fields to stay consistent.
-        if (ParcelUtils.equal(source, type.source) 
-            && ParcelUtils.equal(dataType, type.dataType) 
-            && ParcelUtils.equal(listener, type.listener) 
+        if (SafeParcelReader.equal(source, type.source) 
+            && SafeParcelReader.equal(dataType, type.dataType) 
+            && SafeParcelReader.equal(listener, type.listener) 
             && intervalMicros == type.intervalMicros 
             && fastestIntervalMicros == type.fastestIntervalMicros
             && latencyMicros == type.latencyMicros
             && accuracyMode == type.accuracyMode
-            && ParcelUtils.equal(locationRequests, type.locationRequests))
+            && SafeParcelReader.equal(locationRequests, type.locationRequests))
         {
           return true;
         }
@@ -173,34 +173,34 @@ public final class SensorRegistrationRequest extends ParcelableBase
   @Override
   public final void writeToParcel(Parcel dest, int flags)
   {
-    int start = ParcelUtils.beginObject(dest);
-    ParcelUtils.writeParcelable(dest, 1, this.source, flags, false);
-    ParcelUtils.writeParcelable(dest, 2, this.dataType, flags, false);
+    int start = SafeParcelReader.beginObject(dest);
+    SafeParcelReader.writeParcelable(dest, 1, this.source, flags, false);
+    SafeParcelReader.writeParcelable(dest, 2, this.dataType, flags, false);
     IInterface listenerInterface = this.listener;
     IBinder listenerBinder = null;
     if (listenerInterface != null)
     {
       listenerBinder = listenerInterface.asBinder();
     }
-    ParcelUtils.writeBinder(dest, 3, listenerBinder, false);
+    SafeParcelReader.writeBinder(dest, 3, listenerBinder, false);
     // Fields 4 and 5 are always written as zero; readers take the real values from fields 6 and 7.
-    ParcelUtils.writeInt(dest, 4, 0);
-    ParcelUtils.writeInt(dest, 5, 0);
-    ParcelUtils.writeLong(dest, 6, this.intervalMicros);
-    ParcelUtils.writeLong(dest, 7, this.latencyMicros);
-    ParcelUtils.writeParcelable(dest, 8, this.pendingIntent, flags, false);
-    ParcelUtils.writeLong(dest, 9, this.fastestIntervalMicros);
-    ParcelUtils.writeInt(dest, 10, this.accuracyMode);
+    SafeParcelReader.writeInt(dest, 4, 0);
+    SafeParcelReader.writeInt(dest, 5, 0);
+    SafeParcelReader.writeLong(dest, 6, this.intervalMicros);
+    SafeParcelReader.writeLong(dest, 7, this.latencyMicros);
+    SafeParcelReader.writeParcelable(dest, 8, this.pendingIntent, flags, false);
+    SafeParcelReader.writeLong(dest, 9, this.fastestIntervalMicros);
+    SafeParcelReader.writeInt(dest, 10, this.accuracyMode);
     // A null list is written as absent, since the last argument is false.
-    ParcelUtils.writeTypedList(dest, 11, this.locationRequests, false);
-    ParcelUtils.writeLong(dest, 12, this.maxDelayMicros);
+    SafeParcelReader.writeTypedList(dest, 11, this.locationRequests, false);
+    SafeParcelReader.writeLong(dest, 12, this.maxDelayMicros);
     IInterface callbackInterface = this.statusCallback;
     IBinder callbackBinder = null;
     if (callbackInterface != null)
     {
       callbackBinder = callbackInterface.asBinder();
     }
-    ParcelUtils.writeBinder(dest, 13, callbackBinder, false);
-    ParcelUtils.finishObject(dest, start);
+    SafeParcelReader.writeBinder(dest, 13, callbackBinder, false);
+    SafeParcelReader.finishObject(dest, start);
   }
 }

@@ -5,8 +5,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.bundled.services.api.common.internal.ParcelUtils;
-import app.bundled.services.api.fitness.data.SourceDescriptor;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.fitness.data.DataSource;
 
 import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.location.LocationRequest;
@@ -20,7 +20,7 @@ public final class SensorRegistrationRequestCreator implements Parcelable.Creato
   public final Object createFromParcel(Parcel parcel)
   {
     // Every field not present in the parcel keeps the default set below, null or zero.
-    int end = ParcelUtils.readHeader(parcel);
+    int end = SafeParcelReader.readHeader(parcel);
     int intervalInt = 0;
     ArrayList<LocationRequest> locationRequests = null;
     PendingIntent pendingIntent = null;
@@ -33,61 +33,61 @@ public final class SensorRegistrationRequestCreator implements Parcelable.Creato
     int accuracyMode = 0;
     long maxDelay = 0L;
     IBinder callbackBinder = null;
-    SourceDescriptor source = null;
+    DataSource source = null;
     while (parcel.dataPosition() < end)
     {
       int header = parcel.readInt();
-      // The low 16 bits of the header select the field; the rest is left to ParcelUtils for the
+      // The low 16 bits of the header select the field; the rest is left to SafeParcelReader for the
       // length.
       switch (0xFFFF & header)
       {
         case 1:
-          source = ParcelUtils.readParcelable(parcel, header, SourceDescriptor.CREATOR);
+          source = SafeParcelReader.readParcelable(parcel, header, DataSource.CREATOR);
           break;
         case 2:
-          dataType = ParcelUtils.readParcelable(parcel, header, DataType.CREATOR);
+          dataType = SafeParcelReader.readParcelable(parcel, header, DataType.CREATOR);
           break;
         case 3:
-          listenerBinder = ParcelUtils.readBinder(parcel, header);
+          listenerBinder = SafeParcelReader.readBinder(parcel, header);
           break;
         case 4:
           // Fields 4 and 5 are used only when the long fields 6 and 7 are zero or missing.
-          intervalInt = ParcelUtils.readInt(parcel, header);
+          intervalInt = SafeParcelReader.readInt(parcel, header);
           break;
         case 5:
-          latencyInt = ParcelUtils.readInt(parcel, header);
+          latencyInt = SafeParcelReader.readInt(parcel, header);
           break;
         case 6:
-          interval = ParcelUtils.readLong(parcel, header);
+          interval = SafeParcelReader.readLong(parcel, header);
           break;
         case 7:
-          latency = ParcelUtils.readLong(parcel, header);
+          latency = SafeParcelReader.readLong(parcel, header);
           break;
         case 8:
-          pendingIntent = ParcelUtils.readParcelable(parcel, header, PendingIntent.CREATOR);
+          pendingIntent = SafeParcelReader.readParcelable(parcel, header, PendingIntent.CREATOR);
           break;
         case 9:
-          fastestInterval = ParcelUtils.readLong(parcel, header);
+          fastestInterval = SafeParcelReader.readLong(parcel, header);
           break;
         case 10:
-          accuracyMode = ParcelUtils.readInt(parcel, header);
+          accuracyMode = SafeParcelReader.readInt(parcel, header);
           break;
         case 11:
-          locationRequests = ParcelUtils.readTypedList(parcel, header, LocationRequest.CREATOR);
+          locationRequests = SafeParcelReader.readTypedList(parcel, header, LocationRequest.CREATOR);
           break;
         case 12:
-          maxDelay = ParcelUtils.readLong(parcel, header);
+          maxDelay = SafeParcelReader.readLong(parcel, header);
           break;
         case 13:
-          callbackBinder = ParcelUtils.readBinder(parcel, header);
+          callbackBinder = SafeParcelReader.readBinder(parcel, header);
           break;
         default:
           // Unknown ids are skipped so data with extra fields still reads.
-          ParcelUtils.skipField(parcel, header);
+          SafeParcelReader.skipField(parcel, header);
       }
     }
     // Fails if the reads did not end exactly at the declared end.
-    ParcelUtils.ensureAtEnd(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     SensorRegistrationRequest request = new SensorRegistrationRequest(source, dataType, listenerBinder, intervalInt, latencyInt, interval, latency, pendingIntent, fastestInterval, accuracyMode, locationRequests, maxDelay, callbackBinder);
     return request;
   }

@@ -6,8 +6,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.bundled.services.api.common.internal.ParcelUtils;
-import app.bundled.services.api.common.internal.parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import app.bundled.services.api.fitness.data.DataPointReceiver;
 import app.bundled.services.api.fitness.data.DataPointReceiverStub;
 import app.bundled.services.api.impl.fitness.StatusCallback;
@@ -16,7 +16,7 @@ import app.bundled.services.api.impl.fitness.StatusCallbackStub;
 /**
  * Request to unregister a sensor listener.
  */
-public final class SensorUnregistrationRequest extends ParcelableBase
+public final class SensorUnregistrationRequest extends AbstractSafeParcelable
 {
 
   public static final Parcelable.Creator<SensorUnregistrationRequest> CREATOR = new SensorUnregistrationRequestCreator();
@@ -55,23 +55,23 @@ public final class SensorUnregistrationRequest extends ParcelableBase
   public final void writeToParcel(Parcel dest, int flags)
   {
     // Each binder is written as null when its interface is null, so absent parts do not throw.
-    int start = ParcelUtils.beginObject(dest);
+    int start = SafeParcelReader.beginObject(dest);
     IInterface listenerInterface = this.listener;
     IBinder listenerBinder = null;
     if (listenerInterface != null)
     {
       listenerBinder = listenerInterface.asBinder();
     }
-    ParcelUtils.writeBinder(dest, 1, listenerBinder, false);
-    ParcelUtils.writeParcelable(dest, 2, this.pendingIntent, flags, false);
+    SafeParcelReader.writeBinder(dest, 1, listenerBinder, false);
+    SafeParcelReader.writeParcelable(dest, 2, this.pendingIntent, flags, false);
     IInterface callbackInterface = this.callback;
     IBinder callbackBinder = null;
     if (callbackInterface != null)
     {
       callbackBinder = callbackInterface.asBinder();
     }
-    ParcelUtils.writeBinder(dest, 3, callbackBinder, false);
-    ParcelUtils.finishObject(dest, start);
+    SafeParcelReader.writeBinder(dest, 3, callbackBinder, false);
+    SafeParcelReader.finishObject(dest, start);
   }
 
   @Override

@@ -5,14 +5,14 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.bundled.services.api.common.internal.ParcelUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class SensorUnregistrationRequestCreator implements Parcelable.Creator
 {
   @Override
   public final Object createFromParcel(Parcel parcel)
   {
-    int end = ParcelUtils.readHeader(parcel);
+    int end = SafeParcelReader.readHeader(parcel);
     PendingIntent pendingIntent = null;
     IBinder callbackBinder = null;
     IBinder listenerBinder = null;
@@ -28,22 +28,22 @@ public final class SensorUnregistrationRequestCreator implements Parcelable.Crea
         {
           if (field != 3)
           {
-            ParcelUtils.skipField(parcel, header);
+            SafeParcelReader.skipField(parcel, header);
           } else
           {
-            callbackBinder = ParcelUtils.readBinder(parcel, header);
+            callbackBinder = SafeParcelReader.readBinder(parcel, header);
           }
         } else
         {
-          pendingIntent = ParcelUtils.readParcelable(parcel, header, PendingIntent.CREATOR);
+          pendingIntent = SafeParcelReader.readParcelable(parcel, header, PendingIntent.CREATOR);
         }
       } else
       {
-        listenerBinder = ParcelUtils.readBinder(parcel, header);
+        listenerBinder = SafeParcelReader.readBinder(parcel, header);
       }
     }
     // Fails if reading went past the declared end.
-    ParcelUtils.ensureAtEnd(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     SensorUnregistrationRequest request = new SensorUnregistrationRequest(listenerBinder, pendingIntent, callbackBinder);
     return request;
   }

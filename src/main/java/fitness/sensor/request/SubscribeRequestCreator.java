@@ -4,8 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.bundled.services.api.common.internal.ParcelUtils;
-import app.bundled.services.api.fitness.data.SubscriptionInfo;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.fitness.data.Subscription;
 
 /**
  * Creates subscribe requests.
@@ -16,9 +16,9 @@ public final class SubscribeRequestCreator implements Parcelable.Creator
   public final Object createFromParcel(Parcel parcel)
   {
     // Field 2 defaults to false when absent.
-    int end = ParcelUtils.readHeader(parcel);
+    int end = SafeParcelReader.readHeader(parcel);
     boolean replace = false;
-    SubscriptionInfo subscription = null;
+    Subscription subscription = null;
     IBinder callbackBinder = null;
     while (parcel.dataPosition() < end)
     {
@@ -31,22 +31,22 @@ public final class SubscribeRequestCreator implements Parcelable.Creator
         {
           if (field != 3)
           {
-            ParcelUtils.skipField(parcel, header);
+            SafeParcelReader.skipField(parcel, header);
           } else
           {
-            callbackBinder = ParcelUtils.readBinder(parcel, header);
+            callbackBinder = SafeParcelReader.readBinder(parcel, header);
           }
         } else
         {
-          replace = ParcelUtils.readBoolean(parcel, header);
+          replace = SafeParcelReader.readBoolean(parcel, header);
         }
       } else
       {
-        subscription = ParcelUtils.readParcelable(parcel, header, SubscriptionInfo.CREATOR);
+        subscription = SafeParcelReader.readParcelable(parcel, header, Subscription.CREATOR);
       }
     }
     // Fails if reading went past the declared end.
-    ParcelUtils.ensureAtEnd(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     SubscribeRequest request = new SubscribeRequest(subscription, replace, callbackBinder);
     return request;
   }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Icon;
 
 import com.solrerio.common.complication.renderer.BaseShortTextRenderer;
 
-import e.b.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Short-text complication renderer that draws no icon and no separate text. The text is folded
@@ -21,12 +21,12 @@ public final class EmptyShortTextRenderer extends BaseShortTextRenderer {
     @Override
     public BaseShortTextRenderer setText(String string) {
         if (string == null) {
-            f_2.a("string");
+            Intrinsics.a("string");
             throw null;
         }
         this.customText = string;
         BaseShortTextRenderer setText = super.setText("");
-        f_2.a(setText, "super.setText(\"\")");
+        Intrinsics.a(setText, "super.setText(\"\")");
         return setText;
     }
 
@@ -43,10 +43,10 @@ public final class EmptyShortTextRenderer extends BaseShortTextRenderer {
             bottomTextMaxHeightPercent = 0.5f;
             build();
             BaseShortTextRenderer title = super.setTitle(string + " " + this.customText);
-            f_2.a(title, "super.setTitle(\"$string $textText\")");
+            Intrinsics.a(title, "super.setTitle(\"$string $textText\")");
             return title;
         }
-        f_2.a("string");
+        Intrinsics.a("string");
         throw null;
     }
 
@@ -56,7 +56,7 @@ public final class EmptyShortTextRenderer extends BaseShortTextRenderer {
     @Override
     public BaseShortTextRenderer setIcon(Icon icon, Context context) {
         BaseShortTextRenderer renderer = super.setIcon(null, context);
-        f_2.a(renderer, "super.setIcon(null, context)");
+        Intrinsics.a(renderer, "super.setIcon(null, context)");
         return renderer;
     }
 }

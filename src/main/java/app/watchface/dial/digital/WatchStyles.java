@@ -3,8 +3,8 @@ package app.watchface.dial.digital;
 import com.solrerio.common.StyleElement;
 
 import app.style.StylePresets;
-import app.util.Lazies;
-import e.b.b.j_2;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Style presets for the dial, accent color and logo color, five choices each. Color channels are
@@ -13,7 +13,7 @@ import e.b.b.j_2;
  */
 public final class WatchStyles extends StylePresets {
     public static final StyleElement blackDark;
-    public static final e.c_2 accentColorLookup;
+    public static final kotlin.Lazy accentColorLookup;
     public static final StyleElement defaultBlueDark;
     public static final StyleElement defaultBlueDim;
     public static final StyleElement defaultSilver;
@@ -23,7 +23,7 @@ public final class WatchStyles extends StylePresets {
     public static final StyleElement blackDim;
     public static final StyleElement silverDim;
     public static final StyleElement blueDim;
-    public static final e.c_2 logoColorLookup;
+    public static final kotlin.Lazy logoColorLookup;
     public static final StyleElement blueDark;
     public static final StyleElement paleGoldDim;
     public static final StyleElement whiteMetal;
@@ -32,28 +32,28 @@ public final class WatchStyles extends StylePresets {
     public static final StyleElement blueMetal;
     public static final StyleElement paleGoldLight;
     public static final StyleElement silverMetal;
-    public static final e.c_2 dorroVoLookup;
+    public static final kotlin.Lazy dorroVoLookup;
 
     /**
      * The three list getters index propertyRefs by 0, 1 and 2. Those indexes must match the order
      * in which the refs are stored in the static block below.
      */
     public static final class StyleLookup {
-        public static final e.d.f_2[] propertyRefs;
+        public static final kotlin.reflect.KProperty[] propertyRefs;
 
         static {
-            e.d.f_2[] refs = new e.d.f_2[3];
-            e.b.b.h_2 dorroVoRef = new e.b.b.h_2(j_2.a(StyleLookup.class), "DIAL_STYLE_LIST",
+            kotlin.reflect.KProperty[] refs = new kotlin.reflect.KProperty[3];
+            kotlin.jvm.internal.PropertyReference1Impl dorroVoRef = new kotlin.jvm.internal.PropertyReference1Impl(Reflection.a(StyleLookup.class), "DIAL_STYLE_LIST",
                     "getDIAL_STYLE_LIST$wear_ea_release()[Lcom/solrerio/common/StyleElement;");
-            j_2.a.a(dorroVoRef);
+            Reflection.a.a(dorroVoRef);
             refs[0] = dorroVoRef;
-            e.b.b.h_2 accentColorRef = new e.b.b.h_2(j_2.a(StyleLookup.class), "ACCENT_COLOR_LIST",
+            kotlin.jvm.internal.PropertyReference1Impl accentColorRef = new kotlin.jvm.internal.PropertyReference1Impl(Reflection.a(StyleLookup.class), "ACCENT_COLOR_LIST",
                     "getACCENT_COLOR_LIST$wear_ea_release()[Lcom/solrerio/common/StyleElement;");
-            j_2.a.a(accentColorRef);
+            Reflection.a.a(accentColorRef);
             refs[1] = accentColorRef;
-            e.b.b.h_2 logoColorRef = new e.b.b.h_2(j_2.a(StyleLookup.class), "LOGO_COLOR_LIST",
+            kotlin.jvm.internal.PropertyReference1Impl logoColorRef = new kotlin.jvm.internal.PropertyReference1Impl(Reflection.a(StyleLookup.class), "LOGO_COLOR_LIST",
                     "getLOGO_COLOR_LIST$wear_ea_release()[Lcom/solrerio/common/StyleElement;");
-            j_2.a.a(logoColorRef);
+            Reflection.a.a(logoColorRef);
             refs[2] = logoColorRef;
             propertyRefs = refs;
         }
@@ -61,7 +61,7 @@ public final class WatchStyles extends StylePresets {
         public StyleLookup() {
         }
 
-        public StyleLookup(e.b.b.d_2 marker) {
+        public StyleLookup(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -70,21 +70,21 @@ public final class WatchStyles extends StylePresets {
         }
 
         public final StyleElement[] getDorroVoList() {
-            e.c_2 lookup = dorroVoLookup;
-            e.d.f_2 property = propertyRefs[0];
-            return (StyleElement[]) ((e.e_2) lookup).a();
+            kotlin.Lazy lookup = dorroVoLookup;
+            kotlin.reflect.KProperty property = propertyRefs[0];
+            return (StyleElement[]) ((kotlin.SynchronizedLazyImpl) lookup).a();
         }
 
         public final StyleElement[] getAccentColorList() {
-            e.c_2 lookup = accentColorLookup;
-            e.d.f_2 property = propertyRefs[1];
-            return (StyleElement[]) ((e.e_2) lookup).a();
+            kotlin.Lazy lookup = accentColorLookup;
+            kotlin.reflect.KProperty property = propertyRefs[1];
+            return (StyleElement[]) ((kotlin.SynchronizedLazyImpl) lookup).a();
         }
 
         public final StyleElement[] getLogoColorList() {
-            e.c_2 lookup = logoColorLookup;
-            e.d.f_2 property = propertyRefs[2];
-            return (StyleElement[]) ((e.e_2) lookup).a();
+            kotlin.Lazy lookup = logoColorLookup;
+            kotlin.reflect.KProperty property = propertyRefs[2];
+            return (StyleElement[]) ((kotlin.SynchronizedLazyImpl) lookup).a();
         }
 
         public final StyleElement getDefaultBlueDark() {
@@ -104,9 +104,9 @@ public final class WatchStyles extends StylePresets {
      * "accent_colorable" and "logo_colorable".
      */
     public WatchStyles() {
-        e.a.d_2.a(super.getStyleList("dial_styleable"), companion.getDorroVoList());
-        e.a.d_2.a(super.getStyleList("accent_colorable"), companion.getAccentColorList());
-        e.a.d_2.a(super.getStyleList("logo_colorable"), companion.getLogoColorList());
+        kotlin.collections.CollectionsKt.a(super.getStyleList("dial_styleable"), companion.getDorroVoList());
+        kotlin.collections.CollectionsKt.a(super.getStyleList("accent_colorable"), companion.getAccentColorList());
+        kotlin.collections.CollectionsKt.a(super.getStyleList("logo_colorable"), companion.getLogoColorList());
     }
 
     static {
@@ -132,7 +132,7 @@ public final class WatchStyles extends StylePresets {
         blackMetal = styleElement5;
         // The lambda reads the fields when it runs, so every element it names must be assigned
         // earlier in this block.
-        dorroVoLookup = Lazies.lazy(() -> new StyleElement[]{gunMetal, paleGoldMetal, silverMetal, blueMetal, blackMetal});
+        dorroVoLookup = LazyKt.lazy(() -> new StyleElement[]{gunMetal, paleGoldMetal, silverMetal, blueMetal, blackMetal});
         StyleElement styleElement6 = new StyleElement("dark_grey");
         styleElement6.setColorRgba(new float[]{0.25490198F, 0.25490198F, 0.25490198F, 1.0F});
         darkGreyMetal = styleElement6;
@@ -150,7 +150,7 @@ public final class WatchStyles extends StylePresets {
         StyleElement styleElement10 = new StyleElement("blue");
         styleElement10.setColorRgba(new float[]{0.12941177F, 0.2F, 0.30588236F, 1.0F});
         blueDark = styleElement10;
-        accentColorLookup = Lazies.lazy(() -> new StyleElement[]{darkGreyMetal, paleGoldLight, whiteMetal, blackDark, blueDark});
+        accentColorLookup = LazyKt.lazy(() -> new StyleElement[]{darkGreyMetal, paleGoldLight, whiteMetal, blackDark, blueDark});
         StyleElement styleElement11 = new StyleElement("gun");
         styleElement11.setColorRgba(new float[]{0.39215687F, 0.39215687F, 0.39215687F, 1.0F});
         styleElement11.setThumbnailImagePath("common/thumbnails/gun_metal.png");
@@ -171,7 +171,7 @@ public final class WatchStyles extends StylePresets {
         styleElement15.setColorRgba(new float[]{0.25490198F, 0.25490198F, 0.25490198F, 1.0F});
         styleElement15.setThumbnailImagePath("common/thumbnails/black_metal.png");
         blackDim = styleElement15;
-        logoColorLookup = Lazies.lazy(() -> new StyleElement[]{gunMetalDim, paleGoldDim, silverDim, blueDim, blackDim});
+        logoColorLookup = LazyKt.lazy(() -> new StyleElement[]{gunMetalDim, paleGoldDim, silverDim, blueDim, blackDim});
         // The defaults point at the same instances held in the lists, not at copies.
         defaultSilver = silverMetal;
         defaultBlueDim = blueDim;

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.opengl.Matrix;
 import android.text.TextUtils;
 
-import app.di.AppComponent;
+import engine.program.component.ProgramComponent;
 import app.style.Lockable;
 import app.style.StyleValues;
 import app.watchface.WatchFaceBase;
@@ -24,7 +24,7 @@ import com.solrerio.engine.WatchFaceTransformHelper;
 import com.solrerio.engine.programs.TexturedProgram;
 import com.solrerio.engine.programs.UbermenschProgram;
 
-import core.di.ComponentHolder;
+import app.watchface.util.AppComponent;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
@@ -288,7 +288,7 @@ public final class Digital10WatchFace extends WatchFaceBase implements Lockable 
         super.surfaceCreated(context);
         WeakReference<Context> contextWeakReference = new WeakReference<>(context);
 
-        ((AppComponent) ComponentHolder.component).texturedRendererO.injectMembers(this);
+        ((ProgramComponent) AppComponent.database).texturedRendererO.injectMembers(this);
 
         Digital10Config config = Digital10Config.getInstance(context);
 

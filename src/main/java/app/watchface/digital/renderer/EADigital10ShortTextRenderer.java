@@ -4,7 +4,7 @@ import com.solrerio.common.complication.renderer.BaseShortTextRenderer;
 import com.solrerio.engine.GLUnicodeString;
 import com.solrerio.engine.GLUnicodeStringDynamicResize;
 
-import e.b.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * With customLayout false every override defers to the base renderer's behaviour.
@@ -23,11 +23,11 @@ public final class EADigital10ShortTextRenderer extends BaseShortTextRenderer
         // allCaps decides the case.
         if (customLayout) {
             GLUnicodeStringDynamicResize titleString = this.title;
-            f_2.a(titleString, "title");
+            Intrinsics.a(titleString, "title");
             if (customLayout) {
                 if (title != null) {
                     title = title.toLowerCase();
-                    f_2.a(title, "(this as java.lang.String).toLowerCase()");
+                    Intrinsics.a(title, "(this as java.lang.String).toLowerCase()");
                 } else {
                     title = null;
                 }
@@ -48,14 +48,14 @@ public final class EADigital10ShortTextRenderer extends BaseShortTextRenderer
         }
         // Unlike the custom branch, a null title here throws when allCaps is set.
         this.title.setText(allCaps ? title.toUpperCase() : title);
-        f_2.a(this, "super.setTitle(string)");
+        Intrinsics.a(this, "super.setTitle(string)");
         return this;
     }
 
     @Override
     public void drawTextAndIcon(boolean isAmbient, float[] textColor, float[] iconColor) {
         if (customLayout) {
-            f_2.a(text, "text");
+            Intrinsics.a(text, "text");
             String textValue = text.getText();
             drawIcon(isAmbient, iconColor, iconXWorldUnits, iconYWorldUnits);
             // Assumes the text is non-empty; an empty string makes charAt(-1) throw. A trailing
@@ -66,7 +66,7 @@ public final class EADigital10ShortTextRenderer extends BaseShortTextRenderer
                 text.setPositionWorldUnits(topTextXWorldUnits, topTextYWorldUnits + boundsRect.height() * 1.5f);
             }
             GLUnicodeString textString = text;
-            f_2.a(textString, "text");
+            Intrinsics.a(textString, "text");
             textString.setPositionType(topTextPosType);
             text.setBounds(topTextBounds);
             text.draw(textColor);
@@ -82,13 +82,13 @@ public final class EADigital10ShortTextRenderer extends BaseShortTextRenderer
             // it in the bottom slot.
             title.setPositionWorldUnits(topTextXWorldUnits, topTextYWorldUnits + boundsRect.height() * 0.4f);
             GLUnicodeString glString = title;
-            f_2.a(glString, "title");
+            Intrinsics.a(glString, "title");
             glString.setPositionType(topTextPosType);
             title.setBounds(topTextBounds);
             title.draw(titleColor);
             text.setPositionWorldUnits(bottomTextXWorldUnits, bottomTextYWorldUnits);
             glString = text;
-            f_2.a(glString, "text");
+            Intrinsics.a(glString, "text");
             glString.setPositionType(bottomTextPosType);
             text.setBounds(bottomTextBounds);
             text.draw(textColor);

@@ -147,7 +147,7 @@ class WatchFaceState private constructor() : WatchFaceBase(), Styleable.DialStyl
         super.surfaceCreated(context)
 
         // Call the inject method to allow Dagger to resolve the application-level dependencies
-        (AppComponent.instance as ProgramComponent).watchFaceStateInjector.injectMembers(this)
+        (AppComponent.instance as ProgramComponent).tintRendererQ.injectMembers(this)
         logoProgressProgressProgram = LogoProgressProgram()
         radialProgressProgram = FillWipeProgram()
 

@@ -1,6 +1,6 @@
 package com.ea.wearables.watchfaces.amber;
 
-import shared.wear.face.ui.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.ComponentName;
 import android.content.Context;

@@ -1,12 +1,12 @@
 package com.ea.wearables.watchfaces.amber;
 
-import shared.wear.face.ui.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import app.common.ui.picker.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 import app.watchface.briderio.RomanIndexStyles;
 import app.watchface.briderio.BriderioWatchFace;
 
@@ -91,7 +91,7 @@ public class EAAmberWearableConfigActivity extends WearableConfigActivity {
             case 0:
                 // The "EA_Amber" key must match the name passed to saveLook so the picker and the
                 // saved look refer to the same face.
-                Intent intent = StyleElementFactory.newIntent(this, EAItemPickerActivity.class, "watchface", "EA_Amber");
+                Intent intent = StyleElementFactory.createIntent(this, EAItemPickerActivity.class, "watchface", "EA_Amber");
                 intent.putExtra("type", "index_styleable");
                 intent.putExtra("options", styleLoader.getStyleList("index_styleable"));
                 startActivity(intent);

@@ -1,12 +1,12 @@
 package com.ea.wearables.watchfaces.amber2;
 
-import shared.wear.face.ui.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import app.common.ui.picker.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 import app.style.amber2.Amber2StyleList;
 import app.style.amber2.DialWatchFace;
 
@@ -94,7 +94,7 @@ public class EAAmber2WearableConfigActivity extends WearableConfigActivity {
             case 0:
             case 1:
                 // Ids 0 and 1 share one picker activity and differ only in the style type extra.
-                Intent intent = StyleElementFactory.newIntent(this, EAItemPickerActivity.class, "watchface", "EA_Amber2");
+                Intent intent = StyleElementFactory.createIntent(this, EAItemPickerActivity.class, "watchface", "EA_Amber2");
                 int styleItemId = getItemId(position);
                 String styleType = null;
                 if (styleItemId == 0) {

@@ -1,12 +1,12 @@
 package com.ea.wearables.watchfaces.bear;
 
-import core.common.ui.look.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import shared.app.picker.intent.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 import bear.watchface.style.BearStyles;
 import bear.watchface.style.BearWatchFace;
 

@@ -1,15 +1,15 @@
 package com.ea.wearables.watchfaces.braveria;
 
-import support.looks.saving.core.helper.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
 import app.braveria.style.MechanicalWatchFace;
-import app.faces.custom.designs.braveria.BraveriaStyleCatalog;
+import app.braveria.style.MecanicccoStyleCatalog;
 
-import app.ui.intents.builder.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.ea.wearables.microapps.myfaces.CategoriesActivity;
 import com.ea.wearables.watchfaces.EAItemPickerActivity;
@@ -25,7 +25,7 @@ import com.solrerio.wearables.ea.R;
 public class EABraveriaWearableConfigActivity extends WearableConfigActivity {
 
     public static final String TAG = "EABraveriaWearableConfigActivity";
-    public BraveriaStyleCatalog styleProvider;
+    public MecanicccoStyleCatalog styleProvider;
 
     @Override
     public int getItemCount() {
@@ -151,7 +151,7 @@ public class EABraveriaWearableConfigActivity extends WearableConfigActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created here because the picker clicks read it, so no item can be used before onCreate.
-        styleProvider = new BraveriaStyleCatalog(this);
+        styleProvider = new MecanicccoStyleCatalog(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.ea.wearables.watchfaces.briderio;
 
-import common.app.face.util.helper.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.support.wearable.watchface.WatchFaceStyle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
 
-import faces.designs.gl.styles.dressy.DressyWatchFace;
+import app.briderio.BriderioWatchFace;
 
 import com.solrerio.common.GLWatchFaceService;
 import com.solrerio.common.complication.ComplicationList;
@@ -19,7 +19,7 @@ import com.solrerio.common.complication.provider.ActivityProviderService;
 
 /**
  * Watch face service for the Briderio design; drawing and style state live in the shared
- * DressyWatchFace singleton, which each engine binds to itself.
+ * BriderioWatchFace singleton, which each engine binds to itself.
  */
 public class EABriderioWatchFaceService
     extends GLWatchFaceService {
@@ -49,21 +49,21 @@ public class EABriderioWatchFaceService
 
       // The watch face is bound before the style and frame rate are set, so later engine setup
       // works on this instance.
-      setWatchFace(DressyWatchFace.getInstance());
+      setWatchFace(BriderioWatchFace.getInstance());
       setWatchFaceStyle(new WatchFaceStyle.Builder(EABriderioWatchFaceService.this)
                             .setStatusBarGravity(Gravity.CENTER_VERTICAL)
                             .setAcceptsTapEvents(true)
                             .build());
       // One frame per second, which a second hand needs at most.
       setFramesPerSecond(1);
-      DressyWatchFace.getInstance().setRenderEnable(true);
+      BriderioWatchFace.getInstance().setRenderEnable(true);
     }
 
     @Override
     public void onAmbientModeChanged(boolean inAmbientMode) {
       // The flag passed is the inverse of inAmbientMode, so setAmbient(true) here means
       // interactive mode.
-      DressyWatchFace.getInstance().setAmbient(!inAmbientMode);
+      BriderioWatchFace.getInstance().setAmbient(!inAmbientMode);
       super.onAmbientModeChanged(inAmbientMode);
     }
 
@@ -71,7 +71,7 @@ public class EABriderioWatchFaceService
     public void onVisible(boolean visible) {
       // Visibility is also passed as the ambient flag, so becoming visible gives the same flag as
       // leaving ambient mode.
-      DressyWatchFace.getInstance().setAmbient(visible);
+      BriderioWatchFace.getInstance().setAmbient(visible);
       super.onVisible(visible);
     }
 
@@ -107,8 +107,8 @@ public class EABriderioWatchFaceService
 
       // New data can change both the index layer and the centre layer, so both are marked for
       // redraw before the data is stored.
-      DressyWatchFace.getInstance().indexDirty.set(true);
-      DressyWatchFace.getInstance().centerDirty.set(true);
+      BriderioWatchFace.getInstance().indexDirty.set(true);
+      BriderioWatchFace.getInstance().centerDirty.set(true);
       complicationList.updateSingleComplication(complicationId, data, timeNow);
       // Requests a redraw straight away instead of waiting for the next once-per-second frame.
       invalidate();

@@ -1,14 +1,14 @@
 package com.ea.wearables.watchfaces.briderio;
 
-import common.app.face.util.helper.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import faces.config.picker.intent.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 import app.briderio.BriderioStyles;
-import faces.designs.gl.styles.dressy.DressyWatchFace;
+import app.briderio.BriderioWatchFace;
 
 import com.ea.wearables.microapps.myfaces.CategoriesActivity;
 import com.ea.wearables.watchfaces.EAItemPickerActivity;
@@ -37,7 +37,7 @@ public class EABriderioWearableConfigActivity
 
   @Override
   public GLWatchFace getWatchFace() {
-    return DressyWatchFace.getInstance();
+    return BriderioWatchFace.getInstance();
   }
 
   @Override
@@ -54,13 +54,13 @@ public class EABriderioWearableConfigActivity
     int itemId = getItemId(position);
     switch (itemId) {
       case 0:
-        return DressyWatchFace.getInstance().indexStyle.getThumbnailImage(this);
+        return BriderioWatchFace.getInstance().indexStyle.getThumbnailImage(this);
       case 1:
-        return DressyWatchFace.getInstance().dialColor.getThumbnailImage(this);
+        return BriderioWatchFace.getInstance().dialColor.getThumbnailImage(this);
       case 2:
-        return DressyWatchFace.getInstance().handColor.getThumbnailImage(this);
+        return BriderioWatchFace.getInstance().handColor.getThumbnailImage(this);
       case 3:
-        return DressyWatchFace.getInstance().accentColor.getThumbnailImage(this);
+        return BriderioWatchFace.getInstance().accentColor.getThumbnailImage(this);
       case 4:
         return getDrawable(R.mipmap.app_icon);
     }
@@ -113,7 +113,7 @@ public class EABriderioWearableConfigActivity
       case 3: {
         // All four style rows share one picker intent and differ only in the "type" extra and the
         // options listed for that type.
-        Intent intent = StyleElementFactory.createPickerIntent(this, EAItemPickerActivity.class, "watchface", "EA_Briderio");
+        Intent intent = StyleElementFactory.createIntent(this, EAItemPickerActivity.class, "watchface", "EA_Briderio");
         switch (itemId) {
           case 0: {
             String type = "index_styleable";

@@ -1,6 +1,6 @@
 package com.ea.wearables.watchfaces.briderio2;
 
-import common.app.face.util.helper.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.support.wearable.watchface.WatchFaceStyle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
 
-import faces.designs.gl.styles.dressy2.DressyWatchFace;
+import app.watchface.briderio2.BriderioWatchFace;
 
 import com.solrerio.common.GLWatchFaceService;
 import com.solrerio.common.complication.ComplicationList;
@@ -18,7 +18,7 @@ import com.solrerio.common.complication.ComplicationUtil;
 import com.solrerio.common.complication.provider.ActivityProviderService;
 
 /**
- * Watch face service for the Briderio2 design, bound to the briderio2 DressyWatchFace singleton.
+ * Watch face service for the Briderio2 design, bound to the briderio2 BriderioWatchFace singleton.
  */
 public class EABriderio2WatchFaceService
     extends GLWatchFaceService {
@@ -49,14 +49,14 @@ public class EABriderio2WatchFaceService
     public void onCreate(SurfaceHolder holder) {
       super.onCreate(holder);
 
-      setWatchFace(DressyWatchFace.getInstance());
+      setWatchFace(BriderioWatchFace.getInstance());
       setWatchFaceStyle(new WatchFaceStyle.Builder(EABriderio2WatchFaceService.this)
                             .setStatusBarGravity(Gravity.CENTER_VERTICAL)
                             .setAcceptsTapEvents(true)
                             .build());
       // One frame per second; complication updates call invalidate to redraw sooner.
       setFramesPerSecond(1);
-      DressyWatchFace.getInstance().setRenderEnable(true);
+      BriderioWatchFace.getInstance().setRenderEnable(true);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class EABriderio2WatchFaceService
       long timeNow = System.currentTimeMillis();
 
       // Only the index layer is marked for redraw here; this face has no centreDirty step.
-      DressyWatchFace.getInstance().indexDirty.set(true);
+      BriderioWatchFace.getInstance().indexDirty.set(true);
       complicationList.updateSingleComplication(complicationId, data, timeNow);
       invalidate();
     }

@@ -1,14 +1,14 @@
 package com.ea.wearables.watchfaces.briderio2;
 
-import common.app.face.util.helper.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import faces.config.picker.intent.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 import app.watchface.briderio2.BriderioStyleCatalog;
-import faces.designs.gl.styles.dressy2.DressyWatchFace;
+import app.watchface.briderio2.BriderioWatchFace;
 
 import com.ea.wearables.microapps.myfaces.CategoriesActivity;
 import com.ea.wearables.watchfaces.EAItemPickerActivity;
@@ -38,7 +38,7 @@ public class EABriderio2WearableConfigActivity
 
   @Override
   public GLWatchFace getWatchFace() {
-    return DressyWatchFace.getInstance();
+    return BriderioWatchFace.getInstance();
   }
 
   @Override
@@ -54,21 +54,21 @@ public class EABriderio2WearableConfigActivity
     int itemId = getItemId(position);
     switch (itemId) {
       case 0:
-        return DressyWatchFace.getInstance().indexStyle.getThumbnailImage(this);
+        return BriderioWatchFace.getInstance().indexStyle.getThumbnailImage(this);
       case 1:
         // Ids 0 to 6 show a thumbnail of the current value of each style element, so the icon
         // follows what is selected now.
-        return DressyWatchFace.getInstance().indexColor.getThumbnailImage(this);
+        return BriderioWatchFace.getInstance().indexColor.getThumbnailImage(this);
       case 2:
-        return DressyWatchFace.getInstance().dorroVo.getThumbnailImage(this);
+        return BriderioWatchFace.getInstance().dorroVo.getThumbnailImage(this);
       case 3:
-        return DressyWatchFace.getInstance().dialColor.getThumbnailImage(this);
+        return BriderioWatchFace.getInstance().dialColor.getThumbnailImage(this);
       case 4:
-        return DressyWatchFace.getInstance().handColor.getThumbnailImage(this);
+        return BriderioWatchFace.getInstance().handColor.getThumbnailImage(this);
       case 5:
-        return DressyWatchFace.getInstance().accentColor.getThumbnailImage(this);
+        return BriderioWatchFace.getInstance().accentColor.getThumbnailImage(this);
       case 6:
-        return DressyWatchFace.getInstance().dateColor.getThumbnailImage(this);
+        return BriderioWatchFace.getInstance().dateColor.getThumbnailImage(this);
       case 7:
         return getDrawable(R.mipmap.app_icon);
     }
@@ -132,7 +132,7 @@ public class EABriderio2WearableConfigActivity
       case 6: {
         // The seven style rows share one picker intent and differ in the "type" extra, the options
         // list and, for the date row, the preview mode.
-        Intent intent = StyleElementFactory.createPickerIntent(this, EAItemPickerActivity.class, "watchface", "EA_Briderio2");
+        Intent intent = StyleElementFactory.createIntent(this, EAItemPickerActivity.class, "watchface", "EA_Briderio2");
         switch (itemId) {
           case 0: {
             String type = "index_styleable";

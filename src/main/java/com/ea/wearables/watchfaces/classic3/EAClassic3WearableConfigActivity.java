@@ -1,13 +1,13 @@
 package com.ea.wearables.watchfaces.classic3;
 
-import core.common.ui.look.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
 import app.watchface.classic3.Classic3WatchFace;
-import shared.app.picker.intent.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 import app.watchface.classic3.DorroVoCatalog;
 
 import com.ea.wearables.microapps.myfaces.CategoriesActivity;

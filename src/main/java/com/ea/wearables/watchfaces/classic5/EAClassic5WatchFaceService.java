@@ -1,6 +1,6 @@
 package com.ea.wearables.watchfaces.classic5;
 
-import app.common.ui.face.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.ComponentName;
 import android.content.Context;

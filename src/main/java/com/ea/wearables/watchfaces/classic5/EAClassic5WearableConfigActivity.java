@@ -1,12 +1,12 @@
 package com.ea.wearables.watchfaces.classic5;
 
-import app.common.ui.face.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import wear.app.ui.intent.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 import app.watchface.classic5.Classic5Styles;
 import app.watchface.classic5.Classic5WatchFace;
 

@@ -1,6 +1,6 @@
 package com.ea.wearables.watchfaces.classic6;
 
-import shared.face.look.util.component.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Context;
 import android.graphics.RectF;

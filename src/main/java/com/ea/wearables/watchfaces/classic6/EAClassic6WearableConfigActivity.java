@@ -1,12 +1,12 @@
 package com.ea.wearables.watchfaces.classic6;
 
-import shared.face.look.util.component.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import wear.common.ui.intent.IntentUtil;
+import com.solrerio.common.util.StyleElementFactory;
 import app.style.classic.ClassicDialWatchFace;
 import app.style.classic.ClassicStyleCatalog;
 
@@ -147,7 +147,7 @@ public class EAClassic6WearableConfigActivity extends WearableConfigActivity
             case 7:
                 // Every picker intent names the face as EA_Classic6; this must match the name used
                 // when saving.
-                Intent intent = IntentUtil.createIntent(EAClassic6WearableConfigActivity.this, EAItemPickerActivity.class, "watchface", "EA_Classic6");
+                Intent intent = StyleElementFactory.createIntent(EAClassic6WearableConfigActivity.this, EAItemPickerActivity.class, "watchface", "EA_Classic6");
 
                 switch (getItemId(position))
                 {

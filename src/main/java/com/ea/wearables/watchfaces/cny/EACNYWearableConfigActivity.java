@@ -1,12 +1,12 @@
 package com.ea.wearables.watchfaces.cny;
 
-import shared.face.look.util.component.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import wear.common.ui.intent.IntentUtil;
+import com.solrerio.common.util.StyleElementFactory;
 import app.watchface.eacny.EaCnyStyleLists;
 import app.watchface.eacny.EaCnyWatchFace;
 
@@ -108,7 +108,7 @@ public class EACNYWearableConfigActivity extends WearableConfigActivity
             case 0:
             case 1:
                 // Every picker intent names the face as EA_CNY, the same name used when saving.
-                Intent intent = IntentUtil.createIntent(EACNYWearableConfigActivity.this, EAItemPickerActivity.class, "watchface", "EA_CNY");
+                Intent intent = StyleElementFactory.createIntent(EACNYWearableConfigActivity.this, EAItemPickerActivity.class, "watchface", "EA_CNY");
 
                 switch (getItemId(position))
                 {

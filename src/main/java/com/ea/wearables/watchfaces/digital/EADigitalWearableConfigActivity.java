@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import app.common.ui.picker.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 import app.watchface.digital.DigitalStyleList;
 import app.watchface.digital.EagleDigitalDial;
 
@@ -124,7 +124,7 @@ public class EADigitalWearableConfigActivity extends WearableConfigActivity {
             case 0:
             case 1:
             case 2:
-                Intent intent = StyleElementFactory.createPickerIntent(this, EAItemPickerActivity.class, "watchface", "EA_Digital");
+                Intent intent = StyleElementFactory.createIntent(this, EAItemPickerActivity.class, "watchface", "EA_Digital");
                 String typ ="";
                 switch(getItemId(i)) {
                     case 0:

@@ -1,11 +1,11 @@
 package com.ea.wearables.watchfaces.digital11;
 
-import base.app.looks.save.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 
-import app.core.intents.util.Intents;
+import com.solrerio.common.util.StyleElementFactory;
 import app.watchface.digital11.Digital11Options;
 import app.watchface.digital11.Digital11WatchFace;
 
@@ -105,7 +105,7 @@ public final class EADigital11WearableConfigActivity extends WearableConfigActiv
         switch (itemId) {
         case 0:
         case 1: {
-            Intent intentType = Intents.newIntent(this, EAItemPickerActivity.class, "watchface", "EADigital11");
+            Intent intentType = StyleElementFactory.createIntent(this, EAItemPickerActivity.class, "watchface", "EADigital11");
 
             String type;
             // Only ids 0 and 1 reach this switch; default shares the dial case so type is always

@@ -1,12 +1,12 @@
 package com.ea.wearables.watchfaces.digital12;
 
-import base.app.looks.save.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 
-import app.core.intents.util.Intents;
-import app.watchface.dial.digital.DigitalDial;
+import com.solrerio.common.util.StyleElementFactory;
+import app.wear.watchface.dial.digital.WatchFaceState;
 import app.watchface.dial.digital.WatchStyles;
 
 import com.ea.wearables.microapps.myfaces.CategoriesActivity;
@@ -27,7 +27,7 @@ public final class EADigital12WearableConfigActivity extends WearableConfigActiv
 
     @Override
     public Drawable getIcon(int itemPosition) {
-        DigitalDial watchFace = DigitalDial.getInstance();
+        WatchFaceState watchFace = WatchFaceState.getInstance();
         int id = getItemId(itemPosition);
 
         StyleElement styleElement;
@@ -98,7 +98,7 @@ public final class EADigital12WearableConfigActivity extends WearableConfigActiv
 
         int id = getItemId(itemPosition);
         if (id == 0 || id == 1 || id == 2) {
-            Intent intentType = Intents.newIntent(this, EAItemPickerActivity.class, "watchface", "EADigital12");
+            Intent intentType = StyleElementFactory.createIntent(this, EAItemPickerActivity.class, "watchface", "EADigital12");
 
             String styleType = null;
             switch (id) {
@@ -130,7 +130,7 @@ public final class EADigital12WearableConfigActivity extends WearableConfigActiv
 
     @Override
     public GLWatchFace getWatchFace() {
-        return DigitalDial.getInstance();
+        return WatchFaceState.getInstance();
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.ea.wearables.watchfaces.digital2;
 
-import helper.common.watch.face.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import shared.ui.picker.intent.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 import app.dorrovo.DorroVoCatalog;
 import app.dorrovo.EaDigitalDialFace;
 
@@ -159,7 +159,7 @@ public class EADigital2WearableConfigActivity extends WearableConfigActivity {
             case 3:
                 // The picker gets the style type and its option list, both keyed by the same
                 // string, so these strings must match the catalog's keys.
-                Intent intent = StyleElementFactory.buildPickerIntent(EADigital2WearableConfigActivity.this , EAItemPickerActivity.class , "watchface", "EA_Digital2");
+                Intent intent = StyleElementFactory.createIntent(EADigital2WearableConfigActivity.this , EAItemPickerActivity.class , "watchface", "EA_Digital2");
                 String styleType = "";
                 switch( getItemId(position) ) {
                     case 0:

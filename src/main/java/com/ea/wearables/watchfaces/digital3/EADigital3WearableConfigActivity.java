@@ -1,12 +1,12 @@
 package com.ea.wearables.watchfaces.digital3;
 
-import helper.common.watch.face.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import shared.ui.picker.intent.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 import app.watchface.dial.DigitalStyleCatalog;
 import app.watchface.dial.DialWatchFace;
 
@@ -116,7 +116,7 @@ public class EADigital3WearableConfigActivity extends WearableConfigActivity {
             case 3:
                 // The style type string selects both the picker type and the catalog list, so the
                 // two must use the same key.
-                Intent intent = StyleElementFactory.buildPickerIntent(EADigital3WearableConfigActivity.this , EAItemPickerActivity.class , "watchface", "EA_Digital3");
+                Intent intent = StyleElementFactory.createIntent(EADigital3WearableConfigActivity.this , EAItemPickerActivity.class , "watchface", "EA_Digital3");
                 String styleType = "";
                 switch( getItemId(position) ) {
                     case 0:

@@ -1,6 +1,6 @@
 package com.ea.wearables.watchfaces.digital4;
 
-import base.common.watch.face.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Context;
 import android.graphics.RectF;

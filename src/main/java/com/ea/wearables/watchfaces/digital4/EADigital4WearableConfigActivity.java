@@ -1,12 +1,12 @@
 package com.ea.wearables.watchfaces.digital4;
 
-import base.common.watch.face.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import app.common.util.intent.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 import app.watchface.dial2.Digital4StyleCatalog;
 import app.watchface.dial2.DigitalDialFace;
 

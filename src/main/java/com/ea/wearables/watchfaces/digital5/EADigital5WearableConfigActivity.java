@@ -1,14 +1,14 @@
 package com.ea.wearables.watchfaces.digital5;
 
-import base.common.watch.face.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import app.common.util.intent.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 import app.watchface.digital2.DigitalWatchFace;
-import app.wear.face.watchface.digital5.StyleCatalog;
+import app.watchface.digital2.StyleCatalog;
 
 import com.ea.wearables.microapps.myfaces.CategoriesActivity;
 import com.ea.wearables.watchfaces.EAItemPickerActivity;

@@ -1,6 +1,6 @@
 package com.ea.wearables.watchfaces.digital6;
 
-import app.common.ui.look.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;

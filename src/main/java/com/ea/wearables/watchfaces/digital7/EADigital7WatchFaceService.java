@@ -1,6 +1,6 @@
 package com.ea.wearables.watchfaces.digital7;
 
-import app.common.ui.look.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.ComponentName;
 import android.content.Context;

@@ -1,12 +1,12 @@
 package com.ea.wearables.watchfaces.digital7;
 
-import app.common.ui.look.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import faces.intents.common.util.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 import app.watchface.digital7.Digital7StyleConfigs;
 import app.watchface.digital7.HeartRateWatchFace;
 
@@ -109,7 +109,7 @@ public class EADigital7WearableConfigActivity extends WearableConfigActivity {
             case 0:
                 // Opens the picker with only the logo colorable options. Unlike Digital6, no
                 // option list is refreshed or reset first.
-                Intent intent = StyleElementFactory.newIntentWithExtra(this, EAItemPickerActivity.class, "watchface", "EA_Digital7");
+                Intent intent = StyleElementFactory.createIntent(this, EAItemPickerActivity.class, "watchface", "EA_Digital7");
                 intent.putExtra("type", "logo_colorable");
                 intent.putExtra("options",styleOptions.getStyleList("logo_colorable"));
                 startActivity(intent);

@@ -1,12 +1,12 @@
 package com.ea.wearables.watchfaces.digital8;
 
-import app.face.look.config.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import faces.picker.intent.util.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 import faces.ea.digital.render.eight.Digital8WatchFace;
 import faces.ea.digital.render.eight.StyleCatalog;
 
@@ -84,7 +84,7 @@ public class EADigital8WearableConfigActivity extends WearableConfigActivity {
     if (id == 0) {
       // The "accent_colorable" key must match a list StyleCatalog provides, or the picker receives
       // no options.
-      Intent intent = StyleElementFactory.createPickerIntent(this, EAItemPickerActivity.class, "watchface", "EA_Digital8");
+      Intent intent = StyleElementFactory.createIntent(this, EAItemPickerActivity.class, "watchface", "EA_Digital8");
       intent.putExtra("type", "accent_colorable");
       intent.putExtra("options", styleProvider.getStyleList("accent_colorable"));
       startActivity(intent);

@@ -1,6 +1,6 @@
 package com.ea.wearables.watchfaces.digital9;
 
-import app.face.look.config.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.ComponentName;
 import android.content.Context;

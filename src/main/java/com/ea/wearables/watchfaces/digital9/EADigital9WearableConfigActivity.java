@@ -1,12 +1,12 @@
 package com.ea.wearables.watchfaces.digital9;
 
-import app.face.look.config.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import faces.picker.intent.util.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 import digital9.Digital9Styles;
 import digital9.Digital9WatchFace;
 
@@ -86,7 +86,7 @@ public class EADigital9WearableConfigActivity extends WearableConfigActivity {
 
     // Ids 0 and 1 open the same picker and differ only in the style type key.
     if (id == 0 || id == 1) {
-        Intent intent = StyleElementFactory.createPickerIntent(this, EAItemPickerActivity.class, "watchface", "EA_Digital9");
+        Intent intent = StyleElementFactory.createIntent(this, EAItemPickerActivity.class, "watchface", "EA_Digital9");
         // The key picks both the picker type and the option list, so it must be a key
         // Digital9Styles knows.
         String Type = (id == 0) ? "dial_styleable" : "accent_colorable";

@@ -8,7 +8,7 @@ import app.emoticon.EmoticonWatchFace;
 
 import com.solrerio.common.GLWatchFaceService;
 
-import anim.playback.control.AnimationController;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Service that runs the emoticon face on the shared GL engine and ties its animation to ambient
@@ -32,14 +32,14 @@ public class EAEmoticonWatchFaceService extends GLWatchFaceService {
             // animation is only stopped on entering ambient mode and is never restarted here.
             if (EmoticonWatchFace.getInstance().fullscreen) {
                 if (!inAmbientMode) {
-                    AnimationController gifDrawable = EmoticonWatchFace.getInstance().gifDrawable;
+                    GifDrawable gifDrawable = EmoticonWatchFace.getInstance().gifDrawable;
                     // The controller may be null. The start and stop calls are skipped rather than
                     // failing.
                     if (gifDrawable != null) {
                         gifDrawable.start();
                     }
                 } else {
-                    AnimationController gifDrawable = EmoticonWatchFace.getInstance().gifDrawable;
+                    GifDrawable gifDrawable = EmoticonWatchFace.getInstance().gifDrawable;
                     if (gifDrawable != null) {
                         gifDrawable.stop();
                     }
@@ -80,12 +80,12 @@ public class EAEmoticonWatchFaceService extends GLWatchFaceService {
             // and the shown face restarts it.
             if (EmoticonWatchFace.getInstance().fullscreen) {
                 if (!visible) {
-                    AnimationController gifDrawable = EmoticonWatchFace.getInstance().gifDrawable;
+                    GifDrawable gifDrawable = EmoticonWatchFace.getInstance().gifDrawable;
                     if (gifDrawable != null) {
                         gifDrawable.stop();
                     }
                 } else {
-                    AnimationController gifDrawable = EmoticonWatchFace.getInstance().gifDrawable;
+                    GifDrawable gifDrawable = EmoticonWatchFace.getInstance().gifDrawable;
                     if (gifDrawable != null) {
                         gifDrawable.start();
                     }

@@ -1,6 +1,6 @@
 package com.ea.wearables.watchfaces.emoticon;
 
-import support.looks.saving.core.helper.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -10,7 +10,7 @@ import app.emoticon.EmoticonStyleConfig;
 import app.emoticon.EmoticonStyleOptions;
 import app.emoticon.EmoticonWatchFace;
 
-import app.ui.intents.builder.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.ea.wearables.microapps.myfaces.CategoriesActivity;
 import com.ea.wearables.watchfaces.EAItemPickerActivity;

@@ -1,6 +1,6 @@
 package com.ea.wearables.watchfaces.modernsport1;
 
-import shared.common.watch.util.helper.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;

@@ -1,6 +1,6 @@
 package com.ea.wearables.watchfaces.pilot;
 
-import shared.common.watch.util.helper.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.ComponentName;
 import android.content.Context;

@@ -1,13 +1,13 @@
 package com.ea.wearables.watchfaces.pilot;
 
-import shared.common.watch.util.helper.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import faces.base.ui.util.StyleElementFactory;
-import app.watchface.eapilot.PilotStyleList;
+import com.solrerio.common.util.StyleElementFactory;
+import app.watchface.eapilot.StyleCatalog;
 import app.watchface.eapilot.EaPilotDial;
 
 import com.ea.wearables.microapps.myfaces.CategoriesActivity;
@@ -20,7 +20,7 @@ import com.solrerio.wearables.ea.R;
 
 public class EAPilotWearableConfigActivity extends WearableConfigActivity {
     public static final String TAG = "EAPilotWearableConfigActivity";
-    public PilotStyleList styleOptions;
+    public StyleCatalog styleOptions;
 
     public EAPilotWearableConfigActivity() {
     }
@@ -113,7 +113,7 @@ public class EAPilotWearableConfigActivity extends WearableConfigActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        styleOptions = new PilotStyleList(this);
+        styleOptions = new StyleCatalog(this);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class EAPilotWearableConfigActivity extends WearableConfigActivity {
             case 5:
             case 6:
             case 7:
-                Intent intent = StyleElementFactory.createIntentWithExtra(this, EAItemPickerActivity.class, "watchface", "EA_Pilot");
+                Intent intent = StyleElementFactory.createIntent(this, EAItemPickerActivity.class, "watchface", "EA_Pilot");
                 String str = "dial_styleable";
                 switch (getItemId(i)) {
                     case 0:

@@ -1,6 +1,6 @@
 package com.ea.wearables.watchfaces.retrograde;
 
-import appcore.wear.face.support.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Context;
 import android.graphics.RectF;

@@ -1,14 +1,14 @@
 package com.ea.wearables.watchfaces.retrograde;
 
-import appcore.wear.face.support.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import wearapp.watch.render.faces.retrograde.StyleCatalog;
+import app.watchface.retrograde.StyleCatalog;
 import app.watchface.retrograde.RetrogradeWatchFace;
-import wearapp.navigation.picker.intent.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.ea.wearables.microapps.myfaces.CategoriesActivity;
 import com.ea.wearables.watchfaces.EAItemPickerActivity;
@@ -102,7 +102,7 @@ public class EARetrogradeWearableConfigActivity extends WearableConfigActivity {
                 // All four style items open the same picker and differ only in the type key and
                 // its option list.
                 Intent intent =
-                        StyleElementFactory.createPickerIntent(this, EAItemPickerActivity.class, "watchface", "EA_Retrograde");
+                        StyleElementFactory.createIntent(this, EAItemPickerActivity.class, "watchface", "EA_Retrograde");
 
                 // extra list of styles
                 String type = "";

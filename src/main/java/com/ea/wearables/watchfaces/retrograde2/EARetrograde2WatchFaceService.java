@@ -1,6 +1,6 @@
 package com.ea.wearables.watchfaces.retrograde2;
 
-import appcore.wear.face.support.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.ComponentName;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.ea.wearables.watchfaces.retrograde2;
 
-import appcore.wear.face.support.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -9,7 +9,7 @@ import android.os.Bundle;
 import app.watchface.retrograde2.RetrogradeConfigs;
 import app.watchface.retrograde2.RetrogradeDialWatchFace;
 import app.watchface.retrograde2.RetrogradeStyleCatalog;
-import wearapp.navigation.picker.intent.StyleElementFactory;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.ea.wearables.microapps.myfaces.CategoriesActivity;
 import com.ea.wearables.watchfaces.EAItemPickerActivity;
@@ -154,7 +154,7 @@ public class EARetrograde2WearableConfigActivity extends WearableConfigActivity 
             case 7:
             case 8:
                 Intent intent =
-                        StyleElementFactory.createPickerIntent(this, EAItemPickerActivity.class, "watchface", "EA_Retrograde2");
+                        StyleElementFactory.createIntent(this, EAItemPickerActivity.class, "watchface", "EA_Retrograde2");
                 // extra list of styles
                 String type;
                 // Each type key picks both the picker mode and the catalog list; it must match a

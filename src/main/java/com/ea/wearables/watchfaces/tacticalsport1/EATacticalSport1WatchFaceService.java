@@ -1,6 +1,6 @@
 package com.ea.wearables.watchfaces.tacticalsport1;
 
-import shared.common.face.config.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.ComponentName;
 import android.content.Context;

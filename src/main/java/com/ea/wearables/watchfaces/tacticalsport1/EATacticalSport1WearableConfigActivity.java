@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import shared.common.face.config.util.AppComponent;
+import app.watchface.util.AppComponent;
 import app.watchface.tacticalsport.TacticalSportRenderer;
 import app.watchface.tacticalsport.TacticalSportStyles;
-import faces.support.config.intent.IntentHelper;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.ea.wearables.microapps.myfaces.CategoriesActivity;
 import com.ea.wearables.watchfaces.EAItemPickerActivity;
@@ -75,7 +75,7 @@ public class EATacticalSport1WearableConfigActivity extends WearableConfigActivi
             case ITEM_INDEX_COLOR:
                 // The "EA_TacticalSport1" key names this face to the picker and must match the
                 // name given to saveLook below.
-                intent = IntentHelper.createIntent(this, EAItemPickerActivity.class, "watchface", "EA_TacticalSport1");
+                intent = StyleElementFactory.createIntent(this, EAItemPickerActivity.class, "watchface", "EA_TacticalSport1");
                 // Each type string is used both as the extra and as the key into styleList, so the
                 // two always agree.
                 String type = null;

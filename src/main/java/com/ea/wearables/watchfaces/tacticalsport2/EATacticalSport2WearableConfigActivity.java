@@ -1,13 +1,13 @@
 package com.ea.wearables.watchfaces.tacticalsport2;
 
-import shared.common.face.config.util.AppComponent;
+import app.watchface.util.AppComponent;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 
 import app.watchface.tacticalsport2.AccentColorStyles;
 import app.watchface.tacticalsport2.TacticalSportFace;
-import faces.support.config.intent.IntentHelper;
+import com.solrerio.common.util.StyleElementFactory;
 
 import com.ea.wearables.microapps.myfaces.CategoriesActivity;
 import com.ea.wearables.watchfaces.EAItemPickerActivity;
@@ -84,7 +84,7 @@ public final class EATacticalSport2WearableConfigActivity extends WearableConfig
             case ITEM_ACCENT_COLOR:
                 // "EATacticalSport2" has no underscore and must match the name passed to saveLook
                 // below.
-                Intent intent = IntentHelper.createIntent(this, EAItemPickerActivity.class, "watchface", "EATacticalSport2");
+                Intent intent = StyleElementFactory.createIntent(this, EAItemPickerActivity.class, "watchface", "EATacticalSport2");
                 intent.putExtra("type", "accent_colorable");
                 // A fresh AccentColorStyles is built on every tap, so the options list reflects
                 // its current contents.
