@@ -104,8 +104,8 @@ public class ClassicDialWatchFace extends WatchFaceBase
         String json = configs.getJsonFromSharedPrefs();
         // With no saved JSON, the style values are empty, so every field keeps the default chosen
         // above.
-        configs.settings = (json == null || json.isEmpty()) ? new StyleValues() : DataAcquirer.getInstance().gson.a(json, StyleValues.class);
-        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.a(configs.settings)).toString();
+        configs.settings = (json == null || json.isEmpty()) ? new StyleValues() : DataAcquirer.getInstance().gson.fromJson(json, StyleValues.class);
+        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(configs.settings)).toString();
         ClassicStyleCatalog catalog = new ClassicStyleCatalog(configs.applicationContext);
         // load or fallback for each style
         if (configs.settings.dorroVo != null) {

@@ -78,7 +78,7 @@ public final class AmberStyleConfigs extends StyleConfigs {
                 BriderioWatchFace watchFace = BriderioWatchFace.getInstance();
                 watchFace.indexStyle = indexStyle;
                 // Flags the face so it picks up the new index style.
-                watchFace.styleChanged.set(true);
+                watchFace.indexNeedsUpdate.set(true);
             }
         }
     }

@@ -189,14 +189,14 @@ public class BriderioWatchFace extends WatchFaceBase implements Styleable.IndexS
 
         Log.i(TAG, "surfaceCreated()");
 
-        StyleConfigs styleConfigs = StyleConfigs.getInstance(surfaceContext);
+        AmberStyleConfigs styleConfigs = AmberStyleConfigs.forContext(surfaceContext);
         String jsonFromSharedPrefs = styleConfigs.getJsonFromSharedPrefs();
-        // An empty or missing stored JSON falls back to default Settings.
+        // An empty or missing stored JSON falls back to default AmberSettings.
         styleConfigs.settings = jsonFromSharedPrefs != null && !jsonFromSharedPrefs.isEmpty()
-                ? DataAcquirer.getInstance().gson.a(jsonFromSharedPrefs, StyleConfigs.Settings.class)
-                : styleConfigs.new Settings();
+                ? DataAcquirer.getInstance().gson.fromJson(jsonFromSharedPrefs, AmberStyleConfigs.AmberSettings.class)
+                : styleConfigs.new AmberSettings(null);
         // The serialized settings string is built but not used.
-        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.a(styleConfigs.settings)).toString();
+        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(styleConfigs.settings)).toString();
 
         StyleOptions styleOptions = new RomanIndexStyles();
         String indexStyleId = styleConfigs.settings.styleId;
@@ -213,8 +213,8 @@ public class BriderioWatchFace extends WatchFaceBase implements Styleable.IndexS
         backgroundQuadModel = ModelLoader.createUnitQuadModel(renderTexture.getTexture());
 
         handsRenderer = new WatchHandsRenderer();
-        handsRenderer.loadCap("ea_briderio/hands/hand_minute_cap.png");
-        handsRenderer.loadHandModels("ea_briderio/hands/hand_minute.png",
+        handsRenderer.setDialModel("ea_briderio/hands/hand_minute_cap.png");
+        handsRenderer.setHandModels("ea_briderio/hands/hand_minute.png",
                 40f,
                 "ea_briderio/hands/shadow_minute_hand.png",
                 50f,
@@ -372,8 +372,8 @@ public class BriderioWatchFace extends WatchFaceBase implements Styleable.IndexS
             Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, initModelMatrix, 0);
             ubermenschBackgroundProgram.draw(backgroundQuadModel,
                     mvpMatrix,
-                    StylePresets.amber.getColorRgba(0),
-                    StylePresets.amber.getColorRgba(1));
+                    StylePresets.AMBER.getColorRgba(0),
+                    StylePresets.AMBER.getColorRgba(1));
             if (tint) {
                 tintRenderTexture.endRenderingToTexture();
 

@@ -21,7 +21,7 @@ public class ClassicStyleCatalog extends StylePresets {
     public static final StyleElement WHITE_DIAL_COLOR = new StyleElement("white").setFlag(true).setColorRgba(0,new float[]{1.0f,1.0f,1.0f,1.0f});
     public static final StyleElement HANDS_1_STYLE = StyleElementFactory.createStyleElement("1", "ea_classic4/thumbnails/hands_1.png");
 
-    public static final StyleElement MULTIPLY_WHITE_HAND_COLOR = StylePresets.metallicBlue(1.0f).setShaderType(StyleElement.ShaderType.MultiplyBlend);
+    public static final StyleElement MULTIPLY_WHITE_HAND_COLOR = StylePresets.getMetallicBlue(1.0f).setShaderType(StyleElement.ShaderType.MultiplyBlend);
     public static final StyleElement WHITE_POP_COLOR = new StyleElement("white").setColorRgba(0,new float[]{1.0f,1.0f,1.0f,1.0f});
     public static final StyleElement BLACK_POP_COLOR =  new StyleElement("black").setColorRgba(0,new float[]{0.0f,0.0f,0.0f,1.0f});
     public static final StyleElement SECONDS_STYLE = StyleElementFactory.createStyleElement("seconds", "ea_classic4/thumbnails/seconds.png");
@@ -53,13 +53,13 @@ public class ClassicStyleCatalog extends StylePresets {
 
         List<StyleElement> styleList3 = getStyleList("hand_colorable");
         styleList3.clear();
-        styleList3.add(StylePresets.blackMetal(0.8f).setShaderType(StyleElement.ShaderType.MultiplyBlend));
-        styleList3.add(StylePresets.blackGunMetal(0.5f).setShaderType(StyleElement.ShaderType.MultiplyBlend));
-        styleList3.add(StylePresets.brightSilver(1.0f));
-       styleList3.add(StylePresets.paleGold(0.6F).setShaderType(StyleElement.ShaderType.ColorBlend));
-        styleList3.add(StylePresets.marineBronzeMetal(1.0f).setShaderType(StyleElement.ShaderType.MultiplyBlend));
-        styleList3.add(StylePresets.copperMetal(1.0f).setShaderType(StyleElement.ShaderType.MultiplyBlend));
-        styleList3.add(StylePresets.metallicBlue(1.0f).setShaderType(StyleElement.ShaderType.MultiplyBlend));
+        styleList3.add(StylePresets.getBlackMetal(0.8f).setShaderType(StyleElement.ShaderType.MultiplyBlend));
+        styleList3.add(StylePresets.getBlackGunMetal(0.5f).setShaderType(StyleElement.ShaderType.MultiplyBlend));
+        styleList3.add(StylePresets.getBrightSilver(1.0f));
+       styleList3.add(StylePresets.getPaleGold(0.6F).setShaderType(StyleElement.ShaderType.ColorBlend));
+        styleList3.add(StylePresets.getMarineBronzeMetal(1.0f).setShaderType(StyleElement.ShaderType.MultiplyBlend));
+        styleList3.add(StylePresets.getCopperMetal(1.0f).setShaderType(StyleElement.ShaderType.MultiplyBlend));
+        styleList3.add(StylePresets.getMetallicBlue(1.0f).setShaderType(StyleElement.ShaderType.MultiplyBlend));
 
 
         List<StyleElement> styleList4 = getStyleList("pop_colorable");

@@ -284,10 +284,10 @@ public class ClassicWatchFace extends WatchFaceBase implements
             this.rangeScale = dialColor.getFlag() ? 0.5f : 1.0f;
             dialColorRgba = colorWithAlpha( dialColor, 1.0f);
 
-            ((ClassicComplicationRenderer)getComplicationList().getComplication(1).getRangedValueRenderer()).setRangeScale(rangeScale);
-            ((ClassicComplicationRenderer)getComplicationList().getComplication(0).getRangedValueRenderer()).setRangeScale(rangeScale);
-            ((ClassicComplicationRenderer)getComplicationList().getComplication(1).getRangedValueRenderer()).setDialColor(dialColorRgba);
-            ((ClassicComplicationRenderer)getComplicationList().getComplication(0).getRangedValueRenderer()).setDialColor(dialColorRgba);
+            ((ClassicComplicationRenderer)getComplicationList().getComplication(1).getRangedValueRenderer()).setLightAlpha(rangeScale);
+            ((ClassicComplicationRenderer)getComplicationList().getComplication(0).getRangedValueRenderer()).setLightAlpha(rangeScale);
+            ((ClassicComplicationRenderer)getComplicationList().getComplication(1).getRangedValueRenderer()).setShadowColor(dialColorRgba);
+            ((ClassicComplicationRenderer)getComplicationList().getComplication(0).getRangedValueRenderer()).setShadowColor(dialColorRgba);
 
         }
         if ( handDirty.compareAndSet(true,false) ) {
@@ -350,8 +350,8 @@ public class ClassicWatchFace extends WatchFaceBase implements
         }
         if ( colorDirty.compareAndSet(true,false))
         {
-            ((ClassicComplicationRenderer)getComplicationList().getComplication(1).getRangedValueRenderer()).setAccentColor(accentColor.getColorRgba());
-            ((ClassicComplicationRenderer)getComplicationList().getComplication(0).getRangedValueRenderer()).setAccentColor(accentColor.getColorRgba());
+            ((ClassicComplicationRenderer)getComplicationList().getComplication(1).getRangedValueRenderer()).setMarkingsColor(accentColor.getColorRgba());
+            ((ClassicComplicationRenderer)getComplicationList().getComplication(0).getRangedValueRenderer()).setMarkingsColor(accentColor.getColorRgba());
             ((ClassicComplicationRenderer)getComplicationList().getComplication(1).getRangedValueRenderer()).setHandColor(handColor2.getColorRgba());
             ((ClassicComplicationRenderer)getComplicationList().getComplication(0).getRangedValueRenderer()).setHandColor(handColor2.getColorRgba());
 
@@ -512,18 +512,18 @@ public class ClassicWatchFace extends WatchFaceBase implements
         transformHelper.createTransformForTexture(shadowTransform, bottomShadowModel,-8.5f, -105.0f);
 
 
-        SettingsStore settingsStore = SettingsStore.getInstance(context);
+        Classic4StyleConfigs settingsStore = Classic4StyleConfigs.getInstance(context);
 
         // restore the saved configuration, or start from defaults
         String jsonFromSharedPrefs = settingsStore.getJsonFromSharedPrefs();
         // A missing or empty stored string gives default settings instead of a parse error.
-        settingsStore.storedSettings = jsonFromSharedPrefs != null && !jsonFromSharedPrefs.isEmpty()
-                ? DataAcquirer.getInstance().gson.a(jsonFromSharedPrefs, SettingsStore.StoredSettings.class)
-                : settingsStore.new StoredSettings(null);
+        settingsStore.styleIds = jsonFromSharedPrefs != null && !jsonFromSharedPrefs.isEmpty()
+                ? DataAcquirer.getInstance().gson.fromJson(jsonFromSharedPrefs, Classic4StyleConfigs.StyleIds.class)
+                : settingsStore.new StyleIds();
 
         StringBuilder sb = StyleElementFactory.newBuilder("JSON: ");
 
-        sb.append( DataAcquirer.getInstance().gson.a(settingsStore.storedSettings)  );
+        sb.append( DataAcquirer.getInstance().gson.toJson(settingsStore.styleIds)  );
 
         String jsonString = sb.toString();
 
@@ -531,16 +531,16 @@ public class ClassicWatchFace extends WatchFaceBase implements
         // so unknown ids keep the defaults.
         ClassicStyleCatalog catalog  = new ClassicStyleCatalog(settingsStore.applicationContext);
 
-        if ( settingsStore.storedSettings.dorroVoId != null ) { StyleElement s = catalog.getStyleElementFromId(catalog.getStyleList("dial_styleable"),settingsStore.storedSettings.dorroVoId); if ( s != null ) { ClassicWatchFace.getInstance().setDorroVo(s);} }
-        if ( settingsStore.storedSettings.dialColorId != null ) { StyleElement s = catalog.getStyleElementFromId(catalog.getStyleList("dial_colorable"),settingsStore.storedSettings.dialColorId); if ( s != null ) { ClassicWatchFace.getInstance().setDialColor(s);} }
-        if ( settingsStore.storedSettings.handStyleId != null ) { StyleElement s = catalog.getStyleElementFromId(catalog.getStyleList("hand_styleable"),settingsStore.storedSettings.handStyleId); if ( s != null ) { ClassicWatchFace.getInstance().setPop(s);} }
-        if ( settingsStore.storedSettings.handColorId != null ) { StyleElement s = catalog.getStyleElementFromId(catalog.getStyleList("hand_colorable"),settingsStore.storedSettings.handColorId); if ( s != null ) { ClassicWatchFace.getInstance().setHandColor(s);} }
+        if ( settingsStore.styleIds.dorroVoId != null ) { StyleElement s = catalog.getStyleElementFromId(catalog.getStyleList("dial_styleable"),settingsStore.styleIds.dorroVoId); if ( s != null ) { ClassicWatchFace.getInstance().setDorroVo(s);} }
+        if ( settingsStore.styleIds.dialColorId != null ) { StyleElement s = catalog.getStyleElementFromId(catalog.getStyleList("dial_colorable"),settingsStore.styleIds.dialColorId); if ( s != null ) { ClassicWatchFace.getInstance().setDialColor(s);} }
+        if ( settingsStore.styleIds.handStyleId != null ) { StyleElement s = catalog.getStyleElementFromId(catalog.getStyleList("hand_styleable"),settingsStore.styleIds.handStyleId); if ( s != null ) { ClassicWatchFace.getInstance().setPop(s);} }
+        if ( settingsStore.styleIds.handColorId != null ) { StyleElement s = catalog.getStyleElementFromId(catalog.getStyleList("hand_colorable"),settingsStore.styleIds.handColorId); if ( s != null ) { ClassicWatchFace.getInstance().setHandColor(s);} }
         // "hand_colorable_2" and "accent_colorable" resolve through the catalog aliases to the
         // hand and pop color lists.
-        if ( settingsStore.storedSettings.handColor2Id != null ) { StyleElement s = catalog.getStyleElementFromId(catalog.getStyleList("hand_colorable_2"),settingsStore.storedSettings.handColor2Id); if ( s != null ) { ClassicWatchFace.getInstance().setLogo(s);} }
-        if ( settingsStore.storedSettings.popColorId != null ) { StyleElement s = catalog.getStyleElementFromId(catalog.getStyleList("pop_colorable"),settingsStore.storedSettings.popColorId); if ( s != null ) { ClassicWatchFace.getInstance().setPopColor(s);} }
-        if ( settingsStore.storedSettings.accentColorId != null ) { StyleElement s = catalog.getStyleElementFromId(catalog.getStyleList("accent_colorable"),settingsStore.storedSettings.accentColorId); if ( s != null ) { ClassicWatchFace.getInstance().setAccentColor(s);} }
-        if ( settingsStore.storedSettings.bottomStyleId != null ) { StyleElement s = catalog.getStyleElementFromId(catalog.getStyleList("bottom_styleable"),settingsStore.storedSettings.bottomStyleId); if ( s != null ) { ClassicWatchFace.getInstance().setBottomStyle(s);} }
+        if ( settingsStore.styleIds.handColor2Id != null ) { StyleElement s = catalog.getStyleElementFromId(catalog.getStyleList("hand_colorable_2"),settingsStore.styleIds.handColor2Id); if ( s != null ) { ClassicWatchFace.getInstance().setLogo(s);} }
+        if ( settingsStore.styleIds.popColorId != null ) { StyleElement s = catalog.getStyleElementFromId(catalog.getStyleList("pop_colorable"),settingsStore.styleIds.popColorId); if ( s != null ) { ClassicWatchFace.getInstance().setPopColor(s);} }
+        if ( settingsStore.styleIds.accentColorId != null ) { StyleElement s = catalog.getStyleElementFromId(catalog.getStyleList("accent_colorable"),settingsStore.styleIds.accentColorId); if ( s != null ) { ClassicWatchFace.getInstance().setAccentColor(s);} }
+        if ( settingsStore.styleIds.bottomStyleId != null ) { StyleElement s = catalog.getStyleElementFromId(catalog.getStyleList("bottom_styleable"),settingsStore.styleIds.bottomStyleId); if ( s != null ) { ClassicWatchFace.getInstance().setBottomStyle(s);} }
 
 
 

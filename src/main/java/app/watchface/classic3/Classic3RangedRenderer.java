@@ -85,7 +85,7 @@ public class Classic3RangedRenderer extends BaseRangedValueRenderer {
         counterOffset = 118.0f * 0.008810572f;
         if (side == Side.LEFT) counterOffset *= -1;
 
-        AppComponent.initShortTextRenderer(context, getShortTextRenderer(), false);
+        AppComponent.applyShortTextStyle(context, getShortTextRenderer(), false);
     }
 
     @Override

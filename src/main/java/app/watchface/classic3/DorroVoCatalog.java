@@ -35,11 +35,11 @@ public class DorroVoCatalog extends StylePresets {
      * so they are two distinct objects.
      */
     public static final StyleElement translucentStyle =
-            StylePresets.roseGold(0.8f)
+            StylePresets.getRoseGold(0.8f)
                     .setFlag(false)
                     .setShaderType(StyleElement.ShaderType.ColorBlend);
     public static final StyleElement translucentAltStyle =
-            StylePresets.roseGold(0.8f)
+            StylePresets.getRoseGold(0.8f)
                     .setFlag(false)
                     .setShaderType(StyleElement.ShaderType.ColorBlend);
 
@@ -159,23 +159,23 @@ public class DorroVoCatalog extends StylePresets {
         // earlier entries.
         styleList.clear();
         // metal colorable
-        styleList.add(blackMetal(0.7f)
+        styleList.add(getBlackMetal(0.7f)
                 .setFlag(false)
                 .setShaderType(StyleElement.ShaderType.MultiplyBlend));
-        styleList.add(blackGunMetal(0.5f)
+        styleList.add(getBlackGunMetal(0.5f)
                 .setFlag(false)
                 .setShaderType(StyleElement.ShaderType.MultiplyBlend));
-        styleList.add(brightSilver(1.0f)
+        styleList.add(getBrightSilver(1.0f)
                 .setFlag(false)
                 .setShaderType(StyleElement.ShaderType.ColorBlend));
-        styleList.add(paleGold(1.0f)
+        styleList.add(getPaleGold(1.0f)
                 .setFlag(false)
                 .setShaderType(StyleElement.ShaderType.ColorBlend));
-        styleList.add(roseGold(0.8f)
+        styleList.add(getRoseGold(0.8f)
                 .setFlag(false)
                 .setShaderType(StyleElement.ShaderType.ColorBlend));
         // normal colorable
-        element = beigeGoldMetal(0.7f)
+        element = getBeigeGoldMetal(0.7f)
                 .setFlag(false);
         // ColorBlend here matches the shader the metal entries above use, while the plain colors
         // after it use NormalBlend; keep each shader next to the element it belongs to when

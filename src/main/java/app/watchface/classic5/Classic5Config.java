@@ -84,12 +84,12 @@ public final class Classic5Config extends StyleConfigs
         }
         else
         {
-            configData = DataAcquirer.getInstance().gson.a(destConfig, ConfigData.class);
+            configData = DataAcquirer.getInstance().gson.fromJson(destConfig, ConfigData.class);
         }
 
         // The string is built but never used or logged.
         StyleElementFactory.newBuilder("JSON: ")
-                .append(DataAcquirer.getInstance().gson.a(configData)).toString();
+                .append(DataAcquirer.getInstance().gson.toJson(configData)).toString();
 
         //dial style
         Classic5Styles style = new Classic5Styles(applicationContext);
@@ -206,7 +206,7 @@ public final class Classic5Config extends StyleConfigs
         }
         else
         {
-            configData = DataAcquirer.getInstance().gson.a(localConfig, ConfigData.class);
+            configData = DataAcquirer.getInstance().gson.fromJson(localConfig, ConfigData.class);
         }
     }
 
@@ -218,6 +218,6 @@ public final class Classic5Config extends StyleConfigs
     @Override
     public String configsToJson()
     {
-        return DataAcquirer.getInstance().gson.a(configData);
+        return DataAcquirer.getInstance().gson.toJson(configData);
     }
 }

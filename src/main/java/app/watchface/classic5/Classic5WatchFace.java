@@ -137,21 +137,21 @@ public class Classic5WatchFace extends WatchFaceBase implements
 
         // If we don't have storedSettings, then create a default
 
-        SettingsStore store = SettingsStore.getInstance(context);
+        Classic5Config store = Classic5Config.getInstance(context);
         String settingsJson = store.getJsonFromSharedPrefs();
         if (settingsJson != null && !settingsJson.isEmpty())
         {
             // Stored JSON replaces the whole settings object; ids missing from the JSON come back
             // null and are skipped below.
-            store.storedSettings =  DataAcquirer.getInstance().gson.fromJson(settingsJson, SettingsStore.StoredSettings.class);
+            store.configData =  DataAcquirer.getInstance().gson.fromJson(settingsJson, Classic5Config.ConfigData.class);
         }
         else
         {
             // We need a new stored settings object but there is no JSON available
-            store.storedSettings = store.new StoredSettings();
+            store.configData = store.new ConfigData();
         }
 
-        String test = StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(store.storedSettings)).toString();
+        String test = StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(store.configData)).toString();
 
         // Now lets load the available styles
 
@@ -159,7 +159,7 @@ public class Classic5WatchFace extends WatchFaceBase implements
 
         // Each id is looked up in the catalog. A null id or an unknown id leaves the field's
         // default unchanged, so stale settings cannot null out a style.
-        String toFind = store.storedSettings.dorroVoId;
+        String toFind = store.configData.dorroVoId;
         if (toFind != null)
         {
             StyleElement dorroVo = catalog.getStyleElementFromId(catalog.getStyleList("dial_styleable"), toFind);
@@ -174,7 +174,7 @@ public class Classic5WatchFace extends WatchFaceBase implements
             }
         }
 
-        toFind = store.storedSettings.dialColorId;
+        toFind = store.configData.dialColorId;
         if (toFind != null)
         {
             StyleElement dialColor = catalog.getDialColorFromId(toFind);
@@ -184,7 +184,7 @@ public class Classic5WatchFace extends WatchFaceBase implements
             }
         }
 
-        toFind = store.storedSettings.handColorId;
+        toFind = store.configData.handColorId;
         if (toFind != null)
         {
             StyleElement handColor = catalog.getHandColorFromId(toFind);
@@ -194,7 +194,7 @@ public class Classic5WatchFace extends WatchFaceBase implements
             }
         }
 
-        toFind = store.storedSettings.popColorId;
+        toFind = store.configData.popColorId;
         if (toFind != null)
         {
             StyleElement popColor = catalog.getStyleElementFromId(catalog.getStyleList("pop_colorable"), toFind);
@@ -204,7 +204,7 @@ public class Classic5WatchFace extends WatchFaceBase implements
             }
         }
 
-        toFind = store.storedSettings.accentColorId;
+        toFind = store.configData.accentColorId;
         if (toFind != null)
         {
             StyleElement accentColor = catalog.getStyleElementFromId(catalog.getStyleList("accent_colorable"), toFind);
@@ -214,7 +214,7 @@ public class Classic5WatchFace extends WatchFaceBase implements
             }
         }
 
-        toFind = store.storedSettings.indexColorId;
+        toFind = store.configData.indexColorId;
         if (toFind != null)
         {
             StyleElement indexColor = catalog.getIndexColorFromId(toFind);
@@ -224,7 +224,7 @@ public class Classic5WatchFace extends WatchFaceBase implements
             }
         }
 
-        toFind = store.storedSettings.featureColorId;
+        toFind = store.configData.featureColorId;
         if (toFind != null)
         {
             StyleElement featureColor = catalog.getStyleElementFromId(catalog.getStyleList("feature_colorable"), toFind);

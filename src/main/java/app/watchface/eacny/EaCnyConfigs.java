@@ -72,7 +72,7 @@ public final class EaCnyConfigs extends StyleConfigs{
         // Null or empty stored JSON falls back to a selection with both ids null, so later reads
         // never see a null selection.
         if (watchAppJson != null && !watchAppJson.isEmpty()) {
-            selection = DataAcquirer.getInstance().gson.a(watchAppJson, StyleSelection.class);
+            selection = DataAcquirer.getInstance().gson.fromJson(watchAppJson, StyleSelection.class);
         } else {
             selection = new StyleSelection(null);
         }
@@ -81,7 +81,7 @@ public final class EaCnyConfigs extends StyleConfigs{
     @Override
     public String configsToJson() {
         DataAcquirer dataAcquirer = DataAcquirer.getInstance();
-        return dataAcquirer.gson.a(selection);
+        return dataAcquirer.gson.toJson(selection);
     }
 
     @Override
@@ -94,13 +94,13 @@ public final class EaCnyConfigs extends StyleConfigs{
         final DataAcquirer dataAcquirer = DataAcquirer.getInstance();
 
         if (watchAppJson != null && !watchAppJson.isEmpty()) {
-            selection = dataAcquirer.gson.a(watchAppJson, StyleSelection.class);
+            selection = dataAcquirer.gson.fromJson(watchAppJson, StyleSelection.class);
         } else {
             selection = new StyleSelection(null);
         }
 
         // The JSON and builder results are built and then discarded; nothing reads them.
-        final String json = DataAcquirer.getInstance().gson.a(this.selection);
+        final String json = DataAcquirer.getInstance().gson.toJson(this.selection);
 
         StringBuilder builder = StyleElementFactory.newBuilder("JSON: ");
 

@@ -212,7 +212,7 @@ public class EaCnyWatchFace extends MechanicalWatchFace implements Styleable.Dia
             texturedTintProgram.draw(topLogo, mvpMatrix, GLColor.BLACK_RGBA);
 
             Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, trackingTransform, 0);
-            ubermenschProgram2.draw(tracking, mvpMatrix, new float[][] { StylePresets.defaultRgba });
+            ubermenschProgram2.draw(tracking, mvpMatrix, new float[][] { StylePresets.defRgba });
 
         } else {
             Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, initModelMatrix, 0);
@@ -328,12 +328,12 @@ public class EaCnyWatchFace extends MechanicalWatchFace implements Styleable.Dia
         final DataAcquirer dataAcquirer = DataAcquirer.getInstance();
 
         if (watchAppJson != null && !watchAppJson.isEmpty()) {
-            eaCnyConfigs.selection = dataAcquirer.gson.a(watchAppJson, EaCnyConfigs.StyleSelection.class);
+            eaCnyConfigs.selection = dataAcquirer.gson.fromJson(watchAppJson, EaCnyConfigs.StyleSelection.class);
         } else {
             eaCnyConfigs.selection = eaCnyConfigs.new StyleSelection(null);
         }
 
-        final String json = DataAcquirer.getInstance().gson.a(eaCnyConfigs.selection);
+        final String json = DataAcquirer.getInstance().gson.toJson(eaCnyConfigs.selection);
 
         StyleElementFactory.newBuilder("JSON: ").append(json).toString();
 
@@ -372,43 +372,43 @@ public class EaCnyWatchFace extends MechanicalWatchFace implements Styleable.Dia
         roseGoldTexture = TextureLoader.getInstance().createTexture("common/reflection_maps/rose_gold_env.png");
         redEnvTexture = TextureLoader.getInstance().createTexture("common/reflection_maps/red_env.png");
 
-        indexMarker = AppComponent.createNormalAlphaModel(
+        indexMarker = AppComponent.createNormalMappedModel(
                 "ea_braveria/alpha/index_alpha.png",
                 "ea_braveria/normal/index_normal.png",
                 roseGoldTexture
         );
 
-        dialRing2 = AppComponent.createNormalAlphaModel(
+        dialRing2 = AppComponent.createNormalMappedModel(
                 "ea_braveria/alpha/dial_ring_alpha.png",
                 "ea_braveria/normal/dial_ring_normal.png",
                 roseGoldTexture
         );
 
-        hourHand1 = AppComponent.createNormalAlphaModel(
+        hourHand1 = AppComponent.createNormalMappedModel(
                 "ea_braveria/alpha/hour_hand_alpha1.png",
                 "ea_braveria/normal/hour_hand_normal1.png",
                 roseGoldTexture
         );
 
-        hourHand2 = AppComponent.createNormalAlphaModel(
+        hourHand2 = AppComponent.createNormalMappedModel(
                 "ea_braveria/alpha/hour_hand_alpha2.png",
                 "ea_braveria/normal/hour_hand_normal2.png",
                 roseGoldTexture
         );
 
-        minuteHand1 = AppComponent.createNormalAlphaModel(
+        minuteHand1 = AppComponent.createNormalMappedModel(
                 "ea_braveria/alpha/minute_hand_alpha1.png",
                 "ea_braveria/normal/minute_hand_normal1.png",
                 roseGoldTexture
         );
 
-        minuteHand2 = AppComponent.createNormalAlphaModel(
+        minuteHand2 = AppComponent.createNormalMappedModel(
                 "ea_braveria/alpha/minute_hand_alpha2.png",
                 "ea_braveria/normal/minute_hand_normal2.png",
                 roseGoldTexture
         );
 
-        secondHand2 = AppComponent.createNormalAlphaModel(
+        secondHand2 = AppComponent.createNormalMappedModel(
                 "ea_braveria/alpha/second_hand_alpha.png",
                 "ea_braveria/normal/second_hand_normal.png",
                 redEnvTexture

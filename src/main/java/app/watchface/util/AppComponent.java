@@ -48,19 +48,19 @@ import android.view.ViewGroup;
 
 import engine.program.component.ProgramProvider;
 import app.style.ColorNameMapper;
-import app.watchface.core.style.DigitsColorable;
+
 import app.style.Edge;
-import app.watchface.core.style.FeatureColorable;
-import app.watchface.core.style.GlassFilterColorable;
-import app.watchface.core.style.HandStyleable;
-import app.watchface.core.style.LogoColorable;
-import app.watchface.core.style.MetalColorable;
-import app.watchface.core.style.MetalStyleable;
-import app.watchface.core.style.SecondHandColorable;
-import app.watchface.core.style.SecondaryAccentColorable;
-import app.watchface.core.style.SecondaryDialColorable;
-import app.watchface.core.style.SecondaryFeatureColorable;
-import app.watchface.core.style.SecondaryHandColorable;
+import app.style.HandHolder;
+import app.style.IndexHolder;
+import app.style.PopHolder;
+import app.style.AccentHolder;
+import app.style.SecondHandHolder;
+import app.style.StyleElementHolder;
+import app.style.StyleElementAccessor;
+import app.style.ElementProvider;
+import app.style.DialHolder;
+import app.style.BezelHolder;
+import app.style.LogoHolder;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.ea.wearables.microapps.myfaces.ConfirmationPromptActivity;
@@ -735,7 +735,7 @@ public class AppComponent {
             case "accent_colorable":
                 return ((Styleable.AccentColorable) getWatchFace(str)).getAccentColor();
             case "accent_colorable_2":
-                return ((SecondaryAccentColorable) getWatchFace(str)).getSecondaryAccentColor();
+                return ((ElementProvider) getWatchFace(str)).getElement();
             case "acetate_styleable":
                 return ((app.braveria.style.MechanicalWatchFace) getWatchFace(str)).acetateStyle;
             case "bottom_styleable":
@@ -745,37 +745,37 @@ public class AppComponent {
             case "dial_colorable":
                 return ((Styleable.DialColorable) getWatchFace(str)).getDialColor();
             case "dial_colorable_2":
-                return ((SecondaryDialColorable) getWatchFace(str)).getSecondaryDialColor();
+                return ((DialHolder) getWatchFace(str)).getDial();
             case "dial_styleable":
                 return ((Styleable.DialStyleable) getWatchFace(str)).getDorroVo();
             case "digits_colorable":
-                return ((DigitsColorable) getWatchFace(str)).getDigitsColor();
+                return ((Styleable.DigitsColorable) getWatchFace(str)).getDigitsColor();
             case "emoticon_colorable":
                 return ((app.emoticon.EmoticonWatchFace) getWatchFace(str)).colorable;
             case "emoticon_placement":
                 return ((app.emoticon.EmoticonWatchFace) getWatchFace(str)).placement;
             case "feature_colorable":
-                return ((FeatureColorable) getWatchFace(str)).getFeatureColor();
+                return ((HandHolder) getWatchFace(str)).getHand();
             case "feature_colorable_2":
-                return ((SecondaryFeatureColorable) getWatchFace(str)).getSecondaryFeatureColor();
+                return ((BezelHolder) getWatchFace(str)).getBezel();
             case "glass_filter_colorable":
-                return ((GlassFilterColorable) getWatchFace(str)).getGlassFilterColor();
+                return ((IndexHolder) getWatchFace(str)).getIndex();
             case "hand_colorable":
                 return ((Styleable.HandColorable) getWatchFace(str)).getHandColor();
             case "hand_colorable_2":
-                return ((SecondaryHandColorable) getWatchFace(str)).getSecondaryHandColor();
+                return ((LogoHolder) getWatchFace(str)).getLogo();
             case "hand_styleable":
-                return ((HandStyleable) getWatchFace(str)).getHandStyle();
+                return ((PopHolder) getWatchFace(str)).getPop();
             case "index_colorable":
                 return ((Styleable.IndexColorable) getWatchFace(str)).getIndexColor();
             case "index_styleable":
                 return ((Styleable.IndexStyleable) getWatchFace(str)).getIndexStyle();
             case "logo_colorable":
-                return ((LogoColorable) getWatchFace(str)).getLogoColor();
+                return ((AccentHolder) getWatchFace(str)).getAccent();
             case "metal_colorable":
-                return ((MetalColorable) getWatchFace(str)).getMetalColor();
+                return ((SecondHandHolder) getWatchFace(str)).getSecondHand();
             case "metal_styleable":
-                return ((MetalStyleable) getWatchFace(str)).getMetalStyle();
+                return ((StyleElementHolder) getWatchFace(str)).getStyleElement();
             case "pop_colorable":
                 return ((Styleable.PopColorable) getWatchFace(str)).getPopColor();
             case "text_colorable":
@@ -783,7 +783,7 @@ public class AppComponent {
             case "minute_hour_hands_colorable":
                 return ((app.watchface.tacticalsport.TacticalSportRenderer) getWatchFace(str)).minuteHourColor;
             case "second_hand_colorable":
-                return ((SecondHandColorable) getWatchFace(str)).getSecondHandColor();
+                return ((StyleElementAccessor) getWatchFace(str)).getConfiguredStyleElement();
             case "counter_colorable":
                 return ((app.watchface.tacticalsport.TacticalSportRenderer) getWatchFace(str)).counterColor;
             case "marking_colorable":

@@ -6,18 +6,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import lib.wear.faces.styleable.MetalStyleable;
-import lib.wear.faces.styleable.SecondHandColorable;
-import lib.wear.faces.styleable.SecondaryAccentColorable;
-import lib.wear.faces.styleable.SecondaryDialColorable;
-import lib.wear.faces.styleable.DigitsColorable;
-import lib.wear.faces.styleable.SecondaryFeatureColorable;
-import lib.wear.faces.styleable.FeatureColorable;
-import lib.wear.faces.styleable.GlassFilterColorable;
-import lib.wear.faces.styleable.SecondaryHandColorable;
-import lib.wear.faces.styleable.HandStyleable;
-import lib.wear.faces.styleable.LogoColorable;
-import lib.wear.faces.styleable.MetalColorable;
+import app.style.StyleElementHolder;
+import app.style.StyleElementAccessor;
+import app.style.ElementProvider;
+import app.style.DialHolder;
+
+import app.style.BezelHolder;
+import app.style.HandHolder;
+import app.style.IndexHolder;
+import app.style.LogoHolder;
+import app.style.PopHolder;
+import app.style.AccentHolder;
+import app.style.SecondHandHolder;
 import app.watchface.tacticalsport.TacticalSportRenderer;
 import app.watchface.classic.ClassicWatchFace;
 import app.braveria.style.MechanicalWatchFace;
@@ -103,10 +103,10 @@ public class EAItemPickerActivity extends ItemPickerActivity {
                 ((MechanicalWatchFace) faceConfig).setAcetateStyle(s);
                 break;
             case "metal_styleable":
-                ((MetalStyleable) faceConfig).setMetalStyle(s);
+                ((StyleElementHolder) faceConfig).setStyleElement(s);
                 break;
             case "hand_styleable":
-                ((HandStyleable) faceConfig).setHandStyle(s);
+                ((PopHolder) faceConfig).setPop(s);
                 break;
             case "bottom_styleable":
                 ((ClassicWatchFace) faceConfig).setBottomStyle(s);
@@ -114,31 +114,31 @@ public class EAItemPickerActivity extends ItemPickerActivity {
             // The "_2" types go to the separate secondary setters and leave the primary ones
             // untouched.
             case "hand_colorable_2":
-                ((SecondaryHandColorable) faceConfig).setSecondaryHandColor(s);
+                ((LogoHolder) faceConfig).setLogo(s);
                 break;
             case "dial_colorable_2":
-                ((SecondaryDialColorable) faceConfig).setSecondaryDialColor(s);
+                ((DialHolder) faceConfig).setDial(s);
                 break;
             case "accent_colorable_2":
-                ((SecondaryAccentColorable) faceConfig).setSecondaryAccentColor(s);
+                ((ElementProvider) faceConfig).setElement(s);
                 break;
             case "metal_colorable":
-                ((MetalColorable) faceConfig).setMetalColor(s);
+                ((SecondHandHolder) faceConfig).setSecondHand(s);
                 break;
             case "logo_colorable":
-                ((LogoColorable) faceConfig).setLogoColor(s);
+                ((AccentHolder) faceConfig).setAccent(s);
                 break;
             case "feature_colorable":
-                ((FeatureColorable) faceConfig).setFeatureColor(s);
+                ((HandHolder) faceConfig).setHand(s);
                 break;
             case "glass_filter_colorable":
-                ((GlassFilterColorable) faceConfig).setGlassFilterColor(s);
+                ((IndexHolder) faceConfig).setIndex(s);
                 break;
             case "digits_colorable":
-                ((DigitsColorable) faceConfig).setDigitsColor(s);
+                ((Styleable.DigitsColorable) faceConfig).setDigitsColor(s);
                 break;
             case "feature_colorable_2":
-                ((SecondaryFeatureColorable) faceConfig).setSecondaryFeatureColor(s);
+                ((BezelHolder) faceConfig).setBezel(s);
                 break;
             case "emoticon_colorable":
                 ((EmoticonWatchFace) faceConfig).setColorable(s);
@@ -151,7 +151,7 @@ public class EAItemPickerActivity extends ItemPickerActivity {
                 ((TacticalSportRenderer) faceConfig).setMinuteHourColor(s);
                 break;
             case "second_hand_colorable":
-                ((SecondHandColorable) faceConfig).setSecondHandColor(s);
+                ((StyleElementAccessor) faceConfig).setConfiguredStyleElement(s);
                 break;
             case "counter_colorable":
                 ((TacticalSportRenderer) faceConfig).setCounterColor(s);

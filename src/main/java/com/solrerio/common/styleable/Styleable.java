@@ -98,6 +98,12 @@ public class Styleable {
         void setIndexStyle(StyleElement styleElement);
     }
 
+    public interface DigitsColorable {
+        StyleElement getDigitsColor();
+
+        void setDigitsColor(StyleElement styleElement);
+    }
+
     public interface TimeFontStyleable {
         StyleElement getTimeFontStyle();
 

@@ -85,12 +85,12 @@ public class EAAmberWatchFaceService extends GLWatchFaceService {
         public void attachComplicationRenderers(Context context) {
             // Every slot needs both a short-text and a ranged-value renderer because each accepts
             // either type; skipping one leaves that type undrawn.
-            AppComponent.attachTextRenderer(context, complicationList.getComplication(0).getShortTextRenderer(), false);
-            AppComponent.attachRangedRenderer(context, complicationList.getComplication(0).getRangedValueRenderer());
-            AppComponent.attachTextRenderer(context,complicationList.getComplication(2).getShortTextRenderer(), false);
-            AppComponent.attachRangedRenderer(context, complicationList.getComplication(2).getRangedValueRenderer());
-            AppComponent.attachTextRenderer(context, complicationList.getComplication(1).getShortTextRenderer(), false);
-            AppComponent.attachRangedRenderer(context, complicationList.getComplication(1).getRangedValueRenderer());
+            AppComponent.applyShortTextStyle(context, complicationList.getComplication(0).getShortTextRenderer(), false);
+            AppComponent.applyDefaultRangedStyle(context, complicationList.getComplication(0).getRangedValueRenderer());
+            AppComponent.applyShortTextStyle(context,complicationList.getComplication(2).getShortTextRenderer(), false);
+            AppComponent.applyDefaultRangedStyle(context, complicationList.getComplication(2).getRangedValueRenderer());
+            AppComponent.applyShortTextStyle(context, complicationList.getComplication(1).getShortTextRenderer(), false);
+            AppComponent.applyDefaultRangedStyle(context, complicationList.getComplication(1).getRangedValueRenderer());
 
         }
 

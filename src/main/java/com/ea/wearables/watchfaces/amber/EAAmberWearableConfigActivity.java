@@ -89,7 +89,7 @@ public class EAAmberWearableConfigActivity extends WearableConfigActivity {
         int type = getItemId(position);
         switch (type) {
             case 0:
-                // The "EA_Amber" key must match the name passed to saveLook so the picker and the
+                // The "EA_Amber" key must match the name passed to saveWatchFace so the picker and the
                 // saved look refer to the same face.
                 Intent intent = StyleElementFactory.createIntent(this, EAItemPickerActivity.class, "watchface", "EA_Amber");
                 intent.putExtra("type", "index_styleable");
@@ -102,9 +102,9 @@ public class EAAmberWearableConfigActivity extends WearableConfigActivity {
                     return;
                 }
                 isSavingLook = true;
-                // The guard takes the result of saveLook, so it stays set only when that call
+                // The guard takes the result of saveWatchFace, so it stays set only when that call
                 // returns true.
-                isSavingLook = AppComponent.saveLook(this,getApplicationContext(), "EA_Amber");
+                isSavingLook = AppComponent.saveWatchFace(this,getApplicationContext(), "EA_Amber");
                 break;
             default:
                 return;

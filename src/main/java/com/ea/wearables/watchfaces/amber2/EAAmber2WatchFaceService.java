@@ -80,12 +80,12 @@ public class EAAmber2WatchFaceService extends GLWatchFaceService {
         public void attachComplicationRenderers(Context context) {
             // Both renderers are attached to each slot because every slot accepts short-text and
             // ranged-value data.
-            AppComponent.attachTextRenderer(context, complicationList.getComplication(0).getShortTextRenderer(), false);
-            AppComponent.attachRangedRenderer(context, complicationList.getComplication(0).getRangedValueRenderer());
-            AppComponent.attachTextRenderer(context,complicationList.getComplication(2).getShortTextRenderer(), false);
-            AppComponent.attachRangedRenderer(context, complicationList.getComplication(2).getRangedValueRenderer());
-            AppComponent.attachTextRenderer(context, complicationList.getComplication(1).getShortTextRenderer(), false);
-            AppComponent.attachRangedRenderer(context, complicationList.getComplication(1).getRangedValueRenderer());
+            AppComponent.applyShortTextStyle(context, complicationList.getComplication(0).getShortTextRenderer(), false);
+            AppComponent.applyDefaultRangedStyle(context, complicationList.getComplication(0).getRangedValueRenderer());
+            AppComponent.applyShortTextStyle(context,complicationList.getComplication(2).getShortTextRenderer(), false);
+            AppComponent.applyDefaultRangedStyle(context, complicationList.getComplication(2).getRangedValueRenderer());
+            AppComponent.applyShortTextStyle(context, complicationList.getComplication(1).getShortTextRenderer(), false);
+            AppComponent.applyDefaultRangedStyle(context, complicationList.getComplication(1).getRangedValueRenderer());
 
         }
 

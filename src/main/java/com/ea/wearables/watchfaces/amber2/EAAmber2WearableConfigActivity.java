@@ -116,9 +116,9 @@ public class EAAmber2WearableConfigActivity extends WearableConfigActivity {
                     return;
                 }
                 isSavingLook = true;
-                // saveLook's return value becomes the guard, so further taps stay blocked only
+                // saveWatchFace's return value becomes the guard, so further taps stay blocked only
                 // when it returns true.
-                isSavingLook = AppComponent.saveLook(this,getApplicationContext(), "EA_Amber2");
+                isSavingLook = AppComponent.saveWatchFace(this,getApplicationContext(), "EA_Amber2");
                 break;
             default:
                 return;

@@ -123,10 +123,10 @@ public class EABearWearableConfigActivity extends WearableConfigActivity {
                 if (isSavingLook) {
                     return;
                 }
-                // Set before the call so a re-entrant click during saveLook is also blocked; the
+                // Set before the call so a re-entrant click during saveWatchFace is also blocked; the
                 // call's result then decides whether the flag stays raised.
                 isSavingLook = true;
-                isSavingLook = AppComponent.saveLook(this, getApplicationContext(), "EA_Bear");
+                isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EA_Bear");
                 break;
             }
             default:

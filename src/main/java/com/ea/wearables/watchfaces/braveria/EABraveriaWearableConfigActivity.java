@@ -134,9 +134,9 @@ public class EABraveriaWearableConfigActivity extends WearableConfigActivity {
                     return;
                 }
                 isSavingLook = true;
-                // The result of saveLook replaces the true set just above, so the guard stays on
-                // only as saveLook reports.
-                isSavingLook = AppComponent.saveLook(this, getApplicationContext(), "EA_Braveria");
+                // The result of saveWatchFace replaces the true set just above, so the guard stays on
+                // only as saveWatchFace reports.
+                isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EA_Braveria");
                 break;
             }
         }

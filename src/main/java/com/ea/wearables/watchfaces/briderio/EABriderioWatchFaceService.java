@@ -123,14 +123,14 @@ public class EABriderioWatchFaceService
     public void attachComplicationRenderers(Context context) {
       // Every slot gets the same short-text and ranged-value renderer setup; the slots are set up
       // in the order 0, 2, 1.
-      AppComponent.setupShortTextRenderer(context, complicationList.getComplication(0).getShortTextRenderer(), false);
-      AppComponent.setupRangedValueRenderer(context, complicationList.getComplication(0).getRangedValueRenderer());
+      AppComponent.applyShortTextStyle(context, complicationList.getComplication(0).getShortTextRenderer(), false);
+      AppComponent.applyDefaultRangedStyle(context, complicationList.getComplication(0).getRangedValueRenderer());
 
-      AppComponent.setupShortTextRenderer(context, complicationList.getComplication(2).getShortTextRenderer(), false);
-      AppComponent.setupRangedValueRenderer(context, complicationList.getComplication(2).getRangedValueRenderer());
+      AppComponent.applyShortTextStyle(context, complicationList.getComplication(2).getShortTextRenderer(), false);
+      AppComponent.applyDefaultRangedStyle(context, complicationList.getComplication(2).getRangedValueRenderer());
 
-      AppComponent.setupShortTextRenderer(context, complicationList.getComplication(1).getShortTextRenderer(), false);
-      AppComponent.setupRangedValueRenderer(context, complicationList.getComplication(1).getRangedValueRenderer());
+      AppComponent.applyShortTextStyle(context, complicationList.getComplication(1).getShortTextRenderer(), false);
+      AppComponent.applyDefaultRangedStyle(context, complicationList.getComplication(1).getRangedValueRenderer());
     }
   }
 

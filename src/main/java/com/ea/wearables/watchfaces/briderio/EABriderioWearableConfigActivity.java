@@ -151,8 +151,8 @@ public class EABriderioWearableConfigActivity
         }
         isSavingLook = true;
         // The flag is set before the call, so it is already true while the call runs; afterwards
-        // it holds whatever saveLook returns.
-        isSavingLook = AppComponent.saveLook(this, getApplicationContext(), "EA_Briderio");
+        // it holds whatever saveWatchFace returns.
+        isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EA_Briderio");
       }
       break;
     }

@@ -101,14 +101,14 @@ public class EABriderio2WatchFaceService
     @Override
     public void attachComplicationRenderers(Context context) {
       // Each slot gets the same renderer setup, in the order 0, 2, 1.
-      AppComponent.setupShortTextRenderer(context, complicationList.getComplication(0).getShortTextRenderer(), false);
-      AppComponent.setupRangedValueRenderer(context, complicationList.getComplication(0).getRangedValueRenderer());
+      AppComponent.applyShortTextStyle(context, complicationList.getComplication(0).getShortTextRenderer(), false);
+      AppComponent.applyDefaultRangedStyle(context, complicationList.getComplication(0).getRangedValueRenderer());
 
-      AppComponent.setupShortTextRenderer(context, complicationList.getComplication(2).getShortTextRenderer(), false);
-      AppComponent.setupRangedValueRenderer(context, complicationList.getComplication(2).getRangedValueRenderer());
+      AppComponent.applyShortTextStyle(context, complicationList.getComplication(2).getShortTextRenderer(), false);
+      AppComponent.applyDefaultRangedStyle(context, complicationList.getComplication(2).getRangedValueRenderer());
 
-      AppComponent.setupShortTextRenderer(context, complicationList.getComplication(1).getShortTextRenderer(), false);
-      AppComponent.setupRangedValueRenderer(context, complicationList.getComplication(1).getRangedValueRenderer());
+      AppComponent.applyShortTextStyle(context, complicationList.getComplication(1).getShortTextRenderer(), false);
+      AppComponent.applyDefaultRangedStyle(context, complicationList.getComplication(1).getRangedValueRenderer());
     }
   }
 

@@ -189,8 +189,8 @@ public class EABriderio2WearableConfigActivity
           return;
         }
         isSavingLook = true;
-        // The flag is true during the call and afterwards holds the value saveLook returns.
-        isSavingLook = AppComponent.saveLook(this, getApplicationContext(), "EA_Briderio2");
+        // The flag is true during the call and afterwards holds the value saveWatchFace returns.
+        isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EA_Briderio2");
       }
       break;
     }

@@ -112,10 +112,10 @@ public class EAClassic3WatchFaceService extends GLWatchFaceService {
             complicationList.getComplication(SIDE_LEFT_COMP)
                     .setRangedValueRenderer(new Classic3RangedRenderer(context, Classic3RangedRenderer.Side.LEFT));
             // Middle
-            AppComponent.applyAmbient(context, complicationList.getComplication(MIDDLE_COMP).getShortTextRenderer(), false);
-            // The middle slot accepts ranged values too, so its ranged renderer is styled for
-            // ambient as well as its short-text renderer.
-            AppComponent.applyAmbient(context, complicationList.getComplication(MIDDLE_COMP).getRangedValueRenderer());
+            AppComponent.applyShortTextStyle(context, complicationList.getComplication(MIDDLE_COMP).getShortTextRenderer(), false);
+            // The middle slot accepts ranged values too, so its ranged renderer is styled as
+            // well as its short-text renderer.
+            AppComponent.applyDefaultRangedStyle(context, complicationList.getComplication(MIDDLE_COMP).getRangedValueRenderer());
         }
 
         @Override

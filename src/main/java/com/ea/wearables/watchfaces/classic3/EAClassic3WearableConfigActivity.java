@@ -199,7 +199,7 @@ public class EAClassic3WearableConfigActivity extends WearableConfigActivity {
                 // Set before the call so a re-entrant click during saveLook is also blocked; the
                 // returned value then decides whether the flag stays raised.
                 isSavingLook = true;
-                isSavingLook = AppComponent.saveLook(this, getApplicationContext(), "EA_Classic_3");
+                isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EA_Classic_3");
                 break;
             }
             default:

@@ -214,7 +214,7 @@ public class EAClassic4WearableConfigActivity extends WearableConfigActivity {
                     return;
                 }
                 isSavingLook = true;
-                isSavingLook = AppComponent.saveLook(this, getApplicationContext(), "EA_Classic4");
+                isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EA_Classic4");
                 break;
         }
     }

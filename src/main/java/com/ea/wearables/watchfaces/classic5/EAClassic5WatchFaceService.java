@@ -106,11 +106,11 @@ public class EAClassic5WatchFaceService extends GLWatchFaceService {
         @Override
         public void attachComplicationRenderers(Context context) {
             AppComponent.applyShortTextStyle(context, complicationList.getComplication(1).getShortTextRenderer(), false);
-            AppComponent.applyRangedValueStyle(context, complicationList.getComplication(1).getRangedValueRenderer(), Edge.RIGHT, 1f, true);
+            AppComponent.applyRangedStyle(context, complicationList.getComplication(1).getRangedValueRenderer(), Edge.RIGHT, 1f, true);
             AppComponent.applyShortTextStyle(context, complicationList.getComplication(0).getShortTextRenderer(), false);
-            AppComponent.applyRangedValueStyle(context, complicationList.getComplication(0).getRangedValueRenderer(), Edge.LEFT, 1f, true);
+            AppComponent.applyRangedStyle(context, complicationList.getComplication(0).getRangedValueRenderer(), Edge.LEFT, 1f, true);
             AppComponent.applyShortTextStyle(context, complicationList.getComplication(3).getShortTextRenderer(), false);
-            AppComponent.applyRangedValueStyle(context, complicationList.getComplication(3).getRangedValueRenderer(), Edge.BOTTOM, 1f, true);
+            AppComponent.applyRangedStyle(context, complicationList.getComplication(3).getRangedValueRenderer(), Edge.BOTTOM, 1f, true);
         }
 
         @Override

@@ -173,7 +173,7 @@ public class EAClassic5WearableConfigActivity extends WearableConfigActivity {
                     return;
                 }
                 isSavingLook = true;
-                isSavingLook = AppComponent.saveLook(this, getApplicationContext(), "EA_Classic5");
+                isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EA_Classic5");
                 break;
 
         }

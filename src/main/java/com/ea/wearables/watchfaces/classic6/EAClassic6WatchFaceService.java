@@ -74,7 +74,7 @@ public class EAClassic6WatchFaceService extends GLWatchFaceService
         {
             // Only the short-text renderer of complication 0 is configured; the final argument is
             // false.
-            AppComponent.configureRenderer(context, complicationList.getComplication(0).getShortTextRenderer(), false);
+            AppComponent.applyShortTextStyle(context, complicationList.getComplication(0).getShortTextRenderer(), false);
         }
 
         @Override

@@ -232,7 +232,7 @@ public class EAClassic6WearableConfigActivity extends WearableConfigActivity
                 // Flag is set before the call so a re-entrant click during saveLook is ignored; it
                 // then keeps whatever saveLook returns.
                 isSavingLook = true;
-                isSavingLook = AppComponent.saveLook(this, getApplicationContext(), "EA_Classic6");
+                isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EA_Classic6");
                 break;
         }
     }

@@ -144,7 +144,7 @@ public class EACNYWearableConfigActivity extends WearableConfigActivity
                 // Flag is set before the call so a click during saveLook is ignored; it then keeps
                 // whatever saveLook returns.
                 isSavingLook = true;
-                isSavingLook = AppComponent.saveLook(this, getApplicationContext(), "EA_CNY");
+                isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EA_CNY");
                 break;
         }
     }

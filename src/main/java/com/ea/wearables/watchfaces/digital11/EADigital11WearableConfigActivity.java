@@ -141,7 +141,7 @@ public final class EADigital11WearableConfigActivity extends WearableConfigActiv
             if (isSavingLook) {
                 return;
             }
-            isSavingLook = AppComponent.saveLook(this, getApplicationContext(), "EADigital11");
+            isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EADigital11");
             break;
         }
     }

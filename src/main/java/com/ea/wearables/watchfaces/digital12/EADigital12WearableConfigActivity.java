@@ -124,7 +124,7 @@ public final class EADigital12WearableConfigActivity extends WearableConfigActiv
                 return;
             }
         } else if (id == 3 && !isSavingLook) {
-            isSavingLook = AppComponent.saveLook(this, getApplicationContext(), "EADigital12");
+            isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EADigital12");
         }
     }
 

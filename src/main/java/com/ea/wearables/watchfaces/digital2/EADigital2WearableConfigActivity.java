@@ -189,7 +189,7 @@ public class EADigital2WearableConfigActivity extends WearableConfigActivity {
                 isSavingLook = true;
                 // The flag stays set only if saveLook returns true, so a save that fails to start
                 // allows another tap.
-                isSavingLook = AppComponent.saveLook(this , this.getApplicationContext() , "EA_Digital2");
+                isSavingLook = AppComponent.saveWatchFace(this , this.getApplicationContext() , "EA_Digital2");
                 break;
             default:
                 break;

@@ -145,7 +145,7 @@ public class EADigital3WearableConfigActivity extends WearableConfigActivity {
                 isSavingLook = true;
                 // The flag stays set only if saveLook returns true, so a save that fails to start
                 // can be retried right away.
-                isSavingLook = AppComponent.saveLook(this , this.getApplicationContext() , "EA_Digital3");
+                isSavingLook = AppComponent.saveWatchFace(this , this.getApplicationContext() , "EA_Digital3");
                 break;
             default:
                 break;

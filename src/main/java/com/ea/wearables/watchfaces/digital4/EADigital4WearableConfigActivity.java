@@ -193,7 +193,7 @@ public class EADigital4WearableConfigActivity extends WearableConfigActivity {
 			isSavingLook = true;
 
 			// Upload the watch face for MyLook
-			isSavingLook = AppComponent.saveLook(this,
+			isSavingLook = AppComponent.saveWatchFace(this,
 				getApplicationContext(),
 				"EA_Digital4");
 		}

@@ -152,7 +152,7 @@ public class EADigital5WearableConfigActivity extends WearableConfigActivity {
 			isSavingLook = true;
 
 			// Upload the watch face for MyLook
-			isSavingLook = AppComponent.saveLook(this,
+			isSavingLook = AppComponent.saveWatchFace(this,
 				getApplicationContext(),
 				"EA_Digital5");
 		}

@@ -173,7 +173,7 @@ public class EADigital6WearableConfigActivity extends WearableConfigActivity {
                 if (isSavingLook) {
                     break;
                 }
-                isSavingLook = AppComponent.saveLook(this, getApplicationContext(), "EA_Digital6");
+                isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EA_Digital6");
                 break;
         }
     }

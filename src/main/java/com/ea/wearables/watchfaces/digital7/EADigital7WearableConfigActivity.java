@@ -127,7 +127,7 @@ public class EADigital7WearableConfigActivity extends WearableConfigActivity {
                 if (isSavingLook) {
                     break;
                 }
-                isSavingLook = AppComponent.saveLook(this, getApplicationContext(), "EA_Digital7");
+                isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EA_Digital7");
                 break;
         }
     }

@@ -96,7 +96,7 @@ public class EADigital8WearableConfigActivity extends WearableConfigActivity {
       isSavingLook = true;
       // The flag stays set only if saveLook returns true. It is cleared again when a result comes
       // back in onActivityResult.
-      isSavingLook = AppComponent.saveLook(this, getApplicationContext(), "EA_Digital8");
+      isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EA_Digital8");
     }
   }
 

@@ -101,7 +101,7 @@ public class EADigital9WearableConfigActivity extends WearableConfigActivity {
       isSavingLook = true;
       // saveLook's return value decides whether the guard stays set until onActivityResult clears
       // it.
-      isSavingLook = AppComponent.saveLook(this, getApplicationContext(), "EA_Digital9");
+      isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EA_Digital9");
     }
   }
 

@@ -148,7 +148,7 @@ public class EAEmoticonWearableConfigActivity extends WearableConfigActivity {
                 isSavingLook = true;
                 // The result of saveLook replaces the true set just above. The flag is cleared
                 // again in onActivityResult.
-                isSavingLook = AppComponent.saveLook(this, getApplicationContext(), "EA_Emoticon");
+                isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EA_Emoticon");
                 break;
         }
     }

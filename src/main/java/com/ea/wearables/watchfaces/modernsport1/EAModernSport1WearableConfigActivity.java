@@ -133,7 +133,7 @@ public final class EAModernSport1WearableConfigActivity extends WearableConfigAc
                 return;
             default:
                 if (!isSavingLook) {
-                    isSavingLook = AppComponent.saveLook(this, getApplicationContext(), "EAModernSport1");
+                    isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EAModernSport1");
                     return;
                 }
                 return;

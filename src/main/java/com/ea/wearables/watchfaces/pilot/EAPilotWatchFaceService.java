@@ -46,11 +46,11 @@ public class EAPilotWatchFaceService extends GLWatchFaceService {
         @Override
         public void attachComplicationRenderers(Context context) {
             AppComponent.applyShortTextStyle(context, complicationList.getComplication(0).getShortTextRenderer(), false);
-            AppComponent.applyRangedValueStyle(context, complicationList.getComplication(0).getRangedValueRenderer());
+            AppComponent.applyDefaultRangedStyle(context, complicationList.getComplication(0).getRangedValueRenderer());
             AppComponent.applyShortTextStyle(context, complicationList.getComplication(2).getShortTextRenderer(), false);
-            AppComponent.applyRangedValueStyle(context, complicationList.getComplication(2).getRangedValueRenderer());
+            AppComponent.applyDefaultRangedStyle(context, complicationList.getComplication(2).getRangedValueRenderer());
             AppComponent.applyShortTextStyle(context, complicationList.getComplication(1).getShortTextRenderer(), false);
-            AppComponent.applyRangedValueStyle(context, complicationList.getComplication(1).getRangedValueRenderer());
+            AppComponent.applyDefaultRangedStyle(context, complicationList.getComplication(1).getRangedValueRenderer());
         }
 
         @Override

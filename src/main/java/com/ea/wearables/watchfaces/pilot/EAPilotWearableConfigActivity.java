@@ -162,7 +162,7 @@ public class EAPilotWearableConfigActivity extends WearableConfigActivity {
             case 8:
                 if (!isSavingLook) {
                     isSavingLook = true;
-                    isSavingLook = AppComponent.saveLook(this, getApplicationContext(), "EA_Pilot");
+                    isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EA_Pilot");
                     return;
                 }
                 String str2 = TAG;

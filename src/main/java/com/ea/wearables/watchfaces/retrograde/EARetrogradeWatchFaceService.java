@@ -39,8 +39,8 @@ public class EARetrogradeWatchFaceService extends GLWatchFaceService {
         public void attachComplicationRenderers(final Context context) {
             // Slot 0 is the only complication built here, so renderers are set up for that id
             // alone; another id would not be found in the list.
-            AppComponent.setupShortTextRenderer(context, complicationList.getComplication(0).getShortTextRenderer(), false);
-            AppComponent.setupRangedValueRenderer(context, complicationList.getComplication(0).getRangedValueRenderer());
+            AppComponent.applyShortTextStyle(context, complicationList.getComplication(0).getShortTextRenderer(), false);
+            AppComponent.applyDefaultRangedStyle(context, complicationList.getComplication(0).getRangedValueRenderer());
         }
 
         @Override

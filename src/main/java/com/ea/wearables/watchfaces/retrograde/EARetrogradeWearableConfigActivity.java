@@ -143,7 +143,7 @@ public class EARetrogradeWearableConfigActivity extends WearableConfigActivity {
                 // The flag is set before the call so a second tap during the call is ignored; the
                 // call's return value then decides whether a save stays pending.
                 isSavingLook = true;
-                isSavingLook = AppComponent.saveLook(this, getApplicationContext(), "EA_Retrograde");
+                isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EA_Retrograde");
                 break;
             default:
                 break;

@@ -41,18 +41,18 @@ public class EARetrograde2WatchFaceService extends GLWatchFaceService {
         @Override
         public void attachComplicationRenderers(final Context context) {
             // Dial Left
-            AppComponent.setupShortTextRenderer(context, complicationList.getComplication(1).getShortTextRenderer(), false);
+            AppComponent.applyShortTextStyle(context, complicationList.getComplication(1).getShortTextRenderer(), false);
 
             // Dial Right
-            AppComponent.setupShortTextRenderer(context, complicationList.getComplication(0).getShortTextRenderer(), false);
+            AppComponent.applyShortTextStyle(context, complicationList.getComplication(0).getShortTextRenderer(), false);
 
             // Both dials get ranged-value text in the same font, anchored to the right edge at
             // full scale, so the two sides look alike.
-            AppComponent.setupRangedValueRendererWithFont(context, complicationList.getComplication(1).getRangedValueRenderer(),
+            AppComponent.applyRangedStyleFull(context, complicationList.getComplication(1).getRangedValueRenderer(),
                     "common/fonts/Roboto-Regular.ttf",
                     Edge.RIGHT, 1.0f, false);
 
-            AppComponent.setupRangedValueRendererWithFont(context, complicationList.getComplication(0).getRangedValueRenderer(),
+            AppComponent.applyRangedStyleFull(context, complicationList.getComplication(0).getRangedValueRenderer(),
                     "common/fonts/Roboto-Regular.ttf",
                     Edge.RIGHT, 1.0f, false);
         }

@@ -212,7 +212,7 @@ public class EARetrograde2WearableConfigActivity extends WearableConfigActivity 
                 // Set before the call so repeat taps are ignored while it runs; the return value
                 // then decides if a save stays pending.
                 isSavingLook = true;
-                isSavingLook = AppComponent.saveLook(this, getApplicationContext(), "EA_Retrograde2");
+                isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EA_Retrograde2");
                 break;
             default:
                 break;

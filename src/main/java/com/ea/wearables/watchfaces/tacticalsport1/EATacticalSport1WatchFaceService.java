@@ -106,9 +106,9 @@ public class EATacticalSport1WatchFaceService extends GLWatchFaceService {
         public void attachComplicationRenderers(Context context) {
             // The shared short-text setup runs first, and the fonts are set afterwards so they are
             // not overwritten by it.
-            AppComponent.configureShortTextRenderer(context, complicationList.getComplication(COMPLICATION_RIGHT).getShortTextRenderer(), false);
-            AppComponent.configureShortTextRenderer(context, complicationList.getComplication(COMPLICATION_LEFT).getShortTextRenderer(), false);
-            AppComponent.configureShortTextRenderer(context, complicationList.getComplication(COMPLICATION_BOTTOM).getShortTextRenderer(), false);
+            AppComponent.applyShortTextStyle(context, complicationList.getComplication(COMPLICATION_RIGHT).getShortTextRenderer(), false);
+            AppComponent.applyShortTextStyle(context, complicationList.getComplication(COMPLICATION_LEFT).getShortTextRenderer(), false);
+            AppComponent.applyShortTextStyle(context, complicationList.getComplication(COMPLICATION_BOTTOM).getShortTextRenderer(), false);
 
             complicationList.getComplication(COMPLICATION_RIGHT).getShortTextRenderer()
                     .setTitleFont(context, "common/fonts/Roboto-Bold.ttf")

@@ -128,7 +128,7 @@ public class EATacticalSport1WearableConfigActivity extends WearableConfigActivi
                 }
                 // The flag keeps whatever saveLook returns, so a save that did not start leaves
                 // the row free to tap again.
-                isSavingLook = AppComponent.saveLook(this, getApplicationContext(), "EA_TacticalSport1");
+                isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EA_TacticalSport1");
                 break;
             default:
                 break;

@@ -108,10 +108,10 @@ public final class EATacticalSport2WatchFaceService extends GLWatchFaceService {
         public void attachComplicationRenderers(Context context) {
             // The shared setup runs before the fonts, so the Roboto-Bold fonts set below are the
             // ones that are kept.
-            AppComponent.configureShortTextRenderer(context, complicationList.getComplication(COMPLICATION_TOP).getShortTextRenderer(), false);
-            AppComponent.configureShortTextRenderer(context, complicationList.getComplication(COMPLICATION_RIGHT).getShortTextRenderer(), false);
-            AppComponent.configureShortTextRenderer(context, complicationList.getComplication(COMPLICATION_LEFT).getShortTextRenderer(), false);
-            AppComponent.configureShortTextRenderer(context, complicationList.getComplication(COMPLICATION_BOTTOM).getShortTextRenderer(), false);
+            AppComponent.applyShortTextStyle(context, complicationList.getComplication(COMPLICATION_TOP).getShortTextRenderer(), false);
+            AppComponent.applyShortTextStyle(context, complicationList.getComplication(COMPLICATION_RIGHT).getShortTextRenderer(), false);
+            AppComponent.applyShortTextStyle(context, complicationList.getComplication(COMPLICATION_LEFT).getShortTextRenderer(), false);
+            AppComponent.applyShortTextStyle(context, complicationList.getComplication(COMPLICATION_BOTTOM).getShortTextRenderer(), false);
 
 
             complicationList.getComplication(COMPLICATION_RIGHT).getShortTextRenderer()

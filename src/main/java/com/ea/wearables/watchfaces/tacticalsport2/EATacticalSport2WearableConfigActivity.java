@@ -95,7 +95,7 @@ public final class EATacticalSport2WearableConfigActivity extends WearableConfig
             // Any row that is not the accent row starts a save, guarded against repeated taps.
             default:
                 if (isSavingLook) return;
-                isSavingLook = AppComponent.saveLook(this,
+                isSavingLook = AppComponent.saveWatchFace(this,
                         getApplicationContext(),
                         "EATacticalSport2");
                 break;
