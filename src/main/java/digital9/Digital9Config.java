@@ -41,7 +41,7 @@ public final class Digital9Config extends StyleConfigs {
 		// configData.
 		configData = TextUtils.isEmpty(data)
 				? new StyleValues()
-				: DataAcquirer.getInstance().gson.a( data, StyleValues.class );
+				: DataAcquirer.getInstance().gson.fromJson( data, StyleValues.class );
 	}
 
 	@Override
@@ -49,10 +49,10 @@ public final class Digital9Config extends StyleConfigs {
 		String data = getJsonFromSharedPrefs();
 		configData = TextUtils.isEmpty(data)
 				? new StyleValues()
-				: DataAcquirer.getInstance().gson.a( data, StyleValues.class );
+				: DataAcquirer.getInstance().gson.fromJson( data, StyleValues.class );
 
 		//debugging
-		new StringBuilder().append( "JSON: " ).append(DataAcquirer.getInstance().gson.a( configData ) ).toString();
+		new StringBuilder().append( "JSON: " ).append(DataAcquirer.getInstance().gson.toJson( configData ) ).toString();
 
 		StylePresets presets = new Digital9Styles();
 
@@ -77,7 +77,7 @@ public final class Digital9Config extends StyleConfigs {
 
 	@Override
 	public String configsToJson() {
-		return DataAcquirer.getInstance().gson.a( configData );
+		return DataAcquirer.getInstance().gson.toJson( configData );
 	}
 
 	@Override

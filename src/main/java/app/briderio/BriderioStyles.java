@@ -24,13 +24,13 @@ public class BriderioStyles extends StylePresets {
      * Default hand color; the same preset is also offered as a hand option below, so the default
      * stays selectable.
      */
-    public static final StyleElement DEFAULT_HAND_COLOR = StylePresets.brightSilver(1.0f);
+    public static final StyleElement DEFAULT_HAND_COLOR = StylePresets.getBrightSilver(1.0f);
     /**
      * The Roman index is the default; its id "roman" builds the index and ambient texture names in
      * the watch face.
      */
     public static final StyleElement ROMAN_INDEX_STYLE = StyleElementFactory.createStyleElement("roman", "ea_briderio/thumbnails/roman.png");
-    public static final StyleElement DEFAULT_ACCENT_COLOR = StylePresets.white;
+    public static final StyleElement DEFAULT_ACCENT_COLOR = StylePresets.WHITE;
 
     //this section defines the style options
     public BriderioStyles(Context context) {
@@ -39,7 +39,7 @@ public class BriderioStyles extends StylePresets {
                 "dial_colorable");
         // The casts assume getStyleList returns the live list registered under the key, so
         // additions here appear in the menu.
-        dialColors.addAll((List<StyleElement>) StylePresets.colorList(
+        dialColors.addAll((List<StyleElement>) StylePresets.getColorList(
                 new float[]{0.29803923f, 0.29803923f, 0.29803923f, 1.0f}));
 
         //create a navy dial color (RGBA)
@@ -50,28 +50,28 @@ public class BriderioStyles extends StylePresets {
         List<StyleElement> handColors = (List<StyleElement>) getStyleList(
                 "hand_colorable");
         //now we populate it with metallic colors
-        handColors.add(StylePresets.blackMetal(0.7f));
-        // Only brightSilver uses full strength 1.0; the other metals use 0.7.
-        handColors.add(StylePresets.brightSilver(1.0f));
-        handColors.add(StylePresets.paleGold(0.7f));
-        handColors.add(StylePresets.roseGold(0.7f));
-        handColors.add(StylePresets.beigeGoldMetal(0.7f));
+        handColors.add(StylePresets.getBlackMetal(0.7f));
+        // Only getBrightSilver uses full strength 1.0; the other metals use 0.7.
+        handColors.add(StylePresets.getBrightSilver(1.0f));
+        handColors.add(StylePresets.getPaleGold(0.7f));
+        handColors.add(StylePresets.getRoseGold(0.7f));
+        handColors.add(StylePresets.getBeigeGoldMetal(0.7f));
 
         //the list of accent colors
         List<StyleElement> accentColors = (List<StyleElement>) getStyleList(
                 "accent_colorable");
         //now we pick the colors to populate the list with
-        accentColors.add(StylePresets.black);
+        accentColors.add(StylePresets.BLACK);
         // This navy has the same RGBA as the navy dial option, which is slightly different from
         // the default dial navy.
         accentColors.add(StylePresets.navy(new float[]{0.050980393f, 0.13333334f, 0.2509804f, 1.0f}));
-        accentColors.add(StylePresets.white);
+        accentColors.add(StylePresets.WHITE);
 
         //the list of index styles
         List<StyleElement> indexStyles = (List<StyleElement>) getStyleList(
                 "index_styleable");
         //populated with the numeral styles, thumbnails taken from the given asset folder
-        indexStyles.addAll((List<StyleElement>) StylePresets.numeralList(
+        indexStyles.addAll((List<StyleElement>) StylePresets.getNumeralList(
                 "ea_briderio/thumbnails/"
         ));
 

@@ -9,7 +9,7 @@ import com.solrerio.engine.GLColor;
 
 /**
  * Holds the saved dial, color, accent and glass filter ids for the "EA_Digital2" config, and
- * pushes them into WatchFaceState when processed.
+ * pushes them into EaDigitalDialFace when processed.
  */
 public final class EaDigital2Config extends StyleConfigs {
 
@@ -17,7 +17,7 @@ public final class EaDigital2Config extends StyleConfigs {
 
         /**
          * Each id may be null after loading; processConfig skips a null id and leaves that part of
-         * WatchFaceState unchanged.
+         * EaDigitalDialFace unchanged.
          */
         @com.google.gson.annotations.Expose
         public String dorroVoId;
@@ -65,13 +65,13 @@ public final class EaDigital2Config extends StyleConfigs {
 
     @Override
     public void processConfig() {
-        StyleElement styleEle; WatchFaceState state; String id; DorroVoCatalog catalog;
+        StyleElement styleEle; EaDigitalDialFace state; String id; DorroVoCatalog catalog;
 
         // Settings must be reloaded first, because every step below reads them.
         applyJsonFromConfigs();
 
         // The debug text is built but not written anywhere
-        new StringBuilder("JSON: ").append(DataAcquirer.getInstance().gson.a(settings)).toString();
+        new StringBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(settings)).toString();
 
         // Initialize style from settings
         catalog = new DorroVoCatalog(applicationContext);
@@ -80,7 +80,7 @@ public final class EaDigital2Config extends StyleConfigs {
         id = settings.dorroVoId;
         // Unknown ids are ignored, so a stale or renamed id keeps the current dial style.
         if ( id != null && (styleEle = catalog.getDorroVoFromId(id)) != null ) {
-            state = WatchFaceState.getInstance();
+            state = EaDigitalDialFace.getInstance();
             state.dorroVo = styleEle;
             state.colorDirty.set(true);
             state.styleDirty.set(true);
@@ -88,7 +88,7 @@ public final class EaDigital2Config extends StyleConfigs {
 
         id = settings.dialColorId;
         if ( id != null && (styleEle = catalog.getDialColorFromId(id)) != null ) {
-            state = WatchFaceState.getInstance();
+            state = EaDigitalDialFace.getInstance();
             state.dialColor = styleEle;
             // Hands follow the dial color here, but the glass filter step below may replace this
             // with black.
@@ -98,7 +98,7 @@ public final class EaDigital2Config extends StyleConfigs {
 
         id = settings.accentColorId;
         if ( id != null && (styleEle = catalog.getAccentColorFromId(id)) != null ) {
-            state = WatchFaceState.getInstance();
+            state = EaDigitalDialFace.getInstance();
             state.accentColor = styleEle;
             // The glass filter step can overwrite this tint, so the accent color wins only when no
             // filter id is applied.
@@ -109,7 +109,7 @@ public final class EaDigital2Config extends StyleConfigs {
         // Runs last on purpose, since with the filter on it overrides both the tint from the
         // accent step and the hand tint from the dial color step.
         if ( id != null && (styleEle = catalog.getStyleElementFromId(catalog.getStyleList("glass_filter_colorable"), id)) != null ) {
-            state = WatchFaceState.getInstance();
+            state = EaDigitalDialFace.getInstance();
             state.glassFilter = styleEle;
             state.glassFilterOn = ! state.glassFilter.getId().equals("off");
             // With the filter on, the tint is white; with "off", it falls back to the accent
@@ -127,7 +127,7 @@ public final class EaDigital2Config extends StyleConfigs {
 
         // Missing or empty JSON gives a selection with all ids null, so processConfig changes
         // nothing.
-        settings = jsonshit == null || jsonshit.isEmpty() ? new StyleSelection(null) : DataAcquirer.getInstance().gson.a(jsonshit, StyleSelection.class);
+        settings = jsonshit == null || jsonshit.isEmpty() ? new StyleSelection(null) : DataAcquirer.getInstance().gson.fromJson(jsonshit, StyleSelection.class);
     }
 
     /**
@@ -136,17 +136,17 @@ public final class EaDigital2Config extends StyleConfigs {
      */
     @Override
     public String configsToJson() {
-        String json = DataAcquirer.getInstance().gson.a(settings);
+        String json = DataAcquirer.getInstance().gson.toJson(settings);
 
         return json;
     }
 
     /**
-     * Copies the current style ids from WatchFaceState into 'settings'.
+     * Copies the current style ids from EaDigitalDialFace into 'settings'.
      */
     @Override
     public void setCurrentStyleDataFromWatchFace() {
-        WatchFaceState state = WatchFaceState.getInstance();
+        EaDigitalDialFace state = EaDigitalDialFace.getInstance();
 
         // All four state elements must be set before this runs; any null one throws.
         settings.dorroVoId = state.dorroVo.getId();

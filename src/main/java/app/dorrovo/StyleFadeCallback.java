@@ -8,14 +8,14 @@ import aurelienribon.tweenengine.TweenCallback;
  */
 public class StyleFadeCallback implements TweenCallback {
 
-    public final WatchFaceState owner;
+    public final EaDigitalDialFace owner;
 
-    public StyleFadeCallback(WatchFaceState owner) {
+    public StyleFadeCallback(EaDigitalDialFace owner) {
         this.owner = owner;
     }
 
     @Override
     public void onEvent(int type, BaseTween<?> tween) {
-        WatchFaceState.setHourWrapping(this.owner, false);
+        EaDigitalDialFace.setHourWrapping(this.owner, false);
     }
 }

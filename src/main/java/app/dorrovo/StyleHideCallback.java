@@ -8,14 +8,14 @@ import aurelienribon.tweenengine.TweenCallback;
  */
 public class StyleHideCallback implements TweenCallback {
 
-    public final WatchFaceState owner;
+    public final EaDigitalDialFace owner;
 
-    public StyleHideCallback(WatchFaceState owner) {
+    public StyleHideCallback(EaDigitalDialFace owner) {
         this.owner = owner;
     }
 
     @Override
     public void onEvent(int type, BaseTween<?> tween) {
-        WatchFaceState.setMinuteWrapping(this.owner, false);
+        EaDigitalDialFace.setMinuteWrapping(this.owner, false);
     }
 }

@@ -8,16 +8,16 @@ import aurelienribon.tweenengine.TweenCallback;
  */
 public class StyleResetCallback implements TweenCallback {
 
-    public final WatchFaceState owner;
+    public final EaDigitalDialFace owner;
 
-    public StyleResetCallback(WatchFaceState owner) {
+    public StyleResetCallback(EaDigitalDialFace owner) {
         this.owner = owner;
     }
 
     @Override
     public void onEvent(int type, BaseTween<?> tween) {
-        WatchFaceState.setAnimating(this.owner, false);
+        EaDigitalDialFace.setAnimating(this.owner, false);
         // Drops the owner to 12 frames per second once the animation is over.
-        WatchFaceState.applyFramesPerSecond(this.owner, 12);
+        EaDigitalDialFace.applyFramesPerSecond(this.owner, 12);
     }
 }

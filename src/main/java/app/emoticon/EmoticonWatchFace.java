@@ -119,7 +119,7 @@ public class EmoticonWatchFace extends WatchFaceBase implements Tintable, Dismis
             needsGifStart = false;
             if (!gifRunning) {
                 gifRunning = true;
-                gifDrawable.b();
+                gifDrawable.start();
                 setFramesPerSecond(20);
             }
         }
@@ -196,7 +196,7 @@ public class EmoticonWatchFace extends WatchFaceBase implements Tintable, Dismis
         if (showAnimation) {
             if (fullscreen) {
                 // In fullscreen, frame 0 is shown as a plain white clear instead of the gif frame.
-                if (gifDrawable.a() == 0) {
+                if (gifDrawable.getCurrentFrameIndex() == 0) {
                     GLES20.glClearColor(1f, 1f, 1f, 1f);
                     GLES20.glClear(GLES20.GL_DEPTH_BUFFER_BIT | GLES20.GL_STENCIL_BUFFER_BIT | GLES20.GL_COLOR_BUFFER_BIT);
                 } else {
@@ -206,7 +206,7 @@ public class EmoticonWatchFace extends WatchFaceBase implements Tintable, Dismis
             } else {
                 // Non-fullscreen animation stops itself on its last frame and returns to the 1 fps
                 // static face.
-                if (gifDrawable.a() >= gifDrawable.a.c() - 1) {
+                if (gifDrawable.getCurrentFrameIndex() >= gifDrawable.getNumberOfFrames() - 1) {
                     stopAnimation();
                 }
                 // Pixel-to-unit scale; e.g. placement "1" gives scaleX (72 + 344) * 0.008810572 ≈
@@ -316,8 +316,8 @@ public class EmoticonWatchFace extends WatchFaceBase implements Tintable, Dismis
         if(gifProgram != null){
            gifProgram.destroy();
         }
-        if (gifDrawable != null && gifDrawable.a != null) {
-            gifDrawable.a.e();
+        if (gifDrawable != null && !gifDrawable.isRecycled()) {
+            gifDrawable.recycle();
         }
     }
 
@@ -331,9 +331,9 @@ public class EmoticonWatchFace extends WatchFaceBase implements Tintable, Dismis
         try {
             pl.droidsonroids.gif.GifOptions options = new pl.droidsonroids.gif.GifOptions();
             AssetManager assets = context.getAssets();
-            gifDrawable = new pl.droidsonroids.gif.GifDrawable(new pl.droidsonroids.gif.InputSource.a_2(assets, filename), options);
+            gifDrawable = new pl.droidsonroids.gif.GifDrawableBuilder().from(assets, filename).options(options).build();
             // Resets the new drawable to frame 0 so playback starts from the beginning.
-            gifDrawable.a(0);
+            gifDrawable.seekToFrame(0);
 
             gifProgram = new GifDrawableProgram(gifDrawable);
 
@@ -379,8 +379,8 @@ public class EmoticonWatchFace extends WatchFaceBase implements Tintable, Dismis
 
     public void stopAnimation() {
         if (gifDrawable != null) {
-            gifDrawable.c();
-            gifDrawable.a(0);
+            gifDrawable.stop();
+            gifDrawable.seekToFrame(0);
         }
         gifRunning = false;
         setFramesPerSecond(1);
@@ -393,8 +393,8 @@ public class EmoticonWatchFace extends WatchFaceBase implements Tintable, Dismis
         if (gifRunning) {
             gifRunning = false;
             if (gifDrawable != null) {
-                gifDrawable.c();
-                gifDrawable.a(0);
+                gifDrawable.stop();
+                gifDrawable.seekToFrame(0);
             }
         }
         needsGifStart = true;

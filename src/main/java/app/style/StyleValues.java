@@ -3,8 +3,8 @@ package app.style;
 import com.solrerio.common.styleable.StyleData;
 
 /**
- * Thirteen public string slots that all carry the same annotation. Their order and names are the
- * only difference between them.
+ * The saved style ids of the faces whose settings go beyond StyleData, one string per style
+ * (valueL and valueM are unused slots).
  */
 public class StyleValues extends StyleData {
 
@@ -12,27 +12,27 @@ public class StyleValues extends StyleData {
      * Every field carries this annotation, so a new field probably needs it as well.
      */
     @com.google.gson.annotations.Expose
-    public String valueA;
+    public String counterColor;
     @com.google.gson.annotations.Expose
-    public String valueB;
+    public String dialColor2;
     @com.google.gson.annotations.Expose
-    public String valueC;
+    public String embroideryColor;
     @com.google.gson.annotations.Expose
-    public String valueD;
+    public String featureColor;
     @com.google.gson.annotations.Expose
-    public String valueE;
+    public String highlightColor;
     @com.google.gson.annotations.Expose
-    public String valueF;
+    public String logoColor;
     @com.google.gson.annotations.Expose
-    public String valueG;
+    public String markingColor;
     @com.google.gson.annotations.Expose
-    public String valueH;
+    public String metalColor;
     @com.google.gson.annotations.Expose
-    public String valueI;
+    public String minuteHourColor;
     @com.google.gson.annotations.Expose
-    public String valueJ;
+    public String secondHandColor;
     @com.google.gson.annotations.Expose
-    public String valueK;
+    public String timeZoneName;
     @com.google.gson.annotations.Expose
     public String valueL;
     @com.google.gson.annotations.Expose

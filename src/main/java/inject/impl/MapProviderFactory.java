@@ -1,5 +1,6 @@
 package inject.impl;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 import java.util.Collections;
@@ -10,7 +11,7 @@ import java.util.Map;
  * The {@link Factory} used for providing maps with provider values.
  */
 public final class MapProviderFactory<K, V>
-        implements Factory, Provider<Map<K, javax.inject.Provider<V>>> {
+        implements Factory<Map<K, javax.inject.Provider<V>>>, Provider<Map<K, javax.inject.Provider<V>>> {
     public final Map<K, javax.inject.Provider<V>> map;
 
     static {

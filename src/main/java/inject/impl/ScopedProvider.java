@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * A factory that caches the value provided by the {@link Provider} it delegates to (i.e. memoizes it).  Makes any
  * factory a Singleton scoped factory.
  */
-public final class ScopedProvider<T> implements Provider<T>, javax.inject.Provider<T> {
+public final class ScopedProvider<T> implements Provider<T> {
     /**
      * Sentinel that no delegate can return, so a provided null is still cached and the delegate is
      * called only once.

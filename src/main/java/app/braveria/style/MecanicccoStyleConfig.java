@@ -77,7 +77,7 @@ public void applyJsonFromConfigs()
     config = json != null && !json.isEmpty() ?
 
             // Attempt to parse config object from json
-            DataAcquirer.getInstance().gson.a(json, StyleSelection.class) :
+            DataAcquirer.getInstance().gson.fromJson(json, StyleSelection.class) :
 
             // Otherwise set defaults
             new StyleSelection();
@@ -86,7 +86,7 @@ public void applyJsonFromConfigs()
 @Override
 public String configsToJson()
 {
-    return DataAcquirer.getInstance().gson.a(config);
+    return DataAcquirer.getInstance().gson.toJson(config);
 }
 
 /**
@@ -122,7 +122,7 @@ public void processConfig()
     config = json != null && !json.isEmpty() ?
 
         // Attempt to parse config object from json
-        DataAcquirer.getInstance().gson.a(json, StyleSelection.class) :
+        DataAcquirer.getInstance().gson.fromJson(json, StyleSelection.class) :
 
         // Otherwise set defaults
         new StyleSelection();
@@ -131,7 +131,7 @@ public void processConfig()
     StringBuilder builder = StyleElementFactory.newBuilder("JSON: ");
     // Serializing here repeats configsToJson(); the built text is discarded, so the step only
     // costs time.
-    builder.append(DataAcquirer.getInstance().gson.a(config));
+    builder.append(DataAcquirer.getInstance().gson.toJson(config));
     builder.toString();
 
     // Create style resource from current config

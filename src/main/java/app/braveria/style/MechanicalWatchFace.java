@@ -209,16 +209,16 @@ public class MechanicalWatchFace
         // Restore the saved style selection and apply it to the shared instance
         MecanicccoStyleConfig styleConfig = MecanicccoStyleConfig.getInstance(context);
         String jsonFromSharedPrefs = styleConfig.getJsonFromSharedPrefs();
-        // A null or empty saved JSON falls back to a fresh selection built with a null argument;
+        // A null or empty saved JSON falls back to a fresh, empty selection;
         // each field below is then applied only if non-null and found in the catalog, otherwise
         // the constructor defaults stay.
-        styleConfig.selection = jsonFromSharedPrefs != null && !jsonFromSharedPrefs.isEmpty()
-                ? DataAcquirer.getInstance().gson.a(jsonFromSharedPrefs, MecanicccoStyleConfig.StyleSelection.class)
-                : styleConfig.new StyleSelection(null);
+        styleConfig.config = jsonFromSharedPrefs != null && !jsonFromSharedPrefs.isEmpty()
+                ? DataAcquirer.getInstance().gson.fromJson(jsonFromSharedPrefs, MecanicccoStyleConfig.StyleSelection.class)
+                : styleConfig.new StyleSelection();
         // The serialized selection is built but not used
-        StyleElementFactory.buildPath("JSON: ").append(DataAcquirer.getInstance().gson.a(styleConfig.selection)).toString();
+        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(styleConfig.config)).toString();
         MecanicccoStyleCatalog styleCatalog = new MecanicccoStyleCatalog(styleConfig.applicationContext);
-        String acetateId = styleConfig.selection.a;
+        String acetateId = styleConfig.config.acetateStyleId;
         if (acetateId != null) {
             StyleElement savedAcetate = styleCatalog.getStyleElementFromId(styleCatalog.getStyleList("acetate_styleable"), acetateId);
             if (savedAcetate != null) {
@@ -227,37 +227,37 @@ public class MechanicalWatchFace
                 getInstance().setAcetateStyle(savedAcetate);
             }
         }
-        String dorroVoId = styleConfig.selection.b;
+        String dorroVoId = styleConfig.config.dorroVoId;
         if (dorroVoId != null) {
             StyleElement savedDorroVo = styleCatalog.getDorroVoFromId(dorroVoId);
             if (savedDorroVo != null) {
                 getInstance().setDorroVo(savedDorroVo);
             }
         }
-        String dialColorId = styleConfig.selection.c;
+        String dialColorId = styleConfig.config.dialColorId;
         if (dialColorId != null) {
             StyleElement savedDialColor = styleCatalog.getDialColorFromId(dialColorId);
             if (savedDialColor != null) {
                 getInstance().setDialColor(savedDialColor);
             }
         }
-        String accentColorId = styleConfig.selection.d;
+        String accentColorId = styleConfig.config.accentColorId;
         if (accentColorId != null) {
             StyleElement savedAccentColor = styleCatalog.getAccentColorFromId(accentColorId);
             if (savedAccentColor != null) {
                 getInstance().setAccentColor(savedAccentColor);
             }
         }
-        String movementFinishId = styleConfig.selection.e;
+        String movementFinishId = styleConfig.config.metalStyleId;
         if (movementFinishId != null) {
-            StyleElement savedMovementFinish = styleCatalog.getMovementFinishFromId(movementFinishId);
+            StyleElement savedMovementFinish = styleCatalog.findMetalStyle(movementFinishId);
             if (savedMovementFinish != null) {
                 // The movement finish goes through setStyleElement, which sets accentDirty rather
                 // than a flag of its own.
                 getInstance().setStyleElement(savedMovementFinish);
             }
         }
-        String indexColorId = styleConfig.selection.f;
+        String indexColorId = styleConfig.config.indexColorId;
         if (indexColorId != null) {
             StyleElement savedIndexColor = styleCatalog.getIndexColorFromId(indexColorId);
             if (savedIndexColor != null) {
@@ -269,14 +269,14 @@ public class MechanicalWatchFace
 
         TextureLoader textureLoader = TextureLoader.getInstance();
         Texture environmentMap = textureLoader.createTexture("common/reflection_maps/silver_env.png");
-        indexModel = AppComponent.createModel("ea_braveria/alpha/index_alpha.png", "ea_braveria/normal/index_normal.png", environmentMap);
-        dialRing = AppComponent.createModel("ea_braveria/alpha/dial_ring_alpha.png", "ea_braveria/normal/dial_ring_normal.png", environmentMap);
+        indexModel = AppComponent.createNormalMappedModel("ea_braveria/alpha/index_alpha.png", "ea_braveria/normal/index_normal.png", environmentMap);
+        dialRing = AppComponent.createNormalMappedModel("ea_braveria/alpha/dial_ring_alpha.png", "ea_braveria/normal/dial_ring_normal.png", environmentMap);
 
-        hourHandModel1 = AppComponent.createModel("ea_braveria/alpha/hour_hand_alpha1.png", "ea_braveria/normal/hour_hand_normal1.png", environmentMap);
-        hourHandModel2 = AppComponent.createModel("ea_braveria/alpha/hour_hand_alpha2.png", "ea_braveria/normal/hour_hand_normal2.png", environmentMap);
-        minuteHandModel1 = AppComponent.createModel("ea_braveria/alpha/minute_hand_alpha1.png", "ea_braveria/normal/minute_hand_normal1.png", environmentMap);
-        minuteHandModel2 = AppComponent.createModel("ea_braveria/alpha/minute_hand_alpha2.png", "ea_braveria/normal/minute_hand_normal2.png", environmentMap);
-        secondHand = AppComponent.createModel("ea_braveria/alpha/second_hand_alpha.png", "ea_braveria/normal/second_hand_normal.png", environmentMap);
+        hourHandModel1 = AppComponent.createNormalMappedModel("ea_braveria/alpha/hour_hand_alpha1.png", "ea_braveria/normal/hour_hand_normal1.png", environmentMap);
+        hourHandModel2 = AppComponent.createNormalMappedModel("ea_braveria/alpha/hour_hand_alpha2.png", "ea_braveria/normal/hour_hand_normal2.png", environmentMap);
+        minuteHandModel1 = AppComponent.createNormalMappedModel("ea_braveria/alpha/minute_hand_alpha1.png", "ea_braveria/normal/minute_hand_normal1.png", environmentMap);
+        minuteHandModel2 = AppComponent.createNormalMappedModel("ea_braveria/alpha/minute_hand_alpha2.png", "ea_braveria/normal/minute_hand_normal2.png", environmentMap);
+        secondHand = AppComponent.createNormalMappedModel("ea_braveria/alpha/second_hand_alpha.png", "ea_braveria/normal/second_hand_normal.png", environmentMap);
         // Mechanism sprite is a 338x336 frame sheet of 3 by 2 cells with 6 frames, advancing every
         // 100 ms.
         mechanismSprite = new AnimatedSprite(textureLoader.createTexture("ea_braveria/mechanism.png"), 338.0f, 336.0f, 3, 2, 6);
@@ -394,7 +394,7 @@ public class MechanicalWatchFace
 
             // The ambient background follows the dial style only, so it is reloaded with the dial
             // plate.
-            buildPath = StyleElementFactory.buildPath("ea_braveria/ambient/background_black_");
+            buildPath = StyleElementFactory.newBuilder("ea_braveria/ambient/background_black_");
             ambientBackground = StyleElementFactory.createStyledModel(dorroVo, buildPath, ".png");
         }
 
@@ -404,7 +404,7 @@ public class MechanicalWatchFace
         }
 
         if (indexDirty.compareAndSet(true, false)) {
-            String path = StyleElementFactory.buildPath("common/reflection_maps/").append(indexColor.getId()).append("_env.png").toString();
+            String path = StyleElementFactory.newBuilder("common/reflection_maps/").append(indexColor.getId()).append("_env.png").toString();
             Texture texture = TextureLoader.getInstance().createTexture(path);
 
             // A missing reflection map leaves the previous environment map on all parts.

@@ -37,7 +37,7 @@ public class Amber2StyleList extends StylePresets {
 
         List<StyleElement> indexList = getStyleList("index_styleable");
         // Numeral thumbnails share the Amber2 path prefix.
-        List<StyleElement> numerals = StylePresets.numeralList(amber2Prefix);
+        List<StyleElement> numerals = StylePresets.getNumeralList(amber2Prefix);
         indexList.addAll(numerals);
     }
 

@@ -254,19 +254,19 @@ public class DialWatchFace extends WatchFaceBase
 
         Log.i(TAG, "surfaceCreated()");
 
-        final SettingsStore settingsStore = SettingsStore.getInstance(context);
+        final EaAmber2StyleConfigs settingsStore = EaAmber2StyleConfigs.getInstance(context);
 
         String jsonFromSharedPrefs = settingsStore.getJsonFromSharedPrefs();
-        // A null or empty stored string falls back to a fresh StoredSettings, so the style ids
+        // A null or empty stored string falls back to a fresh Selection, so the style ids
         // read below may be null.
-        settingsStore.storedSettings = jsonFromSharedPrefs != null && !jsonFromSharedPrefs.isEmpty()
-                ? DataAcquirer.getInstance().gson.fromJson(jsonFromSharedPrefs, SettingsStore.StoredSettings.class)
-                : settingsStore.new StoredSettings(null);
+        settingsStore.settings = jsonFromSharedPrefs != null && !jsonFromSharedPrefs.isEmpty()
+                ? DataAcquirer.getInstance().gson.fromJson(jsonFromSharedPrefs, EaAmber2StyleConfigs.Selection.class)
+                : settingsStore.new Selection();
 
-        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(settingsStore.storedSettings)).toString();
+        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(settingsStore.settings)).toString();
 
         StyleOptions stylableList = new Amber2StyleList();
-        String dorroVoId = settingsStore.storedSettings.dorroVoId;
+        String dorroVoId = settingsStore.settings.dorroVoId;
         if (dorroVoId != null) {
             StyleElement style = stylableList.getStyleElementFromId(stylableList.getStyleList("dial_styleable"), dorroVoId);
             if (style != null) {
@@ -278,7 +278,7 @@ public class DialWatchFace extends WatchFaceBase
             }
         }
 
-        String indexStyleId = settingsStore.storedSettings.indexStyleId;
+        String indexStyleId = settingsStore.settings.indexStyleId;
         if (indexStyleId != null) {
             // An unknown id returns null and leaves the default style in place.
             StyleElement style = stylableList.getIndexStyleFromId(indexStyleId);
@@ -586,8 +586,8 @@ public class DialWatchFace extends WatchFaceBase
             renderTexture.endRenderingToTexture();
 
             Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, initModelMatrix, 0);
-            ubermenschTextureProgram.draw(screenQuad, mvpMatrix, StylePresets.amber.getColorRgba(0),
-                    StylePresets.amber.getColorRgba(1));
+            ubermenschTextureProgram.draw(screenQuad, mvpMatrix, StylePresets.AMBER.getColorRgba(0),
+                    StylePresets.AMBER.getColorRgba(1));
         }
     }
 

@@ -50,10 +50,10 @@ public final class EaAmber2StyleConfigs extends StyleConfigs {
         if(json == null || json.isEmpty()) {
             settings = new Selection();
         } else {
-            settings = DataAcquirer.getInstance().gson.a(json, Selection.class);
+            settings = DataAcquirer.getInstance().gson.fromJson(json, Selection.class);
         }
 
-        String settingsJson = DataAcquirer.getInstance().gson.a(settings);
+        String settingsJson = DataAcquirer.getInstance().gson.toJson(settings);
         StringBuilder sb = new StringBuilder();
         sb.append("JSON: ");
         sb.append(settingsJson);
@@ -69,7 +69,7 @@ public final class EaAmber2StyleConfigs extends StyleConfigs {
                 DialWatchFace watchFace = DialWatchFace.getInstance();
                 watchFace.dorroVo = element;
                 // The changed flag is set only after the new element is assigned.
-                watchFace.dorroVoChanged.set(true);
+                watchFace.dialDirty.set(true);
             }
         }
 
@@ -79,7 +79,7 @@ public final class EaAmber2StyleConfigs extends StyleConfigs {
             if(element != null) {
                 DialWatchFace watchFace = DialWatchFace.getInstance();
                 watchFace.indexStyle = element;
-                watchFace.indexStyleChanged.set(true);
+                watchFace.indexDirty.set(true);
             }
         }
     }
@@ -100,12 +100,12 @@ public final class EaAmber2StyleConfigs extends StyleConfigs {
         if(json == null || json.isEmpty()) {
             settings = new Selection();
         } else {
-            settings = DataAcquirer.getInstance().gson.a(json, Selection.class);
+            settings = DataAcquirer.getInstance().gson.fromJson(json, Selection.class);
         }
     }
 
     @Override
     public String configsToJson() {
-        return DataAcquirer.getInstance().gson.a(settings);
+        return DataAcquirer.getInstance().gson.toJson(settings);
     }
 }

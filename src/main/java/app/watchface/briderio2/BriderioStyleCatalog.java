@@ -19,7 +19,7 @@ public class BriderioStyleCatalog extends StylePresets {
     /**
      * Half-transparent black; it has the same RGBA as translucentBlackColor.
      */
-    public static final StyleElement halfBlackColor = greyElement(new float[]{0.0f, 0.0f, 0.0f, 0.5f});
+    public static final StyleElement halfBlackColor = getGreyElement(new float[]{0.0f, 0.0f, 0.0f, 0.5f});
 
     // Styles
     public static final StyleElement sunrayStyle;
@@ -33,13 +33,13 @@ public class BriderioStyleCatalog extends StylePresets {
         indexStyle = new StyleElement("index")
                 .setThumbnailImagePath("ea_briderio2/thumbnails/index.png");
         // Refers to the inherited white element, not a new instance.
-        defaultStyle = white;
+        defaultStyle = WHITE;
     }
     /**
      * Same silver-metal RGBA as paleGreyColor; the two are separate elements.
      */
     public static final StyleElement lightGreyColor = silverMetal(new float[]{0.9019608f, 0.90588236f, 0.9098039f, 1.0f});
-    public static final StyleElement translucentBlackColor = greyElement(new float[]{0.0f, 0.0f, 0.0f, 0.5f});
+    public static final StyleElement translucentBlackColor = getGreyElement(new float[]{0.0f, 0.0f, 0.0f, 0.5f});
 
 
     public BriderioStyleCatalog(Context context) {
@@ -60,7 +60,7 @@ public class BriderioStyleCatalog extends StylePresets {
                 .setColorRgba(new float[]{1.0f, 1.0f, 1.0f, 0.7f})
                 .setThumbnailImagePath("common/thumbnails/white.png"));
         // Bright silver built with argument 0.3.
-        dialColorList.add(brightSilver(0.3f));
+        dialColorList.add(getBrightSilver(0.3f));
 
         List<StyleElement> dorroVoList = getStyleList("dial_styleable");
         dorroVoList.add(new StyleElement("circular_brushed")
@@ -71,20 +71,20 @@ public class BriderioStyleCatalog extends StylePresets {
                 .setThumbnailImagePath("ea_briderio2/thumbnails/sun_ray.png"));
 
         List<StyleElement> handColorable = getStyleList("hand_colorable");
-        handColorable.addAll(presetList());
+        handColorable.addAll(getPresetList());
         // Hands get the shared presets plus metallic blue, which indexes do not get.
-        handColorable.add(metallicBlue(0.9f));
+        handColorable.add(getMetallicBlue(0.9f));
 
         List<StyleElement> indexColorable = getStyleList("index_colorable");
-        indexColorable.addAll(presetList());
+        indexColorable.addAll(getPresetList());
 
         List<StyleElement> indexStyleable = getStyleList("index_styleable");
         // Index styles load their thumbnails from the ea_briderio2 folder.
-        indexStyleable.addAll(some2DStylesList("ea_briderio2/thumbnails/"));
+        indexStyleable.addAll(getNumeralList("ea_briderio2/thumbnails/"));
 
         List<StyleElement> accentColorable = getStyleList("accent_colorable");
         // Accent colors are built around a mid-grey of about 0.298 per channel, fully opaque.
-        accentColorable.addAll(colorList(new float[]{0.29803923f, 0.29803923f, 0.29803923f, 1.0f}));
+        accentColorable.addAll(getColorList(new float[]{0.29803923f, 0.29803923f, 0.29803923f, 1.0f}));
 
         List<StyleElement> dateColorList = getStyleList("date_colorable");
         dateColorList.add(new StyleElement("black")

@@ -396,11 +396,11 @@ public class BriderioWatchFace extends WatchFaceBase implements
 
         Briderio2StyleConfig styleConfig = Briderio2StyleConfig.getOrCreate(context);
         String savedStyle = styleConfig.getJsonFromSharedPrefs();
-        // A missing or empty saved style falls back to a default StoredSettings. Otherwise the
+        // A missing or empty saved style falls back to a default StyleIds. Otherwise the
         // saved JSON is parsed with Gson.
         styleConfig.styleData =  savedStyle == null || savedStyle.isEmpty() ?
-                                        styleConfig.new StoredSettings() :
-                                        DataAcquirer.getInstance().gson.fromJson(savedStyle, Briderio2StyleConfig.StoredSettings.class);
+                                        styleConfig.new StyleIds() :
+                                        DataAcquirer.getInstance().gson.fromJson(savedStyle, Briderio2StyleConfig.StyleIds.class);
 
         String savedStyleJson = DataAcquirer.getInstance().gson.toJson(styleConfig.styleData);
         StringBuilder builder = StyleElementFactory.newBuilder("JSON: ");

@@ -69,6 +69,21 @@ public class DorroVoCatalog extends StylePresets {
                     .setShaderType(StyleElement.ShaderType.NormalBlend);
 
     /**
+     * Starting styles of Classic3RangedRenderer's track and counter, kept until the face hands it
+     * its accent and second-hand colours: a black track like the default accent colour, and a
+     * white counter (flag left true) to match the counter_white.png the renderer loads first.
+     */
+    public static final StyleElement defaultTrackStyle =
+            new StyleElement("black")
+                    .setColorRgba(0, new float[]{0.0F, 0.0F, 0.0F, 1.0F})
+                    .setShaderType(StyleElement.ShaderType.NormalBlend);
+
+    public static final StyleElement defaultCounterStyle =
+            new StyleElement("white")
+                    .setColorRgba(0, new float[]{1.0F, 1.0F, 1.0F, 1.0F})
+                    .setShaderType(StyleElement.ShaderType.NormalBlend);
+
+    /**
      * The context is not used by the code shown; all lists are built from constants.
      */
     public DorroVoCatalog(Context context) {

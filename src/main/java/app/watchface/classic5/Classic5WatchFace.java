@@ -135,7 +135,7 @@ public class Classic5WatchFace extends WatchFaceBase implements
 
         Log.i(TAG, "surfaceCreated()");
 
-        // If we don't have storedSettings, then create a default
+        // If we don't have configData, then create a default
 
         Classic5Config store = Classic5Config.getInstance(context);
         String settingsJson = store.getJsonFromSharedPrefs();

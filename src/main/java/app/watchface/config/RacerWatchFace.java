@@ -53,13 +53,13 @@ public class RacerWatchFace extends WatchFaceBase implements Styleable.DialColor
 
     public GLUnicodeString timeText;
 
-    public StyleElement dorroVo   = StyleCatalog.DEFAULT_DIAL_STYLE;
-    public StyleElement dialColor   = StyleCatalog.DEFAULT_DIAL_COLOR;
-    public StyleElement indexStyle  = StyleCatalog.DEFAULT_INDEX_STYLE;
-    public StyleElement metalColor  = StyleCatalog.DEFAULT_METAL_COLOR;
-    public StyleElement popColor    = StyleCatalog.DEFAULT_POP_COLOR;
-    public StyleElement handColor   = StyleCatalog.DEFAULT_HAND_COLOR;
-    public StyleElement accentColor = StyleCatalog.DEFAULT_ACCENT_COLOR;
+    public StyleElement dorroVo   = EaRacerStyles.DEFAULT_DIAL_STYLE;
+    public StyleElement dialColor   = EaRacerStyles.DEFAULT_DIAL_COLOR;
+    public StyleElement indexStyle  = EaRacerStyles.DEFAULT_INDEX_STYLE;
+    public StyleElement metalColor  = EaRacerStyles.DEFAULT_METAL_COLOR;
+    public StyleElement popColor    = EaRacerStyles.DEFAULT_POP_COLOR;
+    public StyleElement handColor   = EaRacerStyles.DEFAULT_HAND_COLOR;
+    public StyleElement accentColor = EaRacerStyles.DEFAULT_ACCENT_COLOR;
 
     public WatchHandsRenderer     handsRenderer;
     public final float[]          transformMatrix            = new float[16];
@@ -227,20 +227,20 @@ public class RacerWatchFace extends WatchFaceBase implements Styleable.DialColor
         // Load colors, style and face from shared preferences
         {
             // Any stored style id that is missing or not found in the catalog leaves that field at
-            // its StyleCatalog default.
-            SettingsStore prefs = SettingsStore.get(context);
+            // its EaRacerStyles default.
+            EaRacerConfigs prefs = EaRacerConfigs.obtainInstance(context);
             String json = prefs.getJsonFromSharedPrefs();
-            prefs.styleSettings = json != null && !json.isEmpty()
-                    ? DataAcquirer.getInstance().gson.a(json, SettingsStore.StyleSettings.class)
-                    : prefs.new StyleSettings(null);
+            prefs.savedConfig = json != null && !json.isEmpty()
+                    ? DataAcquirer.getInstance().gson.fromJson(json, EaRacerConfigs.SavedStyleIds.class)
+                    : prefs.new SavedStyleIds();
             // The serialized settings are built but not used
-            StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.a(prefs.styleSettings)).toString();
+            StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(prefs.savedConfig)).toString();
 
             // The setters below act on the singleton from getInstance(), not on this object, and
             // the two are the same only when this face is that instance.
-            StyleOptions styleOptions = new StyleCatalog(prefs.applicationContext);
+            StyleOptions styleOptions = new EaRacerStyles(prefs.applicationContext);
 
-            final String dialColorId = prefs.styleSettings.dialColorId;
+            final String dialColorId = prefs.savedConfig.dialColorId;
             if (dialColorId != null) {
                 final StyleElement dialColor = styleOptions.getDialColorFromId(dialColorId);
                 if (dialColor != null) {
@@ -248,7 +248,7 @@ public class RacerWatchFace extends WatchFaceBase implements Styleable.DialColor
                 }
             }
 
-            final String dorroVoId = prefs.styleSettings.dorroVoId;
+            final String dorroVoId = prefs.savedConfig.dorroVoId;
             if (dorroVoId != null) {
                 final StyleElement dorroVo = styleOptions.getStyleElementFromId(styleOptions.getStyleList("dial_styleable"), dorroVoId);
                 if (dorroVo != null) {
@@ -256,7 +256,7 @@ public class RacerWatchFace extends WatchFaceBase implements Styleable.DialColor
                 }
             }
 
-            final String metalColorId = prefs.styleSettings.metalColorId;
+            final String metalColorId = prefs.savedConfig.metalColorId;
             if (metalColorId != null) {
                 final StyleElement metalColor = styleOptions.getStyleElementFromId(styleOptions.getStyleList("metal_colorable"), metalColorId);
                 if (metalColor != null) {
@@ -266,7 +266,7 @@ public class RacerWatchFace extends WatchFaceBase implements Styleable.DialColor
                 }
             }
 
-            final String handColorId = prefs.styleSettings.handColorId;
+            final String handColorId = prefs.savedConfig.handColorId;
             if (handColorId != null) {
                 final StyleElement handColor = styleOptions.getHandColorFromId(handColorId);
                 if (handColor != null) {
@@ -274,7 +274,7 @@ public class RacerWatchFace extends WatchFaceBase implements Styleable.DialColor
                 }
             }
 
-            final String indexStyleId = prefs.styleSettings.indexStyleId;
+            final String indexStyleId = prefs.savedConfig.indexStyleId;
             if (indexStyleId != null) {
                 final StyleElement indexStyle = styleOptions.getIndexStyleFromId(indexStyleId);
                 if (indexStyle != null) {
@@ -282,7 +282,7 @@ public class RacerWatchFace extends WatchFaceBase implements Styleable.DialColor
                 }
             }
 
-            final String popColorId = prefs.styleSettings.popColorId;
+            final String popColorId = prefs.savedConfig.popColorId;
             if (popColorId != null) {
                 final StyleElement popColor = styleOptions.getStyleElementFromId(styleOptions.getStyleList("pop_colorable"), popColorId);
                 if (popColor != null) {
@@ -290,7 +290,7 @@ public class RacerWatchFace extends WatchFaceBase implements Styleable.DialColor
                 }
             }
 
-            final String accentColorId = prefs.styleSettings.accentColorId;
+            final String accentColorId = prefs.savedConfig.accentColorId;
             if (accentColorId != null) {
                 final StyleElement accentColor = styleOptions.getStyleElementFromId(styleOptions.getStyleList("accent_colorable"), accentColorId);
                 if (accentColor != null) {

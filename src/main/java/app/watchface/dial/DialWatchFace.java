@@ -174,7 +174,7 @@ public class DialWatchFace extends WatchFaceBase implements Styleable.DialColora
         DigitalStyleConfigs manager = DigitalStyleConfigs.getInstance(context);
         String jsonData = manager.getJsonFromSharedPrefs();
         if (null == jsonData || jsonData.isEmpty()) {
-            manager.settings = manager.new SavedStyleIds();
+            manager.settings = manager.new SavedStyleIds(null);
         } else {
             DigitalStyleConfigs.SavedStyleIds savedStyleIds = DataAcquirer.getInstance().gson
                     .fromJson(jsonData, DigitalStyleConfigs.SavedStyleIds.class);

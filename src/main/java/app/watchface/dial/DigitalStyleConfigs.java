@@ -25,13 +25,13 @@ public final class DigitalStyleConfigs extends StyleConfigs {
         if (jsonFromSharedPrefs == null || jsonFromSharedPrefs.isEmpty()) {
             this.settings = new SavedStyleIds(null);
         } else {
-            this.settings = DataAcquirer.getInstance().gson.a(jsonFromSharedPrefs, SavedStyleIds.class);
+            this.settings = DataAcquirer.getInstance().gson.fromJson(jsonFromSharedPrefs, SavedStyleIds.class);
         }
     }
 
     @Override
     public String configsToJson() {
-        return DataAcquirer.getInstance().gson.a(this.settings);
+        return DataAcquirer.getInstance().gson.toJson(this.settings);
     }
 
     @Override
@@ -49,10 +49,10 @@ public final class DigitalStyleConfigs extends StyleConfigs {
         if (jsonFromSharedPrefs == null || jsonFromSharedPrefs.isEmpty()) {
             this.settings = new SavedStyleIds(null);
         } else {
-            this.settings = DataAcquirer.getInstance().gson.a(jsonFromSharedPrefs, SavedStyleIds.class);
+            this.settings = DataAcquirer.getInstance().gson.fromJson(jsonFromSharedPrefs, SavedStyleIds.class);
         }
         // The built string is discarded, so this line has no lasting effect.
-        new StringBuilder().append("JSON: ").append(DataAcquirer.getInstance().gson.a(this.settings)).toString();
+        new StringBuilder().append("JSON: ").append(DataAcquirer.getInstance().gson.toJson(this.settings)).toString();
         // A new catalog is built for each call, so lookups use freshly filled preset lists.
         DigitalStyleCatalog digitalStyleCatalog = new DigitalStyleCatalog(this.applicationContext);
         if (this.settings.dialColorId != null) {

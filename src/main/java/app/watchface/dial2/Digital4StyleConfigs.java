@@ -50,7 +50,7 @@ final public class Digital4StyleConfigs extends StyleConfigs {
         // processConfig then leaves every face field as it is.
         String json = getJsonFromSharedPrefs();
         if (json != null && !json.isEmpty()) {
-            selection = DataAcquirer.getInstance().gson.a(json, StyleSelection.class);
+            selection = DataAcquirer.getInstance().gson.fromJson(json, StyleSelection.class);
         } else {
             selection = new StyleSelection();
         }
@@ -58,20 +58,20 @@ final public class Digital4StyleConfigs extends StyleConfigs {
 
     @Override
     public String configsToJson() {
-        return DataAcquirer.getInstance().gson.a(selection);
+        return DataAcquirer.getInstance().gson.toJson(selection);
     }
 
     @Override
     public void processConfig() {
         String json = getJsonFromSharedPrefs();
         if (json != null && !json.isEmpty()) {
-            selection = DataAcquirer.getInstance().gson.a(json, StyleSelection.class);
+            selection = DataAcquirer.getInstance().gson.fromJson(json, StyleSelection.class);
         } else {
             selection = new StyleSelection();
         }
 
         // Built only for logging and never used by the code shown.
-        String debugMessage = "JSON: " + DataAcquirer.getInstance().gson.a(selection);
+        String debugMessage = "JSON: " + DataAcquirer.getInstance().gson.toJson(selection);
 
         // A new catalog each call rebuilds every style list before ids are resolved.
         final Digital4StyleCatalog catalog = new Digital4StyleCatalog(applicationContext);

@@ -108,7 +108,7 @@ public class DigitalDialFace extends WatchFaceBase implements Styleable.DialStyl
   public void surfaceCreated(Context applicationContext) {
     super.surfaceCreated(applicationContext);
     // Dagger member injection
-    ((ProgramComponent) app.watchface.util.AppComponent.a_5).blendRendererH2.injectMembers(this);
+    ((ProgramComponent) app.watchface.util.AppComponent.database).blendRendererH2.injectMembers(this);
 
     Log.i(TAG, "surfaceCreated()");
 
@@ -116,9 +116,9 @@ public class DigitalDialFace extends WatchFaceBase implements Styleable.DialStyl
     String json = styleConfigs.getJsonFromSharedPrefs();
     // With no saved JSON (null or empty), a default selection is used, so the field defaults above
     // stay in place.
-    styleConfigs.selection = json != null && !json.isEmpty() ? DataAcquirer.getInstance().gson.a(json, Digital4StyleConfigs.StyleSelection.class) : styleConfigs.new StyleSelection();
+    styleConfigs.selection = json != null && !json.isEmpty() ? DataAcquirer.getInstance().gson.fromJson(json, Digital4StyleConfigs.StyleSelection.class) : styleConfigs.new StyleSelection();
 
-    new StringBuilder("JSON: ").append(DataAcquirer.getInstance().gson.a(styleConfigs.selection)).toString();
+    new StringBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(styleConfigs.selection)).toString();
 
     Digital4StyleCatalog styleCatalog = new Digital4StyleCatalog(styleConfigs.applicationContext);
     // Restored styles go to the shared instance, not necessarily to this.
@@ -227,11 +227,11 @@ public class DigitalDialFace extends WatchFaceBase implements Styleable.DialStyl
       // generate new models
       String dialTexture;
       // Flagged styles use a fixed matte texture (20 when the color's int is 1, else 30); others
-      // build the file name from the style string, which must match an existing asset.
+      // build the file name from the style id, which must match an existing asset.
       if (dorroVo.getFlag() && dialColor.getInt() == 1) {
         dialTexture = "ea_digital4/dial_texture_matte_20.png";
       } else if (dorroVo.getFlag()) dialTexture = "ea_digital4/dial_texture_matte_30.png";
-      else dialTexture = "ea_digital4/dial_texture_" + dorroVo.getString() + ".png";
+      else dialTexture = "ea_digital4/dial_texture_" + dorroVo.getId() + ".png";
       dialMatteModel = ModelLoader.createUnitQuadModel(dialTexture);
     }
 

@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class DialWatchFace extends WatchFaceBase implements Styleable.DialStyleable, Styleable.HandColorable,
         Styleable.AccentColorable, StyleElementAccessor {
-    public static final Companion companion = new Companion();
+    public static final Companion Companion = new Companion();
     public static float complicationAngleStep;
     public static int enabledComplicationCount;
     public static final RectF[] complicationBounds = {new RectF(), new RectF(), new RectF()};
@@ -51,7 +51,7 @@ public final class DialWatchFace extends WatchFaceBase implements Styleable.Dial
     public float[] accentMinTransform = new float[16];
     public Model accentMinModel;
     public Model accentSecModel;
-    public StyleElement accentColor = WatchStyles.Companion.getDefaultAccentColor();
+    public StyleElement accentColor = WatchStyles.Companion.getAccentColor();
     public float[] centerAmbientTransform = new float[16];
     public Model centerAmbientModel;
     public AtomicBoolean centerModelDirty = new AtomicBoolean(true);
@@ -61,16 +61,16 @@ public final class DialWatchFace extends WatchFaceBase implements Styleable.Dial
     public Model complicationFrameModel;
     public float[] dialBackgroundTransform = new float[16];
     public Model dialBackgroundModel;
-    public StyleElement dorroVo = WatchStyles.Companion.getLightDial();
+    public StyleElement dorroVo = WatchStyles.Companion.getLightGrey();
     public float[] hourAmbientTransform = new float[16];
     public Model hourAmbientModel;
     public float[] hourHandInsideTransform = new float[16];
     public Model hourHandInsideModel;
     public float[] hourHandOutsideTransform = new float[16];
     public Model hourHandOutsideModel;
-    public StyleElement handColor = WatchStyles.Companion.getDefaultHandColor();
-    public StyleElement secondHandColor = WatchStyles.Companion.getDefaultSecondHandColor();
-    public StyleElement handsBaseColor = WatchStyles.Companion.getDefaultHandsBaseColor();
+    public StyleElement handColor = WatchStyles.Companion.getHandColor();
+    public StyleElement secondHandColor = WatchStyles.Companion.getSecondHandColor();
+    public StyleElement handsBaseColor = WatchStyles.Companion.getBlack();
     public float[] logoTransform = new float[16];
     public Model logoModel;
     public float[] minAmbientTransform = new float[16];
@@ -102,6 +102,14 @@ public final class DialWatchFace extends WatchFaceBase implements Styleable.Dial
         }
     }
 
+    /**
+     * Static form of Companion.getInstance(), for callers that reach the face as a Kotlin companion
+     * member.
+     */
+    public static DialWatchFace getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
     private static final class InstanceHolder {
         public static final DialWatchFace instance = new DialWatchFace();
 
@@ -120,33 +128,33 @@ public final class DialWatchFace extends WatchFaceBase implements Styleable.Dial
         this.dorroVo = dorroVo;
         // This first assignment is overwritten in both branches below; the branches are what
         // decide handsBaseColor.
-        this.handsBaseColor = Intrinsics.areEqual(dorroVo, WatchStyles.Companion.getDarkDial()) ? WatchStyles.Companion.getLightColor() : WatchStyles.Companion.getDarkColor();
+        this.handsBaseColor = Intrinsics.areEqual(dorroVo, WatchStyles.darkGrey) ? WatchStyles.Companion.getWhite() : WatchStyles.Companion.getBlack();
         StyleElement element;
         // Keeps hands visible against the dial: on a dark dial a hand or second-hand colour equal
         // to the light colour is swapped to the dark colour, and the accent colour is swapped to
         // the dark-dial accent. Only exact matches are swapped; any other chosen colour is kept.
-        if (Intrinsics.areEqual(dorroVo, WatchStyles.Companion.getDarkDial())) {
-            this.handsBaseColor = WatchStyles.Companion.getLightColor();
-            if (Intrinsics.areEqual(this.handColor, WatchStyles.Companion.getLightColor())) {
-                this.handColor = WatchStyles.Companion.getDarkColor();
+        if (Intrinsics.areEqual(dorroVo, WatchStyles.darkGrey)) {
+            this.handsBaseColor = WatchStyles.Companion.getWhite();
+            if (Intrinsics.areEqual(this.handColor, WatchStyles.Companion.getWhite())) {
+                this.handColor = WatchStyles.Companion.getBlack();
             }
-            if (Intrinsics.areEqual(this.secondHandColor, WatchStyles.Companion.getLightColor())) {
-                this.secondHandColor = WatchStyles.Companion.getDarkColor();
+            if (Intrinsics.areEqual(this.secondHandColor, WatchStyles.Companion.getWhite())) {
+                this.secondHandColor = WatchStyles.Companion.getBlack();
             }
-            if (Intrinsics.areEqual(this.accentColor, WatchStyles.Companion.getLightDialAccentColor())) {
-                element = WatchStyles.Companion.getDarkDialAccentColor();
+            if (Intrinsics.areEqual(this.accentColor, WatchStyles.Companion.getAccentGrey())) {
+                element = WatchStyles.Companion.getAccentDarkGrey();
                 this.accentColor = element;
             }
         } else {
-            this.handsBaseColor = WatchStyles.Companion.getDarkColor();
-            if (Intrinsics.areEqual(this.handColor, WatchStyles.Companion.getDarkColor())) {
-                this.handColor = WatchStyles.Companion.getLightColor();
+            this.handsBaseColor = WatchStyles.Companion.getBlack();
+            if (Intrinsics.areEqual(this.handColor, WatchStyles.Companion.getBlack())) {
+                this.handColor = WatchStyles.Companion.getWhite();
             }
-            if (Intrinsics.areEqual(this.secondHandColor, WatchStyles.Companion.getDarkColor())) {
-                this.secondHandColor = WatchStyles.Companion.getLightColor();
+            if (Intrinsics.areEqual(this.secondHandColor, WatchStyles.Companion.getBlack())) {
+                this.secondHandColor = WatchStyles.Companion.getWhite();
             }
-            if (Intrinsics.areEqual(this.accentColor, WatchStyles.Companion.getDarkDialAccentColor())) {
-                element = WatchStyles.Companion.getLightDialAccentColor();
+            if (Intrinsics.areEqual(this.accentColor, WatchStyles.Companion.getAccentDarkGrey())) {
+                element = WatchStyles.Companion.getAccentGrey();
                 this.accentColor = element;
             }
         }
@@ -166,12 +174,12 @@ public final class DialWatchFace extends WatchFaceBase implements Styleable.Dial
     }
 
     @Override
-    public StyleElement getStyleElement() {
+    public StyleElement getConfiguredStyleElement() {
         return this.secondHandColor;
     }
 
     @Override
-    public void setStyleElement(StyleElement secondHandColor) {
+    public void setConfiguredStyleElement(StyleElement secondHandColor) {
         this.secondHandColor = secondHandColor;
     }
 
@@ -209,7 +217,7 @@ public final class DialWatchFace extends WatchFaceBase implements Styleable.Dial
         StyleOptions watchStyles = new WatchStyles();
         // Saved style is applied to the shared singleton, not necessarily to this object; the two
         // are the same only when this face is the InstanceHolder instance.
-        DialWatchFace instance = companion.getInstance();
+        DialWatchFace instance = Companion.getInstance();
 
         // Each saved id is optional: a null id or an id not found in its style list leaves the
         // current default in place.
@@ -239,7 +247,7 @@ public final class DialWatchFace extends WatchFaceBase implements Styleable.Dial
         if (secondHandColorId != null) {
             StyleElement secondHandColorElement = watchStyles.getStyleElementFromId(watchStyles.getStyleList("second_hand_colorable"), secondHandColorId);
             if (secondHandColorElement != null) {
-                instance.setStyleElement(secondHandColorElement);
+                instance.setConfiguredStyleElement(secondHandColorElement);
             }
         }
 
@@ -431,10 +439,10 @@ public final class DialWatchFace extends WatchFaceBase implements Styleable.Dial
                 Matrix.translateM(this.centerBackgroundTransform, 0, 0.0F, -0.026431717F, 0.0F);
                 Matrix.scaleM(this.centerBackgroundTransform, 0, 0.54625547F, 0.26431715F, 1.0F);
                 Matrix.multiplyMM(this.mvpMatrix, 0, vpMatrix, 0, this.centerBackgroundTransform, 0);
-                if (Intrinsics.areEqual(this.dorroVo, WatchStyles.Companion.getLightDial())) {
-                    this.normalBlendProgram.draw(this.logoModel, this.mvpMatrix, new float[][]{WatchStyles.Companion.getDarkColor().getColorRgba()});
+                if (Intrinsics.areEqual(this.dorroVo, WatchStyles.Companion.getLightGrey())) {
+                    this.normalBlendProgram.draw(this.logoModel, this.mvpMatrix, new float[][]{WatchStyles.Companion.getBlack().getColorRgba()});
                 } else {
-                    this.normalBlendProgram.draw(this.logoModel, this.mvpMatrix, new float[][]{WatchStyles.Companion.getLightColor().getColorRgba()});
+                    this.normalBlendProgram.draw(this.logoModel, this.mvpMatrix, new float[][]{WatchStyles.Companion.getWhite().getColorRgba()});
                 }
 
                 this.drawMinuteText(isInAmbientMode);
@@ -601,14 +609,14 @@ public final class DialWatchFace extends WatchFaceBase implements Styleable.Dial
      * the light dial, light otherwise.
      */
     public final void updateComplicationColors() {
-        if (Intrinsics.areEqual(this.dorroVo, WatchStyles.Companion.getLightDial())) {
-            this.getComplicationList().setComplicationsColor(WatchStyles.Companion.getDarkColor().getColorRgba());
-            this.getComplicationList().setProgressBarColor(WatchStyles.Companion.getDarkColor().getColorRgba());
-            this.getComplicationList().setComplicationsTrackColor(WatchStyles.Companion.getDarkColor().getColorRgba());
+        if (Intrinsics.areEqual(this.dorroVo, WatchStyles.Companion.getLightGrey())) {
+            this.getComplicationList().setComplicationsColor(WatchStyles.Companion.getBlack().getColorRgba());
+            this.getComplicationList().setProgressBarColor(WatchStyles.Companion.getBlack().getColorRgba());
+            this.getComplicationList().setComplicationsTrackColor(WatchStyles.Companion.getBlack().getColorRgba());
         } else {
-            this.getComplicationList().setComplicationsColor(WatchStyles.Companion.getLightColor().getColorRgba());
-            this.getComplicationList().setProgressBarColor(WatchStyles.Companion.getLightColor().getColorRgba());
-            this.getComplicationList().setComplicationsTrackColor(WatchStyles.Companion.getLightColor().getColorRgba());
+            this.getComplicationList().setComplicationsColor(WatchStyles.Companion.getWhite().getColorRgba());
+            this.getComplicationList().setProgressBarColor(WatchStyles.Companion.getWhite().getColorRgba());
+            this.getComplicationList().setComplicationsTrackColor(WatchStyles.Companion.getWhite().getColorRgba());
         }
     }
 
@@ -631,10 +639,10 @@ public final class DialWatchFace extends WatchFaceBase implements Styleable.Dial
         Matrix.translateM(this.mMatrix, 0, x * 0.008810572F, y * 0.008810572F, 0.0F);
         Matrix.scaleM(this.mMatrix, 0, 1.2158589F, 1.2158589F, 1.0F);
         Matrix.multiplyMM(this.mvpMatrix, 0, vpMatrix, 0, this.mMatrix, 0);
-        if (Intrinsics.areEqual(this.dorroVo, WatchStyles.Companion.getLightDial())) {
-            this.normalBlendProgram.draw(this.complicationFrameModel, this.mvpMatrix, new float[][]{WatchStyles.Companion.getLightDialFrameColor().getColorRgba()});
+        if (Intrinsics.areEqual(this.dorroVo, WatchStyles.Companion.getLightGrey())) {
+            this.normalBlendProgram.draw(this.complicationFrameModel, this.mvpMatrix, new float[][]{WatchStyles.Companion.getComplicationLightOutlineGrey().getColorRgba()});
         } else {
-            this.normalBlendProgram.draw(this.complicationFrameModel, this.mvpMatrix, new float[][]{WatchStyles.Companion.getDarkDialFrameColor().getColorRgba()});
+            this.normalBlendProgram.draw(this.complicationFrameModel, this.mvpMatrix, new float[][]{WatchStyles.Companion.getComplicationDarkOutlineGrey().getColorRgba()});
         }
     }
 
@@ -644,10 +652,10 @@ public final class DialWatchFace extends WatchFaceBase implements Styleable.Dial
         this.minuteText.setBounds(this.minuteTextRectF);
         // The dark colour is used only on the light dial outside ambient mode; every other case
         // draws with the light dial's colour.
-        if (Intrinsics.areEqual(this.dorroVo, WatchStyles.Companion.getLightDial()) && !isInAmbientMode) {
-            this.minuteText.draw(WatchStyles.Companion.getDarkColor().getColorRgba());
+        if (Intrinsics.areEqual(this.dorroVo, WatchStyles.Companion.getLightGrey()) && !isInAmbientMode) {
+            this.minuteText.draw(WatchStyles.Companion.getBlack().getColorRgba());
         } else {
-            this.minuteText.draw(WatchStyles.Companion.getLightDial().getColorRgba());
+            this.minuteText.draw(WatchStyles.Companion.getLightGrey().getColorRgba());
         }
     }
 
@@ -674,7 +682,7 @@ public final class DialWatchFace extends WatchFaceBase implements Styleable.Dial
         if (this.centerModelDirty.compareAndSet(true, false)) {
             Model.deleteMaterials(this.centerBackgroundModel);
             Model centerModel;
-            if (Intrinsics.areEqual(this.dorroVo, WatchStyles.Companion.getLightDial())) {
+            if (Intrinsics.areEqual(this.dorroVo, WatchStyles.Companion.getLightGrey())) {
                 centerModel = ModelLoader.createUnitQuadModel("ea_modernsport1/dial/center_light.png");
             } else {
                 centerModel = ModelLoader.createUnitQuadModel("ea_modernsport1/dial/center_dark.png");

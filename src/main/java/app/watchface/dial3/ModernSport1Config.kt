@@ -31,31 +31,31 @@ class ModernSport1Config private constructor(context: Context) : StyleConfigs("E
                     watchFace.dorroVo = tempStyle
                     // The dial style fixes the base hand color: light on the dark dial and dark on
                     // any other. The branch below sets it again the same way.
-                    watchFace.handsBaseColor = if (tempStyle == WatchStyles.dorroVoDark()) WatchStyles.lightColor() else WatchStyles.darkColor()
-                    if (tempStyle == WatchStyles.dorroVoDark()) {
-                        watchFace.handsBaseColor = WatchStyles.lightColor()
+                    watchFace.handsBaseColor = if (tempStyle == WatchStyles.darkGrey) WatchStyles.white3 else WatchStyles.black3
+                    if (tempStyle == WatchStyles.darkGrey) {
+                        watchFace.handsBaseColor = WatchStyles.white3
                         // On a dark dial, hand, second-hand and accent colors that match the light
                         // values are swapped to dark, and on other dials the reverse happens.
                         // Colors the user picked that match neither are kept.
-                        if (watchFace.handColor == WatchStyles.lightColor()) {
-                            watchFace.handColor = WatchStyles.darkColor()
+                        if (watchFace.handColor == WatchStyles.white3) {
+                            watchFace.handColor = WatchStyles.black3
                         }
-                        if (watchFace.secondHandColor == WatchStyles.lightColor()) {
-                            watchFace.secondHandColor = WatchStyles.darkColor()
+                        if (watchFace.secondHandColor == WatchStyles.white3) {
+                            watchFace.secondHandColor = WatchStyles.black3
                         }
-                        if (watchFace.accentColor == WatchStyles.lightAccent()) {
-                            watchFace.accentColor = WatchStyles.darkAccent()
+                        if (watchFace.accentColor == WatchStyles.accentGrey) {
+                            watchFace.accentColor = WatchStyles.accentDarkGrey
                         }
                     } else {
-                        watchFace.handsBaseColor = WatchStyles.darkColor()
-                        if (watchFace.handColor == WatchStyles.darkColor()) {
-                            watchFace.handColor = WatchStyles.lightColor()
+                        watchFace.handsBaseColor = WatchStyles.black3
+                        if (watchFace.handColor == WatchStyles.black3) {
+                            watchFace.handColor = WatchStyles.white3
                         }
-                        if (watchFace.secondHandColor == WatchStyles.darkColor()) {
-                            watchFace.secondHandColor = WatchStyles.lightColor()
+                        if (watchFace.secondHandColor == WatchStyles.black3) {
+                            watchFace.secondHandColor = WatchStyles.white3
                         }
-                        if (watchFace.accentColor == WatchStyles.darkAccent()) {
-                            watchFace.accentColor = WatchStyles.lightAccent()
+                        if (watchFace.accentColor == WatchStyles.accentDarkGrey) {
+                            watchFace.accentColor = WatchStyles.accentGrey
                         }
                     }
                     // Flags the center model for a rebuild because the base and hand colors may

@@ -2,6 +2,9 @@ package app.watchface.digital;
 
 import android.opengl.GLES20;
 
+import com.solrerio.common.util.StyleElementFactory;
+import com.solrerio.engine.Mesh;
+import com.solrerio.engine.Model;
 import com.solrerio.engine.programs.Program;
 
 /**
@@ -108,6 +111,27 @@ public class AngleTintProgram extends Program {
         GLES20.glEnableVertexAttribArray(texCoordLocation);
         angleLocation = GLES20.glGetUniformLocation(programId,"u_angle");
 
+    }
+
+    /**
+     * Draws the model tinted with tintColor (rgba), keeping only the sector that angle (radians)
+     * sweeps.
+     */
+    public void draw(Model model, float[] mvpMatrix, float[] tintColor, float angle) {
+        GLES20.glUseProgram(programId);
+        GLES20.glUniformMatrix4fv(mvpMatrixLocation, 1, false, mvpMatrix, 0);
+        GLES20.glUniform4fv(tintColorLocation, 1, tintColor, 0);
+        GLES20.glUniform1f(angleLocation, angle);
+        for (com.solrerio.engine.Object object : model.getObjects()) {
+            for (Mesh mesh : object.getMeshes()) {
+                GLES20.glVertexAttribPointer(positionLocation, 3, GLES20.GL_FLOAT, false, 12, mesh.getVertices());
+                GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 8, mesh.getTexCoords());
+                if (mesh.getMaterial().getDiffuseTexture() != null) {
+                    StyleElementFactory.bindDiffuseTexture(mesh);
+                }
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, mesh.getNumVertices());
+            }
+        }
     }
 
     @Override

@@ -56,7 +56,7 @@ public final class DigitalStyleConfigs extends StyleConfigs {
         if (str != null && !str.isEmpty()) {
             // Fields missing from the stored JSON stay null, and processConfig leaves those parts
             // of the dial as they are.
-            config = DataAcquirer.getInstance().gson.a(str, StyleSelection.class);
+            config = DataAcquirer.getInstance().gson.fromJson(str, StyleSelection.class);
         } else {
             // With no stored data every id is null, so processConfig changes nothing on the dial.
             config = new StyleSelection();
@@ -74,12 +74,12 @@ public final class DigitalStyleConfigs extends StyleConfigs {
     public void processConfig() {
         String str = getJsonFromSharedPrefs();
         if (str != null && !str.isEmpty()) {
-            config = DataAcquirer.getInstance().gson.a(str, StyleSelection.class);
+            config = DataAcquirer.getInstance().gson.fromJson(str, StyleSelection.class);
         } else {
             config = new StyleSelection();
         }
         // Builds a JSON dump of the selection; the result is not used
-        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.a(config)).toString();
+        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(config)).toString();
 
         DigitalStyleList localStyleList = new DigitalStyleList();
 
@@ -98,7 +98,7 @@ public final class DigitalStyleConfigs extends StyleConfigs {
                 dial.dialColor = dialColorElement;
                 // The flag is raised after the element is assigned, so whoever clears it sees the
                 // new colour.
-                dial.dialColorChanged.set(true);
+                dial.dialColorDirty.set(true);
             }
         }
 
@@ -126,11 +126,11 @@ public final class DigitalStyleConfigs extends StyleConfigs {
                 dial.accentColor = accentColorElement;
                 // Copy the RGB components of the accent color
                 float[] colorRgba = accentColorElement.getColorRgba();
-                float[] accentRgb = dial.accentColorRgb;
+                float[] accentRgb = dial.accentColorRgba;
                 accentRgb[0] = colorRgba[0];
                 accentRgb[1] = colorRgba[1];
                 accentRgb[2] = colorRgba[2];
-                dial.accentColorChanged.set(true);
+                dial.accentColorDirty.set(true);
 
 
             }
@@ -142,7 +142,7 @@ public final class DigitalStyleConfigs extends StyleConfigs {
 
     @Override
     public String configsToJson() {
-        return DataAcquirer.getInstance().gson.a(config);
+        return DataAcquirer.getInstance().gson.toJson(config);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class DigitalStyleList extends StylePresets {
         // Accent Color
         List accentColorStyleList = this.getStyleList("accent_colorable");
 
-        StyleElement accentBlueColor = StyleElementFactory.addAndCreate(accentColorStyleList, StylePresets.white, "blue").setColorRgba(new float[]{62f / 255f, 142f / 255f, 222f / 255f, 1.0f});
+        StyleElement accentBlueColor = StyleElementFactory.addAndCreate(accentColorStyleList, StylePresets.WHITE, "blue").setColorRgba(new float[]{62f / 255f, 142f / 255f, 222f / 255f, 1.0f});
         accentColorStyleList.add(accentBlueColor);
 
         // Accent colours carry a single RGBA value. processConfig copies only its RGB into the
@@ -162,9 +162,9 @@ public class DigitalStyleList extends StylePresets {
                 .setColorRgba(new float[]{142f / 255f, 24f / 255f, 43f / 255f, 1.0f});
         accentColorStyleList.add(accentBurgundyColor);
 
-        // This adds the shared StylePresets.black object itself, not a copy, so changing it here
+        // This adds the shared StylePresets.BLACK object itself, not a copy, so changing it here
         // would also affect every other user of the preset.
-        StyleElement accentBlackColor = StylePresets.black;
+        StyleElement accentBlackColor = StylePresets.BLACK;
         accentColorStyleList.add(accentBlackColor);
 
         StyleElement accentNavyColor = StylePresets.navy(new float[]{13f / 255f, 34f / 255f, 64f / 255f, 1.0f});

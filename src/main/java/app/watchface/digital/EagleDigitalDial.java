@@ -45,9 +45,9 @@ public class EagleDigitalDial extends WatchFaceBase implements
     public GLUnicodeStringDynamicResize amText;
     public GLUnicodeStringDynamicResize pmText;
 
-    public StyleElement dorroVo = DigitalStyleList.black1DorroVo;
-    public StyleElement dialColor = DigitalStyleList.blackDorroVo;
-    public StyleElement accentColor = DigitalStyleList.whiteDorroVo;
+    public StyleElement dorroVo = DigitalStyleList.DIAL_STYLE_BLACK_1;
+    public StyleElement dialColor = DigitalStyleList.DIAL_COLOR_BLACK;
+    public StyleElement accentColor = DigitalStyleList.ACCENT_COLOR_WHITE;
     public final float[] accentColorRgba = new float[] {
             accentColor.getColorRgba()[0],
             accentColor.getColorRgba()[1],
@@ -225,13 +225,13 @@ public class EagleDigitalDial extends WatchFaceBase implements
 
         Log.i(TAG, "surfaceCreated()");
 
-        SettingsStore settingsStore = SettingsStore.getInstance(context);
+        DigitalStyleConfigs settingsStore = DigitalStyleConfigs.getInstance(context);
 
-        settingsStore.loadSettingsFromDisk();
+        settingsStore.applyJsonFromConfigs();
 
         DigitalStyleList digitalStyleList = new DigitalStyleList();
 
-        String colorId = settingsStore.getDialColorId();
+        String colorId = settingsStore.config.dialColorId;
         if (colorId != null) {
             StyleElement color = digitalStyleList.getDialColorFromId(colorId);
             if (color != null) {
@@ -241,7 +241,7 @@ public class EagleDigitalDial extends WatchFaceBase implements
             }
         }
 
-        String styleId = settingsStore.getDorroVo();
+        String styleId = settingsStore.config.dorroVoId;
         if (styleId != null) {
             StyleElement style = digitalStyleList.getDorroVoFromId(styleId);
             if (style != null) {
@@ -249,7 +249,7 @@ public class EagleDigitalDial extends WatchFaceBase implements
             }
         }
 
-        String accentColorId = settingsStore.getAccentColorId();
+        String accentColorId = settingsStore.config.accentColorId;
         if (accentColorId != null) {
             StyleElement accent = digitalStyleList.getAccentColorFromId(accentColorId);
             if (accent != null) {

@@ -30,10 +30,10 @@ class Digital11Config private constructor(context: Context) : StyleConfigs("EADi
         styleData = if (TextUtils.isEmpty(css)) {
             StyleValues()
         } else {
-            DataAcquirer.getInstance().gson.a(css!!, StyleValues::class.java) as StyleValues
+            DataAcquirer.getInstance().gson.fromJson(css, StyleValues::class.java)
         }
         // JSON form of the current style data, built and not used further
-        "JSON: " + DataAcquirer.getInstance().gson.a(styleData)
+        "JSON: " + DataAcquirer.getInstance().gson.toJson(styleData)
         val highlightColorStyle: StyleOptions =
             Digital11Options()
         val watchFace =
@@ -107,12 +107,12 @@ class Digital11Config private constructor(context: Context) : StyleConfigs("EADi
         styleData = if (TextUtils.isEmpty(css)) {
             StyleValues()
         } else {
-            DataAcquirer.getInstance().gson.a(css!!, StyleValues::class.java) as StyleValues
+            DataAcquirer.getInstance().gson.fromJson(css, StyleValues::class.java)
         }
     }
 
     override fun configsToJson(): String {
-        return DataAcquirer.getInstance().gson.a(styleData)
+        return DataAcquirer.getInstance().gson.toJson(styleData)
     }
 
     companion object {
@@ -122,6 +122,7 @@ class Digital11Config private constructor(context: Context) : StyleConfigs("EADi
          * The context is needed only on first creation; with no instance yet and a null context
          * this throws.
          */
+        @JvmStatic
         fun getInstance(context: Context?): Digital11Config {
             if (sInstance == null) {
                 if (context != null) {

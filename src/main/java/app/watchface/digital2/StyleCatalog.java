@@ -45,14 +45,15 @@ public class StyleCatalog extends StylePresets {
      * @param context application context.
      */
     public StyleCatalog(Context context) {
-        // Each addWithColorRgba call takes the previous element together with the list
-        // and the next id, and returns the element for that next id.
+        // Each addWithColor call colors the previous element, adds it to the list, and returns a
+        // new element for the next id.
 
         // Dial styles
         List<StyleElement> dorroVoList = getStyleList("dial_styleable");
 
-        // The "flat" id must already exist in the dial style list; "matte" is derived from it.
-        StyleElement flat = StyleElementFactory.findStyleElementFromId(dorroVoList, "flat");
+        // The chain starts with a new "flat" element, which gets its grey and is added by the
+        // next call; "matte" comes after it.
+        StyleElement flat = StyleElementFactory.startElement(dorroVoList, "flat");
         StyleElement matte = StyleElementFactory.addWithColor(flat, 0, new float[] { 0.4f, 0.4f, 0.4f, 1.0f}, dorroVoList, "matte");
         dorroVoList.add(matte.setThumbnailImagePath("common/thumbnails/matte.png"));
 
@@ -65,7 +66,7 @@ public class StyleCatalog extends StylePresets {
 
         // Each dial color is chained from the previous one, so their order fixes the order of the
         // list.
-        StyleElement black = StyleElementFactory.findStyleElementFromId(dialColorList, "black")
+        StyleElement black = StyleElementFactory.startElement(dialColorList, "black")
                 .setColorRgba(0, new float[] { 0.0f, 0.0f, 0.0f, 1.0f})
                 .setShaderType(StyleElement.ShaderType.OverlayBlendAndMultiplyBlend);
         // Layer 3 supplies the alpha of each layer, so entries 0 to 2 feed the two- or three-layer
@@ -99,8 +100,8 @@ public class StyleCatalog extends StylePresets {
         StyleElement green = StyleElementFactory.addWithColor(blue, 0, new float[] { 0.0f, 0.7764706f, 0.9764706f, 1.0f }, accentColorList, "green");
         StyleElement pink = StyleElementFactory.addWithColor(green, 0, new float[] { 0.28235295f, 0.94509804f, 0.17254902f, 1.0f }, accentColorList, "pink");
         StyleElement red = StyleElementFactory.addWithColor(pink, 0, new float[] { 1.0f, 0.07450981f, 0.5137255f, 1.0f }, accentColorList, "red");
-        // Red gets an explicit pure red so it does not keep the pink values carried from its
-        // predecessor.
+        // Red is the new element returned by the last call, so it gets its pure red here before
+        // it is added.
         accentColorList.add(red.setColorRgba(0, new float[] { 1.0f, 0.0f, 0.0f, 1.0f }));
     }
 

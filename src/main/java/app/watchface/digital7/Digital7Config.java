@@ -28,8 +28,8 @@ public final class Digital7Config extends StyleConfigs {
         // An empty or missing saved JSON falls back to a default WatchFaceState rather than
         // failing to parse.
         settings = TextUtils.isEmpty(jsonFromSharedPrefs) ?
-                new WatchFaceState() : DataAcquirer.getInstance().gson.a(jsonFromSharedPrefs, WatchFaceState.class);
-        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.a(settings)).toString();
+                new WatchFaceState() : DataAcquirer.getInstance().gson.fromJson(jsonFromSharedPrefs, WatchFaceState.class);
+        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(settings)).toString();
 
         StyleOptions styleOptions = new Digital7StyleConfigs();
 
@@ -77,11 +77,11 @@ public final class Digital7Config extends StyleConfigs {
     public void applyJsonFromConfigs() {
         String jsonFromSharedPrefs = getJsonFromSharedPrefs();
         settings = TextUtils.isEmpty(jsonFromSharedPrefs) ?
-                new WatchFaceState() : DataAcquirer.getInstance().gson.a(jsonFromSharedPrefs, WatchFaceState.class);
+                new WatchFaceState() : DataAcquirer.getInstance().gson.fromJson(jsonFromSharedPrefs, WatchFaceState.class);
     }
 
     @Override
     public String configsToJson() {
-        return DataAcquirer.getInstance().gson.a(settings);
+        return DataAcquirer.getInstance().gson.toJson(settings);
     }
 }

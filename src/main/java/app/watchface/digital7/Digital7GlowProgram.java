@@ -147,7 +147,7 @@ public class Digital7GlowProgram extends Program {
         GLES20.glUniform4f(colorLocation, color[0], color[1], color[2], color[3]);
         GLES20.glUniform2f(resolutionLocation, GLSystemProperties.screenWidthPx, GLSystemProperties.screenHeightPx);
         // The mask goes on texture unit 1 so it does not clash with a diffuse texture that
-        // bindMaterial may bind.
+        // bindDiffuseTexture may bind.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
         maskTexture.bind();
         for (com.solrerio.engine.Object object : model.getObjects()) {

@@ -24,13 +24,14 @@ public class Digital7StyleConfigs extends StylePresets {
         List logoStyleList = getStyleList("logo_colorable");
         logoStyleList.clear();
         StyleElement rose = StyleElementFactory.addAndCreate(logoStyleList, blueStyle, "rose");
-        // Each color is derived from the previous style and gets a new RGBA at index 0.
+        // Each call sets RGBA index 0 of the element passed in, adds it, and returns a new
+        // element with the next id.
         StyleElement orange = StyleElementFactory.addWithColor(rose, 0,
                 new float[]{1.0F, 0.24705882F, 0.7058824F, 1.0F}, logoStyleList, "orange");
         StyleElement green = StyleElementFactory.addWithColor(orange, 0,
                 new float[]{1.0F, 0.27450982F, 0.07058824F, 1.0F}, logoStyleList, "green");
-        // The last element is recolored again before being added, so green ends up with the values
-        // set here, not the ones passed to recolorStyle.
+        // The last element gets its RGBA here and is added directly, since addWithColor only
+        // colors and adds the element passed to it.
         logoStyleList.add(green.setColorRgba(0, new float[]{0.0F, 0.58431375F, 0.42745098F, 1.0F}));
     }
 }

@@ -48,14 +48,14 @@ public class EaPilotDial extends WatchFaceBase
     public Model dateShadowModel;
     public Model complicationBackgroundModel;
     public GLUnicodeString dateText;
-    public StyleElement dorroVo = PilotStyleList.grainyStyle;
-    public StyleElement dialColor = PilotStyleList.darkGrayColor;
-    public StyleElement handColor = PilotStyleList.fadedColor;
-    public StyleElement handStyle = PilotStyleList.hand1Style;
-    public StyleElement popColor = PilotStyleList.defaultPopColor;
-    public StyleElement indexColor = PilotStyleList.defaultAccentColor;
-    public StyleElement indexStyle = PilotStyleList.romanStyle;
-    public StyleElement accentColor = PilotStyleList.defaultHandColor;
+    public StyleElement dorroVo = StyleCatalog.grainyStyle;
+    public StyleElement dialColor = StyleCatalog.darkGrayColor;
+    public StyleElement handColor = StyleCatalog.fadedColor;
+    public StyleElement handStyle = StyleCatalog.handStyle;
+    public StyleElement popColor = StyleCatalog.defaultPopColor;
+    public StyleElement indexColor = StyleCatalog.defaultAccentColor;
+    public StyleElement indexStyle = StyleCatalog.indexStyle;
+    public StyleElement accentColor = StyleCatalog.defaultHandColor;
 
     /**
      * All three flags start true so the first refreshModels() builds every model from the current
@@ -215,13 +215,13 @@ public class EaPilotDial extends WatchFaceBase
         Log.i(TAG, "surfaceCreated()");
         PilotStyleConfigs configs = PilotStyleConfigs.getInstance(context);
         String json = configs.getJsonFromSharedPrefs();
-        // With no saved JSON, or an empty string, a StyleIds built from null is used and every
+        // With no saved JSON, or an empty string, a fresh StyleIds is used and every
         // lookup below is skipped by its null check.
         configs.styleIds = (json != null && !json.isEmpty())
                 ? DataAcquirer.getInstance().gson.fromJson(json, PilotStyleConfigs.StyleIds.class)
-                : configs.new StyleIds(null);
+                : configs.new StyleIds();
         new StringBuilder().append("JSON: ").append(DataAcquirer.getInstance().gson.toJson(configs.styleIds)).toString();
-        StyleOptions styleOptions = new PilotStyleList(configs.applicationContext);
+        StyleOptions styleOptions = new StyleCatalog(configs.applicationContext);
         String dialColorId = configs.styleIds.dialColorId;
         // Each saved id is applied only when present and still found in the style list; otherwise
         // the field default stays.
@@ -492,7 +492,7 @@ public class EaPilotDial extends WatchFaceBase
             // 0 for hand_3.
             handsRenderer.setSecondHandModels("ea_pilot/hands/second_hand_1.png", secondLength, "ea_pilot/hands/second_shadow_hand_1.png", secondShadowLength);
             // Ambient hands take the same lengths as the matching normal hands.
-            handsRenderer.setHandAndAmbientModels(
+            handsRenderer.setHandModels(
                     new StringBuilder().append("ea_pilot/hands/minute_").append(handStyle.getId()).append(".png").toString(), minuteLength,
                     new StringBuilder().append("ea_pilot/hands/minute_shadow_").append(handStyle.getId()).append(".png").toString(), minuteShadowLength,
                     new StringBuilder().append("ea_pilot/hands/hour_").append(handStyle.getId()).append(".png").toString(), hourLength,

@@ -57,12 +57,12 @@ public class PilotStyleConfigs extends StyleConfigs {
         String jsonFromSharedPrefs = getJsonFromSharedPrefs();
         // A missing or empty saved string gives a fresh StyleIds with every id null, which later
         // leaves every dial setting unchanged.
-        this.styleIds = (jsonFromSharedPrefs != null && !jsonFromSharedPrefs.isEmpty()) ? DataAcquirer.getInstance().gson.a(jsonFromSharedPrefs, StyleIds.class) : new StyleIds();
+        this.styleIds = (jsonFromSharedPrefs != null && !jsonFromSharedPrefs.isEmpty()) ? DataAcquirer.getInstance().gson.fromJson(jsonFromSharedPrefs, StyleIds.class) : new StyleIds();
     }
 
     @Override
     public String configsToJson() {
-        return DataAcquirer.getInstance().gson.a(this.styleIds);
+        return DataAcquirer.getInstance().gson.toJson(this.styleIds);
     }
 
     /**
@@ -72,8 +72,8 @@ public class PilotStyleConfigs extends StyleConfigs {
     @Override
     public void processConfig() {
         String jsonFromSharedPrefs = getJsonFromSharedPrefs();
-        this.styleIds = (jsonFromSharedPrefs != null && !jsonFromSharedPrefs.isEmpty()) ? DataAcquirer.getInstance().gson.a(jsonFromSharedPrefs, StyleIds.class) : new StyleIds();
-        String str = "JSON: " + DataAcquirer.getInstance().gson.a(this.styleIds);
+        this.styleIds = (jsonFromSharedPrefs != null && !jsonFromSharedPrefs.isEmpty()) ? DataAcquirer.getInstance().gson.fromJson(jsonFromSharedPrefs, StyleIds.class) : new StyleIds();
+        String str = "JSON: " + DataAcquirer.getInstance().gson.toJson(this.styleIds);
         StyleCatalog styleCatalog = new StyleCatalog(applicationContext);
         if (styleIds.dialColorId != null) {
             StyleElement dialColor = styleCatalog.getDialColorFromId(styleIds.dialColorId);
@@ -82,7 +82,7 @@ public class PilotStyleConfigs extends StyleConfigs {
                 eaPilotDial.dialColor = dialColor;
                 // Dial color and dial style share one change flag, so either one marks the dial
                 // for redraw.
-                eaPilotDial.dialChanged.set(true);
+                eaPilotDial.backgroundDirty.set(true);
             }
         }
 
@@ -91,7 +91,7 @@ public class PilotStyleConfigs extends StyleConfigs {
             if (dorroVo != null) {
                 EaPilotDial eaPilotDial = EaPilotDial.getInstance();
                 eaPilotDial.dorroVo = dorroVo;
-                eaPilotDial.dialChanged.set(true);
+                eaPilotDial.backgroundDirty.set(true);
             }
         }
 
@@ -116,7 +116,7 @@ public class PilotStyleConfigs extends StyleConfigs {
             if (indexStyle != null) {
                 EaPilotDial eaPilotDial = EaPilotDial.getInstance();
                 eaPilotDial.indexStyle = indexStyle;
-                eaPilotDial.indexStyleChanged.set(true);
+                eaPilotDial.indexDirty.set(true);
             }
         }
 
@@ -148,7 +148,7 @@ public class PilotStyleConfigs extends StyleConfigs {
             if (handStyle != null) {
                 EaPilotDial eaPilotDial = EaPilotDial.getInstance();
                 eaPilotDial.handStyle = handStyle;
-                eaPilotDial.handStyleChanged.set(true);
+                eaPilotDial.handsDirty.set(true);
             }
         }
 
@@ -175,6 +175,6 @@ public class PilotStyleConfigs extends StyleConfigs {
         public String popColorId;
         @com.google.gson.annotations.Expose
         public String accentColorId;
-        private StyleIds() {}
+        StyleIds() {}
     }
 }

@@ -55,16 +55,16 @@ public class StyleCatalog extends StylePresets {
 
     private void loadDialColors() {
         ArrayList<StyleElement> dialColors = getStyleList("dial_colorable");
-        dialColors.addAll(StylePresets.colorList(new float[]{0.29803923F, 0.29803923F, 0.29803923F, 1.0F}));
-        dialColors.add(khaki);
-        dialColors.add(navy);
+        dialColors.addAll(StylePresets.getColorList(new float[]{0.29803923F, 0.29803923F, 0.29803923F, 1.0F}));
+        dialColors.add(KHAKI);
+        dialColors.add(NAVY);
     }
 
     private void loadHandColors() {
         ArrayList<StyleElement> handColors = getStyleList("hand_colorable");
-        handColors.add(StylePresets.blackMetal(0.7f));
+        handColors.add(StylePresets.getBlackMetal(0.7f));
         // Gray at 0.6 alpha, the only hand color with partial alpha here.
-        handColors.add(StylePresets.translucentColor(new float[]{0.27450982F, 0.27450982F, 0.27450982F, 0.6F}));
+        handColors.add(StylePresets.getGreyElement(new float[]{0.27450982F, 0.27450982F, 0.27450982F, 0.6F}));
         handColors.add(StylePresets.silverMetal(new float[]{0.0F, 0.0F, 0.0F, 0.0F}));
     }
 
@@ -77,19 +77,19 @@ public class StyleCatalog extends StylePresets {
 
     private void loadIndexColors() {
         ArrayList<StyleElement> indexColors = getStyleList("index_colorable");
-        // Index and pop lists start from the same colorList output as the dial colors, then differ
+        // Index and pop lists start from the same getColorList output as the dial colors, then differ
         // in the named colors they add.
-        indexColors.addAll(StylePresets.colorList(new float[]{0.29803923F, 0.29803923F, 0.29803923F, 1.0F}));
-        indexColors.add(navy);
-        indexColors.add(khaki);
-        indexColors.add(lightGreen);
+        indexColors.addAll(StylePresets.getColorList(new float[]{0.29803923F, 0.29803923F, 0.29803923F, 1.0F}));
+        indexColors.add(NAVY);
+        indexColors.add(KHAKI);
+        indexColors.add(LIGHT_GREEN);
         indexColors.add(defaultAccentColor);
     }
 
     private void loadPopColors() {
         ArrayList<StyleElement> colors = getStyleList("pop_colorable");
-        colors.addAll(StylePresets.colorList(new float[]{0.29803923F, 0.29803923F, 0.29803923F, 1.0F}));
-        colors.add(lightGreen);
+        colors.addAll(StylePresets.getColorList(new float[]{0.29803923F, 0.29803923F, 0.29803923F, 1.0F}));
+        colors.add(LIGHT_GREEN);
         colors.add(defaultAccentColor);
     }
 
@@ -114,11 +114,11 @@ public class StyleCatalog extends StylePresets {
     }
 
     /** DEFAULTS */
-    public static final StyleElement defaultHandColor = StylePresets.white;
-    public static final StyleElement defaultAccentColor = StylePresets.beigeGold;
-    public static final StyleElement defaultPopColor = StylePresets.white;
-    public static final StyleElement fadedColor = StylePresets.blackMetal(0.7f);
-    public static final StyleElement darkGrayColor = StylePresets.colorElement(new float[]{0.29803923F, 0.29803923F, 0.29803923F, 1.0F});
+    public static final StyleElement defaultHandColor = StylePresets.WHITE;
+    public static final StyleElement defaultAccentColor = StylePresets.BEIGE_GOLD;
+    public static final StyleElement defaultPopColor = StylePresets.WHITE;
+    public static final StyleElement fadedColor = StylePresets.getBlackMetal(0.7f);
+    public static final StyleElement darkGrayColor = StylePresets.getGreyElement(new float[]{0.29803923F, 0.29803923F, 0.29803923F, 1.0F});
 
     /** DEFAULT STYLES */
     public static final StyleElement grainyStyle = new StyleElement("grainy").setThumbnailImagePath("ea_pilot/thumbnails/grainy.png");

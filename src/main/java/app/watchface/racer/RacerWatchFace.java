@@ -74,15 +74,15 @@ public class RacerWatchFace extends WatchFaceBase
 
         if( accentColorDirty.compareAndSet( true, false ) )
         {
-            // Complication 3's ranged-value renderer is cast to SettingsStore. This throws
+            // Complication 3's ranged-value renderer is cast to RacerProgressRenderer. This throws
             // ClassCastException if that complication uses a different renderer type.
             getComplicationList().setComplicationsColor( accentColor.getColorRgba() );
-            ((SettingsStore) getComplicationList().getComplication( 3 ).getRangedValueRenderer()).accentColor = accentColor;
+            ((RacerProgressRenderer) getComplicationList().getComplication( 3 ).getRangedValueRenderer()).litColor = accentColor;
         }
 
         if( popColorDirty.compareAndSet( true, false ) )
         {
-            ((SettingsStore) getComplicationList().getComplication( 3 ).getRangedValueRenderer()).popColor = popColor;
+            ((RacerProgressRenderer) getComplicationList().getComplication( 3 ).getRangedValueRenderer()).unlitColor = popColor;
         }
 
         // The early return sits after the dirty flags are consumed, so style state stays current
@@ -208,15 +208,15 @@ public class RacerWatchFace extends WatchFaceBase
 
         /* HOURS */
         hands.drawHourHand(hoursAngle, ambient, metalColor.getColorRgba(), metalColor.getShaderType());
-        hands.drawHourTip(hoursAngle, ambient, featureColor);
+        hands.drawHourPop(hoursAngle, ambient, featureColor);
 
         /* MINUTES */
         hands.drawMinuteHand(minutesAngle, ambient, metalColor.getColorRgba(), metalColor.getShaderType());
-        hands.drawMinuteTip(minutesAngle, ambient, featureColor);
+        hands.drawMinutePop(minutesAngle, ambient, featureColor);
 
         /* SECONDS */
         hands.drawSecondHand(secondsAngle, ambient, metalColor.getColorRgba(), metalColor.getShaderType());
-        hands.drawSecondTip(secondsAngle, ambient, featureColor);
+        hands.drawSecondPop(secondsAngle, ambient, featureColor);
     }
 
     public Texture reflection1Texture;
@@ -295,7 +295,7 @@ public class RacerWatchFace extends WatchFaceBase
             }
         }
 
-        dialId = config.config.dialColorable2;
+        dialId = config.config.dialColor2;
         if( dialId != null )
         {
             StyleElement dial = styleProvider.getStyleElementFromId( styleProvider.getStyleList( "dial_colorable_2" ), dialId );
@@ -392,13 +392,13 @@ public class RacerWatchFace extends WatchFaceBase
         transformHelper.createTransformForTexture( counterHandShadowTransform, counterHandShadowModel, -49.f );
 
         hands = new WatchHandsRenderer();
-        hands.loadSecondHand("ea_racer2/hand_second.png", 59f, "ea_racer2/hand_second_shadow.png", 62f );
-        hands.loadMinuteAndHourHands("ea_racer2/hand_minute.png", 43f, "ea_racer2/hand_minute_shadow.png", 46f,
+        hands.setSecondHandModels("ea_racer2/hand_second.png", 59f, "ea_racer2/hand_second_shadow.png", 62f );
+        hands.setHandModels("ea_racer2/hand_minute.png", 43f, "ea_racer2/hand_minute_shadow.png", 46f,
                 "ea_racer2/hand_hour.png", 40f, "ea_racer2/hand_hour_shadow.png", 42f,
                 "ea_racer2/hand_minute_ambient.png", "ea_racer2/hand_hour_ambient.png");
-        hands.loadHourTip("ea_racer2/hand_hour_tip.png", -49f );
-        hands.loadMinuteTip("ea_racer2/hand_minute_tip.png", -49f );
-        hands.loadSecondTip("ea_racer2/hand_second_tip.png", -148f );
+        hands.setHourPopModel("ea_racer2/hand_hour_tip.png", -49f );
+        hands.setMinutePopModel("ea_racer2/hand_minute_tip.png", -49f );
+        hands.setSecondPopModel("ea_racer2/hand_second_tip.png", -148f );
     }
 
     public static RacerWatchFace getInstance()

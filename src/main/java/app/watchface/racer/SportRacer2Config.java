@@ -21,11 +21,11 @@ public final class SportRacer2Config extends StyleConfigs {
         if (json == null || json.isEmpty()) {
             config = new StyleValues();
         } else {
-            config = DataAcquirer.getInstance().gson.a(json, StyleValues.class);
+            config = DataAcquirer.getInstance().gson.fromJson(json, StyleValues.class);
         }
 
         // The log text is built and thrown away. It still costs one extra serialisation per call.
-        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.a(config)).toString();
+        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(config)).toString();
 
         StyleElement styleElement;
         // A new provider rebuilds the preset lists on every call.
@@ -39,7 +39,7 @@ public final class SportRacer2Config extends StyleConfigs {
                 watchFace.dorroVo = styleElement;
                 // Only dial style, accent and pop raise a change flag. The colour-only fields are
                 // just assigned.
-                watchFace.dorroVoChanged.set(true);
+                watchFace.dorroVoDirty.set(true);
             }
         }
 
@@ -56,7 +56,7 @@ public final class SportRacer2Config extends StyleConfigs {
             styleElement = styleProvider.getStyleElementFromId(styleProvider.getStyleList("dial_colorable_2"), config.dialColor2);
 
             if (styleElement != null) {
-                RacerWatchFace.getInstance().dialColor2 = styleElement;
+                RacerWatchFace.getInstance().dialColorable2 = styleElement;
             }
         }
 
@@ -80,7 +80,7 @@ public final class SportRacer2Config extends StyleConfigs {
             if (styleElement != null) {
                 RacerWatchFace watchFace = RacerWatchFace.getInstance();
                 watchFace.accentColor = styleElement;
-                watchFace.accentColorChanged.set(true);
+                watchFace.accentColorDirty.set(true);
             }
         }
 
@@ -89,7 +89,7 @@ public final class SportRacer2Config extends StyleConfigs {
             if (styleElement != null) {
                 RacerWatchFace watchFace = RacerWatchFace.getInstance();
                 watchFace.popColor = styleElement;
-                watchFace.popColorChanged.set(true);
+                watchFace.popColorDirty.set(true);
             }
         }
     }
@@ -99,7 +99,7 @@ public final class SportRacer2Config extends StyleConfigs {
         RacerWatchFace rcwf = RacerWatchFace.getInstance();
         config.dorroVo = rcwf.dorroVo.getId();
         config.dialColor = rcwf.dialColor.getId();
-        config.dialColor2 = rcwf.dialColor2.getId();
+        config.dialColor2 = rcwf.dialColorable2.getId();
         config.metalColor = rcwf.metalColor.getId();
         config.featureColor = rcwf.featureColor.getId();
         config.accentColor = rcwf.accentColor.getId();
@@ -108,7 +108,7 @@ public final class SportRacer2Config extends StyleConfigs {
 
     @Override
     public String configsToJson() {
-        return DataAcquirer.getInstance().gson.a(config);
+        return DataAcquirer.getInstance().gson.toJson(config);
     }
 
     public SportRacer2Config(Context context) {
@@ -136,7 +136,7 @@ public final class SportRacer2Config extends StyleConfigs {
         if (json == null || json.isEmpty()) {
             config = new StyleValues();
         } else {
-            config = DataAcquirer.getInstance().gson.a(json, StyleValues.class);
+            config = DataAcquirer.getInstance().gson.fromJson(json, StyleValues.class);
         }
     }
 }

@@ -85,7 +85,7 @@ public Settings2            settings;
   @Override
   public void processConfig() {
       // The debug text built here is never logged or returned.
-      StringBuilder dbg = StyleElementFactory.createBuilder("JSON: ");
+      StringBuilder dbg = StyleElementFactory.newBuilder("JSON: ");
 
       // Must run first so settings is non-null before the id checks below.
       applyJsonFromConfigs();

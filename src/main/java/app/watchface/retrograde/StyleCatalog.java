@@ -16,10 +16,10 @@ public class StyleCatalog extends StylePresets {
      * Defaults used before any saved configuration is applied; the dial style default shares its
      * id and thumbnail with the first entry in dialStyles.
      */
-    public static final StyleElement defaultDialColor      = StylePresets.navy;
+    public static final StyleElement defaultDialColor      = StylePresets.NAVY;
     public static final StyleElement defaultDorroVo      = StyleElementFactory.createStyleElement("sunray", "ea_retrograde/thumbnails/sunray.png");
-    public static final StyleElement defaultHandColor      = StylePresets.brightSilver(1.0f);
-    public static final StyleElement defaultAccentColor    = StylePresets.white;
+    public static final StyleElement defaultHandColor      = StylePresets.getBrightSilver(1.0f);
+    public static final StyleElement defaultAccentColor    = StylePresets.WHITE;
 
     public StyleCatalog(Context context) {
         super();
@@ -38,28 +38,28 @@ public class StyleCatalog extends StylePresets {
 
         List<StyleElement> dialColors = getStyleList("dial_colorable");
         // add the default
-        dialColors.addAll(StylePresets.defaultList());
+        dialColors.addAll(StylePresets.getDefaultList());
 
         // These are appended after the default list, so a color already in that list may appear
         // twice.
-        dialColors.add(StylePresets.brightSilver(1.0f));
-        dialColors.add(StylePresets.navy);
+        dialColors.add(StylePresets.getBrightSilver(1.0f));
+        dialColors.add(StylePresets.NAVY);
 
         // add in some colors you want for hands
         List<StyleElement> handColors = getStyleList("hand_colorable");
         // The float argument differs per metal preset and is passed straight through to
         // StylePresets.
-        handColors.add(StylePresets.blackMetal(0.7f));
-        handColors.add(StylePresets.blackGunMetal(0.5f));
-        handColors.add(StylePresets.brightSilver(1.0f));
-        handColors.add(StylePresets.paleGold(0.6f));
-        handColors.add(StylePresets.roseGold(0.6f));
-        handColors.add(StylePresets.beigeGoldMetal(0.6f));
+        handColors.add(StylePresets.getBlackMetal(0.7f));
+        handColors.add(StylePresets.getBlackGunMetal(0.5f));
+        handColors.add(StylePresets.getBrightSilver(1.0f));
+        handColors.add(StylePresets.getPaleGold(0.6f));
+        handColors.add(StylePresets.getRoseGold(0.6f));
+        handColors.add(StylePresets.getBeigeGoldMetal(0.6f));
 
         // add in the presets you want for accents
         List<StyleElement> accentColors = getStyleList("accent_colorable");
         accentColors.clear();
-        accentColors.add(StylePresets.black);
-        accentColors.add(StylePresets.white);
+        accentColors.add(StylePresets.BLACK);
+        accentColors.add(StylePresets.WHITE);
     }
 }

@@ -83,7 +83,7 @@ public final class RetrogradeConfigs extends StyleConfigs
         // This means a fresh install starts with no ids set.
         String defaultJson  = getJsonFromSharedPrefs();
         if (defaultJson != null && !defaultJson.isEmpty()){
-            settings    = DataAcquirer.getInstance().gson.a(defaultJson, ConfigData.class);
+            settings    = DataAcquirer.getInstance().gson.fromJson(defaultJson, ConfigData.class);
         } else {
             settings = new ConfigData();
         }
@@ -92,7 +92,7 @@ public final class RetrogradeConfigs extends StyleConfigs
     @Override
     public String configsToJson()
     {
-        return DataAcquirer.getInstance().gson.a(settings);
+        return DataAcquirer.getInstance().gson.toJson(settings);
     }
 
     @Override
@@ -101,14 +101,14 @@ public final class RetrogradeConfigs extends StyleConfigs
         {
             String defaultJson  = getJsonFromSharedPrefs();
             if ((defaultJson != null) && !defaultJson.isEmpty()){
-                settings = DataAcquirer.getInstance().gson.a(defaultJson, ConfigData.class);
+                settings = DataAcquirer.getInstance().gson.fromJson(defaultJson, ConfigData.class);
             } else {
                 settings = new ConfigData();
             }
         }
         StringBuilder sb = new StringBuilder();
         sb.append("JSON: ");
-        sb.append(DataAcquirer.getInstance().gson.a(settings));
+        sb.append(DataAcquirer.getInstance().gson.toJson(settings));
         sb.toString();
 
         // The catalog constructor rebuilds the shared style lists each time, so lookups below see

@@ -365,61 +365,61 @@ public class RetrogradeDialWatchFace extends WatchFaceBase implements Styleable.
         whiteDialModel = ModelLoader.createUnitQuadModel("common/dial_white_454.png");
         RetrogradeConfigs instance = RetrogradeConfigs.getInstance(context);
         String json = instance.getJsonFromSharedPrefs();
-        // A missing or empty saved JSON falls back to default settings built with a null argument.
+        // A missing or empty saved JSON falls back to default settings from the no-argument constructor.
         if (json != null && !json.isEmpty())
-            instance.settings = DataAcquirer.getInstance().gson.a(json, RetrogradeConfigs.ConfigData.class);
+            instance.settings = DataAcquirer.getInstance().gson.fromJson(json, RetrogradeConfigs.ConfigData.class);
         else
-            instance.settings = instance.new ConfigData(null);
+            instance.settings = instance.new ConfigData();
 
-        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.a(instance.settings)).toString();
+        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(instance.settings)).toString();
         RetrogradeStyleCatalog catalog = new RetrogradeStyleCatalog(instance.applicationContext);
-        InstanceHolder.INSTANCE.showEagle = instance.settings.enabled;
+        InstanceHolder.INSTANCE.showEagle = instance.settings.d;
         StyleElement style;
         // Each saved id replaces the default only if the catalog resolves it; unknown ids leave
         // the current style unchanged.
-        if (instance.settings.dorroVoId != null) {
-            style = catalog.getStyleElementFromId(catalog.getStyleList("dial_styleable"), instance.settings.dorroVoId);
+        if (instance.settings.a != null) {
+            style = catalog.getStyleElementFromId(catalog.getStyleList("dial_styleable"), instance.settings.a);
             if (style != null) {
                 InstanceHolder.INSTANCE.dorroVo = style;
                 InstanceHolder.INSTANCE.dialDirty.set(true);
             }
         }
-        if (instance.settings.dialColorId != null) {
-            style = catalog.getDialColorFromId(instance.settings.dialColorId);
+        if (instance.settings.b != null) {
+            style = catalog.getDialColorFromId(instance.settings.b);
             if (style != null) {
                 InstanceHolder.INSTANCE.dialColor = style;
                 InstanceHolder.INSTANCE.dialDirty.set(true);
             }
         }
-        if (instance.settings.dialColor2Id != null) {
-            style = catalog.getStyleElementFromId(catalog.getStyleList("dial_colorable_2"), instance.settings.dialColor2Id);
+        if (instance.settings.c != null) {
+            style = catalog.getStyleElementFromId(catalog.getStyleList("dial_colorable_2"), instance.settings.c);
             if (style != null)
                 InstanceHolder.INSTANCE.windowBaseColor = style;
         }
-        if (instance.settings.handColorId != null) {
-            style = catalog.getHandColorFromId(instance.settings.handColorId);
+        if (instance.settings.e != null) {
+            style = catalog.getHandColorFromId(instance.settings.e);
             if (style != null)
                 InstanceHolder.INSTANCE.handColor = style;
         }
-        if (instance.settings.accentColorId != null) {
-            style = catalog.getStyleElementFromId(catalog.getStyleList("accent_colorable"), instance.settings.accentColorId);
+        if (instance.settings.f != null) {
+            style = catalog.getStyleElementFromId(catalog.getStyleList("accent_colorable"), instance.settings.f);
             if (style != null)
                 InstanceHolder.INSTANCE.accentColor = style;
         }
-        if (instance.settings.accentColor2Id != null) {
-            style = catalog.getStyleElementFromId(catalog.getStyleList("accent_colorable_2"), instance.settings.accentColor2Id);
+        if (instance.settings.g != null) {
+            style = catalog.getStyleElementFromId(catalog.getStyleList("accent_colorable_2"), instance.settings.g);
             if (style != null) {
                 InstanceHolder.INSTANCE.accentColor2 = style;
                 InstanceHolder.INSTANCE.complicationsDirty.set(true);
             }
         }
-        if (instance.settings.featureColorId != null) {
-            style = catalog.getStyleElementFromId(catalog.getStyleList("feature_colorable"), instance.settings.featureColorId);
+        if (instance.settings.h != null) {
+            style = catalog.getStyleElementFromId(catalog.getStyleList("feature_colorable"), instance.settings.h);
             if (style != null)
                 InstanceHolder.INSTANCE.featureColor = style;
         }
-        if (instance.settings.glassFilterId != null) {
-            style = catalog.getStyleElementFromId(catalog.getStyleList("glass_filter_colorable"), instance.settings.glassFilterId);
+        if (instance.settings.i != null) {
+            style = catalog.getStyleElementFromId(catalog.getStyleList("glass_filter_colorable"), instance.settings.i);
             if (style != null) {
                 InstanceHolder.INSTANCE.glassFilterColor = style;
                 // The "off" filter disables the offscreen pass and the glass overlay.

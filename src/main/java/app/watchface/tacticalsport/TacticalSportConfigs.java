@@ -25,13 +25,13 @@ public class TacticalSportConfigs extends StyleConfigs {
         // A null or empty stored string falls back to a fresh StyleValues, so settings is never
         // null after this runs.
         if (jsonStr != null && !jsonStr.isEmpty()) {
-            settings = DataAcquirer.getInstance().gson.a(jsonStr, StyleValues.class);
+            settings = DataAcquirer.getInstance().gson.fromJson(jsonStr, StyleValues.class);
         } else {
             settings = new StyleValues();
         }
 
         // The built string is discarded; this line has no effect on state.
-        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.a(settings)).toString();
+        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(settings)).toString();
 
         StyleOptions sets = new TacticalSportStyles();
         TacticalSportRenderer renderer = TacticalSportRenderer.getInstance();
@@ -66,7 +66,7 @@ public class TacticalSportConfigs extends StyleConfigs {
             if (element != null) {
                 // The second hand color travels through the generic style element accessor rather
                 // than a dedicated setter.
-                renderer.setStyleElement(element);
+                renderer.setConfiguredStyleElement(element);
             }
         }
 
@@ -104,7 +104,7 @@ public class TacticalSportConfigs extends StyleConfigs {
         settings.dorroVo = renderer.getDorroVo().getId();
 
         settings.minuteHourColor = renderer.minuteHourColor.getId();
-        settings.secondHandColor = renderer.getStyleElement().getId();
+        settings.secondHandColor = renderer.getConfiguredStyleElement().getId();
         settings.counterColor = renderer.counterColor.getId();
         settings.markingColor = renderer.markingColor.getId();
 
@@ -139,7 +139,7 @@ public class TacticalSportConfigs extends StyleConfigs {
 
         // Same null-or-empty fallback as processConfig, but nothing is pushed to the renderer.
         if (str != null && !str.isEmpty()) {
-            this.settings = DataAcquirer.getInstance().gson.a(str, StyleValues.class);
+            this.settings = DataAcquirer.getInstance().gson.fromJson(str, StyleValues.class);
         } else {
             this.settings = new StyleValues();
         }
@@ -147,6 +147,6 @@ public class TacticalSportConfigs extends StyleConfigs {
 
     @Override
     public String configsToJson() {
-        return DataAcquirer.getInstance().gson.a(settings);
+        return DataAcquirer.getInstance().gson.toJson(settings);
     }
 }

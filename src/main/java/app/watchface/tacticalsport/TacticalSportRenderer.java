@@ -84,13 +84,13 @@ public class TacticalSportRenderer extends WatchFaceBase implements Styleable.Di
 
         String jsonStr = configs.getJsonFromSharedPrefs();
         if (jsonStr != null && !jsonStr.isEmpty()) {
-            configs.settings = DataAcquirer.getInstance().gson.a(jsonStr, StyleValues.class);
+            configs.settings = DataAcquirer.getInstance().gson.fromJson(jsonStr, StyleValues.class);
         } else {
             configs.settings = new StyleValues();
         }
 
         // The built string is discarded; this line has no effect.
-        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.a(configs.settings)).toString();
+        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(configs.settings)).toString();
 
         TacticalSportStyles sets = new TacticalSportStyles();
         TacticalSportRenderer renderer = TacticalSportRenderer.getInstance();
@@ -121,7 +121,7 @@ public class TacticalSportRenderer extends WatchFaceBase implements Styleable.Di
         if (configs.settings.secondHandColor != null) {
             StyleElement element = sets.findSecondHandStyle(configs.settings.secondHandColor);
             if (element != null) {
-                renderer.setStyleElement(element);
+                renderer.setConfiguredStyleElement(element);
             }
         }
 
@@ -266,12 +266,12 @@ public class TacticalSportRenderer extends WatchFaceBase implements Styleable.Di
     }
 
     @Override
-    public void setStyleElement(StyleElement newStyle) {
+    public void setConfiguredStyleElement(StyleElement newStyle) {
         this.secondHandColor = newStyle;
     }
 
     @Override
-    public StyleElement getStyleElement() {
+    public StyleElement getConfiguredStyleElement() {
         return secondHandColor;
     }
 

@@ -26,8 +26,8 @@ public class TacticalSportStyles extends StylePresets {
     public static final StyleElement KHAKI = new StyleElement("khaki").setColorRgba(new float[]{0.34509805f, 0.32156864f, 0.21176471f, 0.8f});
     public static final StyleElement NAVY = new StyleElement("navy").setColorRgba(new float[]{0.050980393f, 0.13333334f, 0.2509804f, 0.8f});
 
-    public static final List<StyleElement> HAND_COLORS = Arrays.asList(new StyleElement[]{blackMetal(0.75f), gunMetal(new float[]{0.6509804f, 0.6509804f, 0.6509804f, 1.0f}), silverMetal(new float[]{1.0f, 1.0f, 1.0f, 0.1f}), paleGold(0.75f)});
-    public static final List<StyleElement> MARKING_COLORS = Arrays.asList(new StyleElement[]{black, LIGHT_GREY, white, BEIGE});
+    public static final List<StyleElement> HAND_COLORS = Arrays.asList(new StyleElement[]{getBlackMetal(0.75f), gunMetal(new float[]{0.6509804f, 0.6509804f, 0.6509804f, 1.0f}), silverMetal(new float[]{1.0f, 1.0f, 1.0f, 0.1f}), getPaleGold(0.75f)});
+    public static final List<StyleElement> MARKING_COLORS = Arrays.asList(new StyleElement[]{BLACK, LIGHT_GREY, WHITE, BEIGE});
 
     public static final StyleElement DIAL_COLOR_DEFAULT = LIGHT_BLACK;
 
@@ -38,9 +38,9 @@ public class TacticalSportStyles extends StylePresets {
      * reordering HAND_COLORS changes these defaults.
      */
     public static final StyleElement MINUTE_HOUR_DEFAULT = HAND_COLORS.get(2);
-    public static final StyleElement SECOND_HAND_DEFAULT = white;
+    public static final StyleElement SECOND_HAND_DEFAULT = WHITE;
     public static final StyleElement COUNTER_DEFAULT = HAND_COLORS.get(2);
-    public static final StyleElement MARKING_DEFAULT = white;
+    public static final StyleElement MARKING_DEFAULT = WHITE;
     /**
      * Index 1 of MARKING_COLORS is LIGHT_GREY.
      */
@@ -64,7 +64,7 @@ public class TacticalSportStyles extends StylePresets {
 
         // Second hand
         getStyleList("second_hand_colorable").add(ORANGE);
-        getStyleList("second_hand_colorable").add(white);
+        getStyleList("second_hand_colorable").add(WHITE);
 
         // Counter
         getStyleList("counter_colorable").addAll(HAND_COLORS);

@@ -18,7 +18,7 @@ class TacticalSport2Config private constructor(context: Context) :
      * Assigned by processConfig or applyJsonFromConfigs; reading it before either has run throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var styleData: StyleValues
+    lateinit var styleData: StyleValues
     override fun setCurrentStyleDataFromWatchFace() {
         // Requires styleData to be loaded first, since it writes into the same object that
         // configsToJson later serializes.
@@ -31,10 +31,10 @@ class TacticalSport2Config private constructor(context: Context) :
             if (TextUtils.isEmpty(css)) {
                 StyleValues()
             } else {
-                DataAcquirer.getInstance().gson.a(css!!, StyleValues::class.java) as StyleValues
+                DataAcquirer.getInstance().gson.fromJson(css!!, StyleValues::class.java) as StyleValues
             }
         // JSON form of the current style data, built and not used further
-        "JSON: " + DataAcquirer.getInstance().gson.a(styleData)
+        "JSON: " + DataAcquirer.getInstance().gson.toJson(styleData)
 
         // Complications colors
         if(styleData.accentColor != null){
@@ -57,7 +57,7 @@ class TacticalSport2Config private constructor(context: Context) :
     }
 
     override fun configsToJson(): String {
-        return DataAcquirer.getInstance().gson.a(styleData)
+        return DataAcquirer.getInstance().gson.toJson(styleData)
     }
 
     override fun applyJsonFromConfigs() {
@@ -67,7 +67,7 @@ class TacticalSport2Config private constructor(context: Context) :
             if (TextUtils.isEmpty(css))
                 StyleValues()
             else
-                DataAcquirer.getInstance().gson.a(css!!, StyleValues::class.java) as StyleValues
+                DataAcquirer.getInstance().gson.fromJson(css!!, StyleValues::class.java) as StyleValues
     }
 
 
@@ -79,6 +79,7 @@ class TacticalSport2Config private constructor(context: Context) :
          * The first call needs a non-null context; later calls ignore the argument and return the
          * cached instance.
          */
+        @JvmStatic
         fun getInstance(context: Context?): TacticalSport2Config {
             if (sInstance == null) {
                 if (context != null) {

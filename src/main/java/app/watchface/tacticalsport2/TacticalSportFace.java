@@ -55,7 +55,7 @@ public final class TacticalSportFace extends WatchFaceBase implements Styleable.
     public RenderToTextureHelper buffer;
     public TexturedTintProgram texturedTintProgram;
     public TintOverlayProgram highlightTexturedProgram;
-    public StyleElement accentColor = SettingsStore.presets.defaultAccentColor();
+    public StyleElement accentColor = AccentColorStyles.Companion.getGreenStyle();
     
     public TacticalSportFace() {
         
@@ -119,8 +119,8 @@ public final class TacticalSportFace extends WatchFaceBase implements Styleable.
             highlightTexturedProgram.draw(bufferModel, mvpMatrix, accentColor.getColorRgba(), secHandTex, secondsAngle, complicationMap);
         }
 
-        drawHand(minHandModel, minuteHandMatrix, SettingsStore.presets.handColorRgba(), 0.0f, 0.9251101f, 0.46696034f, 0.7929515f, minutesAngle);
-        drawHand(hourHandModel, hourHandMatrix, SettingsStore.presets.handColorRgba(), 0.0f, 0.7048458f, 0.30837002f, 0.3436123f, hoursAngle);
+        drawHand(minHandModel, minuteHandMatrix, AccentColorStyles.Companion.getWhiteColorRgba(), 0.0f, 0.9251101f, 0.46696034f, 0.7929515f, minutesAngle);
+        drawHand(hourHandModel, hourHandMatrix, AccentColorStyles.Companion.getWhiteColorRgba(), 0.0f, 0.7048458f, 0.30837002f, 0.3436123f, hoursAngle);
     }
 
     /**
@@ -200,7 +200,7 @@ public final class TacticalSportFace extends WatchFaceBase implements Styleable.
         // An unknown or missing accent id leaves the current accent color and complication text
         // color as they are.
         if (watchface_config.styleData.accentColor != null) {
-        	StylePresets stylePresets = new SettingsStore();
+        	StylePresets stylePresets = new AccentColorStyles();
         	StyleElement accentColorFromId = stylePresets.getAccentColorFromId(watchface_config.styleData.accentColor);
         	if (accentColorFromId != null) {
         		// This writes to the shared singleton instead of this object; the two are the same
@@ -339,14 +339,14 @@ public final class TacticalSportFace extends WatchFaceBase implements Styleable.
             Matrix.setIdentityM(rotMatrix, 0);
             Matrix.scaleM(rotMatrix, 0, 4.0f, 4.0f, 1f);
             Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, rotMatrix, 0);
-            texturedTintProgram.draw(ambientDialBaseModel, mvpMatrix, SettingsStore.presets.ambientColorRgba());
+            texturedTintProgram.draw(ambientDialBaseModel, mvpMatrix, AccentColorStyles.Companion.getGrayColorRgba());
 
             // In ambient mode all four hour labels are drawn whatever the complication states,
             // because complications and counters are not drawn here.
-            twelveHourString.draw(SettingsStore.presets.ambientColorRgba());
-            threeHourString.draw(SettingsStore.presets.ambientColorRgba());
-            sixHourString.draw(SettingsStore.presets.ambientColorRgba());
-            nineHourString.draw(SettingsStore.presets.ambientColorRgba());
+            twelveHourString.draw(AccentColorStyles.Companion.getGrayColorRgba());
+            threeHourString.draw(AccentColorStyles.Companion.getGrayColorRgba());
+            sixHourString.draw(AccentColorStyles.Companion.getGrayColorRgba());
+            nineHourString.draw(AccentColorStyles.Companion.getGrayColorRgba());
 
             drawHands(ambient);
 

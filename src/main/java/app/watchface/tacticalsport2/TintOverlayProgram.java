@@ -2,6 +2,10 @@ package app.watchface.tacticalsport2;
 
 import android.opengl.GLES20;
 
+import com.solrerio.common.util.StyleElementFactory;
+import com.solrerio.engine.Mesh;
+import com.solrerio.engine.Model;
+import com.solrerio.engine.Texture;
 import com.solrerio.engine.programs.Program;
 
 /**
@@ -166,6 +170,47 @@ public final class TintOverlayProgram extends Program {
 
         tintColorLocation = GLES20.glGetUniformLocation(programId, "u_tintColor");
 
+    }
+
+    /**
+     * Draws the model's diffuse texture as the base (unit 0) with overlayTexture (unit 1) turned by
+     * angle degrees about the texture centre, both tinted by tintColor (rgba, at least 4 floats).
+     * complicationMap tells which hour labels are showing (1) or hidden (0). The shader has no
+     * input for it: the base texture holds only the labels that were drawn, so its alpha already
+     * carries what the map records.
+     */
+    public void draw(Model model, float[] mvpMatrix, float[] tintColor, Texture overlayTexture, float angle, int[] complicationMap) {
+        GLES20.glUseProgram(programId);
+
+        GLES20.glUniformMatrix4fv(mvpMatrixLocation, 1, false, mvpMatrix, 0);
+        GLES20.glUniform4fv(tintColorLocation, 1, tintColor, 0);
+        GLES20.glUniform1f(angleLocation, angle);
+
+        // Sampler units must match the glActiveTexture calls below: base 0, overlay 1.
+        GLES20.glUniform1i(baseTextureLocation, 0);
+        GLES20.glUniform1i(overlayTextureLocation, 1);
+
+        for (com.solrerio.engine.Object object : model.getObjects()) {
+            for (Mesh mesh : object.getMeshes()) {
+                GLES20.glEnableVertexAttribArray(positionLocation);
+                GLES20.glVertexAttribPointer(positionLocation, 3, GLES20.GL_FLOAT, false, 12, mesh.getVertices());
+
+                GLES20.glEnableVertexAttribArray(texCoordLocation);
+                GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 8, mesh.getTexCoords());
+
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+                overlayTexture.bind();
+
+                // Unit 0 is activated last so the diffuse bind lands on the base sampler and later
+                // programs find unit 0 active.
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                if (mesh.getMaterial().getDiffuseTexture() != null) {
+                    StyleElementFactory.bindDiffuseTexture(mesh);
+                }
+
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, mesh.getNumVertices());
+            }
+        }
     }
 
     /**

@@ -1,17 +1,15 @@
 package app.watchface.util;
 
 import android.support.v4.app.NotificationCompat.Action;
-import android.support.v4.app.RemoteInput;
-import android.support.v4.app.FragmentTransitionCompat21;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.res.FontResourcesParserCompat.FamilyResourceEntry;
 import android.support.v4.content.res.FontResourcesParserCompat.FontFileResourceEntry;
 import android.support.v4.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
 import android.support.v4.content.res.FontResourcesParserCompat.ProviderResourceEntry;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawable21;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v4.provider.FontRequest;
-import android.support.constraint.solver.widgets.ConstraintAnchor;
+import android.support.constraint.solver.SolverVariable;
 import android.support.constraint.solver.LinearSystem;
 import android.support.constraint.solver.ArrayRow;
 import android.support.compat.R;
@@ -147,15 +145,15 @@ public class AppComponent {
         NotificationCompat.Action action = (NotificationCompat.Action) baseAction;
         Notification.Action.Builder actionBuilder = new Notification.Action.Builder(action.icon, action.title,
                 action.actionIntent);
-        RemoteInput[] replyInputs = action.remoteInputs;
+        android.support.v4.app.RemoteInput[] replyInputs = action.getRemoteInputs();
         if (replyInputs != null) {
             for (RemoteInput addRemoteInput : toRemoteInputs(replyInputs)) {
                 actionBuilder.addRemoteInput(addRemoteInput);
             }
         }
-        Bundle bundle = action.extras != null ? new Bundle(action.extras) : new Bundle();
-        bundle.putBoolean("android.support.allowGeneratedReplies", action.allowGeneratedReplies);
-        actionBuilder.setAllowGeneratedReplies(action.allowGeneratedReplies);
+        Bundle bundle = action.getExtras() != null ? new Bundle(action.getExtras()) : new Bundle();
+        bundle.putBoolean("android.support.allowGeneratedReplies", action.getAllowGeneratedReplies());
+        actionBuilder.setAllowGeneratedReplies(action.getAllowGeneratedReplies());
         actionBuilder.addExtras(bundle);
         builder.addAction(actionBuilder.build());
     }
@@ -406,13 +404,13 @@ public class AppComponent {
                         // the second.
                         if (lastMatch != null) {
                             WidgetAnchor[] lastAnchors = lastMatch.anchors;
-                            ConstraintAnchor beginVariable = lastAnchors[offset].variable;
-                            ConstraintAnchor endVariable = lastAnchors[offset + 1].variable;
+                            SolverVariable beginVariable = lastAnchors[offset].variable;
+                            SolverVariable endVariable = lastAnchors[offset + 1].variable;
                             WidgetAnchor[] matchAnchors = match.anchors;
-                            ConstraintAnchor nextBeginVariable = matchAnchors[offset].variable;
-                            ConstraintAnchor nextEndVariable = matchAnchors[offset + 1].variable;
+                            SolverVariable nextBeginVariable = matchAnchors[offset].variable;
+                            SolverVariable nextEndVariable = matchAnchors[offset + 1].variable;
                             ArrayRow row = system.createRow();
-                            row.constantValue = 0.0F;
+                            row.reset(); // constant 0: the solver keeps constantValue package-private
                             // Equal weights, or a total of zero, produce a plain 1:1 size
                             // equality.
                             if (totalWeight != 0.0F && lastWeight != weight) {
@@ -450,14 +448,14 @@ public class AppComponent {
             WidgetAnchor[] firstAnchors = first.anchors;
             WidgetAnchor begin = firstAnchors[offset];
             WidgetAnchor end = last.anchors[offset + 1];
-            ConstraintAnchor beginTarget;
+            SolverVariable beginTarget;
             if (firstAnchors[offset].target != null) {
                 beginTarget = firstAnchors[offset].target.variable;
             } else {
                 beginTarget = null;
             }
             WidgetAnchor[] lastAnchors = last.anchors;
-            ConstraintAnchor endTarget;
+            SolverVariable endTarget;
             if (lastAnchors[offset + 1].target != null) {
                 endTarget = lastAnchors[offset + 1].target.variable;
             } else {
@@ -487,8 +485,8 @@ public class AppComponent {
                 next = current.nextChainWidgets[orientation];
                 if (next != null || current == lastVisible) {
                     WidgetAnchor beginAnchor = current.anchors[offset];
-                    ConstraintAnchor begin = beginAnchor.variable;
-                    ConstraintAnchor beginTarget;
+                    SolverVariable begin = beginAnchor.variable;
+                    SolverVariable beginTarget;
                     if (beginAnchor.target != null) {
                         beginTarget = beginAnchor.target.variable;
                     } else {
@@ -507,7 +505,7 @@ public class AppComponent {
                     int beginMargin = beginAnchor.getMargin();
                     int nextMargin = current.anchors[offset + 1].getMargin();
                     WidgetAnchor beginNextAnchor;
-                    ConstraintAnchor beginNext;
+                    SolverVariable beginNext;
                     WidgetAnchor endAnchor;
                     if (next != null) {
                         beginNextAnchor = next.anchors[offset];
@@ -524,7 +522,7 @@ public class AppComponent {
                         }
                         endAnchor = current.anchors[offset + 1];
                     }
-                    ConstraintAnchor beginNextTarget = endAnchor.variable;
+                    SolverVariable beginNextTarget = endAnchor.variable;
                     if (beginNextAnchor != null) {
                         nextMargin += beginNextAnchor.getMargin();
                     }
@@ -556,13 +554,13 @@ public class AppComponent {
                         next = null;
                     }
                     WidgetAnchor beginAnchor = current.anchors[offset];
-                    ConstraintAnchor begin = beginAnchor.variable;
-                    ConstraintAnchor beginTarget = previous.anchors[offset + 1].variable;
+                    SolverVariable begin = beginAnchor.variable;
+                    SolverVariable beginTarget = previous.anchors[offset + 1].variable;
                     int beginMargin = beginAnchor.getMargin();
                     int endMargin = current.anchors[offset + 1].getMargin();
                     WidgetAnchor beginNextAnchor;
-                    ConstraintAnchor beginNext;
-                    ConstraintAnchor beginNextTarget;
+                    SolverVariable beginNext;
+                    SolverVariable beginNextTarget;
                     if (next != null) {
                         beginNextAnchor = next.anchors[offset];
                         beginNext = beginNextAnchor.variable;
@@ -615,13 +613,13 @@ public class AppComponent {
         if ((isChainSpread || isChainSpreadInside) && firstVisible != null) {
             WidgetAnchor begin = firstVisible.anchors[offset];
             WidgetAnchor end = lastVisible.anchors[offset + 1];
-            ConstraintAnchor beginTarget;
+            SolverVariable beginTarget;
             if (begin.target != null) {
                 beginTarget = begin.target.variable;
             } else {
                 beginTarget = null;
             }
-            ConstraintAnchor endTarget = end.target != null ? end.target.variable : null;
+            SolverVariable endTarget = end.target != null ? end.target.variable : null;
             // If trailing widgets are not visible, the end target is taken from the chain's real
             // last widget.
             if (last != lastVisible) {
@@ -702,14 +700,14 @@ public class AppComponent {
     /**
      * A null array returns null. Every element must be a RemoteInput, or the cast throws.
      */
-    public static RemoteInput[] toRemoteInputs(RemoteInput[] inputs) {
+    public static RemoteInput[] toRemoteInputs(android.support.v4.app.RemoteInput[] inputs) {
         if (inputs == null) {
             return null;
         }
         RemoteInput[] voiceReplyRemoteInputs = new RemoteInput[inputs.length];
         for (int i = 0; i < inputs.length; i++) {
-            RemoteInput input = (RemoteInput) inputs[i];
-            voiceReplyRemoteInputs[i] = new RemoteInput.Builder(input.resultKey).setLabel(input.label).setChoices(input.choices).setAllowFreeFormInput(input.allowFreeFormInput).addExtras(input.extras).build();
+            android.support.v4.app.RemoteInput input = (android.support.v4.app.RemoteInput) inputs[i];
+            voiceReplyRemoteInputs[i] = new RemoteInput.Builder(input.getResultKey()).setLabel(input.getLabel()).setChoices(input.getChoices()).setAllowFreeFormInput(input.getAllowFreeFormInput()).addExtras(input.getExtras()).build();
         }
         return voiceReplyRemoteInputs;
     }
@@ -814,15 +812,15 @@ public class AppComponent {
             xmlPullParser.require(2, null, "font-family");
             FamilyResourceEntry entry = null;
             if (xmlPullParser.getName().equals("font-family")) {
-                TypedArray obtainAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), R.FontFamily);
-                String string = obtainAttributes.getString(R.FontFamily_fontProviderAuthority);
-                String string2 = obtainAttributes.getString(R.FontFamily_fontProviderPackage);
-                String string3 = obtainAttributes.getString(R.FontFamily_fontProviderQuery);
-                int resourceId = obtainAttributes.getResourceId(R.FontFamily_fontProviderCerts, 0);
+                TypedArray obtainAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), R.styleable.FontFamily);
+                String string = obtainAttributes.getString(R.styleable.FontFamily_fontProviderAuthority);
+                String string2 = obtainAttributes.getString(R.styleable.FontFamily_fontProviderPackage);
+                String string3 = obtainAttributes.getString(R.styleable.FontFamily_fontProviderQuery);
+                int resourceId = obtainAttributes.getResourceId(R.styleable.FontFamily_fontProviderCerts, 0);
                 // Defaults when attributes are absent: fetch strategy 1 and timeout 500 here, and
                 // weight 400 for each font below.
-                int integer = obtainAttributes.getInteger(R.FontFamily_fontProviderFetchStrategy, 1);
-                int integer2 = obtainAttributes.getInteger(R.FontFamily_fontProviderFetchTimeout, 500);
+                int integer = obtainAttributes.getInteger(R.styleable.FontFamily_fontProviderFetchStrategy, 1);
+                int integer2 = obtainAttributes.getInteger(R.styleable.FontFamily_fontProviderFetchTimeout, 500);
                 obtainAttributes.recycle();
                 // A provider entry needs authority, package and query to be present together. If
                 // any of them is missing, the family is read as a list of font files instead.
@@ -831,19 +829,19 @@ public class AppComponent {
                     while (xmlPullParser.next() != 3) {
                         if (xmlPullParser.getEventType() == 2) {
                             if (xmlPullParser.getName().equals("font")) {
-                                TypedArray obtainAttributes2 = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), R.FontFamilyFont);
-                                int i = obtainAttributes2.getInt(R.FontFamilyFont_fontWeight, 400);
+                                TypedArray obtainAttributes2 = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), R.styleable.FontFamilyFont);
+                                int i = obtainAttributes2.getInt(R.styleable.FontFamilyFont_fontWeight, 400);
                                 // Style value 1 means italic; any other value is upright.
-                                boolean z = true == (obtainAttributes2.getInt(R.FontFamilyFont_fontStyle, 0) == 1);
-                                int resourceId2 = obtainAttributes2.getResourceId(R.FontFamilyFont_font, 0);
-                                String string4 = obtainAttributes2.getString(R.FontFamilyFont_font);
+                                boolean z = true == (obtainAttributes2.getInt(R.styleable.FontFamilyFont_fontStyle, 0) == 1);
+                                int resourceId2 = obtainAttributes2.getResourceId(R.styleable.FontFamilyFont_font, 0);
+                                String string4 = obtainAttributes2.getString(R.styleable.FontFamilyFont_font);
                                 obtainAttributes2.recycle();
                                 // Any children of a font element are skipped, so the parser ends
                                 // on that element's end tag.
                                 while (xmlPullParser.next() != 3) {
                                     skipSubTree(xmlPullParser);
                                 }
-                                arrayList.add(new FontFileResourceEntry(string4, i, z, resourceId2));
+                                arrayList.add(new FontFileResourceEntry(string4, i, z, null, 0, resourceId2));
                             } else {
                                 skipSubTree(xmlPullParser);
                             }
@@ -1216,7 +1214,7 @@ public class AppComponent {
     }
 
     public static RoundedBitmapDrawable createBitmapDrawable(Resources resources, Bitmap bitmap) {
-        return new RoundedBitmapDrawable21(resources, bitmap);
+        return RoundedBitmapDrawableFactory.create(resources, bitmap);
     }
 
     /**
@@ -1260,7 +1258,7 @@ public class AppComponent {
             case "EA_Digital7":
                 return app.watchface.digital7.HeartRateWatchFace.getInstance();
             case "EA_Digital8":
-                return app.watchface.core.faces.digital8.Digital8WatchFace.getInstance();
+                return app.watchface.digital8.Digital8WatchFace.getInstance();
             case "EA_Digital9":
                 return digital9.Digital9WatchFace.getInstance();
             case "EADigital10":
@@ -1268,11 +1266,11 @@ public class AppComponent {
             case "EADigital11":
                 return app.watchface.digital11.Digital11WatchFace.getInstance();
             case "EADigital12":
-                return app.wear.watchface.dial.digital.WatchFaceState.getInstance();
+                return app.watchface.dial.digital.DigitalDial.getInstance();
             case "EA_Briderio":
                 return app.briderio.BriderioWatchFace.getInstance();
             case "EA_Digital":
-                return app.watchface.digital2.DigitalWatchFace.getInstance();
+                return app.watchface.digital.EagleDigitalDial.getInstance();
             case "EA_Briderio2":
                 return app.watchface.briderio2.BriderioWatchFace.getInstance();
             case "EA_Emoticon":
@@ -1311,9 +1309,9 @@ public class AppComponent {
             case "EA_Amber2":
                 return app.style.amber2.EaAmber2StyleConfigs.getInstance(context);
             case "EA_Amber":
-                return app.watchface.briderio.AmberStyleConfigs.getInstance(context);
+                return app.watchface.briderio.AmberStyleConfigs.forContext(context);
             case "EA_Bear":
-                return bear.watchface.style.BearConfig.getInstance(context);
+                return bear.watchface.style.BearConfig.obtainInstance(context);
             case "EA_Classic_3":
                 return app.watchface.classic3.Classic3Config.getInstance(context);
             case "EA_Classic4":
@@ -1323,15 +1321,15 @@ public class AppComponent {
             case "EA_Classic6":
                 return app.style.classic.ClassicStyleConfigs.getInstance(context);
             case "EA_CNY":
-                return app.watchface.eacny.EaCnyConfigs.getInstance(context);
+                return app.watchface.eacny.EaCnyConfigs.getOrCreate(context);
             case "EA_Digital":
                 return app.watchface.digital.DigitalStyleConfigs.getInstance(context);
             case "EA_Digital2":
-                return app.dorrovo.EaDigital2Config.getInstance(context);
+                return app.dorrovo.EaDigital2Config.ofContext(context);
             case "EA_Digital3":
                 return app.watchface.dial.DigitalStyleConfigs.getInstance(context);
             case "EA_Digital4":
-                return app.watchface.dial2.Digital4StyleConfigs.getInstance(context);
+                return app.watchface.dial2.Digital4StyleConfigs.getOrCreate(context);
             case "EA_Digital5":
                 return app.watchface.digital2.DigitalStyleConfigs.getInstance(context);
             case "EA_Digital6":
@@ -1339,39 +1337,39 @@ public class AppComponent {
             case "EA_Digital7":
                 return app.watchface.digital7.Digital7Config.getInstance(context);
             case "EA_Digital8":
-                return app.watchface.core.faces.digital8.Digital8StyleConfigs.getInstance(context);
+                return app.watchface.digital8.Digital8StyleConfigs.getInstance(context);
             case "EA_Digital9":
-                return digital9.Digital9Config.getInstance(context);
+                return digital9.Digital9Config.getOrCreate(context);
             case "EADigital10":
-                return app.watchface.digital.renderer.Digital10Config.getInstance(context);
+                return app.watchface.digital.renderer.Digital10Config.Companion.getInstance(context);
             case "EADigital11":
                 return app.watchface.digital11.Digital11Config.getInstance(context);
             case "EADigital12":
-                return app.watchface.dial.digital.Digital12Config.getInstance(context);
+                return app.watchface.dial.digital.Digital12Config.Companion.getInstance(context);
             case "EA_Briderio":
                 return app.briderio.BriderioConfigs.getInstance(context);
             case "EA_Briderio2":
-                return app.watchface.briderio2.Briderio2StyleConfig.getInstance(context);
+                return app.watchface.briderio2.Briderio2StyleConfig.getOrCreate(context);
             case "EA_Emoticon":
-                return app.emoticon.EmoticonStyleConfig.getInstance(context);
+                return app.emoticon.EmoticonStyleConfig.obtain(context);
             case "EA_Braveria":
                 return app.braveria.style.MecanicccoStyleConfig.getInstance(context);
             case "EAModernSport1":
-                return app.watchface.dial3.ModernSport1Config.getInstance(context);
+                return app.watchface.dial3.ModernSport1Config.Companion.getInstance(context);
             case "EA_Pilot":
                 return app.watchface.eapilot.PilotStyleConfigs.getInstance(context);
             case "EA_Racer":
-                return app.watchface.config.EaRacerConfigs.getInstance(context);
+                return app.watchface.config.EaRacerConfigs.obtainInstance(context);
             case "EA_SportRacer2":
                 return app.watchface.racer.SportRacer2Config.getInstance(context);
             case "EA_Retrograde":
-                return app.watchface.retrograde.RetrogradeStyleConfigs.getInstance(context);
+                return app.watchface.retrograde.RetrogradeStyleConfigs.getOrCreate(context);
             case "EA_Retrograde2":
                 return app.watchface.retrograde2.RetrogradeConfigs.getInstance(context);
             case "EA_TacticalSport1":
                 return app.watchface.tacticalsport.TacticalSportConfigs.getInstance(context);
             case "EATacticalSport2":
-                return app.watchface.tacticalsport2.TacticalSport2Config.getInstance(context);
+                return app.watchface.tacticalsport2.TacticalSport2Config.Companion.getInstance(context);
             default:
                 StringBuilder sb = new StringBuilder();
                 sb.append("Unsupported watch face: ");
@@ -1592,12 +1590,48 @@ public class AppComponent {
     public static void setTransitionEpicenter(Object obj, Rect rect) {
         // A null transition is ignored.
         if (obj != null) {
-            ((Transition) obj).setEpicenterCallback(new FragmentTransitionCompat21(rect));
+            ((Transition) obj).setEpicenterCallback(new Transition.EpicenterCallback() {
+                @Override
+                public Rect onGetEpicenter(Transition transition) {
+                    return rect;
+                }
+            });
         }
     }
 
     public static void addTransitionListener(Object obj, Object obj2, ArrayList<View> arrayList, Object obj3, ArrayList<View> arrayList2, Object obj4, ArrayList<View> arrayList3) {
-        ((Transition) obj).addListener(new FragmentTransitionCompat21(obj2, arrayList, obj3, arrayList2, obj4, arrayList3));
+        ((Transition) obj).addListener(new Transition.TransitionListener() {
+            // Once the transition starts, the temporary targets of the entering, exiting and
+            // shared-element transitions are removed again.
+            @Override
+            public void onTransitionStart(Transition transition) {
+                if (obj2 != null) {
+                    replaceTargets(obj2, arrayList, null);
+                }
+                if (obj3 != null) {
+                    replaceTargets(obj3, arrayList2, null);
+                }
+                if (obj4 != null) {
+                    replaceTargets(obj4, arrayList3, null);
+                }
+            }
+
+            @Override
+            public void onTransitionEnd(Transition transition) {
+            }
+
+            @Override
+            public void onTransitionCancel(Transition transition) {
+            }
+
+            @Override
+            public void onTransitionPause(Transition transition) {
+            }
+
+            @Override
+            public void onTransitionResume(Transition transition) {
+            }
+        });
     }
 
     /**

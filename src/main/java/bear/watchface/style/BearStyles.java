@@ -33,14 +33,14 @@ public class BearStyles extends StylePresets
 
         // There is no "navy" entry here even though navyStyle is the watch face's default color,
         // so a saved "navy" id is not resolved and is skipped.
-        colorElements.add(StylePresets.black);
-        colorElements.add(StylePresets.defaultGrey());
+        colorElements.add(StylePresets.BLACK);
+        colorElements.add(StylePresets.getDefaultGrey());
 
         colorElements.add(new StyleElement("silver").setThumbnailImagePath("common/thumbnails/silver_metal.png"));
 
-        colorElements.add(StylePresets.red);
-        colorElements.add(StylePresets.blue);
-        colorElements.add(StylePresets.green);
-        colorElements.add(StylePresets.lightGreen);
+        colorElements.add(StylePresets.RED);
+        colorElements.add(StylePresets.BLUE);
+        colorElements.add(StylePresets.GREEN);
+        colorElements.add(StylePresets.LIGHT_GREEN);
     }
 }

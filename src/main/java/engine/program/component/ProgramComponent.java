@@ -110,19 +110,19 @@ public final class ProgramComponent implements ProgramProvider
             colorOverlayBlendAndColorBlendTextureProgram;
     public MembersInjector<app.watchface.digital2.DigitalWatchFace>
             colorOverlayRenderer;
-    public MembersInjector<app.engine.program.watchface.digital6.LineStyle>
+    public MembersInjector<app.watchface.digital6.Digital6WatchFace>
             colorBlendRendererK;
     public MembersInjector<app.watchface.digital7.HeartRateWatchFace>
             overlayRendererL;
-    public MembersInjector<app.engine.program.watchface.digital8.DigitalStyle>
+    public MembersInjector<app.watchface.digital8.Digital8WatchFace>
             simpleRendererM;
     public MembersInjector<digital9.Digital9WatchFace>
             texturedRendererN;
     public MembersInjector<app.watchface.digital.renderer.Digital10WatchFace>
             texturedRendererO;
-    public MembersInjector<app.engine.program.watchface.digital11.DigitalRenderer>
+    public MembersInjector<app.watchface.digital11.Digital11WatchFace>
             texturedRendererP;
-    public MembersInjector<app.wear.watchface.dial.digital.WatchFaceState>
+    public MembersInjector<app.watchface.dial.digital.DigitalDial>
             tintRendererQ;
     public MembersInjector<app.briderio.BriderioWatchFace>
             briderioRenderer;
@@ -355,7 +355,7 @@ public final class ProgramComponent implements ProgramProvider
                 normalBlendAndColorBlendAndMultiplyBlendProgram,
                 colorBlendAndOverlayBlendAndMultiplyBlendProgram,
                 colorOverlayBlendAndColorBlendTextureProgram);
-        this.colorBlendRendererK = new app.engine.program.watchface.digital6.LineStyle_MembersInjector(
+        this.colorBlendRendererK = new app.watchface.digital6.Digital6WatchFace_MembersInjector(
                 texturedTintProgram,
                 texturedProgram,
                 colorBlendProgram,
@@ -369,7 +369,7 @@ public final class ProgramComponent implements ProgramProvider
                 texturedProgram,
                 normalBlendProgram);
         // This renderer needs only the tint program.
-        this.simpleRendererM = new app.engine.program.watchface.digital8.DigitalStyle_MembersInjector(
+        this.simpleRendererM = new app.watchface.digital8.Digital8WatchFace_MembersInjector(
                 texturedTintProgram);
         this.texturedRendererN = new digital9.Digital9MembersInjector(
                 texturedTintProgram,
@@ -380,7 +380,7 @@ public final class ProgramComponent implements ProgramProvider
                 texturedTintProgram,
                 normalBlendProgram,
                 texturedProgram);
-        this.texturedRendererP = new app.engine.program.watchface.digital11.DigitalRenderer_MembersInjector(
+        this.texturedRendererP = new app.watchface.digital11.Digital11WatchFace_MembersInjector(
                 texturedTintProgram,
                 texturedProgram,
                 normalBlendProgram);

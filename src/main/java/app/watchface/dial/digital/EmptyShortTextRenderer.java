@@ -21,12 +21,12 @@ public final class EmptyShortTextRenderer extends BaseShortTextRenderer {
     @Override
     public BaseShortTextRenderer setText(String string) {
         if (string == null) {
-            Intrinsics.a("string");
+            Intrinsics.checkParameterIsNotNull(string, "string");
             throw null;
         }
         this.customText = string;
         BaseShortTextRenderer setText = super.setText("");
-        Intrinsics.a(setText, "super.setText(\"\")");
+        Intrinsics.checkExpressionValueIsNotNull(setText, "super.setText(\"\")");
         return setText;
     }
 
@@ -43,10 +43,10 @@ public final class EmptyShortTextRenderer extends BaseShortTextRenderer {
             bottomTextMaxHeightPercent = 0.5f;
             build();
             BaseShortTextRenderer title = super.setTitle(string + " " + this.customText);
-            Intrinsics.a(title, "super.setTitle(\"$string $textText\")");
+            Intrinsics.checkExpressionValueIsNotNull(title, "super.setTitle(\"$string $textText\")");
             return title;
         }
-        Intrinsics.a("string");
+        Intrinsics.checkParameterIsNotNull(string, "string");
         throw null;
     }
 
@@ -56,7 +56,7 @@ public final class EmptyShortTextRenderer extends BaseShortTextRenderer {
     @Override
     public BaseShortTextRenderer setIcon(Icon icon, Context context) {
         BaseShortTextRenderer renderer = super.setIcon(null, context);
-        Intrinsics.a(renderer, "super.setIcon(null, context)");
+        Intrinsics.checkExpressionValueIsNotNull(renderer, "super.setIcon(null, context)");
         return renderer;
     }
 }

@@ -79,25 +79,25 @@ public final class FillWipeProgram extends Program {
      */
     public final void draw(Model model, float[] mvpMatrix, float percent, float flag, float[] fillColor) {
         if (model == null) {
-            Intrinsics.a("model");
+            Intrinsics.checkParameterIsNotNull(model, "model");
             throw null;
         }
         if (mvpMatrix == null) {
-            Intrinsics.a("mvpMatrix");
+            Intrinsics.checkParameterIsNotNull(mvpMatrix, "mvpMatrix");
             throw null;
         }
         if (fillColor == null) {
-            Intrinsics.a("fillColor");
+            Intrinsics.checkParameterIsNotNull(fillColor, "fillColor");
             throw null;
         }
         GLES20.glUseProgram(this.programId);
         GLES20.glUniformMatrix4fv(this.mvpMatrixLocation, 1, false, mvpMatrix, 0);
         for (com.solrerio.engine.Object object : model.getObjects()) {
-            Intrinsics.a(object, "`object`");
+            Intrinsics.checkExpressionValueIsNotNull(object, "`object`");
             for (Mesh mesh : object.getMeshes()) {
                 GLES20.glEnableVertexAttribArray(this.positionLocation);
                 int i = this.positionLocation;
-                Intrinsics.a(mesh, "mesh");
+                Intrinsics.checkExpressionValueIsNotNull(mesh, "mesh");
                 // Stride 12 is 3 floats of 4 bytes each, so vertices must be packed xyz with no
                 // padding.
                 GLES20.glVertexAttribPointer(i, 3, GLES20.GL_FLOAT, false, 12, mesh.getVertices());
@@ -108,11 +108,11 @@ public final class FillWipeProgram extends Program {
                 GLES20.glUniform1f(this.flagLocation, flag);
                 GLES20.glUniform4fv(this.fillColorLocation, 1, fillColor, 0);
                 Material material = mesh.getMaterial();
-                Intrinsics.a(material, "mesh.material");
+                Intrinsics.checkExpressionValueIsNotNull(material, "mesh.material");
                 // A mesh without a diffuse texture draws with whatever texture is already bound.
                 if (material.getDiffuseTexture() != null) {
                     Material material2 = mesh.getMaterial();
-                    Intrinsics.a(material2, "mesh.material");
+                    Intrinsics.checkExpressionValueIsNotNull(material2, "mesh.material");
                     material2.getDiffuseTexture().bind();
                 }
                 GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, mesh.getNumVertices());

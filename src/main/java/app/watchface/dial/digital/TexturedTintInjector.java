@@ -17,7 +17,7 @@ public final class TexturedTintInjector implements MembersInjector<DigitalDial> 
     public void injectMembers(DigitalDial digitalDial) {
         if (digitalDial != null) {
             GLWatchFace_MembersInjector.injectTexturedTintProgram(digitalDial, this.texturedTintProvider);
-            digitalDial.texturedTintProgram = this.texturedTintProvider.get();
+            digitalDial.texturedProgram = this.texturedTintProvider.get();
             return;
         }
         // A null target is rejected before the provider is ever touched.

@@ -43,17 +43,17 @@ public final class WatchStyles extends StylePresets {
 
         static {
             kotlin.reflect.KProperty[] refs = new kotlin.reflect.KProperty[3];
-            kotlin.jvm.internal.PropertyReference1Impl dorroVoRef = new kotlin.jvm.internal.PropertyReference1Impl(Reflection.a(StyleLookup.class), "DIAL_STYLE_LIST",
+            kotlin.jvm.internal.PropertyReference1Impl dorroVoRef = new kotlin.jvm.internal.PropertyReference1Impl(Reflection.getOrCreateKotlinClass(StyleLookup.class), "DIAL_STYLE_LIST",
                     "getDIAL_STYLE_LIST$wear_ea_release()[Lcom/solrerio/common/StyleElement;");
-            Reflection.a.a(dorroVoRef);
+            Reflection.property1(dorroVoRef);
             refs[0] = dorroVoRef;
-            kotlin.jvm.internal.PropertyReference1Impl accentColorRef = new kotlin.jvm.internal.PropertyReference1Impl(Reflection.a(StyleLookup.class), "ACCENT_COLOR_LIST",
+            kotlin.jvm.internal.PropertyReference1Impl accentColorRef = new kotlin.jvm.internal.PropertyReference1Impl(Reflection.getOrCreateKotlinClass(StyleLookup.class), "ACCENT_COLOR_LIST",
                     "getACCENT_COLOR_LIST$wear_ea_release()[Lcom/solrerio/common/StyleElement;");
-            Reflection.a.a(accentColorRef);
+            Reflection.property1(accentColorRef);
             refs[1] = accentColorRef;
-            kotlin.jvm.internal.PropertyReference1Impl logoColorRef = new kotlin.jvm.internal.PropertyReference1Impl(Reflection.a(StyleLookup.class), "LOGO_COLOR_LIST",
+            kotlin.jvm.internal.PropertyReference1Impl logoColorRef = new kotlin.jvm.internal.PropertyReference1Impl(Reflection.getOrCreateKotlinClass(StyleLookup.class), "LOGO_COLOR_LIST",
                     "getLOGO_COLOR_LIST$wear_ea_release()[Lcom/solrerio/common/StyleElement;");
-            Reflection.a.a(logoColorRef);
+            Reflection.property1(logoColorRef);
             refs[2] = logoColorRef;
             propertyRefs = refs;
         }
@@ -72,19 +72,19 @@ public final class WatchStyles extends StylePresets {
         public final StyleElement[] getDorroVoList() {
             kotlin.Lazy lookup = dorroVoLookup;
             kotlin.reflect.KProperty property = propertyRefs[0];
-            return (StyleElement[]) ((kotlin.SynchronizedLazyImpl) lookup).a();
+            return (StyleElement[]) lookup.getValue();
         }
 
         public final StyleElement[] getAccentColorList() {
             kotlin.Lazy lookup = accentColorLookup;
             kotlin.reflect.KProperty property = propertyRefs[1];
-            return (StyleElement[]) ((kotlin.SynchronizedLazyImpl) lookup).a();
+            return (StyleElement[]) lookup.getValue();
         }
 
         public final StyleElement[] getLogoColorList() {
             kotlin.Lazy lookup = logoColorLookup;
             kotlin.reflect.KProperty property = propertyRefs[2];
-            return (StyleElement[]) ((kotlin.SynchronizedLazyImpl) lookup).a();
+            return (StyleElement[]) lookup.getValue();
         }
 
         public final StyleElement getDefaultBlueDark() {
@@ -104,9 +104,9 @@ public final class WatchStyles extends StylePresets {
      * "accent_colorable" and "logo_colorable".
      */
     public WatchStyles() {
-        kotlin.collections.CollectionsKt.a(super.getStyleList("dial_styleable"), companion.getDorroVoList());
-        kotlin.collections.CollectionsKt.a(super.getStyleList("accent_colorable"), companion.getAccentColorList());
-        kotlin.collections.CollectionsKt.a(super.getStyleList("logo_colorable"), companion.getLogoColorList());
+        kotlin.collections.CollectionsKt.addAll(super.getStyleList("dial_styleable"), companion.getDorroVoList());
+        kotlin.collections.CollectionsKt.addAll(super.getStyleList("accent_colorable"), companion.getAccentColorList());
+        kotlin.collections.CollectionsKt.addAll(super.getStyleList("logo_colorable"), companion.getLogoColorList());
     }
 
     static {

@@ -13,7 +13,7 @@ import com.solrerio.common.data.DataAcquirer
  */
 class Digital10Config private constructor(context: Context) :
     StyleConfigs("EADigital10", context) {
-    private lateinit var styleData: StyleValues
+    lateinit var styleData: StyleValues
     override fun setCurrentStyleDataFromWatchFace() {
         val watchFace =
             Digital10WatchFace.getInstance()
@@ -29,10 +29,10 @@ class Digital10Config private constructor(context: Context) :
         styleData = if (TextUtils.isEmpty(css)) {
             StyleValues()
         } else {
-            DataAcquirer.getInstance().gson.a(css!!, StyleValues::class.java) as StyleValues
+            DataAcquirer.getInstance().gson.fromJson(css, StyleValues::class.java)
         }
         // JSON form of the current style data, built and not used further
-        "JSON: " + DataAcquirer.getInstance().gson.a(styleData)
+        "JSON: " + DataAcquirer.getInstance().gson.toJson(styleData)
         val highlightColorStyle: StyleOptions =
             HighlightColorStyles()
         val watchFace =
@@ -54,12 +54,12 @@ class Digital10Config private constructor(context: Context) :
         styleData = if (TextUtils.isEmpty(css)) {
             StyleValues()
         } else {
-            DataAcquirer.getInstance().gson.a(css!!, StyleValues::class.java) as StyleValues
+            DataAcquirer.getInstance().gson.fromJson(css, StyleValues::class.java)
         }
     }
 
     override fun configsToJson(): String {
-        return DataAcquirer.getInstance().gson.a(styleData)
+        return DataAcquirer.getInstance().gson.toJson(styleData)
     }
 
     companion object {
@@ -67,6 +67,7 @@ class Digital10Config private constructor(context: Context) :
         /**
          * Throws IllegalStateException only when no instance exists yet and the context is null.
          */
+        @JvmStatic
         fun getInstance(context: Context?): Digital10Config {
             if (sInstance == null) {
                 if (context != null) {

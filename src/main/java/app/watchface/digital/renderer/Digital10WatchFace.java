@@ -70,7 +70,7 @@ public final class Digital10WatchFace extends WatchFaceBase implements Lockable 
     public GLUnicodeStringDynamicResize secondText;
     public GLUnicodeStringDynamicResize dayNightText;
 
-    public StyleElement highlightStyleElement = StyleCatalog.Companion.getDefaultHighlightColor();
+    public StyleElement highlightStyleElement = HighlightColorStyles.companion.getAccentColor();
 
     public RectF hourTextRectF;
     public RectF minuteTextRectF;
@@ -299,8 +299,8 @@ public final class Digital10WatchFace extends WatchFaceBase implements Lockable 
         config.styleData = TextUtils.isEmpty(json) ? new StyleValues() : DataAcquirer.getInstance().gson.fromJson(json, StyleValues.class);
         String styleJson = "JSON: " + DataAcquirer.getInstance().gson.toJson(config.styleData);
 
-        StyleOptions options = new StyleCatalog();
-        String highlightColorId = config.styleData.highlightColorId;
+        StyleOptions options = new HighlightColorStyles();
+        String highlightColorId = config.styleData.highlightColor;
         // An unknown or missing colour id leaves the default highlight unchanged.
         if (highlightColorId != null) {
             StyleElement highlightElement = options.getStyleElementFromId(

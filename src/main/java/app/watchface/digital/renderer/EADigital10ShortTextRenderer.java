@@ -23,11 +23,11 @@ public final class EADigital10ShortTextRenderer extends BaseShortTextRenderer
         // allCaps decides the case.
         if (customLayout) {
             GLUnicodeStringDynamicResize titleString = this.title;
-            Intrinsics.a(titleString, "title");
+            Intrinsics.checkExpressionValueIsNotNull(titleString, "title");
             if (customLayout) {
                 if (title != null) {
                     title = title.toLowerCase();
-                    Intrinsics.a(title, "(this as java.lang.String).toLowerCase()");
+                    Intrinsics.checkExpressionValueIsNotNull(title, "(this as java.lang.String).toLowerCase()");
                 } else {
                     title = null;
                 }
@@ -48,14 +48,14 @@ public final class EADigital10ShortTextRenderer extends BaseShortTextRenderer
         }
         // Unlike the custom branch, a null title here throws when allCaps is set.
         this.title.setText(allCaps ? title.toUpperCase() : title);
-        Intrinsics.a(this, "super.setTitle(string)");
+        Intrinsics.checkExpressionValueIsNotNull(this, "super.setTitle(string)");
         return this;
     }
 
     @Override
     public void drawTextAndIcon(boolean isAmbient, float[] textColor, float[] iconColor) {
         if (customLayout) {
-            Intrinsics.a(text, "text");
+            Intrinsics.checkExpressionValueIsNotNull(text, "text");
             String textValue = text.getText();
             drawIcon(isAmbient, iconColor, iconXWorldUnits, iconYWorldUnits);
             // Assumes the text is non-empty; an empty string makes charAt(-1) throw. A trailing
@@ -66,7 +66,7 @@ public final class EADigital10ShortTextRenderer extends BaseShortTextRenderer
                 text.setPositionWorldUnits(topTextXWorldUnits, topTextYWorldUnits + boundsRect.height() * 1.5f);
             }
             GLUnicodeString textString = text;
-            Intrinsics.a(textString, "text");
+            Intrinsics.checkExpressionValueIsNotNull(textString, "text");
             textString.setPositionType(topTextPosType);
             text.setBounds(topTextBounds);
             text.draw(textColor);
@@ -82,13 +82,13 @@ public final class EADigital10ShortTextRenderer extends BaseShortTextRenderer
             // it in the bottom slot.
             title.setPositionWorldUnits(topTextXWorldUnits, topTextYWorldUnits + boundsRect.height() * 0.4f);
             GLUnicodeString glString = title;
-            Intrinsics.a(glString, "title");
+            Intrinsics.checkExpressionValueIsNotNull(glString, "title");
             glString.setPositionType(topTextPosType);
             title.setBounds(topTextBounds);
             title.draw(titleColor);
             text.setPositionWorldUnits(bottomTextXWorldUnits, bottomTextYWorldUnits);
             glString = text;
-            Intrinsics.a(glString, "text");
+            Intrinsics.checkExpressionValueIsNotNull(glString, "text");
             glString.setPositionType(bottomTextPosType);
             text.setBounds(bottomTextBounds);
             text.draw(textColor);

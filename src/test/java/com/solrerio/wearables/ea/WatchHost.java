@@ -4,18 +4,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.support.wearable.complications.ComplicationManager;
+import android.support.wearable.complications.ComplicationProviderService;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.solrerio.common.GLWatchFace;
+import com.solrerio.common.GLWatchFaceService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.time.Duration;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -23,7 +33,10 @@ import java.util.Set;
 /**
  * Plays the watch's host for one component of the app: boots the app from its manifest, starts the
  * component given by -Dstart as Wear OS would and prints a line per step. For an activity: started,
- * then the texts on its screen, also while each of its lists is scrolled item by item.
+ * then the texts on its screen, also while each of its lists is scrolled item by item. For a
+ * watch-face service: its engine on a 454x454 surface, made visible, then a time tick a second for
+ * a few seconds, with the frames that each one drew. For a complication provider: an update request
+ * for -Did (default 0) and -Dtype (default 3, short text), and the data it answers.
  * Run: mvn -q test -Dtest=WatchHost -Dstart=com.ea.wearables.microapps.myfaces.CategoriesActivity
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +49,11 @@ public class WatchHost {
         say("app " + RuntimeEnvironment.getApplication().getClass().getName() + " booted");
         if (Activity.class.isAssignableFrom(component)) {
             startActivity(component.asSubclass(Activity.class));
+        } else if (GLWatchFaceService.class.isAssignableFrom(component)) {
+            startFace(component.asSubclass(GLWatchFaceService.class));
+        } else if (ComplicationProviderService.class.isAssignableFrom(component)) {
+            startProvider(component.asSubclass(ComplicationProviderService.class),
+                    Integer.getInteger("id", 0), Integer.getInteger("type", 3));
         } else {
             throw new IllegalArgumentException("WatchHost can't start " + component.getName());
         }
@@ -65,6 +83,40 @@ public class WatchHost {
         for (String text : texts) {
             say("  text: " + text);
         }
+    }
+
+    public void startFace(Class<? extends GLWatchFaceService> serviceClass) throws InterruptedException {
+        GLWatchFaceService service = Robolectric.buildService(serviceClass).create().get();
+        GLWatchFaceService.Engine engine = (GLWatchFaceService.Engine) service.onCreateEngine();
+        say("face service " + serviceClass.getName() + " created its engine");
+        SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder();
+        engine.onCreate(holder);
+        say("  engine created: face " + engine.watchFace.getClass().getName() + ", brand check "
+                + (engine.watchIsCorrectBrand ? "passed" : "failed, the placeholder face draws"));
+        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 454, 454);
+        engine.dispatchVisibilityChanged(true);
+        settle();
+        say("  surface 454x454, visible, " + engine.getFramesPerSecond() + " frames a second, complications "
+                + java.util.Arrays.toString(engine.getActiveComplications()));
+        for (int tick = 1; tick <= 3; tick++) {
+            int before = GLWatchFace.frames;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            engine.dispatchTimeTick();
+            settle();
+            say("  tick " + tick + ": " + (GLWatchFace.frames - before) + " frames drawn, time "
+                    + engine.watchFace.getTimeString());
+        }
+        engine.onDestroy();
+        say("  engine destroyed");
+    }
+
+    public void startProvider(Class<? extends ComplicationProviderService> providerClass, int id, int type)
+            throws InterruptedException {
+        ComplicationProviderService provider = Robolectric.buildService(providerClass).create().get();
+        say("complication provider " + providerClass.getName() + " created; update for id " + id + ", type " + type);
+        ComplicationManager manager = provider.requestUpdate(id, type);
+        settle();
+        say("  answer: " + (manager.isNoUpdateRequired(id) ? "no update required" : manager.getComplicationData(id)));
     }
 
     /** Scrolls the list so that the item at the position stands in its middle, as a swipe does. */

@@ -89,8 +89,8 @@ public class EAAmberWearableConfigActivity extends WearableConfigActivity {
         int type = getItemId(position);
         switch (type) {
             case 0:
-                // The "EA_Amber" key must match the name passed to saveWatchFace so the picker and the
-                // saved look refer to the same face.
+                // The "EA_Amber" key must match the name passed to saveWatchFace so the picker and
+                // the saved look refer to the same face.
                 Intent intent = StyleElementFactory.createIntent(this, EAItemPickerActivity.class, "watchface", "EA_Amber");
                 intent.putExtra("type", "index_styleable");
                 intent.putExtra("options", styleLoader.getStyleList("index_styleable"));

@@ -123,8 +123,8 @@ public class EABearWearableConfigActivity extends WearableConfigActivity {
                 if (isSavingLook) {
                     return;
                 }
-                // Set before the call so a re-entrant click during saveWatchFace is also blocked; the
-                // call's result then decides whether the flag stays raised.
+                // Set before the call so a re-entrant click during saveWatchFace is also blocked;
+                // the call's result then decides whether the flag stays raised.
                 isSavingLook = true;
                 isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EA_Bear");
                 break;

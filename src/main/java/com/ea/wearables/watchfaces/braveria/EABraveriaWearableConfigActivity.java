@@ -134,8 +134,8 @@ public class EABraveriaWearableConfigActivity extends WearableConfigActivity {
                     return;
                 }
                 isSavingLook = true;
-                // The result of saveWatchFace replaces the true set just above, so the guard stays on
-                // only as saveWatchFace reports.
+                // The result of saveWatchFace replaces the true set just above, so the guard stays
+                // on only as saveWatchFace reports.
                 isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EA_Braveria");
                 break;
             }

@@ -33,9 +33,9 @@ public class EACNYWearableConfigActivity extends WearableConfigActivity
         switch (getItemId(position))
         {
             case 0:
-                return EaCnyWatchFace.getInstance().dorroVo.getThumbnailImage(this);
+                return EaCnyWatchFace.getInstance().dorroVoElement.getThumbnailImage(this);
             case 1:
-                return EaCnyWatchFace.getInstance().metalStyle.getThumbnailImage(this);
+                return EaCnyWatchFace.getInstance().metalStyleElement.getThumbnailImage(this);
             case 2:
                 return getDrawable(R.mipmap.app_icon);
             default:

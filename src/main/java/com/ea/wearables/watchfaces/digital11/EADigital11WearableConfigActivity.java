@@ -56,7 +56,7 @@ public final class EADigital11WearableConfigActivity extends WearableConfigActiv
             return watchFace.dorroVo.getThumbnailImage(this);
 
         case 1:
-            return watchFace.embroideryColor.getThumbnailImage(this);
+            return watchFace.embroideryStyleElement.getThumbnailImage(this);
 
         case 2:
             return getDrawable(R.mipmap.word_clock_icon);

@@ -8,7 +8,7 @@ import android.support.wearable.watchface.WatchFaceStyle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
 
-import app.wear.watchface.dial.digital.WatchFaceState;
+import app.watchface.dial.digital.DigitalDial;
 import app.watchface.dial.digital.EmptyShortTextRenderer;
 import app.watchface.dial.digital.WatchStyles;
 
@@ -21,7 +21,7 @@ import com.solrerio.common.complication.renderer.BaseShortTextRenderer;
 import com.solrerio.common.complication.renderer.ComplicationRenderer;
 
 /**
- * Watch face service for the Digital12 face, drawn by the shared WatchFaceState singleton, with two
+ * Watch face service for the Digital12 face, drawn by the shared DigitalDial singleton, with two
  * ranged-value slots at the top and one short-text slot at the bottom.
  */
 public final class EADigital12WatchFaceService extends GLWatchFaceService {
@@ -72,14 +72,14 @@ public final class EADigital12WatchFaceService extends GLWatchFaceService {
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
 
-            setWatchFace(WatchFaceState.getInstance());
+            setWatchFace(DigitalDial.getInstance());
             setWatchFaceStyle(new WatchFaceStyle.Builder(EADigital12WatchFaceService.this)
                     .setStatusBarGravity(Gravity.TOP)
                     .setAcceptsTapEvents(true)
                     .build());
             // Rendering is enabled only after setWatchFace, so the engine never renders without a
             // face set.
-            WatchFaceState.getInstance().setRenderEnable(true);
+            DigitalDial.getInstance().setRenderEnable(true);
         }
 
         @Override
@@ -92,13 +92,13 @@ public final class EADigital12WatchFaceService extends GLWatchFaceService {
             super.onAmbientModeChanged(inAmbientMode);
             // Animation runs only outside ambient mode; onVisible below sets the same flag, so
             // whichever of the two events comes last decides it.
-            WatchFaceState.getInstance().setAnimating(!inAmbientMode);
+            DigitalDial.getInstance().setAnimating(!inAmbientMode);
         }
 
         @Override
         public void onVisible(boolean visible) {
             super.onVisible(visible);
-            WatchFaceState.getInstance().setAnimating(visible);
+            DigitalDial.getInstance().setAnimating(visible);
         }
 
         @Override
@@ -125,8 +125,8 @@ public final class EADigital12WatchFaceService extends GLWatchFaceService {
             // When space is short, the renderer gives the title priority over the text.
             baseShortTextRenderer.setFavor(Favor.FAVOR_TITLE);
 
-            // Colours come from the default style, not the style the user has selected.
-            complicationList.getComplication(3).setComplicationColors(WatchStyles.Companion.defaultStyle().getColorRgba());
+            // Colours come from the default accent colour, not the accent the user has selected.
+            complicationList.getComplication(3).setComplicationColors(WatchStyles.companion.getDefaultBlueDark().getColorRgba());
             ComplicationRenderer complication = complicationList.getComplication(3);
             complication.setShortTextRenderer(baseShortTextRenderer);
         }

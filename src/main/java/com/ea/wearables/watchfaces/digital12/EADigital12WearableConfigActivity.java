@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 
 import com.solrerio.common.util.StyleElementFactory;
-import app.wear.watchface.dial.digital.WatchFaceState;
+import app.watchface.dial.digital.DigitalDial;
 import app.watchface.dial.digital.WatchStyles;
 
 import com.ea.wearables.microapps.myfaces.CategoriesActivity;
@@ -27,7 +27,7 @@ public final class EADigital12WearableConfigActivity extends WearableConfigActiv
 
     @Override
     public Drawable getIcon(int itemPosition) {
-        WatchFaceState watchFace = WatchFaceState.getInstance();
+        DigitalDial watchFace = DigitalDial.getInstance();
         int id = getItemId(itemPosition);
 
         StyleElement styleElement;
@@ -130,7 +130,7 @@ public final class EADigital12WearableConfigActivity extends WearableConfigActiv
 
     @Override
     public GLWatchFace getWatchFace() {
-        return WatchFaceState.getInstance();
+        return DigitalDial.getInstance();
     }
 
     @Override

@@ -187,8 +187,8 @@ public class EADigital2WearableConfigActivity extends WearableConfigActivity {
                 }
 
                 isSavingLook = true;
-                // The flag stays set only if saveLook returns true, so a save that fails to start
-                // allows another tap.
+                // The flag stays set only if saveWatchFace returns true, so a save that fails to
+                // start allows another tap.
                 isSavingLook = AppComponent.saveWatchFace(this , this.getApplicationContext() , "EA_Digital2");
                 break;
             default:

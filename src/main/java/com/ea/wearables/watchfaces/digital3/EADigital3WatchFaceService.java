@@ -71,12 +71,12 @@ public class EADigital3WatchFaceService extends GLWatchFaceService {
          */
         @Override
         public void attachComplicationRenderers(Context context) {
-            AppComponent.styleShortTextRenderer(
+            AppComponent.applyShortTextStyle(
                     context,
                     complicationList.getComplication(0).getShortTextRenderer(),
                     false);
 
-            AppComponent.styleRangedValueRenderer(
+            AppComponent.applyRangedStyleWithFont(
                     context,
                     complicationList.getComplication(0).getRangedValueRenderer(),
                     "common/fonts/Roboto-Regular.ttf",
@@ -127,8 +127,8 @@ public class EADigital3WatchFaceService extends GLWatchFaceService {
                 if (!introFace.introRunning) {
                     introFace.introRunning = true;
                     introFace.setFramesPerSecond(20);
-                    // A zero start time marks the intro to begin from its first frame.
-                    introFace.introStartTime = 0L;
+                    // A zero elapsed time makes the intro begin from its first frame.
+                    introFace.introElapsedMs = 0L;
                 }
             }
         }

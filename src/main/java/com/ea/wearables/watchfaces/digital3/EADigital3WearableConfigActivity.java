@@ -143,8 +143,8 @@ public class EADigital3WearableConfigActivity extends WearableConfigActivity {
                 }
 
                 isSavingLook = true;
-                // The flag stays set only if saveLook returns true, so a save that fails to start
-                // can be retried right away.
+                // The flag stays set only if saveWatchFace returns true, so a save that fails to
+                // start can be retried right away.
                 isSavingLook = AppComponent.saveWatchFace(this , this.getApplicationContext() , "EA_Digital3");
                 break;
             default:

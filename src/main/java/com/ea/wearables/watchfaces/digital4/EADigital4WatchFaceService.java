@@ -45,8 +45,8 @@ public class EADigital4WatchFaceService extends GLWatchFaceService {
 		public void attachComplicationRenderers(Context context) {
 			// Both renderers are styled because slot 4 accepts short text and ranged value data,
 			// and either type may arrive.
-			AppComponent.styleShortTextRenderer(context, complicationList.getComplication(4).getShortTextRenderer(), false);
-			AppComponent.styleRangedValueRenderer(context, complicationList.getComplication(4).getRangedValueRenderer(), "common/fonts/Roboto-Regular.ttf", Edge.NONE);
+			AppComponent.applyShortTextStyle(context, complicationList.getComplication(4).getShortTextRenderer(), false);
+			AppComponent.applyRangedStyleWithFont(context, complicationList.getComplication(4).getRangedValueRenderer(), "common/fonts/Roboto-Regular.ttf", Edge.NONE);
 		}
 
 		@Override

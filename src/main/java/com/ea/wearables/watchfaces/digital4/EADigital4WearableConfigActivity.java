@@ -189,7 +189,7 @@ public class EADigital4WearableConfigActivity extends WearableConfigActivity {
 				return;
 			}
 			// The flag is set before the call so the guard above already holds while the save
-			// runs. It is then overwritten with whatever saveLook returns.
+			// runs. It is then overwritten with whatever saveWatchFace returns.
 			isSavingLook = true;
 
 			// Upload the watch face for MyLook

@@ -148,7 +148,7 @@ public class EADigital5WearableConfigActivity extends WearableConfigActivity {
 				return;
 			}
 			// The flag is set before the call so the guard above already holds while the save
-			// runs. It is then replaced by the result of saveLook.
+			// runs. It is then replaced by the result of saveWatchFace.
 			isSavingLook = true;
 
 			// Upload the watch face for MyLook

@@ -70,8 +70,8 @@ public class EADigital6WatchFaceService extends GLWatchFaceService {
                     complicationList.getComplication(1).getShortTextRenderer();
             lowerShortTextRenderer
                     .setAllCaps(true);
-            AppComponent.styleShortTextRenderer(context, upperShortTextRenderer, true);
-            AppComponent.styleShortTextRenderer(context, lowerShortTextRenderer, true);
+            AppComponent.applyShortTextStyle(context, upperShortTextRenderer, true);
+            AppComponent.applyShortTextStyle(context, lowerShortTextRenderer, true);
         }
         @Override
         public boolean hasComplications() {

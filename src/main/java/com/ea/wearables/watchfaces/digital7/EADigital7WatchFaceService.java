@@ -71,17 +71,17 @@ public class EADigital7WatchFaceService extends GLWatchFaceService {
             BaseShortTextRenderer leftShortTextRenderer = complicationList.getComplication(0).getShortTextRenderer()
                     .setTextTitleFont(context, "common/fonts/Roboto-Bold.ttf")
                     .setAllCaps(true);
-            AppComponent.styleShortTextRenderer(context, leftShortTextRenderer, false);
+            AppComponent.applyShortTextStyle(context, leftShortTextRenderer, false);
 
             BaseShortTextRenderer rightShortTextRenderer = complicationList.getComplication(1).getShortTextRenderer()
                     .setTextTitleFont(context, "common/fonts/Roboto-Bold.ttf")
                     .setAllCaps(true);
-            AppComponent.styleShortTextRenderer(context, rightShortTextRenderer, false);
+            AppComponent.applyShortTextStyle(context, rightShortTextRenderer, false);
 
             BaseShortTextRenderer upperShortTextRenderer = complicationList.getComplication(2).getShortTextRenderer()
                     .setTextTitleFont(context, "common/fonts/Roboto-Bold.ttf")
                     .setAllCaps(true);
-            AppComponent.styleShortTextRenderer(context, upperShortTextRenderer, false);
+            AppComponent.applyShortTextStyle(context, upperShortTextRenderer, false);
         }
 
         @Override

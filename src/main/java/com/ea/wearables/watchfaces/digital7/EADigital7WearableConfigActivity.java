@@ -80,7 +80,7 @@ public class EADigital7WearableConfigActivity extends WearableConfigActivity {
     public Drawable getIcon(int item) {
         switch (getItemId(item)) {
             case 0:
-                return HeartRateWatchFace.getInstance().accentColor.getThumbnailImage(this);
+                return HeartRateWatchFace.getInstance().accentStyle.getThumbnailImage(this);
             case 1:
                 // The animation and save rows both show the app icon.
                 return getDrawable(R.mipmap.app_icon);

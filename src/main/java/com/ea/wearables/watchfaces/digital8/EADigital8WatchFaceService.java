@@ -12,7 +12,7 @@ import android.support.wearable.watchface.WatchFaceStyle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
 
-import faces.ea.digital.render.eight.Digital8WatchFace;
+import app.watchface.digital8.Digital8WatchFace;
 
 import com.solrerio.common.GLWatchFaceService;
 import com.solrerio.common.complication.ComplicationList;
@@ -71,16 +71,16 @@ public class EADigital8WatchFaceService extends GLWatchFaceService {
     public void attachComplicationRenderers(Context context) {
       // Slot ids must match those passed to addComplication in createAndBuildComplications, or
       // getComplication has nothing to return for them.
-      AppComponent.styleShortTextRenderer(context, complicationList.getComplication(5).getShortTextRenderer()
+      AppComponent.applyShortTextStyle(context, complicationList.getComplication(5).getShortTextRenderer()
           .setTextTitleFont(context, "common/fonts/Roboto-Bold.ttf").setAllCaps(true), true);
 
-      AppComponent.styleShortTextRenderer(context, complicationList.getComplication(8).getShortTextRenderer()
+      AppComponent.applyShortTextStyle(context, complicationList.getComplication(8).getShortTextRenderer()
           .setTextTitleFont(context, "common/fonts/Roboto-Bold.ttf").setAllCaps(true), true);
 
-      AppComponent.styleShortTextRenderer(context, complicationList.getComplication(7).getShortTextRenderer()
+      AppComponent.applyShortTextStyle(context, complicationList.getComplication(7).getShortTextRenderer()
           .setTextTitleFont(context, "common/fonts/Roboto-Bold.ttf").setAllCaps(true), true);
 
-      AppComponent.styleShortTextRenderer(context, complicationList.getComplication(10).getShortTextRenderer()
+      AppComponent.applyShortTextStyle(context, complicationList.getComplication(10).getShortTextRenderer()
           .setTextTitleFont(context, "common/fonts/Roboto-Bold.ttf").setAllCaps(true), true);
     }
 

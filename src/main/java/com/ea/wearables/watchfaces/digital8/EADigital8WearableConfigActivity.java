@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
 import com.solrerio.common.util.StyleElementFactory;
-import faces.ea.digital.render.eight.Digital8WatchFace;
-import faces.ea.digital.render.eight.StyleCatalog;
+import app.watchface.digital8.Digital8WatchFace;
+import app.watchface.digital8.StyleCatalog;
 
 import com.ea.wearables.microapps.myfaces.CategoriesActivity;
 import com.ea.wearables.watchfaces.EAItemPickerActivity;

@@ -77,16 +77,16 @@ public class EADigital9WatchFaceService extends GLWatchFaceService {
     @Override
     public void attachComplicationRenderers(Context context) {
         // Only the short-text renderer is styled; small-image data keeps its default look.
-        AppComponent.styleShortTextRenderer(context, complicationList.getComplication(5).getShortTextRenderer()
+        AppComponent.applyShortTextStyle(context, complicationList.getComplication(5).getShortTextRenderer()
                 .setTextTitleFont(context, "common/fonts/Roboto-Bold.ttf").setAllCaps(true), true);
 
-        AppComponent.styleShortTextRenderer(context, complicationList.getComplication(8).getShortTextRenderer()
+        AppComponent.applyShortTextStyle(context, complicationList.getComplication(8).getShortTextRenderer()
                 .setTextTitleFont(context, "common/fonts/Roboto-Bold.ttf").setAllCaps(true), true);
 
-        AppComponent.styleShortTextRenderer(context, complicationList.getComplication(7).getShortTextRenderer()
+        AppComponent.applyShortTextStyle(context, complicationList.getComplication(7).getShortTextRenderer()
                 .setTextTitleFont(context, "common/fonts/Roboto-Bold.ttf").setAllCaps(true), true);
 
-        AppComponent.styleShortTextRenderer(context, complicationList.getComplication(10).getShortTextRenderer()
+        AppComponent.applyShortTextStyle(context, complicationList.getComplication(10).getShortTextRenderer()
                 .setTextTitleFont(context, "common/fonts/Roboto-Bold.ttf").setAllCaps(true), true);
     }
 

@@ -99,8 +99,8 @@ public class EADigital9WearableConfigActivity extends WearableConfigActivity {
         return;
       }
       isSavingLook = true;
-      // saveLook's return value decides whether the guard stays set until onActivityResult clears
-      // it.
+      // saveWatchFace's return value decides whether the guard stays set until
+      // onActivityResult clears it.
       isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EA_Digital9");
     }
   }

@@ -32,14 +32,14 @@ public final class EAModernSport1WatchFaceService extends GLWatchFaceService {
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
-            setWatchFace(DialWatchFace.companion.getInstance());
+            setWatchFace(DialWatchFace.Companion.getInstance());
             setWatchFaceStyle(new WatchFaceStyle.Builder(EAModernSport1WatchFaceService.this)
                     .setStatusBarGravity(Gravity.TOP)
                     .setAcceptsTapEvents(true)
                     .build());
 
             setFramesPerSecond(12);
-            DialWatchFace.companion.getInstance().setRenderEnable(true);
+            DialWatchFace.Companion.getInstance().setRenderEnable(true);
         }
 
         @Override
@@ -51,9 +51,9 @@ public final class EAModernSport1WatchFaceService extends GLWatchFaceService {
         public void createAndBuildComplications(Context context) {
             // Slots: 1 = right, 0 = left, 3 = bottom
             complicationList = new ComplicationList(context, this)
-                                   .addComplication(1, complicationIds, DialWatchFace.companion.getComplicationBounds()[0])
-                                   .addComplication(0, complicationIds, DialWatchFace.companion.getComplicationBounds()[1])
-                                   .addComplication(3, complicationIds, DialWatchFace.companion.getComplicationBounds()[2])
+                                   .addComplication(1, complicationIds, DialWatchFace.Companion.getComplicationBounds()[0])
+                                   .addComplication(0, complicationIds, DialWatchFace.Companion.getComplicationBounds()[1])
+                                   .addComplication(3, complicationIds, DialWatchFace.Companion.getComplicationBounds()[2])
                                    .setDefaultProvider(1, new ComponentName(getApplicationContext(), ActivityProviderService.class), 3)
                                    .setDefaultSystemProvider(0, 2, 3)
                                    .setDefaultSystemProvider(3, 7, 3)

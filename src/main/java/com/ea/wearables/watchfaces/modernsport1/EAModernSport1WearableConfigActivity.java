@@ -31,7 +31,7 @@ public final class EAModernSport1WearableConfigActivity extends WearableConfigAc
     @Override
     public Drawable getIcon(int itemId) {
         StyleElement styleElement;
-        DialWatchFace watchFace = DialWatchFace.companion.getInstance();
+        DialWatchFace watchFace = DialWatchFace.Companion.getInstance();
 
         switch(getItemId(itemId)) {
             case 0:
@@ -81,7 +81,7 @@ public final class EAModernSport1WearableConfigActivity extends WearableConfigAc
 
     @Override
     public GLWatchFace getWatchFace() {
-        return DialWatchFace.companion.getInstance();
+        return DialWatchFace.Companion.getInstance();
     }
 
     @Override

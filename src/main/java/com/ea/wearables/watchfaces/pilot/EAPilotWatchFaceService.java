@@ -75,7 +75,7 @@ public class EAPilotWatchFaceService extends GLWatchFaceService {
         @Override
         public void onComplicationDataUpdate(int i, ComplicationData complicationData) {
             long currentTimeMillis = System.currentTimeMillis();
-            EaPilotDial.getInstance().complicationUpdated.set(true);
+            EaPilotDial.getInstance().indexDirty.set(true);
             complicationList.updateSingleComplication(i, complicationData, currentTimeMillis);
             invalidate();
         }

@@ -74,7 +74,7 @@ public class EATacticalSport1WearableConfigActivity extends WearableConfigActivi
             case ITEM_MARKING_COLOR:
             case ITEM_INDEX_COLOR:
                 // The "EA_TacticalSport1" key names this face to the picker and must match the
-                // name given to saveLook below.
+                // name given to saveWatchFace below.
                 intent = StyleElementFactory.createIntent(this, EAItemPickerActivity.class, "watchface", "EA_TacticalSport1");
                 // Each type string is used both as the extra and as the key into styleList, so the
                 // two always agree.
@@ -126,7 +126,7 @@ public class EATacticalSport1WearableConfigActivity extends WearableConfigActivi
                 if (isSavingLook) {
                     return;
                 }
-                // The flag keeps whatever saveLook returns, so a save that did not start leaves
+                // The flag keeps whatever saveWatchFace returns, so a save that did not start leaves
                 // the row free to tap again.
                 isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EA_TacticalSport1");
                 break;

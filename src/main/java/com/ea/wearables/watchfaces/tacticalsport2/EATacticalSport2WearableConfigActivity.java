@@ -82,7 +82,7 @@ public final class EATacticalSport2WearableConfigActivity extends WearableConfig
     public void onItemClicked(final int position) {
         switch (getItemId(position)) {
             case ITEM_ACCENT_COLOR:
-                // "EATacticalSport2" has no underscore and must match the name passed to saveLook
+                // "EATacticalSport2" has no underscore and must match the name passed to saveWatchFace
                 // below.
                 Intent intent = StyleElementFactory.createIntent(this, EAItemPickerActivity.class, "watchface", "EATacticalSport2");
                 intent.putExtra("type", "accent_colorable");

@@ -1,14 +1,13 @@
-package app.wear.watchface.dial.digital
+package app.watchface.dial.digital
 
 import android.animation.ValueAnimator
 import android.content.Context
 import android.opengl.Matrix
 import android.text.TextUtils
-import app.util.text.builder.StyleElementFactory
 import engine.program.component.ProgramComponent
 import app.watchface.WatchFaceBase
 import app.style.AccentHolder
-import app.wear.watchface.style.EAStyleData
+import app.style.StyleValues
 import com.solrerio.common.R
 import com.solrerio.common.StyleElement
 import com.solrerio.common.StyleOptions
@@ -20,7 +19,8 @@ import com.solrerio.engine.ModelLoader
 import com.solrerio.engine.Texture
 import com.solrerio.engine.TextureLoader
 import com.solrerio.engine.programs.TexturedTintProgram
-import common.core.inject.app.holder.AppComponent
+import app.watchface.util.AppComponent
+import com.solrerio.common.util.StyleElementFactory
 import java.lang.ref.WeakReference
 import java.time.LocalDateTime
 import java.util.Locale
@@ -30,16 +30,19 @@ import kotlin.math.PI
 /**
  * Digital dial with a filling logo, hour and minute digits drawn over a metal texture, and arc
  * gauges for complications 5 and 7. Dial, logo and accent colours come from the style system. One
- * shared instance is reached through `instance`.
+ * shared instance is reached through `getInstance()`.
  */
-class WatchFaceState private constructor() : WatchFaceBase(), Styleable.DialStyleable,
+class DigitalDial private constructor() : WatchFaceBase(), Styleable.DialStyleable,
     Styleable.AccentColorable, AccentHolder {
 
-    private var dorroVo: StyleElement = Digital12StyleOptions.defaultDorroVo()
+    @JvmField
+    var dorroVo: StyleElement = WatchStyles.companion.defaultSilver
 
-    private var logoColor: StyleElement = Digital12StyleOptions.defaultLogoColor()
+    @JvmField
+    var logoColor: StyleElement = WatchStyles.companion.defaultBlueDim
 
-    private var accentColor: StyleElement = Digital12StyleOptions.defaultAccentColor()
+    @JvmField
+    var accentColor: StyleElement = WatchStyles.companion.defaultBlueDark
 
     private lateinit var contextWeakReference: WeakReference<Context>
     @Inject
@@ -83,7 +86,7 @@ class WatchFaceState private constructor() : WatchFaceBase(), Styleable.DialStyl
     private lateinit var minuteOutlineText: GLUnicodeString
     private lateinit var colonOutlineText: GLUnicodeString
 
-    private var animationProgress = 0f
+    var animationProgress = 0f
     private lateinit var logoAnimator: ValueAnimator
 
     private fun getComplicationLabel(complicationId: Int): String? {
@@ -100,7 +103,7 @@ class WatchFaceState private constructor() : WatchFaceBase(), Styleable.DialStyl
                         ?.getString(R.string.watch_battery).toString(), true
                 )
             ) {
-                contextWeakReference.get()?.getString(R.string.battery)?.toUpperCase(Locale.getDefault())
+                contextWeakReference.get()?.getString(R.string.battery)?.uppercase(Locale.getDefault())
             } else {
                 if (tokens[1].contains(
                         contextWeakReference.get()
@@ -108,9 +111,9 @@ class WatchFaceState private constructor() : WatchFaceBase(), Styleable.DialStyl
                     )
                 ) {
                     contextWeakReference.get()?.getString(com.solrerio.wearables.R.string.steps)
-                        ?.toUpperCase(Locale.getDefault())
+                        ?.uppercase(Locale.getDefault())
                 } else {
-                    tokens[1].toUpperCase(Locale.getDefault())
+                    tokens[1].uppercase(Locale.getDefault())
                 }
             }
         }
@@ -147,7 +150,7 @@ class WatchFaceState private constructor() : WatchFaceBase(), Styleable.DialStyl
         super.surfaceCreated(context)
 
         // Call the inject method to allow Dagger to resolve the application-level dependencies
-        (AppComponent.instance as ProgramComponent).tintRendererQ.injectMembers(this)
+        (AppComponent.database as ProgramComponent).tintRendererQ.injectMembers(this)
         logoProgressProgressProgram = LogoProgressProgram()
         radialProgressProgram = FillWipeProgram()
 
@@ -191,15 +194,14 @@ class WatchFaceState private constructor() : WatchFaceBase(), Styleable.DialStyl
 
         oddMinute = minute % 2 == 1
 
-        // Runs from 0 to 22 over 10 s and repeats forever, which is 2.2 units per second. The
-        // value is only stored here and is read by the next draw, so it changes no GL state from
-        // the animator thread.
+        // Runs from 0 to 22 over 10 s and repeats forever, which is 2.2 units per second.
+        // HandAnimationListener turns the value into the logo fill progress (0 to 1) and only
+        // stores it, to be read by the next draw, so it changes no GL state from the animator
+        // thread.
         logoAnimator = ValueAnimator.ofFloat(0f, 22f).apply {
             duration = 10000L // 10 second
             repeatCount = ValueAnimator.INFINITE
-            addUpdateListener { animation ->
-                animationProgress = animation.animatedValue as Float
-            }
+            addUpdateListener(HandAnimationListener(this@DigitalDial))
         }
         logoAnimator.start()
 
@@ -214,7 +216,7 @@ class WatchFaceState private constructor() : WatchFaceBase(), Styleable.DialStyl
             setTextSize(64)
             setPositionType(GLUnicodeString.PositionType.CenterYRight)
             setPositionWorldUnits(-0.08810572f, 0.7929515f)
-            drawAsOutline = true
+            setDrawAsOutline(true)
             setStrokeWidthPx(1f)
         }
         minuteText = GLUnicodeString(contextWeakReference.get(), fontFilePath, 18).apply {
@@ -226,7 +228,7 @@ class WatchFaceState private constructor() : WatchFaceBase(), Styleable.DialStyl
             setTextSize(64)
             setPositionType(GLUnicodeString.PositionType.CenterYLeft)
             setPositionWorldUnits(0.08810572f, 0.7929515f)
-            drawAsOutline = true
+            setDrawAsOutline(true)
             setStrokeWidthPx(1f)
         }
         colonText = GLUnicodeString(contextWeakReference.get(), fontFilePath, 18).apply {
@@ -239,7 +241,7 @@ class WatchFaceState private constructor() : WatchFaceBase(), Styleable.DialStyl
             setTextSize(72)
             setPositionType(GLUnicodeString.PositionType.CenterXY)
             setPositionWorldUnits(0f, 0.7488986f)
-            drawAsOutline = true
+            setDrawAsOutline(true)
             text = ":"
             setStrokeWidthPx(1f)
         }
@@ -301,18 +303,19 @@ class WatchFaceState private constructor() : WatchFaceBase(), Styleable.DialStyl
         val data = digital12Config.jsonFromSharedPrefs
         // Uses defaults when nothing is stored yet, whether the value is null or empty.
         val styleData = if (TextUtils.isEmpty(data)) {
-            EAStyleData()
+            StyleValues()
         } else {
-            DataAcquirer.getInstance().gson.fromJson(data!!, EAStyleData::class.java)
+            DataAcquirer.getInstance().gson.fromJson(data!!, StyleValues::class.java)
         }
         digital12Config.styleData = styleData
-        StyleElementFactory.createBuilder("JSON: ")
+        StyleElementFactory.newBuilder("JSON: ")
             .append(DataAcquirer.getInstance().gson.toJson(digital12Config.styleData))
             .toString()
         // apply the stored style ids to the shared watch face instance
-        val styleOptions: StyleOptions = Digital12StyleOptions()
-        // `instance` is the singleton, and the private constructor means it is this same object.
-        val watchFace = instance
+        val styleOptions: StyleOptions = WatchStyles()
+        // getInstance() returns the singleton, and the private constructor means it is this same
+        // object.
+        val watchFace = getInstance()
         // A null id, or an id with no matching style element, leaves the default style in place.
         digital12Config.styleData.dorroVo?.let { id ->
             styleOptions.getStyleElementFromId(styleOptions.getStyleList("dial_styleable"), id)
@@ -331,7 +334,7 @@ class WatchFaceState private constructor() : WatchFaceBase(), Styleable.DialStyl
     override fun draw(ambient: Boolean) {
         super.draw(ambient)
         // The base class draws first. Nothing of this face is drawn while rendering is disabled.
-        if (!renderEnable) {
+        if (!renderEnable.get()) {
             return
         }
         if (!ambient) {
@@ -479,8 +482,8 @@ class WatchFaceState private constructor() : WatchFaceBase(), Styleable.DialStyl
                             topComplicationModel,
                             mvpMatrix,
                             (-(progress * Math.PI)).toFloat(),
-                            amountUnfilled = 3f,
-                            color = accentColor.colorRgba
+                            3f,
+                            accentColor.colorRgba
                         )
                         Matrix.setIdentityM(mMatrix, 0)
                         Matrix.scaleM(mMatrix, 0, 4f, 4f, 1f)
@@ -520,8 +523,8 @@ class WatchFaceState private constructor() : WatchFaceBase(), Styleable.DialStyl
                             topLeftComplicationModel,
                             mvpMatrix,
                             (-((topLeftProgress * PI) / 2)).toFloat(),
-                            amountUnfilled = 1f,
-                            color = accentColor.colorRgba
+                            1f,
+                            accentColor.colorRgba
                         )
                         Matrix.setIdentityM(mMatrix, 0)
                         Matrix.scaleM(mMatrix, 0, 4f, 4f, 1f)
@@ -544,8 +547,8 @@ class WatchFaceState private constructor() : WatchFaceBase(), Styleable.DialStyl
                             topRightComplicationModel,
                             mvpMatrix,
                             (topRightProgress * PI / 2).toFloat(),
-                            amountUnfilled = 2f,
-                            color = accentColor.colorRgba
+                            2f,
+                            accentColor.colorRgba
                         )
                         Matrix.setIdentityM(mMatrix, 0)
                         Matrix.scaleM(mMatrix, 0, 4f, 4f, 1f)
@@ -589,7 +592,7 @@ class WatchFaceState private constructor() : WatchFaceBase(), Styleable.DialStyl
         }
     }
 
-    private var oddMinute = false
+    var oddMinute = false
 
     /**
      * Draws a unit quad at centre (x, y), scaled to width × height and tinted with the logo
@@ -670,18 +673,17 @@ class WatchFaceState private constructor() : WatchFaceBase(), Styleable.DialStyl
     }
 
     /**
-     * The holder class is initialised on the first read of `instance`. JVM class initialisation
-     * creates the single object once, even if several threads read it.
+     * The holder class is initialised on the first call of `getInstance()`. JVM class
+     * initialisation creates the single object once, even if several threads call it.
      */
     companion object {
         @JvmStatic
-        val instance: WatchFaceState
-            get() = InstanceHolder.INSTANCE
+        fun getInstance(): DigitalDial = InstanceHolder.INSTANCE
     }
 
     private class InstanceHolder {
         companion object {
-            val INSTANCE = WatchFaceState()
+            val INSTANCE = DigitalDial()
         }
     }
 }

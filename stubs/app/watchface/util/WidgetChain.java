@@ -1,0 +1,33 @@
+/*
+ * Stand-in: the ConstraintLayout solver's chain head as the layout-chain code merged into
+ * AppComponent fills and reads it (its fields are protected in the served solver).
+ */
+package app.watchface.util;
+
+import java.util.ArrayList;
+
+public class WidgetChain {
+    public final int orientation;
+    public final boolean rtl;
+    public boolean defined;
+    public LayoutWidget first;
+    public LayoutWidget last;
+    public LayoutWidget firstVisible;
+    public LayoutWidget lastVisible;
+    public LayoutWidget head;
+    public LayoutWidget firstMatchConstraint;
+    public LayoutWidget lastMatchConstraint;
+    public ArrayList<LayoutWidget> weightedMatchConstraints;
+    public int widgetCount;
+    public int matchWidgetCount;
+    public float totalWeight;
+    public boolean hasUndefinedWeights;
+    public boolean hasDefinedWeights;
+    public boolean hasComplexMatchWeights;
+
+    public WidgetChain(LayoutWidget first, int orientation, boolean rtl) {
+        this.first = first;
+        this.orientation = orientation;
+        this.rtl = rtl;
+    }
+}
