@@ -101,15 +101,6 @@ public final class StyleElementFactory {
         list.add(createStyleElement(id2, thumbnailPath2));
     }
 
-    public static StyleElement findStyleElementFromId(List<StyleElement> list, String id) {
-        for (StyleElement element : list) {
-            if (element.getId().equals(id)) {
-                return element;
-            }
-        }
-        return null;
-    }
-
     public static StringBuilder buildMessageWithNumber(String prefix, int number, String suffix) {
         return new StringBuilder(prefix).append(number).append(suffix);
     }

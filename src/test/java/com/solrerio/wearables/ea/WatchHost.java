@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.complications.ComplicationManager;
 import android.support.wearable.complications.ComplicationProviderService;
 import android.support.v7.widget.LinearLayoutManager;
@@ -116,7 +117,18 @@ public class WatchHost {
         say("complication provider " + providerClass.getName() + " created; update for id " + id + ", type " + type);
         ComplicationManager manager = provider.requestUpdate(id, type);
         settle();
-        say("  answer: " + (manager.isNoUpdateRequired(id) ? "no update required" : manager.getComplicationData(id)));
+        ComplicationData data = manager.getComplicationData(id);
+        if (data == null) {
+            say("  answer: " + (manager.isNoUpdateRequired(id) ? "no update required" : "none yet"));
+            return;
+        }
+        long now = System.currentTimeMillis();
+        say("  answer: type " + data.getType()
+                + (data.getShortTitle() != null ? ", title " + data.getShortTitle().getText(provider, now) : "")
+                + (data.getShortText() != null ? ", text " + data.getShortText().getText(provider, now) : "")
+                + (data.getType() == ComplicationData.TYPE_RANGED_VALUE
+                        ? ", value " + data.getValue() + " of " + data.getMinValue() + ".." + data.getMaxValue() : "")
+                + (data.getIcon() != null ? ", with icon" : ""));
     }
 
     /** Scrolls the list so that the item at the position stands in its middle, as a swipe does. */

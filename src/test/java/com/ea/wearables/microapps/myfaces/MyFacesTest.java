@@ -27,6 +27,7 @@ import com.solrerio.wearables.R;
 import com.solrerio.wearables.common.AssetProvider;
 import com.solrerio.wearables.common.CommonListActivity;
 import com.solrerio.wearables.common.onboarding.OnboardingActivity;
+import com.solrerio.common.util.StyleConfigsFactory;
 import com.solrerio.wearables.common.util.CategoryKeys;
 import com.solrerio.wearables.common.util.DatastoreUtil;
 import com.solrerio.wearables.datastore.share.CategoryData;
@@ -68,6 +69,8 @@ public class MyFacesTest {
         CategoryKeys.instance = null;
         AssetProvider.instance = null;
         AssetProvider.applicationContext = null;
+        // face configs made by other tests save into their applications' preferences
+        StyleConfigsFactory.Holder.INSTANCE.configs.clear();
     }
 
     @Test
