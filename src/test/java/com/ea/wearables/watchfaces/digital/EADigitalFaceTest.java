@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.PixelFormat;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 
 import com.ea.wearables.microapps.myfaces.ConfirmationPromptActivity;
 import com.ea.wearables.watchfaces.EAItemPickerActivity;
-import com.solrerio.common.GLWatchFace;
+import com.ea.wearables.watchfaces.FaceJob;
 import com.solrerio.common.GLWatchFaceService;
 import com.solrerio.common.StyleElement;
 import com.solrerio.wearables.common.AssetProvider;
@@ -29,12 +27,9 @@ import app.watchface.digital.EagleDigitalDial;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSurfaceView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,17 +58,9 @@ public class EADigitalFaceTest {
 
     @Test
     public void serviceDrawsTheEagleDialFrameAfterFrame() {
-        EADigitalWatchFaceService service = Robolectric.buildService(EADigitalWatchFaceService.class).create().get();
-        GLWatchFaceService.Engine engine = (GLWatchFaceService.Engine) service.onCreateEngine();
-        SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder();
-        engine.onCreate(holder);
-        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 454, 454);
-        engine.dispatchVisibilityChanged(true);
-        int before = GLWatchFace.frames;
-        shadowOf(Looper.getMainLooper()).idle();
+        GLWatchFaceService.Engine engine = FaceJob.startFace(EADigitalWatchFaceService.class);
 
         assertSame(EagleDigitalDial.getInstance(), engine.watchFace);
-        assertTrue(GLWatchFace.frames > before);
         assertEquals(4, engine.getFramesPerSecond());
         assertEquals(1, engine.getActiveComplications().length);
         assertEquals(4, engine.getActiveComplications()[0]);
@@ -82,21 +69,13 @@ public class EADigitalFaceTest {
 
     @Test
     public void choosingTheBlackDialShowsTheDialColourRowSavesTheStyleAndTheLook() throws Exception {
-        EADigitalWearableConfigActivity config =
-                Robolectric.buildActivity(EADigitalWearableConfigActivity.class).setup().get();
+        EADigitalWearableConfigActivity config = FaceJob.openConfig(EADigitalWearableConfigActivity.class);
         // black_1 hides the dial-colour row: style, accent, save
         assertEquals(3, config.getItemCount());
         assertEquals("Accent color", config.getLabel(2));
 
-        config.onItemClicked(1);
-        Intent pick = shadowOf(config).getNextStartedActivity();
-        assertEquals(EAItemPickerActivity.class.getName(), pick.getComponent().getClassName());
-        assertEquals("dial_styleable", pick.getStringExtra("type"));
-        EAItemPickerActivity picker = Robolectric.buildActivity(EAItemPickerActivity.class, pick).setup().get();
-        assertEquals(ids(new DigitalStyleList().getStyleList("dial_styleable")), ids(picker.settingElements));
-
-        picker.onItemClicked(ids(picker.settingElements).indexOf("black"));
-        assertTrue(picker.isFinishing());
+        EAItemPickerActivity picker = FaceJob.pick(config, 1, "dial_styleable", "black");
+        assertEquals(FaceJob.ids(new DigitalStyleList().getStyleList("dial_styleable")), FaceJob.ids(picker.settingElements));
         assertEquals("black", EagleDigitalDial.getInstance().getDorroVo().getId());
         assertTrue(DigitalStyleConfigs.getInstance(app).getJsonFromSharedPrefs().contains("\"dorroVoId\":\"black\""));
 
@@ -123,8 +102,7 @@ public class EADigitalFaceTest {
 
     @Test
     public void itemIdsSkipTheDialColourRowUnlessTheDialIsBlack() {
-        EADigitalWearableConfigActivity config =
-                Robolectric.buildActivity(EADigitalWearableConfigActivity.class).setup().get();
+        EADigitalWearableConfigActivity config = FaceJob.openConfig(EADigitalWearableConfigActivity.class);
         // position 0 is the list's header (id -1)
         assertEquals(-1, config.getItemId(0));
         assertEquals(0, config.getItemId(1));
@@ -136,13 +114,5 @@ public class EADigitalFaceTest {
         assertEquals(1, config.getItemId(2));
         assertEquals(2, config.getItemId(3));
         assertEquals(3, config.getItemId(4));
-    }
-
-    private static List<String> ids(List<StyleElement> elements) {
-        List<String> ids = new ArrayList<>();
-        for (StyleElement element : elements) {
-            ids.add(element.getId());
-        }
-        return ids;
     }
 }
