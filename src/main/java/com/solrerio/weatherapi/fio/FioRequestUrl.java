@@ -25,9 +25,9 @@ public class FioRequestUrl extends RequestUrlBase {
 	public FioRequestUrl(String key){
 		if (key == null) {
 			// Without a key the URL keeps a placeholder path segment.
-			BaseUrl = "https://api.darksky.net/forecast/YOUR_API_KEY/";
+			BaseUrl = System.getProperty("forecast.address", "https://api.darksky.net") + "/forecast/YOUR_API_KEY/";
 		} else{
-			BaseUrl = "https://api.darksky.net/forecast/" + key + "/";
+			BaseUrl = System.getProperty("forecast.address", "https://api.darksky.net") + "/forecast/" + key + "/";
 		}
 		isUnitF = Utils.doesUseFahrenheit();
 	}

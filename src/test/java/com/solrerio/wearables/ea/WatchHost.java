@@ -3,9 +3,15 @@ package com.solrerio.wearables.ea;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.Icon;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.complications.ComplicationManager;
 import android.support.wearable.complications.ComplicationProviderService;
@@ -18,18 +24,26 @@ import android.widget.TextView;
 
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.GLWatchFaceService;
+import com.solrerio.common.complication.provider.WeatherProviderService;
+import com.solrerio.common.data.service.UtilityService;
+import com.solrerio.common.ui.PermissionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.time.Duration;
 
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Set;
+
+import server.forecast.ForecastServer;
 
 /**
  * Plays the watch's host for one component of the app: boots the app from its manifest, starts the
@@ -112,11 +126,18 @@ public class WatchHost {
     }
 
     public void startProvider(Class<? extends ComplicationProviderService> providerClass, int id, int type)
-            throws InterruptedException {
+            throws Exception {
         ComplicationProviderService provider = Robolectric.buildService(providerClass).create().get();
         say("complication provider " + providerClass.getName() + " created; update for id " + id + ", type " + type);
+        // Weather complication: the forecast server, then the complication added on a set-up watch
+        ForecastServer forecastServer = provider instanceof WeatherProviderService
+                ? addWeatherComplication(provider, id, type) : null;
         ComplicationManager manager = provider.requestUpdate(id, type);
         settle();
+        if (forecastServer != null) {
+            forecastServer.stop();
+            System.clearProperty("forecast.address");
+        }
         ComplicationData data = manager.getComplicationData(id);
         if (data == null) {
             say("  answer: " + (manager.isNoUpdateRequired(id) ? "no update required" : "none yet"));
@@ -128,7 +149,65 @@ public class WatchHost {
                 + (data.getShortText() != null ? ", text " + data.getShortText().getText(provider, now) : "")
                 + (data.getType() == ComplicationData.TYPE_RANGED_VALUE
                         ? ", value " + data.getValue() + " of " + data.getMinValue() + ".." + data.getMaxValue() : "")
-                + (data.getIcon() != null ? ", with icon" : ""));
+                + (data.getIcon() != null ? ", with icon" + (data.getIcon().getType() == Icon.TYPE_RESOURCE
+                        ? " " + provider.getResources().getResourceEntryName(data.getIcon().getResId()) : "") : "")
+                + (data.getTapAction() != null && shadowOf(data.getTapAction()).getSavedIntent().getComponent() != null
+                        ? ", tap opens " + shadowOf(data.getTapAction()).getSavedIntent().getComponent().getClassName() : ""));
+    }
+
+    /**
+     * Weather complication: starts the forecast server on its data folder and points the app at it;
+     * then plays Wear OS, the user and the location provider for a watch that has been set up: the
+     * complication is activated, the location permission granted on the screen that asks for it,
+     * the started UtilityService run and given a fix in Zurich, until the provider, having fetched
+     * the forecast, asks for an update of all its complications.
+     */
+    public ForecastServer addWeatherComplication(ComplicationProviderService provider, int id, int type)
+            throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ForecastServer server = ForecastServer.start(ForecastServer.DATA);
+        System.setProperty("forecast.address", server.address());
+        say("forecast server at " + server.address() + " serving " + ForecastServer.DATA);
+        Settings.System.putInt(app.getContentResolver(), "setup_wizard_has_run", 1);
+        provider.onComplicationActivated(id, type, new ComplicationManager());
+        Intent asked = shadowOf(app).getNextStartedActivity();
+        if (asked != null) {
+            PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class, asked).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            int[] granted = new int[request.requestedPermissions.length];
+            screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            say("  activated; PermissionActivity asked for "
+                    + Arrays.toString(request.requestedPermissions) + ": granted");
+        }
+        Intent service = shadowOf(app).getNextStartedService();
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        Robolectric.buildService(UtilityService.class, service).create().startCommand(0, 1);
+        for (int i = 0; i < 500 && locations.getLocationUpdateListeners().isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(47.3769);
+        fix.setLongitude(8.5417);
+        fix.setTime(System.currentTimeMillis());
+        locations.simulateLocation(fix);
+        say("  started " + service.getComponent().getClassName() + " (" + service.getAction() + ") given the fix "
+                + fix.getLatitude() + "," + fix.getLongitude());
+        for (int i = 0; i < 200 && !updateAllRequested(app); i++) {
+            settle();
+        }
+        say("  provider asked for an update of all its complications: " + updateAllRequested(app));
+        return server;
+    }
+
+    public static boolean updateAllRequested(Application app) {
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("android.support.wearable.complications.ACTION_REQUEST_UPDATE_ALL".equals(intent.getAction())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Scrolls the list so that the item at the position stands in its middle, as a swipe does. */
