@@ -11,8 +11,9 @@ public class DataBindingUtil {
     private static DataBindingComponent sDefaultComponent;
 
     static {
-        // The app's generated mapper list; the app module's own mapper joins it when the app module is built.
-        sMapper.addMapper(new com.solrerio.common.DataBinderMapperImpl());
+        // The app's generated mapper list: the app module's own mapper, which brings in those of its
+        // modules (common, wearables).
+        sMapper.addMapper(new com.ea.wearables.watchfaces.DataBinderMapperImpl());
     }
 
     private DataBindingUtil() {

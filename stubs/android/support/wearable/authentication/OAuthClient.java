@@ -1,12 +1,15 @@
 // Stand-in for com.google.android.support:wearable (not served): OAuthClient, the members this app calls.
 // The real client hands the request to the paired phone, which runs the sign-in page. There is no
-// phone here, so every request is answered with ERROR_UNSUPPORTED.
+// phone here: the sign-in counts as done at once, and the answer is the request's redirect_uri
+// with a new authorization code, "<redirect_uri>?code=<code>".
 package android.support.wearable.authentication;
 
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.security.SecureRandom;
 
 /** Sends OAuth authorization requests to the phone and reports the redirect back. */
 public class OAuthClient {
@@ -31,11 +34,21 @@ public class OAuthClient {
         return new OAuthClient();
     }
 
-    /** Answers asynchronously, like the real client: here always with ERROR_UNSUPPORTED. */
-    public void sendAuthorizationRequest(Uri requestUrl, final Callback callback) {
+    /**
+     * Answers asynchronously, like the real client: the redirect with a code, or ERROR_UNSUPPORTED
+     * when the request names no redirect_uri to send the user back to.
+     */
+    public void sendAuthorizationRequest(final Uri requestUrl, final Callback callback) {
         if (mDestroyed) throw new IllegalStateException("OAuthClient was destroyed");
+        final String redirectUri = requestUrl.getQueryParameter("redirect_uri");
+        final String code = Long.toHexString(new SecureRandom().nextLong());
         mHandler.post(() -> {
-            if (!mDestroyed) callback.onAuthorizationError(ERROR_UNSUPPORTED);
+            if (mDestroyed) return;
+            if (redirectUri == null) {
+                callback.onAuthorizationError(ERROR_UNSUPPORTED);
+            } else {
+                callback.onAuthorizationResponse(requestUrl, Uri.parse(redirectUri + "?code=" + code));
+            }
         });
     }
 

@@ -3,14 +3,25 @@ package com.solrerio.wearables.ea;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Icon;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.complications.ComplicationManager;
 import android.support.wearable.complications.ComplicationProviderService;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,11 +35,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import server.PhotoApiServer;
+
+import java.io.File;
 import java.time.Duration;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -37,7 +56,9 @@ import java.util.Set;
  * then the texts on its screen, also while each of its lists is scrolled item by item. For a
  * watch-face service: its engine on a 454x454 surface, made visible, then a time tick a second for
  * a few seconds, with the frames that each one drew. For a complication provider: an update request
- * for -Did (default 0) and -Dtype (default 3, short text), and the data it answers.
+ * for -Did (default 0) and -Dtype (default 3, short text), and the data it answers; a provider with a
+ * config action is configured first as the complication picker does, the user tapping the views
+ * named by -Dtaps (view ids, comma separated) on the screens it opens.
  * Run: mvn -q test -Dtest=WatchHost -Dstart=com.ea.wearables.microapps.myfaces.CategoriesActivity
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +69,24 @@ public class WatchHost {
     public void start() throws Exception {
         Class<?> component = Class.forName(System.getProperty("start", DEFAULT_START));
         say("app " + RuntimeEnvironment.getApplication().getClass().getName() + " booted");
+        PhotoApiServer photoServer = null;
+        if (component.getName().startsWith("com.solrerio.wearables.common.complication.provider.social.")) {
+            // the social photo screens and provider reach the photo services through their server's stand-in
+            photoServer = PhotoApiServer.start(new File(PhotoApiServer.FOLDER), 20);
+            System.setProperty("facebook.api.url", photoServer.facebookUrl());
+            System.setProperty("instagram.api.url", photoServer.instagramUrl());
+            say("photo server on " + photoServer.base + " serves the photos in " + PhotoApiServer.FOLDER);
+        }
+        try {
+            start(component);
+        } finally {
+            if (photoServer != null) {
+                photoServer.stop();
+            }
+        }
+    }
+
+    public void start(Class<?> component) throws Exception {
         if (Activity.class.isAssignableFrom(component)) {
             startActivity(component.asSubclass(Activity.class));
         } else if (GLWatchFaceService.class.isAssignableFrom(component)) {
@@ -112,7 +151,11 @@ public class WatchHost {
     }
 
     public void startProvider(Class<? extends ComplicationProviderService> providerClass, int id, int type)
-            throws InterruptedException {
+            throws Exception {
+        if (!configure(providerClass, id, type, System.getProperty("taps", "").split(","))) {
+            say("  not configured, so no update is asked for");
+            return;
+        }
         ComplicationProviderService provider = Robolectric.buildService(providerClass).create().get();
         say("complication provider " + providerClass.getName() + " created; update for id " + id + ", type " + type);
         ComplicationManager manager = provider.requestUpdate(id, type);
@@ -128,7 +171,186 @@ public class WatchHost {
                 + (data.getShortText() != null ? ", text " + data.getShortText().getText(provider, now) : "")
                 + (data.getType() == ComplicationData.TYPE_RANGED_VALUE
                         ? ", value " + data.getValue() + " of " + data.getMinValue() + ".." + data.getMaxValue() : "")
-                + (data.getIcon() != null ? ", with icon" : ""));
+                + (data.getIcon() != null ? ", with icon" : "")
+                + (data.getLargeImage() != null ? ", large image " + describe(data.getLargeImage(), provider) : ""));
+    }
+
+    /** An image's size and the colour at its centre. */
+    public static String describe(Icon icon, Context context) {
+        Bitmap bitmap = ((BitmapDrawable) icon.loadDrawable(context)).getBitmap();
+        return bitmap.getWidth() + "x" + bitmap.getHeight() + ", centre #"
+                + String.format("%06X", bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xFFFFFF);
+    }
+
+    /**
+     * Configures a provider as the complication picker does when the user picks it: if its manifest
+     * entry names a config action, starts the activity that answers it in the PROVIDER_CONFIG
+     * category for result, with the complication's id and type and the provider; the user then taps
+     * the views with the given ids one after the other (each once it shows), while the screens open
+     * and close as the activity manager would. Returns whether the provider may be asked for data:
+     * it has no config action, or its config screen answered RESULT_OK.
+     */
+    public static boolean configure(Class<?> providerClass, int id, int type, String... taps) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ComponentName provider = new ComponentName(app, providerClass);
+        String action = null;
+        try {
+            Bundle meta = app.getPackageManager().getServiceInfo(provider, PackageManager.GET_META_DATA).metaData;
+            action = meta == null ? null : meta.getString("com.google.android.wearable.complications.PROVIDER_CONFIG_ACTION");
+        } catch (PackageManager.NameNotFoundException notDeclared) {
+            // nothing in the manifest to configure it with
+        }
+        if (action == null) {
+            return true;
+        }
+        Intent intent = new Intent(action).addCategory("android.support.wearable.complications.category.PROVIDER_CONFIG")
+                .addCategory(Intent.CATEGORY_DEFAULT).setPackage(app.getPackageName())
+                .putExtra("android.support.wearable.complications.EXTRA_CONFIG_COMPLICATION_ID", id)
+                .putExtra("android.support.wearable.complications.EXTRA_CONFIG_COMPLICATION_TYPE", type)
+                .putExtra("android.support.wearable.complications.EXTRA_CONFIG_PROVIDER_COMPONENT", provider);
+        ActivityInfo config = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+        intent.setClassName(config.packageName, config.name);
+        say("complication picker opens the config screen of " + providerClass.getName() + " for id " + id + ", type " + type);
+        List<Screen> task = new ArrayList<>();
+        Activity configScreen = open(task, intent, 0, null);
+        follow(task);
+        for (String tap : taps) {
+            if (tap.isEmpty() || configScreen.isFinishing()) {
+                continue;
+            }
+            View view = waitFor(task, tap);
+            say("  user taps " + tap + (view == null ? ": not on the screen" : ""));
+            if (view == null) {
+                break;
+            }
+            tap(view);
+            follow(task);
+        }
+        boolean ok = configScreen.isFinishing() && shadowOf(configScreen).getResultCode() == Activity.RESULT_OK;
+        say("  config screen " + (configScreen.isFinishing() ? "answers " + (ok ? "RESULT_OK" : "RESULT_CANCELED") : "still open"));
+        return ok;
+    }
+
+    /** A screen of the task: its activity, the intent that opened it, the request its caller waits on. */
+    public static class Screen {
+        public final ActivityController<? extends Activity> controller;
+        public final Intent intent;
+        public final int requestCode;
+        public final Activity caller;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode, Activity caller) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+            this.caller = caller;
+        }
+    }
+
+    public static Activity open(List<Screen> task, Intent intent, int requestCode, Activity caller) throws Exception {
+        if (!task.isEmpty()) {
+            task.get(task.size() - 1).controller.pause();
+        }
+        Class<? extends Activity> activityClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        task.add(new Screen(controller, intent, requestCode, caller));
+        settle();
+        Set<String> texts = new LinkedHashSet<>();
+        collectTexts(controller.get().getWindow().getDecorView(), texts);
+        say("  screen " + activityClass.getSimpleName() + " opens" + (texts.isEmpty() ? "" : ": " + String.join(" | ", texts)));
+        return controller.get();
+    }
+
+    /**
+     * Does the activity manager's part until the task is still: opens the screens started from the
+     * top one (a running one that is reordered to the front gets the new intent), closes finished
+     * ones, hands their result to the screen that asked for it and resumes the one then on top.
+     */
+    public static void follow(List<Screen> task) throws Exception {
+        for (boolean changed = true; changed && !task.isEmpty(); ) {
+            settle();
+            Activity top = task.get(task.size() - 1).controller.get();
+            ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
+            Screen running = started == null ? null : find(task, started.intent.getComponent().getClassName());
+            if (running != null && (started.intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
+                task.remove(running);
+                task.add(running);
+                running.controller.newIntent(started.intent);
+                say("  screen " + running.controller.get().getClass().getSimpleName() + " comes to the front with a new intent");
+            } else if (started != null) {
+                open(task, started.intent, started.requestCode, top);
+            } else {
+                changed = close(task);
+            }
+        }
+    }
+
+    private static boolean close(List<Screen> task) {
+        for (int i = task.size() - 1; i >= 0; i--) {
+            Screen screen = task.get(i);
+            Activity activity = screen.controller.get();
+            if (activity.isFinishing()) {
+                task.remove(i);
+                say("  screen " + activity.getClass().getSimpleName() + " closes");
+                Screen caller = find(task, screen.caller);
+                if (screen.requestCode >= 0 && caller != null) {
+                    shadowOf(caller.controller.get()).receiveResult(screen.intent,
+                            shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+                if (i == task.size() && !task.isEmpty()) {
+                    task.get(task.size() - 1).controller.resume();
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Screen find(List<Screen> task, Object activityOrClassName) {
+        for (Screen screen : task) {
+            Activity activity = screen.controller.get();
+            if (activity == activityOrClassName || activity.getClass().getName().equals(activityOrClassName)) {
+                return screen;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits, as a user does, until the view with the id shows on the top screen or its dialog (the
+     * screens that open meanwhile are followed), and a second more for it to settle; null if it
+     * doesn't within twenty seconds.
+     */
+    public static View waitFor(List<Screen> task, String idName) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        for (int i = 0; i < 200 && !task.isEmpty(); i++) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View view = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
+            if (view == null) {
+                view = task.get(task.size() - 1).controller.get().getWindow().getDecorView().findViewById(id);
+            }
+            if (view != null && view.isShown()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return view;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+            if (shadowOf(task.get(task.size() - 1).controller.get()).peekNextStartedActivityForResult() != null) {
+                follow(task);
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on the middle of the view, given to its window as the screen would. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Scrolls the list so that the item at the position stands in its middle, as a swipe does. */

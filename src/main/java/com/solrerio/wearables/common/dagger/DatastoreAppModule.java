@@ -36,7 +36,7 @@ public class DatastoreAppModule {
         Retrofit.Builder builder = new Retrofit.Builder();
         // Retrofit requires the base URL to end with a slash; relative endpoint paths are resolved
         // against it.
-        builder.baseUrl("https://graph.facebook.com/v3.1/");
+        builder.baseUrl(System.getProperty("facebook.api.url", "https://graph.facebook.com/v3.1/"));
         // Checks the factory before adding it, so a null converter is never stored in the
         // builder's list.
         builder.addConverterFactory(factory);
@@ -50,7 +50,7 @@ public class DatastoreAppModule {
         Retrofit.Builder builder = new Retrofit.Builder();
         // Same rule applies here: the trailing slash is required for relative paths to resolve
         // under this host.
-        builder.baseUrl("https://api.instagram.com/");
+        builder.baseUrl(System.getProperty("instagram.api.url", "https://api.instagram.com/"));
         builder.addConverterFactory(factory);
         builder.client(client);
         return builder.build().create(InstagramApi.class);

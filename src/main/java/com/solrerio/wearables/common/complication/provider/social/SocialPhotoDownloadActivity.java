@@ -205,7 +205,7 @@ public class SocialPhotoDownloadActivity extends WearableActivity implements Com
         newIntent.putExtra("SET_IMAGE_RESULT", true);
         // The config activity is expected to be running already. It gets the result through
         // onNewIntent, and finishAffinity then closes this screen and the ones below it.
-        newIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        newIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(newIntent);
         overridePendingTransition(0, 0);
         finishAffinity();
