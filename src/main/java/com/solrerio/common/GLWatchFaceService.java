@@ -397,14 +397,14 @@ public class GLWatchFaceService extends Gles2WatchFaceService {
 			// Frame rate to interval, rounded: 30 FPS gives 33 ms, and 1 FPS gives 1000 ms. Values
 			// of zero or less return early, so the interval stays positive.
 			updateRateInMs = Math.round((float)1000 / (float)framesPerSecond);
-			// Queues another tick without clearing earlier ones, so a pending message may fire on
-			// the old interval first.
 			updateFPSHandler();
 			String logMessage = "setFramesPerSecond: frame rate of " + String.valueOf(framesPerSecond) +
 					" FPS set as an update interval of " + String.valueOf(updateRateInMs) + " ms.";
 		}
 
 		private void updateFPSHandler(){
+			// One tick chain at a time: a pending tick would start a second chain beside this one.
+			updateFPSTimeHandler.removeMessages(MSG_UPDATE_TIME);
 			updateFPSTimeHandler.sendEmptyMessageDelayed(MSG_UPDATE_TIME, updateRateInMs);
 		}
 
