@@ -117,6 +117,8 @@ public class WeatherComplicationTest {
     @After
     public void tearDown() {
         System.clearProperty("forecast.address");
+        // the subscription belongs to this test's application: later tests start unsubscribed
+        WeatherDataAcquirer.getInstance().mRegisteredReceiver = false;
     }
 
     @Test
