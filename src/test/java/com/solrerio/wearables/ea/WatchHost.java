@@ -2,12 +2,19 @@ package com.solrerio.wearables.ea;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Icon;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -27,15 +34,22 @@ import com.solrerio.common.GLWatchFaceService;
 import com.solrerio.common.complication.provider.WeatherProviderService;
 import com.solrerio.common.data.service.UtilityService;
 import com.solrerio.common.ui.PermissionActivity;
+import com.solrerio.wearables.hrm.engine.HeartRateComplicationService;
+import com.solrerio.wearables.hrm.engine.HeartRateJobService;
+import com.solrerio.wearables.hrm.engine.util.HeartRate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -132,6 +146,10 @@ public class WatchHost {
         // Weather complication: the forecast server, then the complication added on a set-up watch
         ForecastServer forecastServer = provider instanceof WeatherProviderService
                 ? addWeatherComplication(provider, id, type) : null;
+        // Heart-rate complication: added on a worn watch with the sensors, its job run
+        if (provider instanceof HeartRateComplicationService) {
+            addHeartRateComplication(provider, id, type);
+        }
         ComplicationManager manager = provider.requestUpdate(id, type);
         settle();
         if (forecastServer != null) {
@@ -147,6 +165,8 @@ public class WatchHost {
         say("  answer: type " + data.getType()
                 + (data.getShortTitle() != null ? ", title " + data.getShortTitle().getText(provider, now) : "")
                 + (data.getShortText() != null ? ", text " + data.getShortText().getText(provider, now) : "")
+                + (data.getLongTitle() != null ? ", long title " + data.getLongTitle().getText(provider, now) : "")
+                + (data.getLongText() != null ? ", long text " + data.getLongText().getText(provider, now) : "")
                 + (data.getType() == ComplicationData.TYPE_RANGED_VALUE
                         ? ", value " + data.getValue() + " of " + data.getMinValue() + ".." + data.getMaxValue() : "")
                 + (data.getIcon() != null ? ", with icon" + (data.getIcon().getType() == Icon.TYPE_RESOURCE
@@ -199,6 +219,53 @@ public class WatchHost {
         }
         say("  provider asked for an update of all its complications: " + updateAllRequested(app));
         return server;
+    }
+
+    /**
+     * Heart-rate complication: plays a worn watch with an off-body and a heart-rate sensor. The
+     * complication is activated with BODY_SENSORS granted, the job it scheduled is run as
+     * JobScheduler would, and each sensor answers once the app listens to it: worn, then 72 bpm.
+     */
+    public void addHeartRateComplication(ComplicationProviderService provider, int id, int type) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        Sensor offBody = ShadowSensor.newInstance(Sensor.TYPE_LOW_LATENCY_OFFBODY_DETECT);
+        Sensor heartRate = ShadowSensor.newInstance(Sensor.TYPE_HEART_RATE);
+        sensors.addSensor(offBody);
+        sensors.addSensor(heartRate);
+        shadowOf(app).grantPermissions(Manifest.permission.BODY_SENSORS);
+        provider.onComplicationActivated(id, type, new ComplicationManager());
+        JobInfo job = app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
+        say("  activated; job " + job.getId() + " scheduled: " + job.getService().getClassName());
+        HeartRateJobService service = Robolectric.buildService(HeartRateJobService.class).create().get();
+        service.onStartJob(ReflectionHelpers.callConstructor(JobParameters.class));
+        say("  off-body sensor: " + sense(sensors, offBody, 1f) + "; heart-rate sensor: " + sense(sensors, heartRate, 72f));
+        settle();
+        say("  job finished " + shadowOf(service).getIsJobFinished() + ", stored " + HeartRate.getBpm(app)
+                + " bpm, update of all asked " + updateAllRequested(app));
+    }
+
+    /** Once the app listens to the sensor and its measurement waits for a value, the sensor sends one. */
+    public static String sense(ShadowSensorManager sensors, Sensor sensor, float value) throws InterruptedException {
+        for (int i = 0; i < 500 && !listened(sensors, sensor); i++) {
+            Thread.sleep(10);
+        }
+        Thread measurement = HeartRate.instance.asyncJob.thread;
+        for (int i = 0; i < 500 && measurement.getState() != Thread.State.TIMED_WAITING; i++) {
+            Thread.sleep(5);
+        }
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[] {value})
+                .setAccuracy(SensorManager.SENSOR_STATUS_ACCURACY_HIGH).setTimestamp(System.nanoTime()).build(), sensor);
+        return "sent " + value;
+    }
+
+    public static boolean listened(ShadowSensorManager sensors, Sensor sensor) {
+        for (SensorEventListener listener : sensors.getListeners()) {
+            if (sensors.hasListener(listener, sensor)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static boolean updateAllRequested(Application app) {
