@@ -21,7 +21,7 @@ import com.solrerio.wearables.common.util.DatastoreUtil;
 import com.solrerio.wearables.ea.R;
 
 /**
- * Configuration list for the emoticon face. The animation entry is listed only when fullscreen is
+ * Configuration list for the emoticon face. The placement entry is listed only when fullscreen is
  * off.
  */
 public class EAEmoticonWearableConfigActivity extends WearableConfigActivity {
