@@ -22,6 +22,7 @@ import com.ea.wearables.watchfaces.classic6.EAClassic6WatchFaceService;
 import com.ea.wearables.watchfaces.classic6.EAClassic6WearableConfigActivity;
 import com.ea.wearables.watchfaces.cny.EACNYWatchFaceService;
 import com.ea.wearables.watchfaces.cny.EACNYWearableConfigActivity;
+import com.ea.wearables.watchfaces.emoticon.EAEmoticonWatchFaceService;
 import com.ea.wearables.watchfaces.emoticon.EAEmoticonWearableConfigActivity;
 import com.solrerio.common.GLWatchFaceService;
 import com.solrerio.common.StyleElement;
@@ -79,6 +80,7 @@ public class ClassicCnyEmoticonFacesTest {
         EaCnyWatchFace.getInstance().metalStyleElement = EaCnyStyleLists.PERLAGE_METAL_STYLE;
         EmoticonWatchFace.getInstance().colorable = EmoticonStyleOptions.navyColorStyle;
         EmoticonWatchFace.getInstance().fullscreen = false;
+        EmoticonWatchFace.getInstance().needsGifStart = false;
         Classic3Config.instance = null;
         Classic4StyleConfigs.instance = null;
         Classic5Config.instance = null;
@@ -103,6 +105,8 @@ public class ClassicCnyEmoticonFacesTest {
                         "dial_styleable", "matte", (Supplier<StyleElement>) ClassicDialWatchFace.getInstance()::getDorroVo, "dorroVo"},
                 {EACNYWatchFaceService.class, EACNYWearableConfigActivity.class, "EA_CNY", 2,
                         "metal_styleable", "sand_blasted", (Supplier<StyleElement>) EaCnyWatchFace.getInstance()::getStyleElement, "metalStyleId"},
+                {EAEmoticonWatchFaceService.class, EAEmoticonWearableConfigActivity.class, "EA_Emoticon", 1,
+                        "emoticon_colorable", "burgundy", (Supplier<StyleElement>) () -> EmoticonWatchFace.getInstance().colorable, "colorableId"},
         };
         for (Object[] face : faces) {
             String id = face[2].toString();
@@ -172,6 +176,26 @@ public class ClassicCnyEmoticonFacesTest {
         assertFalse(EmoticonWatchFace.getInstance().fullscreen);
         assertEquals(4, config.getItemCount());
         assertEquals("Emoticon placement", config.getLabel(2));
+    }
+
+    @Test
+    public void emoticonTapPlaysItsGifOnceAt20FramesASecond() {
+        GLWatchFaceService.Engine engine = FaceJob.startFace(EAEmoticonWatchFaceService.class);
+        EmoticonWatchFace face = EmoticonWatchFace.getInstance();
+        assertFalse(face.gifRunning);
+        assertEquals(1, engine.getFramesPerSecond());
+
+        engine.dispatchTapCommand(GLWatchFaceService.TAP_TYPE_TAP, 227, 227, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(face.gifRunning);
+        assertEquals(20, engine.getFramesPerSecond());
+
+        // the placeholder GIF has three frames of 100 ms; on its last frame the face stops it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(face.gifRunning);
+        assertEquals(0, face.gifDrawable.getCurrentFrameIndex());
+        assertEquals(1, engine.getFramesPerSecond());
+        engine.onDestroy();
     }
 
     @Test
