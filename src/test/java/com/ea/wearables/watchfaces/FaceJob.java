@@ -15,6 +15,7 @@ import com.solrerio.common.StyleElement;
 import com.solrerio.common.ui.activity.WearableConfigActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.ArrayList;
@@ -49,18 +50,23 @@ public final class FaceJob {
 
     /**
      * Taps the config screen's row at the position, checks that it opens the item picker for the
-     * type, and there picks the option with the id, which applies it to the face and saves it.
+     * type, and there picks the option with the id, which applies it to the face and saves it; the
+     * picker then closes. The picker previews the running face: start the face first.
      */
     public static EAItemPickerActivity pick(WearableConfigActivity config, int position, String type, String optionId) {
         config.onItemClicked(position);
         Intent intent = shadowOf(config).getNextStartedActivity();
         assertEquals(EAItemPickerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(type, intent.getStringExtra("type"));
-        EAItemPickerActivity picker = Robolectric.buildActivity(EAItemPickerActivity.class, intent).setup().get();
+        ActivityController<EAItemPickerActivity> controller =
+                Robolectric.buildActivity(EAItemPickerActivity.class, intent).setup();
+        EAItemPickerActivity picker = controller.get();
         int option = ids(picker.settingElements).indexOf(optionId);
         assertTrue(optionId + " is not offered for " + type, option >= 0);
         picker.onItemClicked(option);
         assertTrue(picker.isFinishing());
+        // closed as the finished screen is, so that its list's pending choice doesn't apply later
+        controller.pause().stop().destroy();
         return picker;
     }
 

@@ -69,6 +69,7 @@ public class EADigitalFaceTest {
 
     @Test
     public void choosingTheBlackDialShowsTheDialColourRowSavesTheStyleAndTheLook() throws Exception {
+        FaceJob.startFace(EADigitalWatchFaceService.class);
         EADigitalWearableConfigActivity config = FaceJob.openConfig(EADigitalWearableConfigActivity.class);
         // black_1 hides the dial-colour row: style, accent, save
         assertEquals(3, config.getItemCount());

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -320,7 +321,10 @@ public class WeatherComplicationTest {
     public int updateAlls() {
         int n = 0;
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            n += UPDATE_ALL.equals(intent.getAction()) ? 1 : 0;
+            // the weather provider's own requests (other providers' jobs may still be running)
+            ComponentName provider = intent.getParcelableExtra("android.support.wearable.complications.EXTRA_PROVIDER_COMPONENT");
+            n += UPDATE_ALL.equals(intent.getAction())
+                    && WeatherProviderService.class.getName().equals(provider.getClassName()) ? 1 : 0;
         }
         return n;
     }
