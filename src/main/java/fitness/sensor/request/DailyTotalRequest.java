@@ -4,10 +4,9 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import app.bundled.services.api.impl.fitness.DailyTotalCallback;
-import app.bundled.services.api.impl.fitness.DailyTotalCallbackStub;
+import com.google.android.gms.internal.fitness.IDailyTotalCallback;
 
 import com.google.android.gms.fitness.data.DataType;
 
@@ -19,18 +18,18 @@ public final class DailyTotalRequest extends AbstractSafeParcelable
 
   public static final Parcelable.Creator<DailyTotalRequest> CREATOR = new DailyTotalRequestCreator();
   public DataType dataType;
-  public final DailyTotalCallback callback;
+  public final IDailyTotalCallback callback;
   public final boolean includeTotals;
 
   public DailyTotalRequest(IBinder callback, DataType dataType, boolean totals)
   {
     // The callback binder is passed on even when null.
-    this.callback = DailyTotalCallbackStub.asInterface(callback);
+    this.callback = IDailyTotalCallback.Stub.asInterface(callback);
     this.dataType = dataType;
     this.includeTotals = totals;
   }
 
-  public DailyTotalRequest(DailyTotalCallback callback, DataType dataType, boolean totals)
+  public DailyTotalRequest(IDailyTotalCallback callback, DataType dataType, boolean totals)
   {
     this.callback = callback;
     this.dataType = dataType;
@@ -40,13 +39,13 @@ public final class DailyTotalRequest extends AbstractSafeParcelable
   @Override
   public final void writeToParcel(Parcel dest, int flags)
   {
-    int start = SafeParcelReader.beginObject(dest);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
     // The callback is read without a null check, so writing a request with a null callback throws.
-    SafeParcelReader.writeBinder(dest, 1, this.callback.asBinder(), false);
-    SafeParcelReader.writeParcelable(dest, 2, this.dataType, flags, false);
+    SafeParcelWriter.writeIBinder(dest, 1, this.callback.asBinder(), false);
+    SafeParcelWriter.writeParcelable(dest, 2, this.dataType, flags, false);
     // The flag goes under field id 4; id 3 is never written.
-    SafeParcelReader.writeBoolean(dest, 4, this.includeTotals);
-    SafeParcelReader.finishObject(dest, start);
+    SafeParcelWriter.writeBoolean(dest, 4, this.includeTotals);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 
   @Override
@@ -55,13 +54,13 @@ public final class DailyTotalRequest extends AbstractSafeParcelable
     Object[] args = new Object[1];
     DataType type = this.dataType;
     String name;
-    // A null data type is shown as "null" instead of calling n on it.
+    // A null data type is shown as "null" instead of calling getName on it.
     if (type == null)
     {
       name = "null";
     } else
     {
-      name = type.n();
+      name = type.getName();
     }
     args[0] = name;
     return String.format("DailyTotalRequest{%s}", args);

@@ -17,12 +17,12 @@ public final class DataPointNotifier implements ListenerHolder.Notifier
   }
 
   @Override
-  public final void onDeliveryFailed()
+  public final void onNotifyListenerFailed()
   {
   }
 
   @Override
-  public final void deliver(Object listener)
+  public final void notifyListener(Object listener)
   {
     ((DataPointListener)listener).onDataPoint(dataPoint);
   }

@@ -5,11 +5,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.Objects.ToStringHelper;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.fitness.FitnessActivities;
-import app.bundled.services.api.impl.fitness.DataTypesCallback;
-import app.bundled.services.api.impl.fitness.DataTypesCallbackStub;
+import com.google.android.gms.internal.fitness.IGoalsReadCallback;
 
 import com.google.android.gms.fitness.data.DataType;
 
@@ -25,7 +25,7 @@ public class DataTypesRequest extends AbstractSafeParcelable
 
   public static final Parcelable.Creator<DataTypesRequest> CREATOR = new DataTypesRequestCreator();
   public final List<DataType> dataTypes;
-  public final DataTypesCallback callback;
+  public final IGoalsReadCallback callback;
   public final List<Integer> objectiveTypes;
   public final List<Integer> activities;
 
@@ -41,14 +41,14 @@ public class DataTypesRequest extends AbstractSafeParcelable
     } 
     else
     {
-      this.callback = DataTypesCallbackStub.asInterface(callback);
+      this.callback = IGoalsReadCallback.Stub.asInterface(callback);
     }
     this.dataTypes = types;
     this.objectiveTypes = objectives;
     this.activities = activities;
   }
 
-  public DataTypesRequest(DataTypesCallback callback, List<DataType> types, List<Integer> objectives, List<Integer> activities)
+  public DataTypesRequest(IGoalsReadCallback callback, List<DataType> types, List<Integer> objectives, List<Integer> activities)
   {
     // Goes through the binder form so both constructors build the callback the same way.
     this(callback == null ? null : callback.asBinder(), types, objectives, activities);
@@ -64,9 +64,9 @@ public class DataTypesRequest extends AbstractSafeParcelable
       if (other instanceof DataTypesRequest)
       {
         DataTypesRequest type = (DataTypesRequest)other;
-        if (!(SafeParcelReader.equal(dataTypes, type.dataTypes) 
-            && SafeParcelReader.equal(objectiveTypes, type.objectiveTypes) 
-            && SafeParcelReader.equal(activities, type.activities)))
+        if (!(Objects.equal(dataTypes, type.dataTypes) 
+            && Objects.equal(objectiveTypes, type.objectiveTypes) 
+            && Objects.equal(activities, type.activities)))
         {
           return false;
         }
@@ -90,7 +90,7 @@ public class DataTypesRequest extends AbstractSafeParcelable
     List<String> imt = new ArrayList<>();
     for (Integer objective : activities)
     {
-      imt.add(FitnessActivities.toName(objective));
+      imt.add(FitnessActivities.getName(objective));
     }
     return imt;
   }
@@ -114,7 +114,7 @@ public class DataTypesRequest extends AbstractSafeParcelable
   @Override
   public String toString()
   {
-    ToStringHelper description = SafeParcelReader.describe(this);
+    ToStringHelper description = Objects.toStringHelper(this);
     description.add("dataTypes", dataTypes);
     description.add("objectiveTypes", objectiveTypes);
     description.add("activities", getActivityNames());
@@ -124,13 +124,13 @@ public class DataTypesRequest extends AbstractSafeParcelable
   @Override
   public void writeToParcel(Parcel dest, int flags)
   {
-    int start = SafeParcelReader.beginObject(dest);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
     // The callback is read without a null check, so writing a request built with a null callback
     // throws.
-    SafeParcelReader.writeBinder(dest, 1, callback.asBinder(), false);
-    SafeParcelReader.writeList(dest, 2, dataTypes, false);
-    SafeParcelReader.writeList(dest, 3, objectiveTypes, false);
-    SafeParcelReader.writeList(dest, 4, activities, false);
-    SafeParcelReader.finishObject(dest, start);
+    SafeParcelWriter.writeIBinder(dest, 1, callback.asBinder(), false);
+    SafeParcelWriter.writeList(dest, 2, dataTypes, false);
+    SafeParcelWriter.writeList(dest, 3, objectiveTypes, false);
+    SafeParcelWriter.writeList(dest, 4, activities, false);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 }

@@ -18,7 +18,7 @@ public final class DataTypesRequestCreator implements Parcelable.Creator
   {
     // The loop below stops at the end offset returned here; fields beyond it belong to the
     // enclosing data.
-    int end = SafeParcelReader.readHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     ArrayList<DataType> dataTypes = new ArrayList();
     IBinder binder = null;
     ArrayList<Integer> objectives = new ArrayList();
@@ -31,7 +31,7 @@ public final class DataTypesRequestCreator implements Parcelable.Creator
       switch (0xFFFF & header)
       {
         case 1:
-          binder = SafeParcelReader.readBinder(parcel, header);
+          binder = SafeParcelReader.readIBinder(parcel, header);
           break;
         case 2:
           SafeParcelReader.readList(parcel, header, dataTypes, DataTypesRequestCreator.class.getClassLoader());
@@ -43,7 +43,7 @@ public final class DataTypesRequestCreator implements Parcelable.Creator
           SafeParcelReader.readList(parcel, header, activities, DataTypesRequestCreator.class.getClassLoader());
           break;
         default:
-          SafeParcelReader.skipField(parcel, header);
+          SafeParcelReader.skipUnknownField(parcel, header);
       }
     }
     // Fails if the reads ran past the declared end of the object.

@@ -14,7 +14,7 @@ public final class ListenerRegistry
   /**
    * Guarded by its own monitor; each key maps to at most one stub.
    */
-  public final Map<ListenerHolder.Key<DataPointListener>, DataPointListenerStub> listeners = new HashMap<>();
+  public final Map<ListenerHolder.ListenerKey<DataPointListener>, DataPointListenerStub> listeners = new HashMap<>();
 
   public static final ListenerRegistry instance = new ListenerRegistry();
 
@@ -30,11 +30,11 @@ public final class ListenerRegistry
     {
       // Registering the same key again returns the existing stub, so the remote side sees one
       // receiver per listener.
-      DataPointListenerStub stub = listeners.get(listener.key);
+      DataPointListenerStub stub = listeners.get(listener.getListenerKey());
       if (stub == null)
       {
         stub = new DataPointListenerStub(listener);
-        listeners.put(listener.key, stub);
+        listeners.put(listener.getListenerKey(), stub);
       }
       return stub;
     }
@@ -50,11 +50,11 @@ public final class ListenerRegistry
   {
     synchronized (listeners)
     {
-      DataPointListenerStub stub = listeners.remove(listener.key);
+      DataPointListenerStub stub = listeners.remove(listener.getListenerKey());
       if (stub != null)
       {
         // Clears the listener inside the handle so later points on this stub reach nobody.
-        stub.listener.listener = null;
+        stub.listener.clear();
       }
       return stub;
     }

@@ -6,15 +6,15 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import app.bundled.services.api.fitness.data.DataPointReceiver;
-import app.bundled.services.api.fitness.data.DataPointReceiverStub;
+import com.google.android.gms.fitness.data.IDataPointListener;
 import com.google.android.gms.fitness.data.DataSource;
-import app.bundled.services.api.impl.fitness.StatusCallback;
-import app.bundled.services.api.impl.fitness.StatusCallbackStub;
+import com.google.android.gms.internal.fitness.IStatusCallback;
 
 import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.request.SensorRequest;
 import com.google.android.gms.location.LocationRequest;
 
 import java.util.Arrays;
@@ -36,32 +36,32 @@ public final class SensorRegistrationRequest extends AbstractSafeParcelable
   public final long latencyMicros;
   public final long maxDelayMicros;
   public DataSource source;
-  public DataPointReceiver listener;
+  public IDataPointListener listener;
   public final PendingIntent pendingIntent;
   public final List<LocationRequest> locationRequests;
-  public final StatusCallback statusCallback;
+  public final IStatusCallback statusCallback;
 
   /**
    * Values from the builder are taken as microseconds already; converting from MICROSECONDS to
    * MICROSECONDS returns them unchanged.
    */
-  public SensorRegistrationRequest(StyleCatalog builder, DataPointReceiver liv, PendingIntent pi, StatusCallback stc)
+  public SensorRegistrationRequest(SensorRequest builder, IDataPointListener liv, PendingIntent pi, IStatusCallback stc)
   {
     super();
     final TimeUnit unit = TimeUnit.MICROSECONDS;
-    this.source = builder.source;
-    this.dataType = builder.dataType;
+    this.source = builder.getDataSource();
+    this.dataType = builder.getDataType();
     this.listener = liv;
     this.pendingIntent = pi;
-    this.intervalMicros = unit.convert(builder.interval, unit);
-    this.fastestIntervalMicros = TimeUnit.MICROSECONDS.convert(builder.fastestInterval, TimeUnit.MICROSECONDS);
-    this.latencyMicros = TimeUnit.MICROSECONDS.convert(builder.latency, TimeUnit.MICROSECONDS);
-    this.accuracyMode = builder.accuracyMode;
+    this.intervalMicros = unit.convert(builder.getSamplingRate(unit), unit);
+    this.fastestIntervalMicros = TimeUnit.MICROSECONDS.convert(builder.getFastestRate(TimeUnit.MICROSECONDS), TimeUnit.MICROSECONDS);
+    this.latencyMicros = TimeUnit.MICROSECONDS.convert(builder.getMaxDeliveryLatency(TimeUnit.MICROSECONDS), TimeUnit.MICROSECONDS);
+    this.accuracyMode = builder.getAccuracyMode();
     // The result of this call is discarded; the location request list stays null.
     Collections.<LocationRequest>emptyList();
     this.locationRequests = null;
-    // maxDelay is copied without any unit conversion.
-    this.maxDelayMicros = builder.maxDelay;
+    // The timeout is read in microseconds without the convert call the other values go through.
+    this.maxDelayMicros = builder.getTimeout(TimeUnit.MICROSECONDS);
     this.statusCallback = stc;
   }
 
@@ -81,7 +81,7 @@ public final class SensorRegistrationRequest extends AbstractSafeParcelable
       this.listener = null;
     } else
     {
-      this.listener = DataPointReceiverStub.asInterface(listenerBinder);
+      this.listener = IDataPointListener.Stub.asInterface(listenerBinder);
     }
 
     // A zero long value falls back to the int value.
@@ -113,7 +113,7 @@ public final class SensorRegistrationRequest extends AbstractSafeParcelable
     Collections.<LocationRequest>emptyList();
     this.maxDelayMicros = maxDelay;
     // Unlike the listener, the callback binder is passed on even when null.
-    this.statusCallback = StatusCallbackStub.asInterface(callbackBinder);
+    this.statusCallback = IStatusCallback.Stub.asInterface(callbackBinder);
   }
 
   @Override
@@ -126,14 +126,14 @@ public final class SensorRegistrationRequest extends AbstractSafeParcelable
         SensorRegistrationRequest type = (SensorRegistrationRequest)other;
         // pendingIntent, maxDelayMicros and statusCallback take no part in equality, and hashCode
         // leaves out the same fields to stay consistent.
-        if (SafeParcelReader.equal(source, type.source) 
-            && SafeParcelReader.equal(dataType, type.dataType) 
-            && SafeParcelReader.equal(listener, type.listener) 
+        if (Objects.equal(source, type.source) 
+            && Objects.equal(dataType, type.dataType) 
+            && Objects.equal(listener, type.listener) 
             && intervalMicros == type.intervalMicros 
             && fastestIntervalMicros == type.fastestIntervalMicros
             && latencyMicros == type.latencyMicros
             && accuracyMode == type.accuracyMode
-            && SafeParcelReader.equal(locationRequests, type.locationRequests))
+            && Objects.equal(locationRequests, type.locationRequests))
         {
           return true;
         }
@@ -173,34 +173,34 @@ public final class SensorRegistrationRequest extends AbstractSafeParcelable
   @Override
   public final void writeToParcel(Parcel dest, int flags)
   {
-    int start = SafeParcelReader.beginObject(dest);
-    SafeParcelReader.writeParcelable(dest, 1, this.source, flags, false);
-    SafeParcelReader.writeParcelable(dest, 2, this.dataType, flags, false);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeParcelable(dest, 1, this.source, flags, false);
+    SafeParcelWriter.writeParcelable(dest, 2, this.dataType, flags, false);
     IInterface listenerInterface = this.listener;
     IBinder listenerBinder = null;
     if (listenerInterface != null)
     {
       listenerBinder = listenerInterface.asBinder();
     }
-    SafeParcelReader.writeBinder(dest, 3, listenerBinder, false);
+    SafeParcelWriter.writeIBinder(dest, 3, listenerBinder, false);
     // Fields 4 and 5 are always written as zero; readers take the real values from fields 6 and 7.
-    SafeParcelReader.writeInt(dest, 4, 0);
-    SafeParcelReader.writeInt(dest, 5, 0);
-    SafeParcelReader.writeLong(dest, 6, this.intervalMicros);
-    SafeParcelReader.writeLong(dest, 7, this.latencyMicros);
-    SafeParcelReader.writeParcelable(dest, 8, this.pendingIntent, flags, false);
-    SafeParcelReader.writeLong(dest, 9, this.fastestIntervalMicros);
-    SafeParcelReader.writeInt(dest, 10, this.accuracyMode);
+    SafeParcelWriter.writeInt(dest, 4, 0);
+    SafeParcelWriter.writeInt(dest, 5, 0);
+    SafeParcelWriter.writeLong(dest, 6, this.intervalMicros);
+    SafeParcelWriter.writeLong(dest, 7, this.latencyMicros);
+    SafeParcelWriter.writeParcelable(dest, 8, this.pendingIntent, flags, false);
+    SafeParcelWriter.writeLong(dest, 9, this.fastestIntervalMicros);
+    SafeParcelWriter.writeInt(dest, 10, this.accuracyMode);
     // A null list is written as absent, since the last argument is false.
-    SafeParcelReader.writeTypedList(dest, 11, this.locationRequests, false);
-    SafeParcelReader.writeLong(dest, 12, this.maxDelayMicros);
+    SafeParcelWriter.writeTypedList(dest, 11, this.locationRequests, false);
+    SafeParcelWriter.writeLong(dest, 12, this.maxDelayMicros);
     IInterface callbackInterface = this.statusCallback;
     IBinder callbackBinder = null;
     if (callbackInterface != null)
     {
       callbackBinder = callbackInterface.asBinder();
     }
-    SafeParcelReader.writeBinder(dest, 13, callbackBinder, false);
-    SafeParcelReader.finishObject(dest, start);
+    SafeParcelWriter.writeIBinder(dest, 13, callbackBinder, false);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 }

@@ -20,7 +20,7 @@ public final class SensorRegistrationRequestCreator implements Parcelable.Creato
   public final Object createFromParcel(Parcel parcel)
   {
     // Every field not present in the parcel keeps the default set below, null or zero.
-    int end = SafeParcelReader.readHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     int intervalInt = 0;
     ArrayList<LocationRequest> locationRequests = null;
     PendingIntent pendingIntent = null;
@@ -42,13 +42,13 @@ public final class SensorRegistrationRequestCreator implements Parcelable.Creato
       switch (0xFFFF & header)
       {
         case 1:
-          source = SafeParcelReader.readParcelable(parcel, header, DataSource.CREATOR);
+          source = SafeParcelReader.createParcelable(parcel, header, DataSource.CREATOR);
           break;
         case 2:
-          dataType = SafeParcelReader.readParcelable(parcel, header, DataType.CREATOR);
+          dataType = SafeParcelReader.createParcelable(parcel, header, DataType.CREATOR);
           break;
         case 3:
-          listenerBinder = SafeParcelReader.readBinder(parcel, header);
+          listenerBinder = SafeParcelReader.readIBinder(parcel, header);
           break;
         case 4:
           // Fields 4 and 5 are used only when the long fields 6 and 7 are zero or missing.
@@ -64,7 +64,7 @@ public final class SensorRegistrationRequestCreator implements Parcelable.Creato
           latency = SafeParcelReader.readLong(parcel, header);
           break;
         case 8:
-          pendingIntent = SafeParcelReader.readParcelable(parcel, header, PendingIntent.CREATOR);
+          pendingIntent = SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
           break;
         case 9:
           fastestInterval = SafeParcelReader.readLong(parcel, header);
@@ -73,17 +73,17 @@ public final class SensorRegistrationRequestCreator implements Parcelable.Creato
           accuracyMode = SafeParcelReader.readInt(parcel, header);
           break;
         case 11:
-          locationRequests = SafeParcelReader.readTypedList(parcel, header, LocationRequest.CREATOR);
+          locationRequests = SafeParcelReader.createTypedList(parcel, header, LocationRequest.CREATOR);
           break;
         case 12:
           maxDelay = SafeParcelReader.readLong(parcel, header);
           break;
         case 13:
-          callbackBinder = SafeParcelReader.readBinder(parcel, header);
+          callbackBinder = SafeParcelReader.readIBinder(parcel, header);
           break;
         default:
           // Unknown ids are skipped so data with extra fields still reads.
-          SafeParcelReader.skipField(parcel, header);
+          SafeParcelReader.skipUnknownField(parcel, header);
       }
     }
     // Fails if the reads did not end exactly at the declared end.

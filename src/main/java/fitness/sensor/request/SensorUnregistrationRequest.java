@@ -6,12 +6,10 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import app.bundled.services.api.fitness.data.DataPointReceiver;
-import app.bundled.services.api.fitness.data.DataPointReceiverStub;
-import app.bundled.services.api.impl.fitness.StatusCallback;
-import app.bundled.services.api.impl.fitness.StatusCallbackStub;
+import com.google.android.gms.fitness.data.IDataPointListener;
+import com.google.android.gms.internal.fitness.IStatusCallback;
 
 /**
  * Request to unregister a sensor listener.
@@ -21,8 +19,8 @@ public final class SensorUnregistrationRequest extends AbstractSafeParcelable
 
   public static final Parcelable.Creator<SensorUnregistrationRequest> CREATOR = new SensorUnregistrationRequestCreator();
   public final PendingIntent pendingIntent;
-  public final DataPointReceiver listener;
-  public final StatusCallback callback;
+  public final IDataPointListener listener;
+  public final IStatusCallback callback;
 
   /**
    * Binder form used by the creator; a null listener binder leaves the listener null.
@@ -34,17 +32,17 @@ public final class SensorUnregistrationRequest extends AbstractSafeParcelable
       this.listener = null;
     } else
     {
-      this.listener = DataPointReceiverStub.asInterface(liv);
+      this.listener = IDataPointListener.Stub.asInterface(liv);
     }
     this.pendingIntent = pi;
     // The callback binder is passed on even when null, unlike the listener.
-    this.callback = StatusCallbackStub.asInterface(stc);
+    this.callback = IStatusCallback.Stub.asInterface(stc);
   }
 
   /**
    * Stores the interfaces as given, with no binder round trip.
    */
-  public SensorUnregistrationRequest(DataPointReceiver liv, PendingIntent pi, StatusCallback stc)
+  public SensorUnregistrationRequest(IDataPointListener liv, PendingIntent pi, IStatusCallback stc)
   {
     this.listener = liv;
     this.pendingIntent = pi;
@@ -55,23 +53,23 @@ public final class SensorUnregistrationRequest extends AbstractSafeParcelable
   public final void writeToParcel(Parcel dest, int flags)
   {
     // Each binder is written as null when its interface is null, so absent parts do not throw.
-    int start = SafeParcelReader.beginObject(dest);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
     IInterface listenerInterface = this.listener;
     IBinder listenerBinder = null;
     if (listenerInterface != null)
     {
       listenerBinder = listenerInterface.asBinder();
     }
-    SafeParcelReader.writeBinder(dest, 1, listenerBinder, false);
-    SafeParcelReader.writeParcelable(dest, 2, this.pendingIntent, flags, false);
+    SafeParcelWriter.writeIBinder(dest, 1, listenerBinder, false);
+    SafeParcelWriter.writeParcelable(dest, 2, this.pendingIntent, flags, false);
     IInterface callbackInterface = this.callback;
     IBinder callbackBinder = null;
     if (callbackInterface != null)
     {
       callbackBinder = callbackInterface.asBinder();
     }
-    SafeParcelReader.writeBinder(dest, 3, callbackBinder, false);
-    SafeParcelReader.finishObject(dest, start);
+    SafeParcelWriter.writeIBinder(dest, 3, callbackBinder, false);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 
   @Override

@@ -12,7 +12,7 @@ public final class SensorUnregistrationRequestCreator implements Parcelable.Crea
   @Override
   public final Object createFromParcel(Parcel parcel)
   {
-    int end = SafeParcelReader.readHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     PendingIntent pendingIntent = null;
     IBinder callbackBinder = null;
     IBinder listenerBinder = null;
@@ -28,18 +28,18 @@ public final class SensorUnregistrationRequestCreator implements Parcelable.Crea
         {
           if (field != 3)
           {
-            SafeParcelReader.skipField(parcel, header);
+            SafeParcelReader.skipUnknownField(parcel, header);
           } else
           {
-            callbackBinder = SafeParcelReader.readBinder(parcel, header);
+            callbackBinder = SafeParcelReader.readIBinder(parcel, header);
           }
         } else
         {
-          pendingIntent = SafeParcelReader.readParcelable(parcel, header, PendingIntent.CREATOR);
+          pendingIntent = SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
         }
       } else
       {
-        listenerBinder = SafeParcelReader.readBinder(parcel, header);
+        listenerBinder = SafeParcelReader.readIBinder(parcel, header);
       }
     }
     // Fails if reading went past the declared end.

@@ -6,11 +6,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.Objects.ToStringHelper;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.fitness.data.Subscription;
-import app.bundled.services.api.impl.fitness.StatusCallback;
-import app.bundled.services.api.impl.fitness.StatusCallbackStub;
+import com.google.android.gms.internal.fitness.IStatusCallback;
 
 /**
  * Request to add a subscription.
@@ -21,17 +21,17 @@ public final class SubscribeRequest extends AbstractSafeParcelable
   public static final Parcelable.Creator<SubscribeRequest> CREATOR = new SubscribeRequestCreator();
   public Subscription subscription;
   public final boolean shouldReplace;
-  public final StatusCallback callback;
+  public final IStatusCallback callback;
 
   public SubscribeRequest(Subscription subscription, boolean replace, IBinder callbackBinder)
   {
     this.subscription = subscription;
     this.shouldReplace = replace;
     // The callback binder is passed on even when null.
-    this.callback = StatusCallbackStub.asInterface(callbackBinder);
+    this.callback = IStatusCallback.Stub.asInterface(callbackBinder);
   }
 
-  public SubscribeRequest(Subscription subscription, boolean replace, StatusCallback callback)
+  public SubscribeRequest(Subscription subscription, boolean replace, IStatusCallback callback)
   {
     this.subscription = subscription;
     // The replace argument is ignored here; this constructor always stores false.
@@ -42,25 +42,25 @@ public final class SubscribeRequest extends AbstractSafeParcelable
   @Override
   public final void writeToParcel(Parcel dest, int flags)
   {
-    int start = SafeParcelReader.beginObject(dest);
-    SafeParcelReader.writeParcelable(dest, 1, this.subscription, flags, false);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeParcelable(dest, 1, this.subscription, flags, false);
     // shouldReplace is written as field 2 and read back into the binder constructor.
-    SafeParcelReader.writeBoolean(dest, 2, this.shouldReplace);
+    SafeParcelWriter.writeBoolean(dest, 2, this.shouldReplace);
     IInterface callbackInterface = this.callback;
     IBinder callbackBinder = null;
     if (callbackInterface != null)
     {
       callbackBinder = callbackInterface.asBinder();
     }
-    SafeParcelReader.writeBinder(dest, 3, callbackBinder, false);
-    SafeParcelReader.finishObject(dest, start);
+    SafeParcelWriter.writeIBinder(dest, 3, callbackBinder, false);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 
   @Override
   public final String toString()
   {
     // Only the subscription is shown, not the replace flag or callback.
-    ToStringHelper description = SafeParcelReader.describe(this);
+    ToStringHelper description = Objects.toStringHelper(this);
     description.add("subscription", this.subscription);
     return description.toString();
   }

@@ -16,7 +16,7 @@ public final class SubscribeRequestCreator implements Parcelable.Creator
   public final Object createFromParcel(Parcel parcel)
   {
     // Field 2 defaults to false when absent.
-    int end = SafeParcelReader.readHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     boolean replace = false;
     Subscription subscription = null;
     IBinder callbackBinder = null;
@@ -31,10 +31,10 @@ public final class SubscribeRequestCreator implements Parcelable.Creator
         {
           if (field != 3)
           {
-            SafeParcelReader.skipField(parcel, header);
+            SafeParcelReader.skipUnknownField(parcel, header);
           } else
           {
-            callbackBinder = SafeParcelReader.readBinder(parcel, header);
+            callbackBinder = SafeParcelReader.readIBinder(parcel, header);
           }
         } else
         {
@@ -42,7 +42,7 @@ public final class SubscribeRequestCreator implements Parcelable.Creator
         }
       } else
       {
-        subscription = SafeParcelReader.readParcelable(parcel, header, Subscription.CREATOR);
+        subscription = SafeParcelReader.createParcelable(parcel, header, Subscription.CREATOR);
       }
     }
     // Fails if reading went past the declared end.

@@ -1,12 +1,15 @@
 // Stand-in for the step recording of Google Fit (a host app, absent under test): listens to the framework
-// step counter sensor and keeps what the day's step total needs.
+// step counter sensor and keeps what the day's step total needs. As on the watch, the step counter
+// reports only to an app granted ACTIVITY_RECOGNITION (Android 10 and later).
 package com.google.android.gms.fitness;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.Build;
 import android.os.SystemClock;
 
 import com.google.android.gms.fitness.data.DataPoint;
@@ -19,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 final class StepCounterRecorder implements SensorEventListener {
     static final StepCounterRecorder INSTANCE = new StepCounterRecorder();
 
+    private Context application;
     private SensorManager sensorManager;
     private boolean hasReading;
     private long day;
@@ -31,22 +35,29 @@ final class StepCounterRecorder implements SensorEventListener {
 
     /**
      * Registers with the application's step counter once; a new application (as each Robolectric
-     * test has) starts a new recording. Without a step counter nothing is recorded.
+     * test has) starts a new recording. Without a step counter nothing is recorded; without the
+     * permission nothing is recorded and this answers false.
      */
-    synchronized void start(Context context) {
-        SensorManager manager = (SensorManager) context.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
-        if (manager == null || manager == sensorManager) {
-            return;
+    synchronized boolean start(Context context) {
+        if (Build.VERSION.SDK_INT >= 29 && context.checkSelfPermission("android.permission.ACTIVITY_RECOGNITION")
+                != PackageManager.PERMISSION_GRANTED) {
+            return false;
         }
-        Sensor sensor = manager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
-        if (sensor == null || !manager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL)) {
-            return;
+        Context application = context.getApplicationContext();
+        if (application == this.application) {
+            return true;
         }
         if (sensorManager != null) {
             sensorManager.unregisterListener(this);
         }
-        sensorManager = manager;
+        this.application = application;
+        sensorManager = (SensorManager) application.getSystemService(Context.SENSOR_SERVICE);
+        Sensor sensor = sensorManager == null ? null : sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        if (sensor != null) {
+            sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        }
         hasReading = false;
+        return true;
     }
 
     /**

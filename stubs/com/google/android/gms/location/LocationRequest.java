@@ -1,8 +1,12 @@
 // Stand-in for com.google.android.gms:play-services-location (not served): LocationRequest, the quality
-// of service asked of the fused location provider, with the real defaults and checks.
+// of service asked of the fused location provider, with the real defaults and checks; it travels in a
+// Parcel as its five settings.
 package com.google.android.gms.location;
 
-public final class LocationRequest {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class LocationRequest implements Parcelable {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
     public static final int PRIORITY_LOW_POWER = 104;
@@ -13,6 +17,24 @@ public final class LocationRequest {
     private long fastestInterval = 600000L;
     private boolean explicitFastestInterval;
     private float smallestDisplacement;
+
+    public static final Creator<LocationRequest> CREATOR = new Creator<LocationRequest>() {
+        @Override
+        public LocationRequest createFromParcel(Parcel in) {
+            LocationRequest request = new LocationRequest();
+            request.priority = in.readInt();
+            request.interval = in.readLong();
+            request.fastestInterval = in.readLong();
+            request.explicitFastestInterval = in.readInt() != 0;
+            request.smallestDisplacement = in.readFloat();
+            return request;
+        }
+
+        @Override
+        public LocationRequest[] newArray(int size) {
+            return new LocationRequest[size];
+        }
+    };
 
     public LocationRequest() {
     }
@@ -75,6 +97,20 @@ public final class LocationRequest {
         if (millis < 0L) {
             throw new IllegalArgumentException("invalid interval: " + millis);
         }
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(priority);
+        dest.writeLong(interval);
+        dest.writeLong(fastestInterval);
+        dest.writeInt(explicitFastestInterval ? 1 : 0);
+        dest.writeFloat(smallestDisplacement);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     @Override

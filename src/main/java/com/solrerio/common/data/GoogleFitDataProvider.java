@@ -24,13 +24,15 @@ import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Field;
 import com.google.android.gms.fitness.data.Goal;
-import com.google.android.gms.fitness.request.GoalsReadRequest;
 import com.google.android.gms.fitness.result.DailyTotalResult;
 import com.google.android.gms.fitness.result.GoalsResult;
+import com.google.android.gms.internal.fitness.IGoalsReadCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import fitness.sensor.request.DataTypesRequest;
 
 /**
  * Lazily created single instance that wraps a fitness client and turns its step count and goal
@@ -152,7 +154,7 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
         }
         Preconditions.checkArgument(!dataTypes.isEmpty(), "At least one data type should be specified.");
         GoogleClientHelper.googleApiCall(goalsApi.readCurrentGoals(this.googleApiClient,
-                new GoalsReadRequest.Builder().addDataType(stepDataType).build()), null);
+                new DataTypesRequest((IGoalsReadCallback) null, dataTypes, firstIntegers, secondIntegers)), null);
     }
 
     /**

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Icon;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.GLWatchFaceService;
+import com.solrerio.common.complication.provider.ActivityProviderService;
 import com.solrerio.common.complication.provider.WeatherProviderService;
 import com.solrerio.common.data.service.UtilityService;
 import com.solrerio.common.ui.PermissionActivity;
@@ -33,8 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.time.Duration;
@@ -132,6 +137,9 @@ public class WatchHost {
         // Weather complication: the forecast server, then the complication added on a set-up watch
         ForecastServer forecastServer = provider instanceof WeatherProviderService
                 ? addWeatherComplication(provider, id, type) : null;
+        if (provider instanceof ActivityProviderService) {
+            walk(provider, id, type);
+        }
         ComplicationManager manager = provider.requestUpdate(id, type);
         settle();
         if (forecastServer != null) {
@@ -147,6 +155,8 @@ public class WatchHost {
         say("  answer: type " + data.getType()
                 + (data.getShortTitle() != null ? ", title " + data.getShortTitle().getText(provider, now) : "")
                 + (data.getShortText() != null ? ", text " + data.getShortText().getText(provider, now) : "")
+                + (data.getLongTitle() != null ? ", title " + data.getLongTitle().getText(provider, now) : "")
+                + (data.getLongText() != null ? ", text " + data.getLongText().getText(provider, now) : "")
                 + (data.getType() == ComplicationData.TYPE_RANGED_VALUE
                         ? ", value " + data.getValue() + " of " + data.getMinValue() + ".." + data.getMaxValue() : "")
                 + (data.getIcon() != null ? ", with icon" + (data.getIcon().getType() == Icon.TYPE_RESOURCE
@@ -199,6 +209,26 @@ public class WatchHost {
         }
         say("  provider asked for an update of all its complications: " + updateAllRequested(app));
         return server;
+    }
+
+    /**
+     * Steps complication: plays the watch of a wearer who walks. The watch has a step counter and
+     * grants the app ACTIVITY_RECOGNITION (as Android does for a target-28 app that declares the Play
+     * services permission); a first update starts Google Fit's recording, then the counter reports
+     * steps since boot (today).
+     */
+    public void walk(ComplicationProviderService provider, int id, int type) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.ACTIVITY_RECOGNITION");
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        provider.requestUpdate(id, type);
+        settle();
+        for (float count : new float[]{2500f, 4321f}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{count}).build());
+            say("  step counter reports " + (int) count + " steps since boot");
+        }
     }
 
     public static boolean updateAllRequested(Application app) {

@@ -2,9 +2,24 @@
 // fitness data comes from; here only its data type.
 package com.google.android.gms.fitness.data;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.android.gms.common.internal.Preconditions;
 
-public final class DataSource {
+public final class DataSource implements Parcelable {
+    public static final Creator<DataSource> CREATOR = new Creator<DataSource>() {
+        @Override
+        public DataSource createFromParcel(Parcel in) {
+            return new Builder().setDataType(in.<DataType>readParcelable(DataType.class.getClassLoader())).build();
+        }
+
+        @Override
+        public DataSource[] newArray(int size) {
+            return new DataSource[size];
+        }
+    };
+
     private final DataType dataType;
 
     private DataSource(DataType dataType) {
@@ -13,6 +28,16 @@ public final class DataSource {
 
     public DataType getDataType() {
         return dataType;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(dataType, flags);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     @Override
