@@ -40,6 +40,7 @@ import android.widget.TextView;
 
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.GLWatchFaceService;
+import com.solrerio.common.complication.provider.ActivityProviderService;
 import com.solrerio.common.complication.provider.WeatherProviderService;
 import com.solrerio.common.data.service.UtilityService;
 import com.solrerio.common.ui.PermissionActivity;
@@ -190,6 +191,10 @@ public class WatchHost {
         if (provider instanceof HeartRateComplicationService) {
             addHeartRateComplication(provider, id, type);
         }
+        // Steps complication: a wearer who walks, with the step counter on the host
+        if (provider instanceof ActivityProviderService) {
+            walk(provider, id, type);
+        }
         ComplicationManager manager = provider.requestUpdate(id, type);
         settle();
         if (forecastServer != null) {
@@ -307,6 +312,26 @@ public class WatchHost {
             }
         }
         return false;
+    }
+
+    /**
+     * Steps complication: plays the watch of a wearer who walks. The watch has a step counter and
+     * grants the app ACTIVITY_RECOGNITION (as Android does for a target-28 app that declares the Play
+     * services permission); a first update starts Google Fit's recording, then the counter reports
+     * steps since boot (today).
+     */
+    public void walk(ComplicationProviderService provider, int id, int type) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.ACTIVITY_RECOGNITION");
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        provider.requestUpdate(id, type);
+        settle();
+        for (float count : new float[]{2500f, 4321f}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{count}).build());
+            say("  step counter reports " + (int) count + " steps since boot");
+        }
     }
 
     public static boolean updateAllRequested(Application app) {
