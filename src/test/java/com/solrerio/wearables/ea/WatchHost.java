@@ -6,12 +6,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.app.job.JobService;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -84,7 +88,9 @@ import server.forecast.ForecastServer;
  * a few seconds, with the frames that each one drew. For a complication provider: an update request
  * for -Did (default 0) and -Dtype (default 3, short text), and the data it answers; a provider with a
  * config action is configured first as the complication picker does, the user tapping the views
- * named by -Dtaps (view ids, comma separated) on the screens it opens.
+ * named by -Dtaps (view ids, comma separated) on the screens it opens. A job service runs its job;
+ * another service is started, and a receiver given its broadcast, with -Daction or the action its
+ * manifest entry declares.
  * Run: mvn -q test -Dtest=WatchHost -Dstart=com.ea.wearables.microapps.myfaces.CategoriesActivity
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,13 +126,65 @@ public class WatchHost {
         } else if (ComplicationProviderService.class.isAssignableFrom(component)) {
             startProvider(component.asSubclass(ComplicationProviderService.class),
                     Integer.getInteger("id", 0), Integer.getInteger("type", 3));
+        } else if (Service.class.isAssignableFrom(component)) {
+            startService(component.asSubclass(Service.class));
+        } else if (BroadcastReceiver.class.isAssignableFrom(component)) {
+            deliver(component.asSubclass(BroadcastReceiver.class));
         } else {
             throw new IllegalArgumentException("WatchHost can't start " + component.getName());
         }
     }
 
+    /**
+     * A job service is run as JobScheduler runs its job; another service is started with the intent
+     * that its callers send (action -Daction), and prints what it started in turn.
+     */
+    public void startService(Class<? extends Service> serviceClass) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (JobService.class.isAssignableFrom(serviceClass)) {
+            JobService service = (JobService) Robolectric.buildService(serviceClass).create().get();
+            boolean runsOn = service.onStartJob(ReflectionHelpers.callConstructor(JobParameters.class));
+            say("job service " + serviceClass.getName() + " ran its job" + (runsOn ? ", which goes on" : ""));
+        } else {
+            Intent intent = new Intent(app, serviceClass).setAction(System.getProperty("action"));
+            Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1);
+            say("service " + serviceClass.getName() + " started with action " + intent.getAction());
+        }
+        settle();
+        startedNext(app);
+    }
+
+    /**
+     * Delivers a broadcast to the receiver as the system does: its intent names the receiver, with
+     * the action -Daction or else the first its manifest entry declares; prints what it started.
+     */
+    public void deliver(Class<? extends BroadcastReceiver> receiverClass) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName name = new ComponentName(app, receiverClass);
+        String action = System.getProperty("action");
+        for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForReceiver(name)) {
+            action = action == null && filter.countActions() > 0 ? filter.getAction(0) : action;
+        }
+        Intent intent = new Intent(action).setComponent(name);
+        receiverClass.getConstructor().newInstance().onReceive(app, intent);
+        settle();
+        say("receiver " + receiverClass.getName() + " got " + (action == null ? "its intent" : action));
+        startedNext(app);
+    }
+
+    private static void startedNext(Application app) {
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            say("  started activity " + started.getComponent().getClassName());
+        }
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            say("  started service " + started.getComponent().getClassName() + " (" + started.getAction() + ")");
+        }
+    }
+
     public void startActivity(Class<? extends Activity> activityClass) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), activityClass);
+        // the extras that the screen's caller passes, given as -Dextras
+        putExtras(intent, System.getProperty("extras", ""));
         Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         settle();
         say("activity " + activityClass.getName() + " started");
@@ -149,6 +207,62 @@ public class WatchHost {
         for (String text : texts) {
             say("  text: " + text);
         }
+    }
+
+    /**
+     * Puts the extras of -Dextras, key=value pairs split by ';', as a screen's caller would. A value
+     * "type:items" is of that type (int, long, boolean, int[], int[][], String[]; items split by ',',
+     * an int[][]'s rows by ',' and their items by 'x'; an int item is a number, a #RRGGBB colour or a
+     * @type/name resource); any other value is a String.
+     */
+    public static Intent putExtras(Intent intent, String extras) {
+        for (String pair : extras.split(";")) {
+            int equals = pair.indexOf('=');
+            if (equals < 1) {
+                continue;
+            }
+            String key = pair.substring(0, equals);
+            String value = pair.substring(equals + 1);
+            String type = value.matches("(int|long|boolean|int\\[]|int\\[]\\[]|String\\[]):.*") ? value.substring(0, value.indexOf(':')) : "";
+            String[] items = value.substring(type.isEmpty() ? 0 : type.length() + 1).split(",", -1);
+            switch (type) {
+                case "int": intent.putExtra(key, toInt(items[0])); break;
+                case "long": intent.putExtra(key, Long.parseLong(items[0])); break;
+                case "boolean": intent.putExtra(key, Boolean.parseBoolean(items[0])); break;
+                case "String[]": intent.putExtra(key, items); break;
+                case "int[]":
+                case "int[][]":
+                    int[][] rows = new int[items.length][];
+                    for (int i = 0; i < items.length; i++) {
+                        String[] row = items[i].split("x");
+                        rows[i] = new int[row.length];
+                        for (int j = 0; j < row.length; j++) {
+                            rows[i][j] = toInt(row[j]);
+                        }
+                    }
+                    if (type.equals("int[]")) {
+                        int[] ints = new int[items.length];
+                        for (int i = 0; i < items.length; i++) {
+                            ints[i] = rows[i][0];
+                        }
+                        intent.putExtra(key, ints);
+                    } else {
+                        intent.putExtra(key, (java.io.Serializable) rows);
+                    }
+                    break;
+                default: intent.putExtra(key, value);
+            }
+        }
+        return intent;
+    }
+
+    private static int toInt(String value) {
+        Context app = RuntimeEnvironment.getApplication();
+        if (value.startsWith("#")) {
+            return android.graphics.Color.parseColor(value);
+        }
+        return value.startsWith("@") ? app.getResources().getIdentifier(value.substring(1), null, app.getPackageName())
+                : Integer.parseInt(value);
     }
 
     public void startFace(Class<? extends GLWatchFaceService> serviceClass) throws InterruptedException {
