@@ -1,5 +1,10 @@
 package app.proto.model;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
 import com.solrerio.common.util.StyleElementFactory;
 
 import java.io.IOException;
@@ -8,7 +13,7 @@ import java.util.Objects;
 /**
  * Message with name in field 1 and an optional nested value in field 2.
  */
-public final class Entry extends ExtendableMessage<Entry>
+public final class Entry extends ExtendableMessageNano<Entry>
 {
     // field 1: name (string), field 2: value (message)
 
@@ -19,7 +24,7 @@ public final class Entry extends ExtendableMessage<Entry>
         // Name defaults to the empty string, and it is always written, even when it is empty.
         this.name = "";
         this.value = null;
-        unknownFields = null;
+        unknownFieldData = null;
         cachedSize = -1;
     }
 
@@ -36,7 +41,7 @@ public final class Entry extends ExtendableMessage<Entry>
         // Double-checked locking. The volatile field makes the array visible once it is published,
         // and the second read inside the lock stops two arrays being created.
         if ((emptyDpi = Entry.emptyCache) == null) {
-            synchronized (ObjectUtil.lock) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if ((emptyDpi = Entry.emptyCache) == null) {
                     emptyDpi = (Entry.emptyCache = new Entry[0]);
                 }
@@ -49,17 +54,17 @@ public final class Entry extends ExtendableMessage<Entry>
     public final int computeSerializedSize() {
 
         int size = super.computeSerializedSize();
-        size += OutputWriter.computeSize(1, this.name);
+        size += CodedOutputByteBufferNano.computeStringSize(1, this.name);
 
         if (this.value != null) {
-            size += OutputWriter.computeSize(2, this.value);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, this.value);
         }
 
         return size;
     }
 
     @Override
-    public final ProtoMessage mergeFrom(InputReader reader) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano reader) throws IOException {
 
         // Tag values are (field << 3) | wire type: 10 is field 1 as a string, 18 is field 2 as a
         // message.
@@ -89,7 +94,7 @@ public final class Entry extends ExtendableMessage<Entry>
                 default: {
                     // When an unknown field cannot be kept, parsing ends there and returns what
                     // has been read.
-                    if (!parseUnknownField(reader, tag)) {
+                    if (!storeUnknownField(reader, tag)) {
                         return this;
                     }
                     break;
@@ -99,7 +104,7 @@ public final class Entry extends ExtendableMessage<Entry>
     }
 
     @Override
-    public final void writeTo(OutputWriter writer) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano writer) throws IOException {
 
         final int stringField = 1;
         final int messageField = 2;
@@ -129,9 +134,9 @@ public final class Entry extends ExtendableMessage<Entry>
                     if (eq) {
                         // Null and empty unknown fields are treated as the same, matching
                         // hashCode.
-                        eq = this.unknownFields == null || this.unknownFields.isEmpty() ?
-                                (other.unknownFields == null || other.unknownFields.isEmpty()) :
-                                this.unknownFields.equals(other.unknownFields);
+                        eq = this.unknownFieldData == null || this.unknownFieldData.isEmpty() ?
+                                (other.unknownFieldData == null || other.unknownFieldData.isEmpty()) :
+                                this.unknownFieldData.equals(other.unknownFieldData);
                     }
                 }
             }
@@ -146,7 +151,7 @@ public final class Entry extends ExtendableMessage<Entry>
         int hash = StyleElementFactory.classHash(getClass(), 527, 31);
         hash = hash + (Objects.hashCode(this.name));
         hash = (31 * hash) + (Objects.hashCode(this.value));
-        hash = (31 * hash) + ((this.unknownFields == null || this.unknownFields.isEmpty()) ? 0 : this.unknownFields.hashCode());
+        hash = (31 * hash) + ((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode());
         return hash;
     }
 }

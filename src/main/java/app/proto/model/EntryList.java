@@ -1,5 +1,11 @@
 package app.proto.model;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import com.solrerio.common.util.StyleElementFactory;
 
 import java.io.IOException;
@@ -7,13 +13,13 @@ import java.io.IOException;
 /**
  * Message holding repeated field 1 of Entry messages.
  */
-public final class EntryList extends ExtendableMessage<EntryList>
+public final class EntryList extends ExtendableMessageNano<EntryList>
 {
     public Entry[] entries;
 
     public EntryList() {
         this.entries = Entry.emptyArray();
-        unknownFields = null;
+        unknownFieldData = null;
         cachedSize = -1;
     }
 
@@ -30,7 +36,7 @@ public final class EntryList extends ExtendableMessage<EntryList>
             while (i < this.entries.length) {
                 final Entry fieldGroup = this.entries[i];
                 if (fieldGroup != null) {
-                    size += OutputWriter.computeSize(1, fieldGroup);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, fieldGroup);
                 }
                 ++i;
             }
@@ -39,7 +45,7 @@ public final class EntryList extends ExtendableMessage<EntryList>
     }
 
     @Override
-    public final ProtoMessage mergeFrom(InputReader reader) throws IOException
+    public final MessageNano mergeFrom(CodedInputByteBufferNano reader) throws IOException
     {
 
         // Tag 10 is field 1 with wire type 2 (1 << 3 | 2).
@@ -56,13 +62,13 @@ public final class EntryList extends ExtendableMessage<EntryList>
             // has been read so far is kept.
             if (groupTag != 10) {
 
-                if (!parseUnknownField(reader, groupTag)) {
+                if (!storeUnknownField(reader, groupTag)) {
                     break;
                 }
             }
             else {
                 // grow the array and read all consecutive entries carrying this tag
-                final int groupLength = FieldUtil.repeatedFieldArrayLength(reader, repeatedGroupField);
+                final int groupLength = WireFormatNano.getRepeatedFieldArrayLength(reader, repeatedGroupField);
 
                 int oldTopLevelFieldSize = (this.entries == null) ? 0 : this.entries.length;
                 final Entry[] replacementGroup = new Entry[oldTopLevelFieldSize + groupLength];
@@ -90,7 +96,7 @@ public final class EntryList extends ExtendableMessage<EntryList>
     }
 
     @Override
-    public final void writeTo(OutputWriter writer) throws IOException
+    public final void writeTo(CodedOutputByteBufferNano writer) throws IOException
     {
         final int repeatedGroupField = 1;
 
@@ -123,18 +129,18 @@ public final class EntryList extends ExtendableMessage<EntryList>
             else
             {
                 final EntryList other = (EntryList)o;
-                eq = ObjectUtil.equals(entries, other.entries);
+                eq = InternalNano.equals(entries, other.entries);
                 if (eq)
                 {
                     // Null and empty unknown-field sets count as equal; hashCode maps both to 0 so
                     // the two methods agree.
-                    if (unknownFields == null || unknownFields.isEmpty())
+                    if (unknownFieldData == null || unknownFieldData.isEmpty())
                     {
-                        eq = other.unknownFields == null || other.unknownFields.isEmpty();
+                        eq = other.unknownFieldData == null || other.unknownFieldData.isEmpty();
                     }
                     else
                     {
-                        eq = unknownFields.equals(other.unknownFields);
+                        eq = unknownFieldData.equals(other.unknownFieldData);
                     }
                 }
             }
@@ -148,9 +154,9 @@ public final class EntryList extends ExtendableMessage<EntryList>
         int hash = 527;
 
         hash = StyleElementFactory.classHash(getClass(), hash, 31);
-        hash = hash + (ObjectUtil.hash(entries));
+        hash = hash + (InternalNano.hashCode(entries));
 
-        hash = (31 * hash) + ((unknownFields == null || unknownFields.isEmpty()) ? 0 : unknownFields.hashCode());
+        hash = (31 * hash) + ((unknownFieldData == null || unknownFieldData.isEmpty()) ? 0 : unknownFieldData.hashCode());
         return hash;
     }
 }

@@ -1,5 +1,10 @@
 package app.proto.model;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
 import com.solrerio.common.util.StyleElementFactory;
 
 import java.io.IOException;
@@ -9,7 +14,7 @@ import java.util.Objects;
  * Message with an enum type in field 1 (valid from 1 to 15, default 1) and an optional payload in
  * field 2.
  */
-public final class TypedValue2 extends ExtendableMessage<TypedValue2>
+public final class TypedValue2 extends ExtendableMessageNano<TypedValue2>
 {
 
     // field 1: enum type (1..15), field 2: payload message
@@ -19,13 +24,13 @@ public final class TypedValue2 extends ExtendableMessage<TypedValue2>
     public TypedValue2() {
         this.type = 1;
         this.payload = null;
-        unknownFields = null;
+        unknownFieldData = null;
         cachedSize = -1;
 
     }
 
     @Override
-    public final ProtoMessage mergeFrom(InputReader reader) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano reader) throws IOException {
 
         while (true) {
             final int tag = reader.readTag();
@@ -41,7 +46,7 @@ public final class TypedValue2 extends ExtendableMessage<TypedValue2>
                 try {
                     final int value = reader.readInt32();
                     // Only 1..15 is accepted. For example, 0 or 16 leaves type unchanged and the
-                    // raw varint is kept in unknownFields, so it is written out again.
+                    // raw varint is kept in unknownFieldData, so it is written out again.
                     if (value > 0 && value <= 15) {
                         this.type = value;
                         continue;
@@ -51,9 +56,9 @@ public final class TypedValue2 extends ExtendableMessage<TypedValue2>
                 catch (IllegalArgumentException e) {
 
                     // out-of-range value: rewind and keep the field as unknown
-                    reader.rewindTo(rewindPosition);
+                    reader.rewindToPosition(rewindPosition);
                     // The return value is ignored here, so parsing continues with the next tag.
-                    this.parseUnknownField(reader, tag);
+                    this.storeUnknownField(reader, tag);
                     continue;
                 }
             }
@@ -67,7 +72,7 @@ public final class TypedValue2 extends ExtendableMessage<TypedValue2>
                 continue;
             }
             // An unhandled tag that cannot be kept ends parsing.
-            if (!super.parseUnknownField(reader, tag)) {
+            if (!super.storeUnknownField(reader, tag)) {
                 break;
             }
         }
@@ -81,7 +86,7 @@ public final class TypedValue2 extends ExtendableMessage<TypedValue2>
         // Double-checked lazy creation of the shared empty array under the same lock that Entry
         // uses.
         if (emptyCache == null) {
-            synchronized (ObjectUtil.lock) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (emptyCache == null) {
                     emptyCache = new TypedValue2[0];
                 }
@@ -95,17 +100,17 @@ public final class TypedValue2 extends ExtendableMessage<TypedValue2>
         int size = super.computeSerializedSize();
 
         // Field 1 is always counted, even at its default, which matches writeTo.
-        size += OutputWriter.computeInt32Size(1, this.type);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, this.type);
 
         if (this.payload != null) {
-            size += OutputWriter.computeSize(2, this.payload);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, this.payload);
         }
 
         return size;
     }
 
     @Override
-    public final void writeTo(OutputWriter writer) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano writer) throws IOException {
 
         int tag = 1;
         int value = this.type;
@@ -151,11 +156,11 @@ public final class TypedValue2 extends ExtendableMessage<TypedValue2>
                     }
 
                     if (eq) {
-                        if (this.unknownFields == null || this.unknownFields.isEmpty()) {
-                            eq = other.unknownFields == null || other.unknownFields.isEmpty();
+                        if (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) {
+                            eq = other.unknownFieldData == null || other.unknownFieldData.isEmpty();
                         }
                         else {
-                            eq = this.unknownFields.equals(other.unknownFields);
+                            eq = this.unknownFieldData.equals(other.unknownFieldData);
                         }
                     }
                 }
@@ -175,7 +180,7 @@ public final class TypedValue2 extends ExtendableMessage<TypedValue2>
 
         hash = (31 * hash) + (Objects.hashCode(this.payload));
 
-        hash = (31 * hash) + ((this.unknownFields == null || this.unknownFields.isEmpty()) ? 0 : this.unknownFields.hashCode());
+        hash = (31 * hash) + ((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode());
 
         return hash;
     }
