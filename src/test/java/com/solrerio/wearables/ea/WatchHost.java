@@ -32,6 +32,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.wearable.complications.ComplicationData;
+import com.solrerio.common.ui.activity.WearableConfigActivity;
 import android.support.wearable.complications.ComplicationManager;
 import android.support.wearable.complications.ComplicationProviderService;
 import android.support.v7.widget.LinearLayoutManager;
@@ -90,7 +91,8 @@ import server.forecast.ForecastServer;
  * config action is configured first as the complication picker does, the user tapping the views
  * named by -Dtaps (view ids, comma separated) on the screens it opens. A job service runs its job;
  * another service is started, and a receiver given its broadcast, with -Daction or the action its
- * manifest entry declares.
+ * manifest entry declares. -Dextras are the extras a screen's caller passes; -Dface runs a face
+ * beneath the screen, and -Drow taps a config screen's row and starts the picker it opens.
  * Run: mvn -q test -Dtest=WatchHost -Dstart=com.ea.wearables.microapps.myfaces.CategoriesActivity
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +112,10 @@ public class WatchHost {
             say("photo server on " + photoServer.base + " serves the photos in " + PhotoApiServer.FOLDER);
         }
         try {
+            if (System.getProperty("face") != null) {
+                // a picker opens from the config screen of a running face, whose preview it draws
+                runFace(Class.forName(System.getProperty("face")).asSubclass(GLWatchFaceService.class));
+            }
             start(component);
         } finally {
             if (photoServer != null) {
@@ -181,13 +187,24 @@ public class WatchHost {
         }
     }
 
-    public void startActivity(Class<? extends Activity> activityClass) throws InterruptedException {
+    public void startActivity(Class<? extends Activity> activityClass) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), activityClass);
         // the extras that the screen's caller passes, given as -Dextras
         putExtras(intent, System.getProperty("extras", ""));
-        Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        Activity activity = startActivity(intent);
+        // a config screen's row tapped (-Drow) opens its picker, started with what the row passes
+        if (activity instanceof WearableConfigActivity && System.getProperty("row") != null) {
+            ((WearableConfigActivity) activity).onItemClicked(Integer.getInteger("row"));
+            say("  row " + Integer.getInteger("row") + " tapped");
+            startActivity(shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
+    public Activity startActivity(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName(), true,
+                getClass().getClassLoader()).asSubclass(Activity.class), intent).setup().get();
         settle();
-        say("activity " + activityClass.getName() + " started");
+        say("activity " + activity.getClass().getName() + " started");
         Set<String> texts = new LinkedHashSet<>();
         View root = activity.getWindow().getDecorView();
         collectTexts(root, texts);
@@ -207,6 +224,7 @@ public class WatchHost {
         for (String text : texts) {
             say("  text: " + text);
         }
+        return activity;
     }
 
     /**
@@ -266,6 +284,21 @@ public class WatchHost {
     }
 
     public void startFace(Class<? extends GLWatchFaceService> serviceClass) throws InterruptedException {
+        GLWatchFaceService.Engine engine = runFace(serviceClass);
+        for (int tick = 1; tick <= 3; tick++) {
+            int before = GLWatchFace.frames;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            engine.dispatchTimeTick();
+            settle();
+            say("  tick " + tick + ": " + (GLWatchFace.frames - before) + " frames drawn, time "
+                    + engine.watchFace.getTimeString());
+        }
+        engine.onDestroy();
+        say("  engine destroyed");
+    }
+
+    /** Creates the face's engine on a 454x454 surface and makes it visible. */
+    public GLWatchFaceService.Engine runFace(Class<? extends GLWatchFaceService> serviceClass) throws InterruptedException {
         GLWatchFaceService service = Robolectric.buildService(serviceClass).create().get();
         GLWatchFaceService.Engine engine = (GLWatchFaceService.Engine) service.onCreateEngine();
         say("face service " + serviceClass.getName() + " created its engine");
@@ -278,16 +311,7 @@ public class WatchHost {
         settle();
         say("  surface 454x454, visible, " + engine.getFramesPerSecond() + " frames a second, complications "
                 + java.util.Arrays.toString(engine.getActiveComplications()));
-        for (int tick = 1; tick <= 3; tick++) {
-            int before = GLWatchFace.frames;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            engine.dispatchTimeTick();
-            settle();
-            say("  tick " + tick + ": " + (GLWatchFace.frames - before) + " frames drawn, time "
-                    + engine.watchFace.getTimeString());
-        }
-        engine.onDestroy();
-        say("  engine destroyed");
+        return engine;
     }
 
     public void startProvider(Class<? extends ComplicationProviderService> providerClass, int id, int type)
