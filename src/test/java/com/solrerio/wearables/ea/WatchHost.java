@@ -32,7 +32,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.wearable.complications.ComplicationData;
-import com.solrerio.common.ui.activity.WearableConfigActivity;
 import android.support.wearable.complications.ComplicationManager;
 import android.support.wearable.complications.ComplicationProviderService;
 import android.support.v7.widget.LinearLayoutManager;
@@ -49,6 +48,7 @@ import com.solrerio.common.complication.provider.ActivityProviderService;
 import com.solrerio.common.complication.provider.WeatherProviderService;
 import com.solrerio.common.data.service.UtilityService;
 import com.solrerio.common.ui.PermissionActivity;
+import com.solrerio.common.ui.activity.WearableConfigActivity;
 import com.solrerio.wearables.hrm.engine.HeartRateComplicationService;
 import com.solrerio.wearables.hrm.engine.HeartRateJobService;
 import com.solrerio.wearables.hrm.engine.util.HeartRate;
@@ -201,8 +201,8 @@ public class WatchHost {
     }
 
     public Activity startActivity(Intent intent) throws Exception {
-        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName(), true,
-                getClass().getClassLoader()).asSubclass(Activity.class), intent).setup().get();
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
         settle();
         say("activity " + activity.getClass().getName() + " started");
         Set<String> texts = new LinkedHashSet<>();
@@ -248,30 +248,26 @@ public class WatchHost {
                 case "long": intent.putExtra(key, Long.parseLong(items[0])); break;
                 case "boolean": intent.putExtra(key, Boolean.parseBoolean(items[0])); break;
                 case "String[]": intent.putExtra(key, items); break;
-                case "int[]":
+                case "int[]": intent.putExtra(key, toInts(items)); break;
                 case "int[][]":
                     int[][] rows = new int[items.length][];
                     for (int i = 0; i < items.length; i++) {
-                        String[] row = items[i].split("x");
-                        rows[i] = new int[row.length];
-                        for (int j = 0; j < row.length; j++) {
-                            rows[i][j] = toInt(row[j]);
-                        }
+                        rows[i] = toInts(items[i].split("x"));
                     }
-                    if (type.equals("int[]")) {
-                        int[] ints = new int[items.length];
-                        for (int i = 0; i < items.length; i++) {
-                            ints[i] = rows[i][0];
-                        }
-                        intent.putExtra(key, ints);
-                    } else {
-                        intent.putExtra(key, (java.io.Serializable) rows);
-                    }
+                    intent.putExtra(key, (java.io.Serializable) rows);
                     break;
                 default: intent.putExtra(key, value);
             }
         }
         return intent;
+    }
+
+    private static int[] toInts(String[] values) {
+        int[] ints = new int[values.length];
+        for (int i = 0; i < values.length; i++) {
+            ints[i] = toInt(values[i]);
+        }
+        return ints;
     }
 
     private static int toInt(String value) {
