@@ -29,7 +29,6 @@ import com.solrerio.common.StyleElement;
 import com.solrerio.common.data.TimeZoneHelper;
 import com.solrerio.common.ui.activity.WearableConfigActivity;
 import com.solrerio.common.util.StyleConfigsFactory;
-import com.solrerio.wearables.hrm.engine.HeartRateToggleReceiver;
 
 import app.watchface.dial.digital.DigitalDial;
 import app.watchface.dial.digital.Digital12Config;
@@ -201,27 +200,16 @@ public class Digital6To12AndModernSport1FacesTest {
     public void aTapOnDigital8sHeartRateAreaTogglesTheMeasurementAndATapElsewhereDoesNot() {
         GLWatchFaceService.Engine engine = FaceJob.startFace(EADigital8WatchFaceService.class);
         // the engine itself sends one toggle when it is created
-        int toggles = toggles();
+        int toggles = FaceJob.heartRateToggles();
 
         engine.onTapCommand(WatchFaceService.TAP_TYPE_TOUCH, 227, 200, 0);
         engine.onTapCommand(WatchFaceService.TAP_TYPE_TAP, 227, 380, 0);
-        assertEquals(toggles, toggles());
+        assertEquals(toggles, FaceJob.heartRateToggles());
 
         // the heart rate sits inside x 120..340, y 110..290 of the 454 px face
         engine.onTapCommand(WatchFaceService.TAP_TYPE_TAP, 227, 200, 0);
-        assertEquals(toggles + 1, toggles());
+        assertEquals(toggles + 1, FaceJob.heartRateToggles());
         engine.onDestroy();
-    }
-
-    private int toggles() {
-        int count = 0;
-        for (Intent intent : shadowOf(application).getBroadcastIntents()) {
-            if (intent.getComponent() != null
-                    && HeartRateToggleReceiver.class.getName().equals(intent.getComponent().getClassName())) {
-                count++;
-            }
-        }
-        return count;
     }
 
     @Test

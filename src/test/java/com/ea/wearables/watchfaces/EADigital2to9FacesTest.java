@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.wearable.watchface.WatchFaceService;
 
@@ -31,7 +30,6 @@ import com.solrerio.common.data.MsgCoalesceHandler;
 import com.solrerio.common.ui.activity.WearableConfigActivity;
 import com.solrerio.common.util.StyleConfigsFactory;
 import com.solrerio.engine.GLColor;
-import com.solrerio.wearables.hrm.engine.HeartRateToggleReceiver;
 import com.solrerio.wearables.hrm.engine.R;
 
 import app.dorrovo.DorroVoCatalog;
@@ -213,34 +211,23 @@ public class EADigital2to9FacesTest {
         int tap = WatchFaceService.TAP_TYPE_TAP;
         GLWatchFaceService.Engine engine = FaceJob.startFace(EADigital7WatchFaceService.class);
         // Digital7 asks as its engine starts
-        assertEquals(1, heartRateRequests());
+        assertEquals(1, FaceJob.heartRateToggles());
         engine.onTapCommand(tap, 40, 227, 0);
         assertFalse(HeartRateWatchFace.getInstance().heartRateActive);
-        assertEquals(1, heartRateRequests());
+        assertEquals(1, FaceJob.heartRateToggles());
         engine.onTapCommand(tap, 227, 227, 0);
         assertTrue(HeartRateWatchFace.getInstance().heartRateActive);
-        assertEquals(2, heartRateRequests());
+        assertEquals(2, FaceJob.heartRateToggles());
         engine.onDestroy();
 
         // Digital9's region is x 120..340, y 110..290 on a 454 px face
         engine = FaceJob.startFace(EADigital9WatchFaceService.class);
         engine.onTapCommand(tap, 227, 60, 0);
-        assertEquals(2, heartRateRequests());
+        assertEquals(2, FaceJob.heartRateToggles());
         engine.onTapCommand(tap, 227, 200, 0);
-        assertEquals(3, heartRateRequests());
+        assertEquals(3, FaceJob.heartRateToggles());
         assertTrue(Digital9WatchFace.getInstance().tapped);
         engine.onDestroy();
-    }
-
-    private int heartRateRequests() {
-        int count = 0;
-        for (Intent intent : shadowOf(application).getBroadcastIntents()) {
-            if (intent.getComponent() != null
-                    && HeartRateToggleReceiver.class.getName().equals(intent.getComponent().getClassName())) {
-                count++;
-            }
-        }
-        return count;
     }
 
     @Test

@@ -13,8 +13,10 @@ import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.GLWatchFaceService;
 import com.solrerio.common.StyleElement;
 import com.solrerio.common.ui.activity.WearableConfigActivity;
+import com.solrerio.wearables.hrm.engine.HeartRateToggleReceiver;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -42,6 +44,18 @@ public final class FaceJob {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(serviceClass.getSimpleName() + " drew no frame", GLWatchFace.frames > before);
         return engine;
+    }
+
+    /** How many broadcasts the app has sent to HeartRateToggleReceiver (a face's heart-rate tap). */
+    public static int heartRateToggles() {
+        int count = 0;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (intent.getComponent() != null
+                    && HeartRateToggleReceiver.class.getName().equals(intent.getComponent().getClassName())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     public static <T extends WearableConfigActivity> T openConfig(Class<T> configClass) {

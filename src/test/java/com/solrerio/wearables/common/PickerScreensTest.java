@@ -47,6 +47,12 @@ public class PickerScreensTest {
         return Robolectric.buildActivity(CommonCYLItemSelectionActivity.class, intent).setup().get();
     }
 
+    public CommonCYLColorPickerActivity colourPicker() {
+        Intent intent = CommonCYLColorPickerActivity.generateIntent(app, Color.DKGRAY, R.drawable.circle_white,
+                R.drawable.circle_white, new int[][] {{40, 40}, {48, 48}});
+        return Robolectric.buildActivity(CommonCYLColorPickerActivity.class, intent).setup().get();
+    }
+
     @Test
     public void itemSelectionOpensOnThePresetItemAndAnswersTheTappedOneWithItsColour() {
         CommonCYLItemSelectionActivity screen = itemSelection(1);
@@ -79,10 +85,7 @@ public class PickerScreensTest {
 
     @Test
     public void colourPickerTintsTheIconWithTheTouchedColourAndAnswersItWithTheStrokesAlpha() {
-        Intent intent = CommonCYLColorPickerActivity.generateIntent(app, Color.DKGRAY, R.drawable.circle_white,
-                R.drawable.circle_white, new int[][] {{40, 40}, {48, 48}});
-        CommonCYLColorPickerActivity screen =
-                Robolectric.buildActivity(CommonCYLColorPickerActivity.class, intent).setup().get();
+        CommonCYLColorPickerActivity screen = colourPicker();
         assertEquals(40, screen.colorPreviewIcon.getLayoutParams().width);
         assertEquals(48, screen.colorPreviewIconBG.getLayoutParams().height);
 
@@ -104,10 +107,7 @@ public class PickerScreensTest {
 
     @Test
     public void colourPickerConfirmedUntouchedAnswersTheColourItWasGiven() {
-        Intent intent = CommonCYLColorPickerActivity.generateIntent(app, Color.DKGRAY, R.drawable.circle_white,
-                R.drawable.circle_white, new int[][] {{40, 40}, {48, 48}});
-        CommonCYLColorPickerActivity screen =
-                Robolectric.buildActivity(CommonCYLColorPickerActivity.class, intent).setup().get();
+        CommonCYLColorPickerActivity screen = colourPicker();
         screen.confirmButton.performClick();
         assertEquals(Color.DKGRAY, shadowOf(screen).getResultIntent().getIntExtra("Color RGB", 0));
     }
