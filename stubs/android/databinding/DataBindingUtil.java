@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 /** Inflates binding layouts and creates their bindings through the app's mappers. */
 public class DataBindingUtil {
     private static final MergedDataBinderMapper sMapper = new MergedDataBinderMapper();
-    private static DataBindingComponent sDefaultComponent;
 
     static {
         // The app's generated mapper list: the app module's own mapper, which brings in those of its
@@ -19,18 +18,14 @@ public class DataBindingUtil {
     private DataBindingUtil() {
     }
 
+    /** The component used when none is passed: this app sets none. */
     public static DataBindingComponent getDefaultComponent() {
-        return sDefaultComponent;
-    }
-
-    /** The component used when none is passed. */
-    public static void setDefaultComponent(DataBindingComponent bindingComponent) {
-        sDefaultComponent = bindingComponent;
+        return null;
     }
 
     public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId,
             ViewGroup parent, boolean attachToParent) {
-        return inflate(inflater, layoutId, parent, attachToParent, sDefaultComponent);
+        return inflate(inflater, layoutId, parent, attachToParent, getDefaultComponent());
     }
 
     /** Inflates layoutId (attached to parent if asked) and returns the binding for its root(s). */
@@ -47,24 +42,6 @@ public class DataBindingUtil {
         @SuppressWarnings("unchecked")
         T binding = (T) sMapper.getDataBinder(bindingComponent, roots, layoutId);
         return binding;
-    }
-
-    public static <T extends ViewDataBinding> T bind(View root) {
-        return bind(root, sDefaultComponent);
-    }
-
-    /**
-     * The binding of a binding layout's root: the existing one if the root is already bound,
-     * otherwise a new one for the layout named by the root's tag.
-     */
-    @SuppressWarnings("unchecked")
-    public static <T extends ViewDataBinding> T bind(View root, DataBindingComponent bindingComponent) {
-        T existing = (T) ViewDataBinding.getBinding(root);
-        if (existing != null) return existing;
-        Object tag = root.getTag();
-        int layoutId = tag instanceof String ? sMapper.getLayoutId((String) tag) : 0;
-        if (layoutId == 0) throw new IllegalArgumentException("View is not a binding layout. Tag: " + tag);
-        return (T) sMapper.getDataBinder(bindingComponent, root, layoutId);
     }
 
     @SuppressWarnings("unchecked")

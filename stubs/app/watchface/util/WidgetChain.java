@@ -7,8 +7,8 @@ package app.watchface.util;
 import java.util.ArrayList;
 
 public class WidgetChain {
-    public final int orientation;
-    public final boolean rtl;
+    public int orientation;
+    public boolean rtl;
     public boolean defined;
     public LayoutWidget first;
     public LayoutWidget last;
@@ -24,10 +24,4 @@ public class WidgetChain {
     public boolean hasUndefinedWeights;
     public boolean hasDefinedWeights;
     public boolean hasComplexMatchWeights;
-
-    public WidgetChain(LayoutWidget first, int orientation, boolean rtl) {
-        this.first = first;
-        this.orientation = orientation;
-        this.rtl = rtl;
-    }
 }

@@ -150,11 +150,6 @@ public class ComplicationData {
             return put(BURN_IN_ICON, icon);
         }
 
-        /** Only way to fill {@link ComplicationData#getSmallImage()}, which the renderer reads. */
-        public Builder setSmallImage(Icon smallImage) {
-            return put(SMALL_IMAGE, smallImage);
-        }
-
         public Builder setLargeImage(Icon largeImage) {
             return put(LARGE_IMAGE, largeImage);
         }

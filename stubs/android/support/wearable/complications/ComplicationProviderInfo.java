@@ -12,20 +12,11 @@ public class ComplicationProviderInfo implements Parcelable {
     public String appName;
     public String providerName;
     public Icon providerIcon;
-    public int complicationType;
-
-    public ComplicationProviderInfo(String appName, String providerName, Icon providerIcon, int complicationType) {
-        this.appName = appName;
-        this.providerName = providerName;
-        this.providerIcon = providerIcon;
-        this.complicationType = complicationType;
-    }
 
     private ComplicationProviderInfo(Parcel in) {
         appName = in.readString();
         providerName = in.readString();
         providerIcon = in.readParcelable(Icon.class.getClassLoader());
-        complicationType = in.readInt();
     }
 
     @Override
@@ -33,7 +24,6 @@ public class ComplicationProviderInfo implements Parcelable {
         dest.writeString(appName);
         dest.writeString(providerName);
         dest.writeParcelable(providerIcon, flags);
-        dest.writeInt(complicationType);
     }
 
     @Override
@@ -52,10 +42,4 @@ public class ComplicationProviderInfo implements Parcelable {
             return new ComplicationProviderInfo[size];
         }
     };
-
-    @Override
-    public String toString() {
-        return "ComplicationProviderInfo{appName='" + appName + "', providerName='" + providerName
-                + "', providerIcon=" + providerIcon + ", complicationType=" + complicationType + "}";
-    }
 }

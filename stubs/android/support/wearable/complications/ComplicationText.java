@@ -8,20 +8,14 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Text for a complication: either fixed text, or the difference between a reference period and the
- * time it is shown, formatted in one of the DIFFERENCE_STYLE_* styles (English unit words).
+ * time it is shown, formatted in one of the DIFFERENCE_STYLE_* styles (English units).
  */
 public class ComplicationText {
 
-    /** "02:35" (min:sec) below an hour, "4:02" (h:min) below a day, then "3d 4h", from 10 days "13d". */
-    public static final int DIFFERENCE_STYLE_STOPWATCH = 1;
     /** Most significant unit only, rounded up: "3m", "4h", "13d". */
     public static final int DIFFERENCE_STYLE_SHORT_SINGLE_UNIT = 2;
-    /** Two units, rounded up: "3m", "4h 2m", "3d 4h", from 10 days "13d". */
-    public static final int DIFFERENCE_STYLE_SHORT_DUAL_UNIT = 3;
     /** Most significant unit as words, rounded up: "1 min", "3 mins", "4 hours", "13 days". */
     public static final int DIFFERENCE_STYLE_WORDS_SINGLE_UNIT = 4;
-    /** Shorter words, rounded up: "3 mins", "4 hrs", "13 days". */
-    public static final int DIFFERENCE_STYLE_SHORT_WORDS_SINGLE_UNIT = 5;
 
     private static final long MINUTE = TimeUnit.MINUTES.toMillis(1);
     private static final long HOUR = TimeUnit.HOURS.toMillis(1);
@@ -67,44 +61,12 @@ public class ComplicationText {
 
     private static String formatDifference(long millis, int style) {
         switch (style) {
-            case DIFFERENCE_STYLE_STOPWATCH: {
-                long seconds = ceilDiv(millis, 1000);
-                if (seconds < 3600) {
-                    return String.format("%02d:%02d", seconds / 60, seconds % 60);
-                }
-                long minutes = ceilDiv(millis, MINUTE);
-                if (minutes < 24 * 60) {
-                    return String.format("%d:%02d", minutes / 60, minutes % 60);
-                }
-                return daysAndHours(millis);
-            }
-            case DIFFERENCE_STYLE_SHORT_DUAL_UNIT: {
-                long minutes = ceilDiv(millis, MINUTE);
-                if (minutes < 60) {
-                    return minutes + "m";
-                }
-                if (minutes < 24 * 60) {
-                    return minutes % 60 == 0 ? (minutes / 60) + "h" : (minutes / 60) + "h " + (minutes % 60) + "m";
-                }
-                return daysAndHours(millis);
-            }
             case DIFFERENCE_STYLE_WORDS_SINGLE_UNIT:
                 return singleUnit(millis, " min", " mins", " hour", " hours", " day", " days");
-            case DIFFERENCE_STYLE_SHORT_WORDS_SINGLE_UNIT:
-                return singleUnit(millis, " min", " mins", " hr", " hrs", " day", " days");
             case DIFFERENCE_STYLE_SHORT_SINGLE_UNIT:
             default:
                 return singleUnit(millis, "m", "m", "h", "h", "d", "d");
         }
-    }
-
-    /** "3d 4h" below 10 days (hours rounded up), else whole days rounded up: "13d". */
-    private static String daysAndHours(long millis) {
-        long hours = ceilDiv(millis, HOUR);
-        if (hours < 24 * 10) {
-            return hours % 24 == 0 ? (hours / 24) + "d" : (hours / 24) + "d " + (hours % 24) + "h";
-        }
-        return ceilDiv(millis, DAY) + "d";
     }
 
     private static String singleUnit(long millis, String min, String mins, String hour, String hours,
@@ -129,7 +91,7 @@ public class ComplicationText {
     public static final class TimeDifferenceBuilder {
         private long referencePeriodStart = 0;
         private long referencePeriodEnd = Long.MAX_VALUE;
-        private int style = DIFFERENCE_STYLE_SHORT_DUAL_UNIT;
+        private int style = DIFFERENCE_STYLE_SHORT_SINGLE_UNIT;
         private CharSequence surroundingText;
 
         public TimeDifferenceBuilder setReferencePeriodStart(long refPeriodStartMillis) {

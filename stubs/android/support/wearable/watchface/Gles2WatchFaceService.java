@@ -41,7 +41,7 @@ public abstract class Gles2WatchFaceService extends WatchFaceService {
      * onGlContextCreated() the first time and onGlSurfaceCreated(width, height) every time, then
      * invalidates; onSurfaceDestroyed / onDestroy release the surface / the context.
      * <p>
-     * invalidate() and postInvalidate() (safe from any thread) post one frame to the main Looper;
+     * invalidate() (safe from any thread) posts one frame to the main Looper;
      * several calls before it runs give a single frame. The frame makes the context current, calls
      * onDraw() and swaps buffers. Under Robolectric, idle the main looper to run it.
      */
@@ -79,10 +79,6 @@ public abstract class Gles2WatchFaceService extends WatchFaceService {
             if (framePending.compareAndSet(false, true)) {
                 mainHandler.post(drawFrame);
             }
-        }
-
-        public void postInvalidate() {
-            invalidate();
         }
 
         @Override

@@ -17,9 +17,6 @@ public abstract class WatchFaceService extends WallpaperService {
     public static final int TAP_TYPE_TOUCH_CANCEL = 1;
     public static final int TAP_TYPE_TAP = 2;
 
-    public static final String PROPERTY_LOW_BIT_AMBIENT = "low_bit_ambient";
-    public static final String PROPERTY_BURN_IN_PROTECTION = "burn_in_protection";
-
     @Override
     public abstract Engine onCreateEngine();
 

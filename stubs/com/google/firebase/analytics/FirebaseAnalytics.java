@@ -1,5 +1,6 @@
-// Stand-in for com.google.firebase:firebase-analytics (not served): FirebaseAnalytics. There is no
-// analytics service under test: events and user properties go to Logcat (tag "FA") and nothing is kept.
+// Stand-in for com.google.firebase:firebase-analytics: FirebaseAnalytics. Events go to the Firebase
+// backend through Google Play services on the watch, which the host lacks; here events and user
+// properties go to Logcat (tag "FA") and nothing is kept.
 package com.google.firebase.analytics;
 
 import android.content.Context;

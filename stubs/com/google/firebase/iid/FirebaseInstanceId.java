@@ -1,5 +1,6 @@
-// Stand-in for com.google.firebase:firebase-iid (not served): FirebaseInstanceId. There is no Firebase
-// backend under test, so this app instance is never registered and has no token.
+// Stand-in for com.google.firebase:firebase-iid: FirebaseInstanceId. A token comes from the Firebase
+// backend through Google Play services on the watch, which the host lacks, so this app instance is
+// never registered and has no token.
 package com.google.firebase.iid;
 
 public class FirebaseInstanceId {

@@ -1,5 +1,6 @@
-// Stand-in for com.google.firebase:firebase-messaging (not served): FirebaseMessaging. There is no
-// Firebase backend under test: a valid topic subscription completes at once and no message ever comes.
+// Stand-in for com.google.firebase:firebase-messaging: FirebaseMessaging. The served library subscribes
+// to a topic through the Firebase backend, reached through Google Play services on the watch, which the
+// host lacks; here a valid topic subscription completes at once and no message ever comes.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;

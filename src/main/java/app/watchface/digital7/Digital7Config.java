@@ -3,7 +3,7 @@ package app.watchface.digital7;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.style.WatchFaceState;
+import app.style.StyleValues;
 
 import com.solrerio.common.StyleConfigs;
 import com.solrerio.common.StyleElement;
@@ -20,21 +20,21 @@ import com.solrerio.common.util.StyleElementFactory;
  */
 public final class Digital7Config extends StyleConfigs {
     public static Digital7Config instance;
-    public WatchFaceState settings;
+    public StyleValues settings;
 
     @Override
     public void processConfig() {
         String jsonFromSharedPrefs = getJsonFromSharedPrefs();
-        // An empty or missing saved JSON falls back to a default WatchFaceState rather than
+        // An empty or missing saved JSON falls back to a default StyleValues rather than
         // failing to parse.
         settings = TextUtils.isEmpty(jsonFromSharedPrefs) ?
-                new WatchFaceState() : DataAcquirer.getInstance().gson.fromJson(jsonFromSharedPrefs, WatchFaceState.class);
+                new StyleValues() : DataAcquirer.getInstance().gson.fromJson(jsonFromSharedPrefs, StyleValues.class);
         StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(settings)).toString();
 
         StyleOptions styleOptions = new Digital7StyleConfigs();
 
         // restore the saved logo color
-        String newLogoColorId = settings.logoColorId;
+        String newLogoColorId = settings.logoColor;
         // The saved logo color is applied only when its id still matches an entry in
         // logo_colorable; an unknown id keeps the current accent style.
         if (newLogoColorId != null) {
@@ -51,7 +51,7 @@ public final class Digital7Config extends StyleConfigs {
     public void setCurrentStyleDataFromWatchFace() {
         HeartRateWatchFace watchFace = HeartRateWatchFace.getInstance();
         // Requires settings to be loaded first, otherwise this throws on a null settings field.
-        settings.logoColorId = watchFace.accentStyle.getId();
+        settings.logoColor = watchFace.accentStyle.getId();
     }
 
     public Digital7Config(Context context) {
@@ -77,7 +77,7 @@ public final class Digital7Config extends StyleConfigs {
     public void applyJsonFromConfigs() {
         String jsonFromSharedPrefs = getJsonFromSharedPrefs();
         settings = TextUtils.isEmpty(jsonFromSharedPrefs) ?
-                new WatchFaceState() : DataAcquirer.getInstance().gson.fromJson(jsonFromSharedPrefs, WatchFaceState.class);
+                new StyleValues() : DataAcquirer.getInstance().gson.fromJson(jsonFromSharedPrefs, StyleValues.class);
     }
 
     @Override

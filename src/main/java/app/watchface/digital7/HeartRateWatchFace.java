@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import engine.program.component.ProgramComponent;
 import app.style.AccentHolder;
 import app.style.StylePresets;
-import app.style.WatchFaceState;
+import app.style.StyleValues;
 
 import app.watchface.util.AppComponent;
 
@@ -175,12 +175,12 @@ public class HeartRateWatchFace extends WatchFaceBase implements AccentHolder {
         Digital7Config config = Digital7Config.getInstance(context);
 
         String jsonStr = config.getJsonFromSharedPrefs();
-        // With no saved JSON, a default WatchFaceState is used, so config.settings is never left
-        // null further down.
+        // With no saved JSON, default StyleValues are used, so config.settings is never left null
+        // further down.
         if (TextUtils.isEmpty(jsonStr)) {
-            config.settings = new WatchFaceState();
+            config.settings = new StyleValues();
         } else {
-            config.settings = DataAcquirer.getInstance().gson.fromJson(jsonStr, WatchFaceState.class);
+            config.settings = DataAcquirer.getInstance().gson.fromJson(jsonStr, StyleValues.class);
         }
 
 
@@ -189,8 +189,8 @@ public class HeartRateWatchFace extends WatchFaceBase implements AccentHolder {
         StylePresets codeSource = new Digital7StyleConfigs();
 
         // A saved accent id that matches no logo style leaves the default blue accent in place.
-        if (config.settings.logoColorId != null) {
-            StyleElement savedAccent = codeSource.findLogoStyle(config.settings.logoColorId);
+        if (config.settings.logoColor != null) {
+            StyleElement savedAccent = codeSource.findLogoStyle(config.settings.logoColor);
             if (savedAccent != null) {
                 // The accent is written on the singleton, not on this, and the two are the same
                 // object only when the surface belongs to INSTANCE.

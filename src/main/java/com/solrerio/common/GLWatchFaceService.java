@@ -350,7 +350,7 @@ public class GLWatchFaceService extends Gles2WatchFaceService {
 		}
 
 		public void onVisible(boolean visible) {
-			Log.i(TAG, "--- " + DataAcquirer.getVersionStr(GLWatchFaceService.this) + " visible = " + visible);
+			Log.i(TAG, "--- " + Utils.getVersionStr(GLWatchFaceService.this) + " visible = " + visible);
 
 			if (!watchIsCorrectBrand) {
 				return;

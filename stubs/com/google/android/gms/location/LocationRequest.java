@@ -81,10 +81,6 @@ public final class LocationRequest implements Parcelable {
         return priority;
     }
 
-    public long getInterval() {
-        return interval;
-    }
-
     public long getFastestInterval() {
         return fastestInterval;
     }

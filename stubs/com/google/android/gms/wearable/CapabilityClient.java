@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.gms:play-services-wearable (not served): CapabilityClient, the nodes
-// that announce a capability, and listeners for changes of them. The nodes are those of NodeClient (none
-// unless a test added one). Capability URIs have the real form wear://*/<capability name>.
+// that announce a capability, and listeners for changes of them. The nodes are those of NodeClient: none,
+// so no capability ever changes and a listener is only kept until it is removed.
 package com.google.android.gms.wearable;
 
 import android.content.Context;
@@ -11,9 +11,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class CapabilityClient {
-    public static final int FILTER_ALL = 0;
     public static final int FILTER_REACHABLE = 1;
-    public static final int FILTER_LITERAL = 0;
     public static final int FILTER_PREFIX = 1;
 
     private final ConnectedNodes nodes;
@@ -22,19 +20,14 @@ public class CapabilityClient {
         nodes = ConnectedNodes.of(context);
     }
 
-    /** Every known node is connected, so both node filters give the same nodes. */
     public Task<CapabilityInfo> getCapability(String name, int nodeFilter) {
         Preconditions.checkNotEmpty(name, "capability must not be null or empty");
-        Preconditions.checkArgument(nodeFilter == FILTER_ALL || nodeFilter == FILTER_REACHABLE, "invalid filter type");
         return Tasks.forResult(nodes.capability(name));
     }
 
-    /** The listener hears of capabilities whose URI equals (FILTER_LITERAL) or starts with (FILTER_PREFIX) the URI. */
     public Task<Void> addListener(OnCapabilityChangedListener listener, Uri uri, int filterType) {
         Preconditions.checkNotNull(listener, "listener must not be null");
-        Preconditions.checkNotNull(uri, "uri must not be null");
-        Preconditions.checkArgument(filterType == FILTER_LITERAL || filterType == FILTER_PREFIX, "invalid filter type");
-        nodes.addListener(listener, uri.toString(), filterType == FILTER_PREFIX);
+        nodes.addListener(listener);
         return Tasks.forResult(null);
     }
 

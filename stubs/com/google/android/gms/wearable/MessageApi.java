@@ -1,7 +1,6 @@
 // Stand-in for com.google.android.gms:play-services-wearable (not served): MessageApi, messages to other
-// nodes. Wearable.MessageApi sends to the nodes that ConnectedNodes knows: none unless a test added one,
-// so by default a send fails with TARGET_NODE_NOT_CONNECTED as with no phone connected. A message to a
-// connected node succeeds and goes nowhere.
+// nodes. Wearable.MessageApi sends to the nodes that ConnectedNodes knows: none, so a send fails with
+// TARGET_NODE_NOT_CONNECTED as with no phone connected.
 package com.google.android.gms.wearable;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -9,11 +8,8 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 
 public interface MessageApi {
-    int UNKNOWN_REQUEST_ID = -1;
-
     PendingResult<SendMessageResult> sendMessage(GoogleApiClient client, String nodeId, String path, byte[] data);
 
     interface SendMessageResult extends Result {
-        int getRequestId();
     }
 }

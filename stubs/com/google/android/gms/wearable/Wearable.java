@@ -1,6 +1,5 @@
 // Stand-in for com.google.android.gms:play-services-wearable (not served): Wearable, the entry point of
-// the Wear data layer. There is no Wear OS host under test: no node is connected unless a test adds one
-// (NodeClient.addConnectedNodeForTest).
+// the Wear data layer. There is no Wear OS host under test: no node is connected.
 package com.google.android.gms.wearable;
 
 import android.content.Context;

@@ -1,14 +1,15 @@
 package com.solrerio.common.data;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.solrerio.common.ui.PermissionDialog;
+
 /**
- * Asks for one runtime permission, after a dialog that explains it when the intent asks for one,
- * and reports the answer through the static callback.
+ * Asks for one runtime permission, after a PermissionDialog that explains it when the intent asks
+ * for one, and reports the answer through the static callback.
  */
 public class CheckPermissionActivity extends Activity {
     public static final String EXTRA_DIALOG_TITLE = "EXTRA_DIALOG_TITLE";
@@ -36,23 +37,30 @@ public class CheckPermissionActivity extends Activity {
             requestPermissions(new String[]{permission}, REQUEST_CODE);
             return;
         }
-        new AlertDialog.Builder(this)
-                .setTitle(getIntent().getStringExtra(EXTRA_DIALOG_TITLE))
-                .setMessage(getIntent().getStringExtra(EXTRA_DIALOG_TEXT))
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        requestPermissions(new String[]{permission}, REQUEST_CODE);
-                    }
-                })
-                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        report(false);
-                    }
-                })
-                .setCancelable(false)
-                .show();
+        PermissionDialog dialog = new PermissionDialog(this) {
+            @Override
+            public void onPermissionButtonClick() {
+                requestPermissions(new String[]{permission}, REQUEST_CODE);
+            }
+
+            @Override
+            public String setTitle() {
+                return getIntent().getStringExtra(EXTRA_DIALOG_TITLE);
+            }
+
+            @Override
+            public String setText() {
+                return getIntent().getStringExtra(EXTRA_DIALOG_TEXT);
+            }
+        };
+        // Closing the dialog without its button refuses the permission.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                report(false);
+            }
+        });
+        dialog.show();
     }
 
     @Override

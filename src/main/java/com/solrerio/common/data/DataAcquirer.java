@@ -9,7 +9,6 @@ import android.os.Build;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.solrerio.common.Utils;
 
 /**
  * The shared Gson of the style configs, and the device readings of WearableDataProvider.
@@ -34,10 +33,6 @@ public class DataAcquirer {
 
     public static DataAcquirer getInstance() {
         return Holder.INSTANCE;
-    }
-
-    public static String getVersionStr(Context context) {
-        return Utils.getVersionStr(context);
     }
 
     /**

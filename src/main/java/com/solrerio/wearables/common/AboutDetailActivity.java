@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.solrerio.common.data.DataAcquirer;
+import com.solrerio.common.Utils;
 import com.solrerio.common.system.SystemProperty;
 import com.solrerio.wearables.R;
 
@@ -51,7 +51,7 @@ public class AboutDetailActivity extends WearableActivity {
 
         stringArrayList = new ArrayList<>();
         // Order of adds is the order rows appear on screen.
-        stringArrayList.add(DataAcquirer.getVersionStr(this));
+        stringArrayList.add(Utils.getVersionStr(this));
         stringArrayList.add("Model: " + Build.MODEL);
         stringArrayList.add("Serial: " + Build.SERIAL);
         stringArrayList.add("Device: " + Build.DEVICE);

@@ -1,8 +1,8 @@
 package com.solrerio.wearables.common;
 
 /**
- * The executors of the datastore screens' background work, provided through the application's
- * component.
+ * The type that AppExecutors_Factory makes; it holds nothing, and no screen or component asks for
+ * one.
  */
 public class AppExecutors {
 }

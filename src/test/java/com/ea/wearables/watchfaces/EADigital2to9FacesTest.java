@@ -118,7 +118,7 @@ public class EADigital2to9FacesTest {
         picks("EA_Digital5", EADigital5WearableConfigActivity.class, 1, "dial_styleable", "gradient",
                 () -> DigitalWatchFace.getInstance().getDorroVo(), "dorroVoId");
         picks("EA_Digital7", EADigital7WearableConfigActivity.class, 1, "logo_colorable", "orange",
-                () -> HeartRateWatchFace.getInstance().getAccent(), "logoColorId");
+                () -> HeartRateWatchFace.getInstance().getAccent(), "logoColor");
         picks("EA_Digital9", EADigital9WearableConfigActivity.class, 1, "dial_styleable", "2",
                 () -> Digital9WatchFace.getInstance().getDorroVo(), "dorroVo");
     }

@@ -2,13 +2,9 @@
 // answer of a GoogleApiClient call, read once by await() or by a callback.
 package com.google.android.gms.common.api;
 
-import java.util.concurrent.TimeUnit;
-
 public abstract class PendingResult<R extends Result> {
     /** Blocks until the result is there and returns it; a result can be consumed only once. */
     public abstract R await();
-
-    public abstract R await(long time, TimeUnit unit);
 
     /** The callback runs on the main looper once the result is there. */
     public abstract void setResultCallback(ResultCallback<? super R> callback);

@@ -7,8 +7,6 @@ import android.os.Looper;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import java.util.concurrent.TimeUnit;
-
 public final class PendingResults {
     private PendingResults() {
     }
@@ -26,11 +24,6 @@ public final class PendingResults {
 
             @Override
             public R await() {
-                return consume();
-            }
-
-            @Override
-            public R await(long time, TimeUnit unit) {
                 return consume();
             }
 

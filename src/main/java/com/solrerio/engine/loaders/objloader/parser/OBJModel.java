@@ -15,14 +15,6 @@ public class OBJModel {
     public List<OBJObject> objects = new ArrayList<OBJObject>();
     public List<String> materialLibraries = new ArrayList<String>();
 
-    public List<OBJVertex> getVertices() {
-        return vertices;
-    }
-
-    public List<OBJNormal> getNormals() {
-        return normals;
-    }
-
     public List<OBJTexCoord> getTexCoords() {
         return texCoords;
     }
