@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.gms:play-services-fitness (not served): Goal, a fitness goal the user
-// set in Google Fit. The stand-in GoalsApi has no Fit account behind it and so returns none, and nothing
-// else makes a goal. Only the metric objective, the kind the app reads, is modelled.
+// set in Google Fit. The stand-in GoalsApi has no Fit account behind it and so returns none. Only the
+// metric objective, the kind the app reads, is modelled.
 package com.google.android.gms.fitness.data;
 
 import com.google.android.gms.common.internal.Objects;
@@ -8,8 +8,13 @@ import com.google.android.gms.common.internal.Objects;
 public class Goal {
     public static final int OBJECTIVE_TYPE_METRIC = 1;
 
-    private String activityName;
-    private MetricObjective objective;
+    private final String activityName;
+    private final MetricObjective objective;
+
+    Goal(String activityName, MetricObjective objective) {
+        this.activityName = activityName;
+        this.objective = objective;
+    }
 
     public int getObjectiveType() {
         return OBJECTIVE_TYPE_METRIC;
@@ -30,8 +35,13 @@ public class Goal {
     }
 
     public static class MetricObjective {
-        private String dataTypeName;
-        private double value;
+        private final String dataTypeName;
+        private final double value;
+
+        public MetricObjective(String dataTypeName, double value) {
+            this.dataTypeName = dataTypeName;
+            this.value = value;
+        }
 
         public String getDataTypeName() {
             return dataTypeName;

@@ -1,19 +1,24 @@
 // Stand-in for com.google.android.gms:play-services-base (not on the class path, see GoogleApiClient):
 // ListenerHolder, which holds a listener for the calls that Google Play services makes back, delivers
-// each notification on the main looper and drops it once the listener is cleared. Only the sensor
-// listener registry (fitness.sensor.request) takes holders, and nothing in the app makes one, so no
-// constructor sets a listener.
+// each notification on the listener's looper and drops it once the listener is cleared.
 package com.google.android.gms.common.api.internal;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.common.internal.Objects;
 import com.google.android.gms.common.internal.Preconditions;
 
 public final class ListenerHolder<L> {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final ListenerKey<L> key = new ListenerKey<>();
+    private final Handler handler;
+    private final ListenerKey<L> key;
     private volatile L listener;
+
+    public ListenerHolder(Looper looper, L listener, String listenerType) {
+        handler = new Handler(Preconditions.checkNotNull(looper, "Looper must not be null"));
+        this.listener = Preconditions.checkNotNull(listener, "Listener must not be null");
+        key = new ListenerKey<>(listener, Preconditions.checkNotEmpty(listenerType));
+    }
 
     public ListenerKey<L> getListenerKey() {
         return key;
@@ -39,8 +44,26 @@ public final class ListenerHolder<L> {
         listener = null;
     }
 
-    /** One key per holder. */
+    /** The same listener object under the same type is the same key. */
     public static final class ListenerKey<L> {
+        private final L listener;
+        private final String listenerType;
+
+        ListenerKey(L listener, String listenerType) {
+            this.listener = listener;
+            this.listenerType = listenerType;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            return other instanceof ListenerKey && listener == ((ListenerKey<?>) other).listener
+                    && listenerType.equals(((ListenerKey<?>) other).listenerType);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hashCode(System.identityHashCode(listener), listenerType);
+        }
     }
 
     public interface Notifier<L> {
