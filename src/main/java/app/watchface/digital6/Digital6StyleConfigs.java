@@ -8,7 +8,6 @@ import app.style.StyleValues;
 import com.solrerio.common.StyleConfigs;
 import com.solrerio.common.StyleElement;
 import com.solrerio.common.data.DataAcquirer;
-import com.solrerio.common.util.StyleElementFactory;
 
 /**
  * Process-wide config for the "EA_Digital6" face: the dial style, dial colour and accent colour
@@ -50,8 +49,6 @@ public final class Digital6StyleConfigs extends StyleConfigs {
     @Override
     public void processConfig() {
         applyJsonFromConfigs();
-        // the resulting text is built but not used
-        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(styleData)).toString();
 
         DialStyles styles = new DialStyles();
         Digital6WatchFace watchFace = Digital6WatchFace.getInstance();

@@ -8,7 +8,6 @@ import app.style.StyleValues;
 import com.solrerio.common.StyleConfigs;
 import com.solrerio.common.StyleElement;
 import com.solrerio.common.data.DataAcquirer;
-import com.solrerio.common.util.StyleElementFactory;
 
 /**
  * Process-wide config for the "EA_Digital8" face: the accent colour id, kept as JSON in shared
@@ -50,8 +49,6 @@ public final class Digital8StyleConfigs extends StyleConfigs {
     @Override
     public void processConfig() {
         applyJsonFromConfigs();
-        // the resulting text is built but not used
-        StyleElementFactory.newBuilder("JSON: ").append(DataAcquirer.getInstance().gson.toJson(styleData)).toString();
 
         // A missing id, or one no longer in the catalog, keeps the face's current accent.
         if (styleData.accentColor != null) {
