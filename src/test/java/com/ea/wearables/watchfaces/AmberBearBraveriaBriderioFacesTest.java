@@ -2,12 +2,10 @@ package com.ea.wearables.watchfaces;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.complications.ComplicationText;
@@ -26,7 +24,6 @@ import com.ea.wearables.watchfaces.briderio2.EABriderio2WatchFaceService;
 import com.ea.wearables.watchfaces.briderio2.EABriderio2WearableConfigActivity;
 import com.solrerio.common.GLWatchFaceService;
 import com.solrerio.common.StyleElement;
-import com.solrerio.common.ui.activity.WearableConfigActivity;
 import com.solrerio.common.util.StyleConfigsFactory;
 import com.solrerio.engine.Model;
 import com.solrerio.engine.Texture;
@@ -43,7 +40,6 @@ import app.watchface.briderio.AmberStyleConfigs;
 import app.watchface.briderio.RomanIndexStyles;
 import app.watchface.briderio2.Briderio2StyleConfig;
 import app.watchface.briderio2.BriderioStyleCatalog;
-import app.watchface.util.AppComponent;
 import bear.watchface.style.BearConfig;
 import bear.watchface.style.BearStyles;
 import bear.watchface.style.BearWatchFace;
@@ -53,8 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -66,7 +60,6 @@ import java.util.function.Supplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AmberBearBraveriaBriderioFacesTest {
-    private final Application application = RuntimeEnvironment.getApplication();
 
     private static final app.watchface.briderio.BriderioWatchFace AMBER = app.watchface.briderio.BriderioWatchFace.getInstance();
     private static final DialWatchFace AMBER2 = DialWatchFace.getInstance();
@@ -75,43 +68,19 @@ public class AmberBearBraveriaBriderioFacesTest {
     private static final app.briderio.BriderioWatchFace BRIDERIO = app.briderio.BriderioWatchFace.getInstance();
     private static final app.watchface.briderio2.BriderioWatchFace BRIDERIO2 = app.watchface.briderio2.BriderioWatchFace.getInstance();
 
-    /** A face, its config screen's row (position, picker type) and an option other than the default. */
-    private static final class Face {
-        final String id;
-        final Class<? extends GLWatchFaceService> service;
-        final Class<? extends WearableConfigActivity> config;
-        final int position;
-        final String type;
-        final String option;
-        final Supplier<StyleElement> chosen;
-        final String savedKey;
-
-        Face(String id, Class<? extends GLWatchFaceService> service, Class<? extends WearableConfigActivity> config,
-             int position, String type, String option, Supplier<StyleElement> chosen, String savedKey) {
-            this.id = id;
-            this.service = service;
-            this.config = config;
-            this.position = position;
-            this.type = type;
-            this.option = option;
-            this.chosen = chosen;
-            this.savedKey = savedKey;
-        }
-    }
-
     // Position 0 is the list's header, so the row with item id n sits at position n + 1.
-    private static final Face[] FACES = {
-            new Face("EA_Amber", EAAmberWatchFaceService.class, EAAmberWearableConfigActivity.class,
+    private static final FaceJob.Face[] FACES = {
+            new FaceJob.Face("EA_Amber", EAAmberWatchFaceService.class, EAAmberWearableConfigActivity.class,
                     1, "index_styleable", "index", () -> AMBER.getIndexStyle(), "styleId"),
-            new Face("EA_Amber2", EAAmber2WatchFaceService.class, EAAmber2WearableConfigActivity.class,
+            new FaceJob.Face("EA_Amber2", EAAmber2WatchFaceService.class, EAAmber2WearableConfigActivity.class,
                     2, "dial_styleable", "sand_blasted", () -> AMBER2.getDorroVo(), "dorroVoId"),
-            new Face("EA_Bear", EABearWatchFaceService.class, EABearWearableConfigActivity.class,
+            new FaceJob.Face("EA_Bear", EABearWatchFaceService.class, EABearWearableConfigActivity.class,
                     2, "dial_colorable", "red", () -> BEAR.getDialColor(), "dialColorId"),
-            new Face("EA_Braveria", EABraveriaWatchFaceService.class, EABraveriaWearableConfigActivity.class,
+            new FaceJob.Face("EA_Braveria", EABraveriaWatchFaceService.class, EABraveriaWearableConfigActivity.class,
                     5, "acetate_styleable", "acetate_grey", () -> BRAVERIA.acetateStyle, "acetateStyleId"),
-            new Face("EA_Briderio", EABriderioWatchFaceService.class, EABriderioWearableConfigActivity.class,
+            new FaceJob.Face("EA_Briderio", EABriderioWatchFaceService.class, EABriderioWearableConfigActivity.class,
                     2, "dial_colorable", "white", () -> BRIDERIO.getDialColor(), "dialColorId"),
-            new Face("EA_Briderio2", EABriderio2WatchFaceService.class, EABriderio2WearableConfigActivity.class,
+            new FaceJob.Face("EA_Briderio2", EABriderio2WatchFaceService.class, EABriderio2WearableConfigActivity.class,
                     3, "dial_styleable", "circular_brushed", () -> BRIDERIO2.getDorroVo(), "dorroVoId"),
     };
 
@@ -141,22 +110,7 @@ public class AmberBearBraveriaBriderioFacesTest {
 
     @Test
     public void eachServiceDrawsItsFaceAndAStylePickedOnItsConfigScreenReachesTheFaceAndIsSaved() {
-        for (Face face : FACES) {
-            GLWatchFaceService.Engine engine = FaceJob.startFace(face.service);
-            assertSame(face.id, AppComponent.getWatchFace(face.id), engine.watchFace);
-            assertNotEquals(face.id, face.option, face.chosen.get().getId());
-
-            // the face is on screen while its config screen is open: the picker's preview draws it
-            ActivityController<? extends WearableConfigActivity> config = Robolectric.buildActivity(face.config).setup();
-            FaceJob.pick(config.get(), face.position, face.type, face.option);
-
-            assertEquals(face.id, face.option, face.chosen.get().getId());
-            String json = AppComponent.getStyleConfigs(face.id, application).getJsonFromSharedPrefs();
-            assertTrue(face.id + " saved " + json, json.contains("\"" + face.savedKey + "\":\"" + face.option + "\""));
-            // a config screen in front hears every face start: close it before the next one
-            config.pause().stop().destroy();
-            engine.onDestroy();
-        }
+        FaceJob.styleEach(FACES);
     }
 
     @Test

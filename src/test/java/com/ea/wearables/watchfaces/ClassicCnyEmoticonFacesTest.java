@@ -2,7 +2,6 @@ package com.ea.wearables.watchfaces;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +24,6 @@ import com.ea.wearables.watchfaces.cny.EACNYWearableConfigActivity;
 import com.ea.wearables.watchfaces.emoticon.EAEmoticonWatchFaceService;
 import com.ea.wearables.watchfaces.emoticon.EAEmoticonWearableConfigActivity;
 import com.solrerio.common.GLWatchFaceService;
-import com.solrerio.common.StyleElement;
-import com.solrerio.common.ui.activity.WearableConfigActivity;
 import com.solrerio.common.util.StyleConfigsFactory;
 
 import app.emoticon.EmoticonStyleConfig;
@@ -46,7 +43,6 @@ import app.watchface.classic5.Classic5WatchFace;
 import app.watchface.eacny.EaCnyConfigs;
 import app.watchface.eacny.EaCnyStyleLists;
 import app.watchface.eacny.EaCnyWatchFace;
-import app.watchface.util.AppComponent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +52,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
-import java.util.function.Supplier;
 
 /**
  * The Classic 3 to 6, CNY and Emoticon faces: each drawn through its watch-face engine and styled
@@ -92,40 +87,20 @@ public class ClassicCnyEmoticonFacesTest {
 
     @Test
     public void eachServiceDrawsItsFaceAndAStylePickedOnItsConfigScreenReachesItAndIsSaved() {
-        // service, config screen, face id, row position (0 is the header), picker type, option,
-        // the face's current style of that type, the saved JSON's key
-        Object[][] faces = {
-                {EAClassic3WatchFaceService.class, EAClassic3WearableConfigActivity.class, "EA_Classic_3", 1,
-                        "dial_styleable", "flat", (Supplier<StyleElement>) Classic3WatchFace.getInstance()::getDorroVo, "dorroVoId"},
-                {EAClassic4WatchFaceService.class, EAClassic4WearableConfigActivity.class, "EA_Classic4", 1,
-                        "dial_styleable", "enamel", (Supplier<StyleElement>) ClassicWatchFace.getInstance()::getDorroVo, "dorroVoId"},
-                {EAClassic5WatchFaceService.class, EAClassic5WearableConfigActivity.class, "EA_Classic5", 1,
-                        "dial_styleable", "2", (Supplier<StyleElement>) Classic5WatchFace.getInstance()::getDorroVo, "dorroVoId"},
-                {EAClassic6WatchFaceService.class, EAClassic6WearableConfigActivity.class, "EA_Classic6", 1,
-                        "dial_styleable", "matte", (Supplier<StyleElement>) ClassicDialWatchFace.getInstance()::getDorroVo, "dorroVo"},
-                {EACNYWatchFaceService.class, EACNYWearableConfigActivity.class, "EA_CNY", 2,
-                        "metal_styleable", "sand_blasted", (Supplier<StyleElement>) EaCnyWatchFace.getInstance()::getStyleElement, "metalStyleId"},
-                {EAEmoticonWatchFaceService.class, EAEmoticonWearableConfigActivity.class, "EA_Emoticon", 1,
-                        "emoticon_colorable", "burgundy", (Supplier<StyleElement>) () -> EmoticonWatchFace.getInstance().colorable, "colorableId"},
-        };
-        for (Object[] face : faces) {
-            String id = face[2].toString();
-            @SuppressWarnings("unchecked")
-            GLWatchFaceService.Engine engine = FaceJob.startFace((Class<? extends GLWatchFaceService>) face[0]);
-            assertSame(id, AppComponent.getWatchFace(id), engine.watchFace);
-
-            @SuppressWarnings("unchecked")
-            Supplier<StyleElement> current = (Supplier<StyleElement>) face[6];
-            String option = face[5].toString();
-            assertFalse(option, option.equals(current.get().getId()));
-            @SuppressWarnings("unchecked")
-            WearableConfigActivity config = FaceJob.openConfig((Class<? extends WearableConfigActivity>) face[1]);
-            FaceJob.pick(config, (Integer) face[3], face[4].toString(), option);
-            assertEquals(id, option, current.get().getId());
-            String json = AppComponent.getStyleConfigs(id, application).getJsonFromSharedPrefs();
-            assertTrue(json, json.contains("\"" + face[7] + "\":\"" + option + "\""));
-            engine.onDestroy();
-        }
+        // row positions count the list's header as 0
+        FaceJob.styleEach(
+                new FaceJob.Face("EA_Classic_3", EAClassic3WatchFaceService.class, EAClassic3WearableConfigActivity.class, 1,
+                        "dial_styleable", "flat", Classic3WatchFace.getInstance()::getDorroVo, "dorroVoId"),
+                new FaceJob.Face("EA_Classic4", EAClassic4WatchFaceService.class, EAClassic4WearableConfigActivity.class, 1,
+                        "dial_styleable", "enamel", ClassicWatchFace.getInstance()::getDorroVo, "dorroVoId"),
+                new FaceJob.Face("EA_Classic5", EAClassic5WatchFaceService.class, EAClassic5WearableConfigActivity.class, 1,
+                        "dial_styleable", "2", Classic5WatchFace.getInstance()::getDorroVo, "dorroVoId"),
+                new FaceJob.Face("EA_Classic6", EAClassic6WatchFaceService.class, EAClassic6WearableConfigActivity.class, 1,
+                        "dial_styleable", "matte", ClassicDialWatchFace.getInstance()::getDorroVo, "dorroVo"),
+                new FaceJob.Face("EA_CNY", EACNYWatchFaceService.class, EACNYWearableConfigActivity.class, 2,
+                        "metal_styleable", "sand_blasted", EaCnyWatchFace.getInstance()::getStyleElement, "metalStyleId"),
+                new FaceJob.Face("EA_Emoticon", EAEmoticonWatchFaceService.class, EAEmoticonWearableConfigActivity.class, 1,
+                        "emoticon_colorable", "burgundy", () -> EmoticonWatchFace.getInstance().colorable, "colorableId"));
     }
 
     @Test

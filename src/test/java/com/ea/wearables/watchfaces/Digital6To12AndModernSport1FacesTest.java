@@ -2,8 +2,6 @@ package com.ea.wearables.watchfaces;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +23,7 @@ import com.ea.wearables.watchfaces.digital8.EADigital8WearableConfigActivity;
 import com.ea.wearables.watchfaces.modernsport1.EAModernSport1WatchFaceService;
 import com.ea.wearables.watchfaces.modernsport1.EAModernSport1WearableConfigActivity;
 import com.solrerio.common.GLWatchFaceService;
-import com.solrerio.common.StyleElement;
 import com.solrerio.common.data.TimeZoneHelper;
-import com.solrerio.common.ui.activity.WearableConfigActivity;
 import com.solrerio.common.util.StyleConfigsFactory;
 
 import app.watchface.dial.digital.DigitalDial;
@@ -58,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.function.Supplier;
 
 /**
  * The EA_Digital6, EA_Digital8, EADigital10, EADigital11, EADigital12 and EAModernSport1 faces:
@@ -70,45 +65,21 @@ import java.util.function.Supplier;
 public class Digital6To12AndModernSport1FacesTest {
     private final Application application = RuntimeEnvironment.getApplication();
 
-    /** A face, its config row that opens the picker for type, an option other than the default, and where it lands. */
-    private static final class Face {
-        final String id;
-        final Class<? extends GLWatchFaceService> service;
-        final Class<? extends WearableConfigActivity> config;
-        final int row;
-        final String type;
-        final String option;
-        final String savedKey;
-        final Supplier<StyleElement> current;
-
-        Face(String id, Class<? extends GLWatchFaceService> service, Class<? extends WearableConfigActivity> config,
-                int row, String type, String option, String savedKey, Supplier<StyleElement> current) {
-            this.id = id;
-            this.service = service;
-            this.config = config;
-            this.row = row;
-            this.type = type;
-            this.option = option;
-            this.savedKey = savedKey;
-            this.current = current;
-        }
-    }
-
     // Row 0 is the list's header. Digital12's logo row and ModernSport1's second-hand row go
     // through the picker's holder casts rather than a Styleable interface.
-    private static final Face[] FACES = {
-            new Face("EA_Digital6", EADigital6WatchFaceService.class, EADigital6WearableConfigActivity.class,
-                    3, "accent_colorable", "orange", "accentColor", () -> Digital6WatchFace.getInstance().getAccentColor()),
-            new Face("EA_Digital8", EADigital8WatchFaceService.class, EADigital8WearableConfigActivity.class,
-                    1, "accent_colorable", "green", "accentColor", () -> Digital8WatchFace.getInstance().getAccentColor()),
-            new Face("EADigital10", EADigital10WatchFaceService.class, EADigital10WearableConfigActivity.class,
-                    1, "highlight_colorable", "blue", "highlightColor", () -> Digital10WatchFace.getInstance().highlightStyleElement),
-            new Face("EADigital11", EADigital11WatchFaceService.class, EADigital11WearableConfigActivity.class,
-                    2, "embroidery_colorable", "gold", "embroideryColor", () -> Digital11WatchFace.getInstance().getEmbroideryElement()),
-            new Face("EADigital12", EADigital12WatchFaceService.class, EADigital12WearableConfigActivity.class,
-                    3, "logo_colorable", "gun", "logoColor", () -> DigitalDial.getInstance().getAccent()),
-            new Face("EAModernSport1", EAModernSport1WatchFaceService.class, EAModernSport1WearableConfigActivity.class,
-                    3, "second_hand_colorable", "orange", "secondHandColor", () -> DialWatchFace.getInstance().getConfiguredStyleElement()),
+    private static final FaceJob.Face[] FACES = {
+            new FaceJob.Face("EA_Digital6", EADigital6WatchFaceService.class, EADigital6WearableConfigActivity.class,
+                    3, "accent_colorable", "orange", () -> Digital6WatchFace.getInstance().getAccentColor(), "accentColor"),
+            new FaceJob.Face("EA_Digital8", EADigital8WatchFaceService.class, EADigital8WearableConfigActivity.class,
+                    1, "accent_colorable", "green", () -> Digital8WatchFace.getInstance().getAccentColor(), "accentColor"),
+            new FaceJob.Face("EADigital10", EADigital10WatchFaceService.class, EADigital10WearableConfigActivity.class,
+                    1, "highlight_colorable", "blue", () -> Digital10WatchFace.getInstance().highlightStyleElement, "highlightColor"),
+            new FaceJob.Face("EADigital11", EADigital11WatchFaceService.class, EADigital11WearableConfigActivity.class,
+                    2, "embroidery_colorable", "gold", () -> Digital11WatchFace.getInstance().getEmbroideryElement(), "embroideryColor"),
+            new FaceJob.Face("EADigital12", EADigital12WatchFaceService.class, EADigital12WearableConfigActivity.class,
+                    3, "logo_colorable", "gun", () -> DigitalDial.getInstance().getAccent(), "logoColor"),
+            new FaceJob.Face("EAModernSport1", EAModernSport1WatchFaceService.class, EAModernSport1WearableConfigActivity.class,
+                    3, "second_hand_colorable", "orange", () -> DialWatchFace.getInstance().getConfiguredStyleElement(), "secondHandColor"),
     };
 
     @Before
@@ -158,17 +129,7 @@ public class Digital6To12AndModernSport1FacesTest {
 
     @Test
     public void eachServiceDrawsItsFaceAndAStylePickedOnItsConfigScreenReachesTheFaceAndIsSaved() {
-        for (Face face : FACES) {
-            GLWatchFaceService.Engine engine = FaceJob.startFace(face.service);
-            assertSame(face.id, AppComponent.getWatchFace(face.id), engine.watchFace);
-            assertNotEquals(face.id, face.option, face.current.get().getId());
-
-            FaceJob.pick(FaceJob.openConfig(face.config), face.row, face.type, face.option);
-            assertEquals(face.id, face.option, face.current.get().getId());
-            String json = savedJson(face.id);
-            assertTrue(face.id + " saved " + json, json.contains("\"" + face.savedKey + "\":\"" + face.option + "\""));
-            engine.onDestroy();
-        }
+        FaceJob.styleEach(FACES);
     }
 
     @Test

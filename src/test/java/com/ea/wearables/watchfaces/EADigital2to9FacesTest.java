@@ -132,10 +132,7 @@ public class EADigital2to9FacesTest {
     private <T extends WearableConfigActivity> T picks(String id, Class<T> configClass, int row, String type,
             String option, Supplier<StyleElement> field, String key) {
         T config = FaceJob.openConfig(configClass);
-        FaceJob.pick(config, row, type, option);
-        assertEquals(id, option, field.get().getId());
-        String json = AppComponent.getStyleConfigs(id, application).getJsonFromSharedPrefs();
-        assertTrue(id + " saved " + json, json.contains("\"" + key + "\":\"" + option + "\""));
+        FaceJob.picksAndSaves(id, config, row, type, option, field, key);
         return config;
     }
 

@@ -1,6 +1,8 @@
 package com.ea.wearables.watchfaces;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +24,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
+
+import app.watchface.util.AppComponent;
 
 /**
  * The steps of a face's job as the watch takes them, for the face tests: the face service started
@@ -30,6 +35,65 @@ import java.util.List;
 public final class FaceJob {
 
     private FaceJob() {
+    }
+
+    /**
+     * A face, its config screen's row (position, 0 being the header, and picker type), an option
+     * other than the default, the face's current style of that type, and the key its saved JSON
+     * keeps the option's id under.
+     */
+    public static final class Face {
+        final String id;
+        final Class<? extends GLWatchFaceService> service;
+        final Class<? extends WearableConfigActivity> config;
+        final int position;
+        final String type;
+        final String option;
+        final Supplier<StyleElement> current;
+        final String savedKey;
+
+        public Face(String id, Class<? extends GLWatchFaceService> service, Class<? extends WearableConfigActivity> config,
+                int position, String type, String option, Supplier<StyleElement> current, String savedKey) {
+            this.id = id;
+            this.service = service;
+            this.config = config;
+            this.position = position;
+            this.type = type;
+            this.option = option;
+            this.current = current;
+            this.savedKey = savedKey;
+        }
+    }
+
+    /**
+     * For each face: its service draws it, and the option picked on its config screen, opened
+     * while the face runs, reaches the face and is saved.
+     */
+    public static void styleEach(Face... faces) {
+        for (Face face : faces) {
+            GLWatchFaceService.Engine engine = startFace(face.service);
+            assertSame(face.id, AppComponent.getWatchFace(face.id), engine.watchFace);
+            assertNotEquals(face.id, face.option, face.current.get().getId());
+
+            // the face is on screen while its config screen is open: the picker's preview draws it
+            ActivityController<? extends WearableConfigActivity> config = Robolectric.buildActivity(face.config).setup();
+            picksAndSaves(face.id, config.get(), face.position, face.type, face.option, face.current, face.savedKey);
+            // a config screen in front hears every face start: close it before the next one
+            config.pause().stop().destroy();
+            engine.onDestroy();
+        }
+    }
+
+    /**
+     * Picks the option as {@link #pick} does, then checks that it reached the face's current style
+     * and that the face's saved JSON keeps it under the key.
+     */
+    public static void picksAndSaves(String faceId, WearableConfigActivity config, int position, String type,
+            String optionId, Supplier<StyleElement> current, String savedKey) {
+        pick(config, position, type, optionId);
+        assertEquals(faceId, optionId, current.get().getId());
+        String json = AppComponent.getStyleConfigs(faceId, RuntimeEnvironment.getApplication()).getJsonFromSharedPrefs();
+        assertTrue(faceId + " saved " + json, json.contains("\"" + savedKey + "\":\"" + optionId + "\""));
     }
 
     /** Starts the service's engine, makes it visible and checks that it drew frames. */
