@@ -79,7 +79,7 @@ public class MechanicalWatchFace
             texturedProgram.draw(movementFinish, mvpMatrix);
 
             Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, dialRingTransform, 0);
-            environmentProgram.draw(dialRing, mvpMatrix, mvMatrix, mMatrix, viewMatrix, gravityHandler.getInternalViewMatrix());
+            environmentProgram.draw(dialRing, mvpMatrix, mvMatrix, dialRingTransform, viewMatrix, gravityHandler.getInternalViewMatrix());
 
             // Acetate is skipped entirely when its style id is "acetate_off".
             if (!acetateStyle.getId().equals("acetate_off")) {
