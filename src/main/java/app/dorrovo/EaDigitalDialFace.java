@@ -130,7 +130,7 @@ public class EaDigitalDialFace extends WatchFaceBase implements Styleable.DialSt
     /**
      * Maps hour 1..12 onto -30..-360 degrees, 30 degrees per hour, so hour 3 gives -90. In the
      * last second of the hour the wheel is first snapped to the new target. It is then tweened 30
-     * degrees back toward the previous position over 1500 ms. hourWrapping stays true until the
+     * degrees further toward the next hour over 1500 ms. hourWrapping stays true until the
      * callback clears it, so the wrap starts only once per rollover.
      */
     public final void updateHourTarget(int hour) {
@@ -142,7 +142,7 @@ public class EaDigitalDialFace extends WatchFaceBase implements Styleable.DialSt
             hourAngle.setValue(hourTarget);
             Timeline.createSequence()
                     .push(
-                            Tween.to(hourAngle, 0, 1500).target(hourTarget + 30.0f).setCallbackTriggers(8))
+                            Tween.to(hourAngle, 0, 1500).target(hourTarget - 30.0f).setCallbackTriggers(8))
                     .setCallback(new StyleFadeCallback(this))
                     .start(tweenManager);
         }
