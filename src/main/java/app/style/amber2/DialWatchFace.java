@@ -143,8 +143,8 @@ public class DialWatchFace extends WatchFaceBase
     public final void refreshModels() {
 
         if (dialDirty.compareAndSet(true, false)) {
-            // The old complicationPlate is replaced here without deleteMaterials being called on
-            // it first.
+            // The old complicationPlate is released here before it is replaced.
+            complicationPlate.deleteMaterials();
             complicationPlate = StyleElementFactory.createStyledModel(dorroVo, StyleElementFactory.newBuilder("common/crystal_filter/complication_"), "_plate.png");
             dialBackground.deleteMaterials();
 
@@ -353,6 +353,8 @@ public class DialWatchFace extends WatchFaceBase
 
         // Applies any style restored above and sets the index and effect variants for the current
         // complications.
+        dialDirty.set(true);
+        indexDirty.set(true);
         refreshModels();
 
     }
