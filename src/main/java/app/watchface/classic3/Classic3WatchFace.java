@@ -293,12 +293,14 @@ public class Classic3WatchFace extends WatchFaceBase implements
                 sunrayFadeActive = true;
             }
             // The intro ends on the last frame (index total - 1) because the sprite doesn't loop.
-            // The frame rate then drops back to 1 fps, so later frames redraw only once per
-            // second.
+            // The frame rate then drops back to 1 fps once the sunray fade is also done, so later
+            // frames redraw only once per second.
             if (backgroundSprite.getCurrentFrameNumber() == backgroundSprite.getTotalFrames() - 1) {
                 backgroundSprite.setAnimating(false);
                 introRunning = false;
-                setFramesPerSecond(1);
+                if (!sunrayFadeActive) {
+                    setFramesPerSecond(1);
+                }
             }
 
             //
@@ -354,6 +356,7 @@ public class Classic3WatchFace extends WatchFaceBase implements
             } else {
                 sunrayElapsed = 0;
                 sunrayFadeActive = false;
+                setFramesPerSecond(1);
             }
         }
 

@@ -189,6 +189,13 @@ public class ClassicCnyEmoticonFacesTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertFalse(face.introRunning);
+        // the sunrays then fade in over 1000 ms at the intro's rate
+        assertTrue(face.sunrayFadeActive);
+        assertEquals(20, engine.getFramesPerSecond());
+        for (int i = 0; i < 500 && face.sunrayFadeActive; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         assertEquals(1, engine.getFramesPerSecond());
 
         // shown again it replays; ambient stops it at once
