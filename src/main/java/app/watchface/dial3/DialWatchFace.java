@@ -426,8 +426,8 @@ public final class DialWatchFace extends WatchFaceBase implements Styleable.Dial
                 this.drawHand(this.minHandModel, this.minHandTransform, 16.0F, 136.0F, 0.0F, 119.0F, this.minutesAngle, this.handColor.getColorRgba(), isInAmbientMode);
                 this.drawHand(this.secHandOutsideModel, this.secHandOutsideTransform, 29.0F, 19.0F, 0.0F, 217.5F, this.secondsAngle, this.handsBaseColor.getColorRgba(), isInAmbientMode);
                 this.drawHand(this.secHandInsideModel, this.secHandInsideTransform, 21.0F, 15.0F, 0.0F, 219.5F, this.secondsAngle, this.secondHandColor.getColorRgba(), isInAmbientMode);
-                this.drawHand(this.hourHandOutsideModel, this.hourHandOutsideTransform, 36.0F, 98.0F, 0.0F, 96.0F, this.hoursAngle, this.handColor.getColorRgba(), isInAmbientMode);
-                this.drawHand(this.hourHandInsideModel, this.hourHandInsideTransform, 28.0F, 90.0F, 0.0F, 96.0F, this.hoursAngle, this.handsBaseColor.getColorRgba(), isInAmbientMode);
+                this.drawHand(this.hourHandOutsideModel, this.hourHandOutsideTransform, 36.0F, 98.0F, 0.0F, 96.0F, this.hoursAngle, this.handsBaseColor.getColorRgba(), isInAmbientMode);
+                this.drawHand(this.hourHandInsideModel, this.hourHandInsideTransform, 28.0F, 90.0F, 0.0F, 96.0F, this.hoursAngle, this.handColor.getColorRgba(), isInAmbientMode);
                 Matrix.setIdentityM(this.centerBackgroundTransform, 0);
                 Matrix.translateM(this.centerBackgroundTransform, 0, 0.0F, 0.0F, 0.0F);
                 Matrix.scaleM(this.centerBackgroundTransform, 0, 0.6872246F, 0.6872246F, 1.0F);
