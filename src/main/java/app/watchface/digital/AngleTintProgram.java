@@ -47,7 +47,7 @@ public class AngleTintProgram extends Program {
         // u_angle <= PI a pixel is tinted only if both tests hold; above PI the whole right half
         // is tinted plus left-half pixels with d1 >= 0. For example, u_angle = PI/2 gives a = 0
         // and b = 0.5, so d1 = 0.5*y and one quarter is drawn. u_angle = 0 gives d1 = -0.5*x, so
-        // only the x = 0 column passes. Pixels outside the sector never write gl_FragColor.
+        // only the x = 0 column passes. Pixels outside the sector are discarded.
         String angleTintFragmentShader =
                 "precision mediump float;\n" +
                 "uniform sampler2D u_texture;\n" +
@@ -67,10 +67,14 @@ public class AngleTintProgram extends Program {
                 "   if(u_angle <= PI) {\n" +
                 "       if(dCondition && d1Condition) { \n" +
                 "           gl_FragColor = textureColor * u_tintColor;\n" +
+                "       } else {\n" +
+                "           discard;\n" +
                 "       }\n" +
                 "   } else {\n" +
                 "       if(dCondition || (!dCondition && d1Condition)) {\n" +
                 "           gl_FragColor = textureColor * u_tintColor;\n" +
+                "       } else {\n" +
+                "           discard;\n" +
                 "       }\n" +
                 "   }\n" +
                 "}\n";
@@ -185,10 +189,14 @@ public class AngleTintProgram extends Program {
                         "   if(u_angle <= PI) {\n" +
                         "       if(dCondition && d1Condition) { \n" +
                         "           gl_FragColor = textureColor * u_tintColor;\n" +
+                        "       } else {\n" +
+                        "           discard;\n" +
                         "       }\n" +
                         "   } else {\n" +
                         "       if(dCondition || (!dCondition && d1Condition)) {\n" +
                         "           gl_FragColor = textureColor * u_tintColor;\n" +
+                        "       } else {\n" +
+                        "           discard;\n" +
                         "       }\n" +
                         "   }\n" +
                         "}\n";
