@@ -469,7 +469,7 @@ public class RetrogradeDialWatchFace extends WatchFaceBase implements Styleable.
         // cases are ordinals of StyleElement.ShaderType
         switch (shaderType.ordinal()) {
             default:
-                texturedTintProgram.draw(model, mvpMatrix, dialTint);
+                texturedTintProgram.draw(model, mvpMatrix, element == dialColor ? dialTint : element.getColorRgba(0));
                 break;
             case 7:
                 tripleLayerProgram.draw(model, mvpMatrix, new float[][]{red, green, blue});
