@@ -97,7 +97,7 @@ public final class EATacticalSport2WatchFaceService extends GLWatchFaceService {
                     .setDefaultProvider(COMPLICATION_BOTTOM,
                             new ComponentName(getApplicationContext(), ActivityProviderService.class),
                             COMPLICATION_BOTTOM)
-                    .setDefaultSystemProvider(COMPLICATION_TOP, 16, COMPLICATION_TOP)
+                    .setDefaultSystemProvider(COMPLICATION_TOP, 16, ComplicationData.TYPE_SHORT_TEXT)
 
                     // this is complication text color
                     .setComplicationsTextAndTitleIconColor(TacticalSportFace.getInstance().getAccentColor().getColorRgba())
