@@ -115,6 +115,7 @@ public class AndroidFileHelper {
         matrix.postScale(1f, -1f);
 
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        try { inputStream.close(); } catch (IOException e) { }
         if ( bitmap == null ) return null;
 
         Bitmap resizedBitmap = Bitmap.createBitmap(
@@ -143,8 +144,12 @@ public class AndroidFileHelper {
             fis = context.openFileInput(filename);
             // A missing file or a bad stream gives null silently; only a missing class is logged.
             if (fis != null) {
-                ObjectInputStream ois = new ObjectInputStream(fis);
-                obj = ois.readObject();
+                try {
+                    ObjectInputStream ois = new ObjectInputStream(fis);
+                    obj = ois.readObject();
+                } finally {
+                    fis.close();
+                }
             }
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
