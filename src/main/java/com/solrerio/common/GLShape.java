@@ -393,12 +393,12 @@ public class GLShape {
 
     /**
      * Buffers are rebuilt on every draw, which allocates new direct buffers each frame. A radius
-     * larger than either side is clamped to half the shorter side. A radius between half and the
-     * full side is kept, which makes the middle offsets negative.
+     * larger than half of either side is clamped to half the shorter side, so the middle offsets
+     * never become negative.
      */
     public void drawRoundedRect(float cornerRadius, float[] tintColor) {
         float radiusToUse;
-        if (cornerRadius > bounds.width() || cornerRadius > bounds.height()) {
+        if (cornerRadius > bounds.width() / 2f || cornerRadius > bounds.height() / 2f) {
             radiusToUse = bounds.width() > bounds.height() ? bounds.height() / 2f : bounds.width() / 2f;
         } else {
             radiusToUse = cornerRadius;
