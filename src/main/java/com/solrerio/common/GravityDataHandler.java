@@ -80,9 +80,14 @@ public class GravityDataHandler implements SensorEventListener {
             float lowPassFilterConstant = 0.7f;
             // Each axis keeps 70% of the old value and takes 30% of the new sample, so a step from
             // 0 to 1 reads 0.3, then 0.51, then 0.657.
-            gravityVec.x = lowPassFilterConstant * gravityVec.x + (1f - lowPassFilterConstant) * event.values[SensorManager.DATA_X];
-            gravityVec.y = lowPassFilterConstant * gravityVec.y + (1f - lowPassFilterConstant) * event.values[SensorManager.DATA_Y];
-            gravityVec.z = lowPassFilterConstant * gravityVec.z + (1f - lowPassFilterConstant) * event.values[SensorManager.DATA_Z];
+            // The sample is scaled to unit length so it blends on the same scale as the stored vector.
+            float sampleLength = (float) Math.sqrt(event.values[SensorManager.DATA_X] * event.values[SensorManager.DATA_X]
+                    + event.values[SensorManager.DATA_Y] * event.values[SensorManager.DATA_Y]
+                    + event.values[SensorManager.DATA_Z] * event.values[SensorManager.DATA_Z]);
+            float sampleScale = sampleLength > 0f ? 1f / sampleLength : 0f;
+            gravityVec.x = lowPassFilterConstant * gravityVec.x + (1f - lowPassFilterConstant) * event.values[SensorManager.DATA_X] * sampleScale;
+            gravityVec.y = lowPassFilterConstant * gravityVec.y + (1f - lowPassFilterConstant) * event.values[SensorManager.DATA_Y] * sampleScale;
+            gravityVec.z = lowPassFilterConstant * gravityVec.z + (1f - lowPassFilterConstant) * event.values[SensorManager.DATA_Z] * sampleScale;
 
             // Normalizing keeps the vector unit length so the angles below depend only on
             // direction, not on the sensor's magnitude.
