@@ -219,14 +219,14 @@ public class Utils {
     }
 
     /**
-     * Clears the millisecond, second and minute fields, plus the HOUR field.
+     * Clears the millisecond, second and minute fields, plus the HOUR_OF_DAY field.
      */
     public static Calendar getTodayCalendar() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.MILLISECOND, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         return calendar;
     }
 
