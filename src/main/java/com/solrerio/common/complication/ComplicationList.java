@@ -424,12 +424,11 @@ public class ComplicationList {
     }
 
     public ComplicationList setDefaultProvider(int id, Class providerService, int defaultProviderType) {
-        // With no service class, the type is forced to empty, but ComponentName is still built
-        // from the null class.
+        // With no service class, the type is forced to empty and a null component is passed.
         if (providerService == null) defaultProviderType = ComplicationData.TYPE_EMPTY;
         mServiceEngine.setDefaultComplicationProvider(
                 id,
-                new ComponentName(mContext, providerService),
+                providerService == null ? null : new ComponentName(mContext, providerService),
                 defaultProviderType);
         return this;
     }
