@@ -270,13 +270,12 @@ public class ComplicationIcon {
 
         Matrix.setIdentityM(matrices.mMatrix, 0);
         Matrix.translateM(matrices.mMatrix, 0, x, y, 0);
-        Matrix.scaleM(matrices.mMatrix, 0, bitmapWidthWorldUnits * scale, bitmapHeightWorldUnits * scale, 1);
 
         Matrix.setIdentityM(matrices.rotMatrix,0);
         Matrix.rotateM(matrices.rotMatrix, 0, orientation, 0, 0, 1.0f);
-        // Rotation is applied after scaling and translation, so the quad rotates about the world
-        // origin rather than about x, y.
-        Matrix.multiplyMM(matrices.mMatrix, 0, matrices.rotMatrix, 0, matrices.mMatrix, 0);
+        // Rotation is applied after translation and before scaling, so the quad rotates about x, y.
+        Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.mMatrix, 0, matrices.rotMatrix, 0);
+        Matrix.scaleM(matrices.mMatrix, 0, matrices.mvpMatrix, 0, bitmapWidthWorldUnits * scale, bitmapHeightWorldUnits * scale, 1);
 
         Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.vpMatrix, 0, matrices.mMatrix, 0);
 
