@@ -98,7 +98,8 @@ public class ComplicationRenderer {
     private int getImagePixels(Icon icon, Context context) {
         Drawable loadedDrawable = icon.loadDrawable(context);
         if (loadedDrawable != null) {
-            return loadedDrawable.getBounds().width() * loadedDrawable.getBounds().height();
+            return (int) Math.min((long) loadedDrawable.getIntrinsicWidth()
+                    * loadedDrawable.getIntrinsicHeight(), Integer.MAX_VALUE);
         }
         return 0;
     }
