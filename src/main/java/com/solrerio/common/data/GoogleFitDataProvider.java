@@ -139,8 +139,8 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
     }
 
     /**
-     * Requests goals for the step data type with empty integer filters. The result is passed with
-     * a null callback, so nothing here receives it.
+     * Requests goals for the step data type with empty integer filters. The result is passed to
+     * the stored goal callback, which is cleared right after use.
      */
     public void readCurrentGoals() {
         final GoalsApi goalsApi = Fitness.GoalsApi;
@@ -154,7 +154,8 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
         }
         Preconditions.checkArgument(!dataTypes.isEmpty(), "At least one data type should be specified.");
         GoogleClientHelper.googleApiCall(goalsApi.readCurrentGoals(this.googleApiClient,
-                new DataTypesRequest((IGoalsReadCallback) null, dataTypes, firstIntegers, secondIntegers)), null);
+                new DataTypesRequest((IGoalsReadCallback) null, dataTypes, firstIntegers, secondIntegers)), this.mGoalCallback);
+        mGoalCallback = null;
     }
 
     /**
@@ -269,6 +270,10 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
             readDailyStepCount();
             subscribeToSteps();
         }
+        // Goals are read only when a goal request is waiting.
+        if (mGoalCallback != null) {
+            readCurrentGoals();
+        }
     }
 
     @Override
@@ -332,10 +337,10 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
     }
 
     /**
-     * The goal callback argument is never stored. If not connected, nothing reads goals once the
-     * connection succeeds, because onConnected only checks the step callback.
+     * If not connected, the read is deferred to onConnected, which checks the goal callback.
      */
     public void requestStepGoal(final Context context, final ResultCallbacks<GoalsResult> mGoalCallback) {
+        this.mGoalCallback = mGoalCallback;
         if (context != null) {
             getGoogleApiClient(context);
         }
