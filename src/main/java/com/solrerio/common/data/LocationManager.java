@@ -265,10 +265,13 @@ public class LocationManager extends GoogleClientHelper implements LocationListe
     }
 
     /**
-     * When disconnected, only the pending flag is cleared, which cancels the register planned for
-     * onConnected.
+     * Any pending timeout message is cancelled. When disconnected, only the pending flag is also
+     * cleared, which cancels the register planned for onConnected.
      */
     public void unregister() {
+        if (this.mRequestTimeoutHandler != null) {
+            this.mRequestTimeoutHandler.removeMessages(100);
+        }
         if (this.googleApiClient != null && this.googleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(this.googleApiClient, this);
             this.googleApiClient.disconnect();
