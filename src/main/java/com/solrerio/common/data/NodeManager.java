@@ -19,7 +19,9 @@ import com.google.android.gms.wearable.Wearable;
 
 import java.lang.ref.WeakReference;
 import java.math.BigInteger;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -73,6 +75,8 @@ public class NodeManager extends GoogleClientHelper implements MsgCoalesceHandle
      */
     public boolean disconnectAfterRetrieve = true;
     public ConnectionResult lastConnectionResult;
+    private final Map<Integer, String> wearInfoNodeIds = new HashMap<>();
+    private boolean mSubscribePending;
 
     public NodeManager(Context context) {
         contextWeakReference = new WeakReference<>(context);
@@ -88,6 +92,10 @@ public class NodeManager extends GoogleClientHelper implements MsgCoalesceHandle
 
     @Override
     public void onConnected(Bundle bundle) {
+        if (mSubscribePending) {
+            mSubscribePending = false;
+            subscribeCapability(mCapNodesSubscribedCallback);
+        }
     }
 
     @Override
@@ -301,6 +309,7 @@ public class NodeManager extends GoogleClientHelper implements MsgCoalesceHandle
 
         // Throws NumberFormatException when the id is not hexadecimal.
         BigInteger value = new BigInteger(sourceNodeId, 16);
+        wearInfoNodeIds.put(value.intValue(), sourceNodeId);
         handler.send(value.intValue(), 5000);
     }
 
@@ -368,10 +377,12 @@ public class NodeManager extends GoogleClientHelper implements MsgCoalesceHandle
     // Called when no wear info reply arrived in time; the message id is the source node id
     @Override
     public void onReceive(int what) {
-        // Lowercase hex of the truncated id without leading zeros. It equals the original node id
-        // only when that id was lowercase, fit in 32 bits and had no leading zeros. A negative int
-        // formats as its two's-complement value.
-        String sourceNodeId = String.format("%x", what);
+        // The node id recorded when the timer started; if none was recorded, lowercase hex of the
+        // truncated id without leading zeros.
+        String sourceNodeId = wearInfoNodeIds.remove(what);
+        if (sourceNodeId == null) {
+            sourceNodeId = String.format("%x", what);
+        }
         Log.w(TAG, "WearInfo: timeout from " + sourceNodeId);
         if (wearInfoCallback != null) {
             DataMap dataMap = new DataMap();
@@ -411,12 +422,13 @@ public class NodeManager extends GoogleClientHelper implements MsgCoalesceHandle
     }
 
     /**
-     * When not connected this only starts connecting and returns without adding the listener. The
+     * When not connected this starts connecting and the listener is added once connected. The
      * listener is removed before being added, so repeat calls never register it twice.
      */
     public void subscribeCapability(NodesCallback callback) {
         mCapNodesSubscribedCallback = callback;
         if (!googleApiClient.isConnected()) {
+            mSubscribePending = true;
             googleApiClient.connect();
             return;
         }
@@ -427,6 +439,7 @@ public class NodeManager extends GoogleClientHelper implements MsgCoalesceHandle
     }
 
     public void unsubscribeCapability() {
+        mSubscribePending = false;
         if (!googleApiClient.isConnected()) {
             return;
         }
