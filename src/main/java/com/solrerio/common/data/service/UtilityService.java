@@ -118,9 +118,11 @@ public class UtilityService extends IntentService {
                 request.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
                 LocationServices.FusedLocationApi.requestLocationUpdates(localGoogleApiClient, request, this);
             } else {
-                // On failure no update is requested, so nothing calls quit and Looper.loop() below
-                // does not return.
+                // On failure no update is requested, so the client is disconnected and the thread
+                // ends without entering Looper.loop().
                 Log.e(TAG, String.format(GOOGLE_API_CLIENT_ERROR_MSG, connectionResult.getErrorCode()));
+                localGoogleApiClient.disconnect();
+                return;
             }
             // keeps the thread alive until onLocationChanged quits the looper
             Looper.loop();
