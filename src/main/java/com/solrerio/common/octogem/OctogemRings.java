@@ -454,16 +454,17 @@ public class OctogemRings {
     int moveIncompleteColor = 0xff2449aa;
     drawMoveMins(canvas, false, moveColor, moveIncompleteColor);
 
-    // Restores the interactive paint state. These values must match the constructor, or the next
-    // getBitmap draws with decomposable settings.
+    // Restores the paint state for the current mode. These values must match the constructor and
+    // onAmbientModeChanged, or the next getBitmap draws with decomposable settings.
     isDecomposable = false;
     heartPaint.setAntiAlias(true);
     movePaint.setAntiAlias(true);
     metricIncompletePaint.setAntiAlias(true);
     markerPaint.setAntiAlias(true);
-    heartPaint.setStrokeWidth(activeStrokeWidth);
-    movePaint.setStrokeWidth(activeStrokeWidth);
-    metricIncompletePaint.setStrokeWidth(incompleteStrokeWidth);
+    heartPaint.setStrokeWidth(isInAmbientMode ? ambientStrokeWidth : activeStrokeWidth);
+    movePaint.setStrokeWidth(isInAmbientMode ? ambientStrokeWidth : activeStrokeWidth);
+    metricIncompletePaint.setStrokeWidth(
+        isInAmbientMode ? ambientStrokeWidth : incompleteStrokeWidth);
     return Icon.createWithBitmap(decomposableBitmap);
   }
 
