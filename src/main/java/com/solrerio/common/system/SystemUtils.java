@@ -97,10 +97,14 @@ public class SystemUtils {
                     | PackageManager.GET_SERVICES | PackageManager.GET_PROVIDERS | PackageManager.GET_DISABLED_COMPONENTS);
             List<ComponentInfo> components = new ArrayList<>();
 
-            // Receivers are requested but never added to the list, so a receiver class name never
-            // matches and the method returns false.
+            // Receivers are added to the list along with the other component types, so a receiver
+            // class name can match.
             if (packageInfo.activities != null) {
                 Collections.addAll(components, packageInfo.activities);
+            }
+
+            if (packageInfo.receivers != null) {
+                Collections.addAll(components, packageInfo.receivers);
             }
 
             if (packageInfo.services != null) {
