@@ -189,6 +189,9 @@ public class PermissionActivity extends WearableActivity implements
                     // A denial with no rationale to show means the user chose not to be asked
                     // again.
                     if (!rationale) {
+                        if (sNeverAgainMap == null) {
+                            sNeverAgainMap = new Hashtable<>();
+                        }
                         sNeverAgainMap.put(permissions[i], true);
                     }
                 }
