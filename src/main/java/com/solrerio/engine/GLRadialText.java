@@ -191,6 +191,9 @@ public class GLRadialText {
             // Cleared during the first pass; updateTexture renders the normal bitmap first, so the
             // ambient pass does not rely on this flag.
             data.setDirty(false);
+            if (data.getText() == null) {
+                continue;
+            }
 
             float quarterWidth = screenWidth * 0.25f;
 
