@@ -517,7 +517,7 @@ public class GLString {
                         setScaleFactor(0.4f);
                         // setText replaces text permanently and rebuilds vertices, so
                         // widthOfString changes for later draws. The original string is not kept.
-                        setText(getText().substring(0, scaledSize) + "...");
+                        setText(getText().substring(0, Math.min(scaledSize, getText().length())) + "...");
                     } else {
                         // When no characters fit, the text becomes "..." only, still at scale 0.4.
                         // It may overflow its bounds.
