@@ -165,10 +165,12 @@ public class GLStringWithMask {
 			}
 			else {
 				
-				// The char code indexes the font table directly, so a char beyond the table's
-				// length throws, and a char with no entry makes this property null and fails on
-				// the next line.
-				CharacterProperty charPropertyCurChar = characterPropertyList[(int)curChar];
+				// The char code indexes the font table directly; a char beyond the table's
+				// length or with no entry in it is skipped.
+				CharacterProperty charPropertyCurChar = (int)curChar < characterPropertyList.length ? characterPropertyList[(int)curChar] : null;
+				if (charPropertyCurChar == null) {
+					continue;
+				}
 				float charHeight = charPropertyCurChar.getHeight() * GLStringWithMask.PIXEL_TO_WORLD;
 				float charWidth = charPropertyCurChar.getWidth() * GLStringWithMask.PIXEL_TO_WORLD;
 				
@@ -191,7 +193,8 @@ public class GLStringWithMask {
 		        // Kerning is only added when a next character exists and has a property entry; a
 		        // newline as the next char also gets kerning if its table slot is filled.
 		        if (i != text.length() - 1) {
-		        	CharacterProperty nextCharPropertyCurChar = characterPropertyList[(int)text.charAt(i+1)];
+		        	int nextCharCode = (int)text.charAt(i+1);
+		        	CharacterProperty nextCharPropertyCurChar = nextCharCode < characterPropertyList.length ? characterPropertyList[nextCharCode] : null;
 			        if (nextCharPropertyCurChar != null) {
 			        	// Kerning is indexed by the font's ids, not by the char codes, so the
 			        	// table must be sized to the largest id plus one.
