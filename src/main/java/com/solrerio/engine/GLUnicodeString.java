@@ -595,6 +595,13 @@ public class GLUnicodeString {
                     if (i != words.length - 1 || tempString3.length() != origLength - 1) {
                         editedText.append(tempString3 + "...");
                         ellipsesAppended = true;
+                        setText(editedText.toString());
+                        updateTexture();
+                        for (int i2 = i + 1; i2 < words.length; i2++) {
+                            resetString.append(words[i2]);
+                        }
+                        result.insert(0, tempString.substring(tempString3.length()) + resetString);
+                        return result.toString();
                     } else {
                         editedText.append(tempString);
                         ellipsesAppended = false;
@@ -635,6 +642,9 @@ public class GLUnicodeString {
                         tempString5 = substring2;
                     }
                     cutIndex--;
+                }
+                for (int i2 = i + 1; i2 < words.length; i2++) {
+                    result.append(words[i2]);
                 }
                 setText(tempString5);
                 return result.toString();
