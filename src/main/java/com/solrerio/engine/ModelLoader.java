@@ -367,10 +367,9 @@ public class ModelLoader {
         }
 
         o.addMesh(me);
-        // The object is added once per mesh, so an object with several meshes appears several
-        // times in the model.
-        model.addObject(o);
       }
+      // The object is added once, after all of its meshes.
+      model.addObject(o);
     }
     return model;
   }
@@ -522,8 +521,13 @@ public class ModelLoader {
               // The Position data in the 'vertices' buffer is a float array.
               int numBytesWritten = fileChannel.write(mesh.getVerticesBuffer());
 
-              // The Texture Coordinate data in the 'texCoords' buffer is a float array.
-              numBytesWritten = fileChannel.write(mesh.getTexCoordsBuffer());
+              // The Texture Coordinate data in the 'texCoords' buffer is a float array; a mesh
+              // without texture coordinates gets a zero-filled block of two floats per vertex.
+              java.nio.ByteBuffer texCoordsBuffer = mesh.getTexCoordsBuffer();
+              if (texCoordsBuffer == null || texCoordsBuffer.remaining() == 0) {
+                texCoordsBuffer = java.nio.ByteBuffer.allocate(mesh.getNumVertices() * 2 * Float.BYTES);
+              }
+              numBytesWritten = fileChannel.write(texCoordsBuffer);
 
               // The Normal data in the 'normal' buffer is a float array.
               numBytesWritten = fileChannel.write(mesh.getNormalsBuffer());
@@ -691,8 +695,8 @@ public class ModelLoader {
 
               // Slide jsonByteBuffer so that it now points to the float[] texture coordinates portion
               jsonByteBuffer.position(nextStartIndex);
-              // The texture coordinate block is assumed to hold two floats for every vertex; a
-              // mesh written without texture coordinates would shift every later block.
+              // The texture coordinate block holds two floats for every vertex; a mesh without
+              // texture coordinates is written with a zero-filled block.
               dataSize = numVerts * 2 * Float.BYTES;
               nextStartIndex += dataSize;
               jsonByteBuffer.limit(nextStartIndex);
