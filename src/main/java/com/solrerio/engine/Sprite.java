@@ -304,9 +304,14 @@ public class Sprite {
      * @param texture A Texture instance to set.
      */
     public void setTexture(Texture texture) {
-        // The cached textureWidth and textureHeight are not refreshed here, so later offset
-        // changes still use the old texture's size. The old texture is not deleted.
+        // The cached textureWidth and textureHeight are refreshed here, so later offset
+        // changes use the new texture's size. The old texture is not deleted.
         this.texture = texture;
+        if (texture != null) {
+            this.textureWidth = texture.getWidth();
+            this.textureHeight = texture.getHeight();
+            recomputeTexCoords();
+        }
         spriteQuad.getObject(0).getMesh(0).getMaterial().setDiffuseTexture(texture);
     }
 }
