@@ -68,11 +68,11 @@ public class TextureLoader {
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
-        } catch (Resources.NotFoundException | NullPointerException nfException) {
+        } catch (Resources.NotFoundException | NullPointerException | IllegalArgumentException nfException) {
             if (nfException instanceof Resources.NotFoundException) {
                 Log.e(TAG, "Error decoding resource: " + resource, nfException);
             } else {
-                // The NullPointerException branch logs the resource entry name, while the
+                // The other exception branch logs the resource entry name, while the
                 // not-found branch logs only the number.
                 Log.e(TAG, "Error decoding resource: " + resources.getResourceEntryName(resource), nfException);
             }
