@@ -118,10 +118,10 @@ public abstract class ParticleSystem{
 
         Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.vpMatrix, 0, matrices.mMatrix, 0);
 
-        // Vertex count is the full pool times six, so inactive slots after the active ones are
-        // drawn with whatever the buffers last held.
+        // Vertex count is the active particle count times six, so only the quads written by the
+        // last update are drawn.
         texturedTintProgram.draw(vertexCoordBuffer, 8, textureCoordBuffer, 8,
-                particles.length * 6, 2, 2,
+                numActiveParticles * 6, 2, 2,
                 matrices.mvpMatrix, textureAtlas.getTexture(), GLColor.WHITE_RGBA);
     }
 
