@@ -54,9 +54,9 @@ public class ColorOverlayWithMultiplyBlendTextureProgram extends Program {
     "    newCoord = mRotation * vec3(newCoord.x - 0.5, newCoord.y - 0.5, 0.0) + vec3(0.5, 0.5, 0.0);\n" +
     "    vec4 multiplyTextureColor = texture2D(u_multiplyTexture, newCoord.xy);\n" +
     "    float alpha = multiplyTextureColor.a * u_overlayColor.a;\n" +
-    "    vec4 coloredMultiplyTextureColor = vec4(u_overlayColor.r * alpha, u_overlayColor.g * alpha, u_overlayColor.b * alpha, alpha);\n" +
+    "    vec4 coloredMultiplyTextureColor = vec4(u_overlayColor.r, u_overlayColor.g, u_overlayColor.b, alpha);\n" +
     "    vec4 baseTextureColor = texture2D(u_baseTexture, v_texCoord);\n" +
-    "    vec3 baseColor = baseTextureColor.rgb / baseTextureColor.a;\n" +
+    "    vec3 baseColor = baseTextureColor.a > 0.0 ? baseTextureColor.rgb / baseTextureColor.a : vec3(0.0);\n" +
     "    vec3 afterMultiplyBlend = coloredMultiplyTextureColor.rgb * baseColor;\n" +
     "    vec3 outputRgb = baseColor * (1.0 - coloredMultiplyTextureColor.a) + afterMultiplyBlend * coloredMultiplyTextureColor.a;\n" +
     "    gl_FragColor = vec4(outputRgb * baseTextureColor.a, baseTextureColor.a);\n" +
