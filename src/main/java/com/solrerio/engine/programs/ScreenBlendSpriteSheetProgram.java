@@ -103,11 +103,11 @@ public class ScreenBlendSpriteSheetProgram extends Program {
         GLES20.glUniformMatrix4fv(mvpMatrixHandle, 1, false, mvpMatrix, 0);
         GLES20.glUniform1f(opacityHandle, opacity);
 
-        // Pass base texture id, which is unit 1.
-        GLES20.glUniform1i(baseTextureHandle, 1);
+        // Pass base texture id, which is unit 0.
+        GLES20.glUniform1i(baseTextureHandle, 0);
 
-        // Pass sprite texture id, which is unit 0
-        Iterator<com.solrerio.engine.Object> meshes = StyleElementFactory.getObjectIterator(spriteTextureHandle, 0, model);
+        // Pass sprite texture id, which is unit 1
+        Iterator<com.solrerio.engine.Object> meshes = StyleElementFactory.getObjectIterator(spriteTextureHandle, 1, model);
         while (meshes.hasNext()) {
             com.solrerio.engine.Object object = meshes.next();
             List<Mesh> modelMeshes = object.getMeshes();
@@ -135,7 +135,7 @@ public class ScreenBlendSpriteSheetProgram extends Program {
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 
                 // The diffuse texture is bound on unit 0, the unit that was given to
-                // u_spriteTexture. A mesh without one samples whatever unit 0 already holds.
+                // u_baseTexture. A mesh without one samples whatever unit 0 already holds.
                 Texture texture = modelMesh.getMaterial().getDiffuseTexture();
                 if (texture != null)
                     StyleElementFactory.bindDiffuseTexture(modelMesh);
