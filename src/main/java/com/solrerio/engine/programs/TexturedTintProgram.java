@@ -47,9 +47,8 @@ public class TexturedTintProgram extends Program
     public int texCoordHandle;
 
     /**
-     * This array is shared and mutable. The alpha overload overwrites index 3, and that value
-     * persists into later calls of draw(model, mvpMatrix), which then no longer use an opaque
-     * white tint.
+     * This array is shared and mutable. The alpha overload only reads it, so calls of
+     * draw(model, mvpMatrix) use an opaque white tint unless a caller changes the array.
      */
     public static final float[] defaultTintColor = new float[] { 1f, 1f, 1f, 1f };
 
@@ -117,8 +116,8 @@ public class TexturedTintProgram extends Program
 
 
     /**
-     * The tint used is whatever defaultTintColor currently holds. This is white, but its alpha may
-     * have been changed by an earlier alpha draw.
+     * The tint used is whatever defaultTintColor currently holds. This is white, and an earlier
+     * alpha draw does not change its alpha.
      */
     public void draw(Model model, float[] mvpMatrix)
     {
@@ -131,9 +130,8 @@ public class TexturedTintProgram extends Program
      */
     public void draw(Model model, float[] mvpMatrix, float alpha)
     {
-        // Writes the alpha into the shared default tint array
-        defaultTintColor[3] = alpha;
-        draw(model, mvpMatrix, defaultTintColor);
+        // Uses a copy of the shared default tint with the given alpha
+        draw(model, mvpMatrix, new float[] { defaultTintColor[0], defaultTintColor[1], defaultTintColor[2], alpha });
     }
 
 
