@@ -188,7 +188,7 @@ public class UbermenschProgram extends Program {
     fragmentSrc.append("void main() {\n");
 
     fragmentSrc.append("    vec4 baseTextureColor = texture2D(u_baseTexture, v_texCoord);\n")
-               .append("    vec4 outputRgba = vec4(baseTextureColor.rgb / baseTextureColor.a, baseTextureColor.a);\n");
+               .append("    vec4 outputRgba = vec4(baseTextureColor.a > 0.0 ? baseTextureColor.rgb / baseTextureColor.a : vec3(0.0), baseTextureColor.a);\n");
     for (int i = 0; i < blendTypes.length; ++i) {
       fragmentSrc.append(blendTypes[i].hasTexture()
           ? "    outputRgba = " + blendTypes[i].getFunctionName() + "(outputRgba, u_texture" + i + ", v_texCoord, u_alpha" + i + ");\n"
