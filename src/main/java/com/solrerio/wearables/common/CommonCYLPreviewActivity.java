@@ -100,9 +100,15 @@ public abstract class CommonCYLPreviewActivity extends WearableActivity {
                 Random rand = new Random();
                 String curr = watchfaceId;
                 String next = watchfaceId;
-                // Retries until the pick differs from the current face, so this loops forever if
-                // every option equals watchfaceId or the array holds only that id.
-                while (next.equals(curr)) {
+                // Retries until the pick differs from the current face; if every option equals
+                // watchfaceId or the array holds only that id, the current face is kept.
+                boolean hasOther = false;
+                for (String option : watchFacesOptions) {
+                    if (!curr.equals(option)) {
+                        hasOther = true;
+                    }
+                }
+                while (hasOther && next.equals(curr)) {
                     next = watchFacesOptions[rand.nextInt(watchFacesOptions.length)];
                 }
                 watchfaceId = next;
