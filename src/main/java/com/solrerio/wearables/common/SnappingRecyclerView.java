@@ -220,8 +220,9 @@ public class SnappingRecyclerView extends RecyclerView {
     public void onScrolled(int xStart, int yStart) {
         // getCenterView() returns null with no children, and the tag must be an Integer, or the
         // cast throws.
-        if(scrollInterface!=null&&getCenterView().getTag()!=null){
-            scrollInterface.scrollChanged((int)getCenterView().getTag());
+        View centerView = getCenterView();
+        if(scrollInterface!=null&&centerView!=null&&centerView.getTag()!=null){
+            scrollInterface.scrollChanged((int)centerView.getTag());
         }
     }
 
@@ -239,13 +240,13 @@ public class SnappingRecyclerView extends RecyclerView {
     }
 
     /**
-     * Each call adds another listener and never removes earlier ones, so repeated calls stack snap
-     * listeners.
+     * Each enabling call adds another listener and never removes earlier ones, so repeated calls
+     * stack snap listeners.
      */
     public void setSnapEnabled(boolean snapEnabled) {
         mSnapEnabled = snapEnabled;
 
-        addOnScrollListener(mSnapEnabled ? new OnScrollListener() {
+        if (mSnapEnabled) addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView ignoreView, int newState) {
                 if (newState == SCROLL_STATE_DRAGGING) {
@@ -267,7 +268,7 @@ public class SnappingRecyclerView extends RecyclerView {
 
                 mScrollState = newState;
             }
-        } : null);
+        });
     }
 
     public void setUpSwipeableList(RecyclerView.Adapter adapter) {
