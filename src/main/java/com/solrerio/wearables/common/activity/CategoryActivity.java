@@ -149,9 +149,10 @@ public abstract class CategoryActivity extends FragmentActivity {
         });
 
         // The observer clears and refills this same list instance, which the adapter shares.
-        categories = categoryListViewModel.getCategories().getValue();
-        if (categories == null) {
-            categories = new ArrayList<>();
+        categories = new ArrayList<>();
+        List<CategorySizeTuple> current = categoryListViewModel.getCategories().getValue();
+        if (current != null) {
+            categories.addAll(current);
         }
 
         adapter = new CategoryAdapter(categories);
