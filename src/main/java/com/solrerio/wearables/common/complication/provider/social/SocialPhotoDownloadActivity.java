@@ -102,15 +102,16 @@ public class SocialPhotoDownloadActivity extends WearableActivity implements Com
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 progress.showIndeterminateProgress(false);
                                 progress.setProgress(1.0F);
-                                Log.d(TAG, "onLoadFailed: " + e.getLocalizedMessage());
+                                Log.d(TAG, "onLoadFailed: " + (e != null ? e.getLocalizedMessage() : null));
                                 // The error screen is picked by the start of the exception
                                 // message: connection and host failures, then timeouts, and
-                                // anything else counts as unknown. A null message would throw
-                                // here.
-                                if (e.getMessage().startsWith("Failed to connect") ||
-                                        e.getMessage().startsWith("Unable to resolve host")) {
+                                // anything else, including a missing exception or message,
+                                // counts as unknown.
+                                String message = e != null && e.getMessage() != null ? e.getMessage() : "";
+                                if (message.startsWith("Failed to connect") ||
+                                        message.startsWith("Unable to resolve host")) {
                                     startErrorOnboarding(R.string.error_unable_to_connect);
-                                } else if (e.getMessage().startsWith("timeout")) {
+                                } else if (message.startsWith("timeout")) {
                                     startErrorOnboarding(R.string.error_timeout);
                                 } else {
                                     startErrorOnboarding(R.string.error_unknown);
