@@ -80,9 +80,17 @@ public class GoogleApiClient {
         if (!isConnected()) {
             return;
         }
-        for (ConnectionCallbacks callbacks : connectionCallbacks) {
+        for (ConnectionCallbacks callbacks : new ArrayList<>(connectionCallbacks)) {
             callbacks.onConnected(null);
         }
+    }
+
+    public void registerConnectionCallbacks(ConnectionCallbacks callbacks) {
+        connectionCallbacks.add(Preconditions.checkNotNull(callbacks, "Listener must not be null"));
+    }
+
+    public void unregisterConnectionCallbacks(ConnectionCallbacks callbacks) {
+        connectionCallbacks.remove(callbacks);
     }
 
     public synchronized void disconnect() {

@@ -149,7 +149,7 @@ public class SocialPhotoResultsListActivity extends WearableActivity implements 
 
     /**
      * Fetches directly when the network is up; otherwise only if some connected node is nearby. If
-     * the client is not yet connected, nothing happens and no error is shown.
+     * the client is not yet connected, the check runs again once it connects.
      */
     private void checkConnectionAndGetUserMedia() {
         if (Utils.isNetworkAvailable(this)) {
@@ -185,6 +185,18 @@ public class SocialPhotoResultsListActivity extends WearableActivity implements 
                                 StyleElementFactory.concat("checkConnectionAndGetUserMedia could not get node list cause by ", e);
                             }
                         });
+            } else {
+                googleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+                    @Override
+                    public void onConnected(Bundle bundle) {
+                        googleApiClient.unregisterConnectionCallbacks(this);
+                        checkConnectionAndGetUserMedia();
+                    }
+
+                    @Override
+                    public void onConnectionSuspended(int cause) {
+                    }
+                });
             }
         }
     }
@@ -252,15 +264,15 @@ public class SocialPhotoResultsListActivity extends WearableActivity implements 
                             StyleElementFactory.newBuilder("getUserMedia onFailure: ").append(t.getMessage()).toString();
 
                             // Matches on the exception message text; a throwable with a null
-                            // message would throw NullPointerException here.
-                            if (t.getMessage().startsWith("Unable to resolve host")) {
+                            // message is treated as an unknown error.
+                            if (t.getMessage() != null && t.getMessage().startsWith("Unable to resolve host")) {
                                 // Without a host, an error is shown only on the first load; later
                                 // pages fail silently apart from the scroll listener.
                                 if (photoAdapter.getItemCount() == 0) {
                                     startErrorOnboarding(R.string.error_unable_to_connect, true);
                                 }
                             } else {
-                                switch (t.getMessage()) {
+                                switch (String.valueOf(t.getMessage())) {
                                     case "timeout":
                                         startErrorOnboarding(R.string.error_unable_to_connect, photoAdapter.getItemCount() == 0);
                                         break;
@@ -319,12 +331,12 @@ public class SocialPhotoResultsListActivity extends WearableActivity implements 
                         public void onFailure(Call<FacebookEnvelope> call, Throwable t) {
                             StyleElementFactory.newBuilder("getUserMedia onFailure: ").append(t.getMessage()).toString();
 
-                            if (t.getMessage().startsWith("Unable to resolve host")) {
+                            if (t.getMessage() != null && t.getMessage().startsWith("Unable to resolve host")) {
                                 if (photoAdapter.getItemCount() == 0) {
                                     startErrorOnboarding(R.string.error_unable_to_connect, true);
                                 }
                             } else {
-                                switch (t.getMessage()) {
+                                switch (String.valueOf(t.getMessage())) {
                                     case "timeout":
                                         startErrorOnboarding(R.string.error_unable_to_connect, photoAdapter.getItemCount() == 0);
                                         break;
