@@ -46,6 +46,7 @@ public abstract class BaseDbProvider {
                 createTables(getDbEntities());
             } catch (SQLException e) {
                 Log.e(getClass().getSimpleName(), "Creating the tables failed", e);
+                throw new RuntimeException("Creating the tables failed", e);
             }
         }
 
@@ -63,6 +64,7 @@ public abstract class BaseDbProvider {
                     }
                 } catch (SQLException e) {
                     Log.e(getClass().getSimpleName(), "Upgrade to version " + version + " failed", e);
+                    throw new RuntimeException("Upgrade to version " + version + " failed", e);
                 }
             }
         }
