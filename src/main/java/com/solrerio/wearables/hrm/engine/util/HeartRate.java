@@ -212,9 +212,9 @@ public class HeartRate {
 
         log("registerHeartRateListener: isManual=" + isManual + ", needCheckOffBody=" + needCheckOffBody);
 
-        // Automatic measurements first check that the watch is worn; manual ones go straight to
-        // the heart rate sensor.
-        if (!isManual && needCheckOffBody) {
+        // Automatic measurements first check that the watch is worn when an off-body sensor
+        // exists; manual ones go straight to the heart rate sensor.
+        if (!isManual && needCheckOffBody && offBodySensor != null) {
             if (sensorManager != null) {
                 sensorManager.registerListener(sensorEventListener, offBodySensor, SensorManager.SENSOR_DELAY_FASTEST);
             }
