@@ -2,6 +2,7 @@ package com.solrerio.weatherapi;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
@@ -74,10 +75,8 @@ public class Utils {
                         reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(connection.getInputStream())));
                     }
                     else if (contentEncoding != null && "deflate".equalsIgnoreCase(contentEncoding)) {
-                        // Inflater(true) reads raw deflate data with no zlib header; a body that
-                        // does have a zlib header fails to decode here and goes to the IOException
-                        // branch.
-                        reader = new BufferedReader(new InputStreamReader(new InflaterInputStream(connection.getInputStream(), new Inflater(true))));
+                        // The default Inflater reads standard deflate data with a zlib header.
+                        reader = new BufferedReader(new InputStreamReader(new InflaterInputStream(connection.getInputStream(), new Inflater())));
                     }
                     else {
                         reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -112,11 +111,14 @@ public class Utils {
                 response.append(WeatherApi.Error).append(responseCode).append(": ");
 
                 try {
-                    // getErrorStream may return null when there is no error body; the resulting
-                    // failure is not an IOException and is not caught here.
-                    reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
-                    while ((inputLine = reader.readLine())!= null) {
-                        response.append(inputLine);
+                    // getErrorStream may return null when there is no error body; then only the
+                    // code is reported.
+                    InputStream errorStream = connection.getErrorStream();
+                    if (errorStream != null) {
+                        reader = new BufferedReader(new InputStreamReader(errorStream));
+                        while ((inputLine = reader.readLine())!= null) {
+                            response.append(inputLine);
+                        }
                     }
                 }
                 catch (IOException e) {
