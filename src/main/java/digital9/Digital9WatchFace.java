@@ -317,8 +317,8 @@ public class Digital9WatchFace extends WatchFaceBase implements Styleable.DialSt
 						break;
 					}
 					default: {
-						dialSprite.update(elapsedTime);
-						dialSprite.draw(mvpMatrix);
+						// The sprite was already updated and drawn above.
+						break;
 					}
 				}
 			} else {
