@@ -125,9 +125,8 @@ public class DataTypesRequest extends AbstractSafeParcelable
   public void writeToParcel(Parcel dest, int flags)
   {
     int start = SafeParcelWriter.beginObjectHeader(dest);
-    // The callback is read without a null check, so writing a request built with a null callback
-    // throws.
-    SafeParcelWriter.writeIBinder(dest, 1, callback.asBinder(), false);
+    // A null callback is left out of the parcel.
+    SafeParcelWriter.writeIBinder(dest, 1, callback == null ? null : callback.asBinder(), false);
     SafeParcelWriter.writeList(dest, 2, dataTypes, false);
     SafeParcelWriter.writeList(dest, 3, objectiveTypes, false);
     SafeParcelWriter.writeList(dest, 4, activities, false);
