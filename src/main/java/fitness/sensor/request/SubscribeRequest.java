@@ -34,8 +34,7 @@ public final class SubscribeRequest extends AbstractSafeParcelable
   public SubscribeRequest(Subscription subscription, boolean replace, IStatusCallback callback)
   {
     this.subscription = subscription;
-    // The replace argument is ignored here; this constructor always stores false.
-    this.shouldReplace = false;
+    this.shouldReplace = replace;
     this.callback = callback;
   }
 
