@@ -185,7 +185,7 @@ public class EaCnyWatchFace extends MechanicalWatchFace implements Styleable.Dia
             texturedProgram2.draw(movementFinish2, mvpMatrix);
 
             Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, dialRingTransform2, 0);
-            environmentProgram2.draw(dialRing2, mvpMatrix, mvMatrix, mMatrix, viewMatrix, this.gravityData.getInternalViewMatrix());
+            environmentProgram2.draw(dialRing2, mvpMatrix, mvMatrix, dialRingTransform2, viewMatrix, this.gravityData.getInternalViewMatrix());
 
             Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, acetateTransform2, 0);
             texturedProgram2.draw(acetateCny, mvpMatrix);
