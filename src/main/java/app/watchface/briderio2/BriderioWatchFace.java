@@ -535,6 +535,8 @@ public class BriderioWatchFace extends WatchFaceBase implements
 
         // Runs once here so the style-specific models replace the generic ones loaded above before
         // the first frame is drawn.
+        dialDirty.set(true);
+        indexDirty.set(true);
         refreshModels();
     }
 
