@@ -215,10 +215,12 @@ public class GLString {
                 numberOfLines++;
                 // TODO: Implement width of string too
             } else {
-                // Glyphs are looked up by the char's numeric value, so a char at or past the end
-                // of characterPropertyList throws, and a null entry fails on the next line. Only
-                // the lookup of the following char, used for kerning, is null-checked.
-                CharacterProperty characterProperty = characterPropertyList[currentChar];
+                // Glyphs are looked up by the char's numeric value; a char at or past the end of
+                // characterPropertyList or with no entry in it is skipped.
+                CharacterProperty characterProperty = currentChar < characterPropertyList.length ? characterPropertyList[currentChar] : null;
+                if (characterProperty == null) {
+                    continue;
+                }
 
                 // Scale numbers by pixel to world unit
                 float charHeightWorld = characterProperty.getHeight() * PIXEL_TO_WORLD;
@@ -243,9 +245,10 @@ public class GLString {
                 // If this isn't the last character, we adjust currentXWorld to account for kerning
                 // with the next character.
                 if (i != text.length() - 1) {
-                    // The last glyph gets no kerning. A newline, or any char without an entry, as
-                    // the next char skips kerning instead of throwing.
-                    CharacterProperty nextCharacterProperty = characterPropertyList[text.charAt(i + 1)];
+                    // The last glyph gets no kerning. A newline, or any char without an entry or
+                    // past the table, as the next char skips kerning instead of throwing.
+                    char nextChar = text.charAt(i + 1);
+                    CharacterProperty nextCharacterProperty = nextChar < characterPropertyList.length ? characterPropertyList[nextChar] : null;
                     if (nextCharacterProperty != null) {
                         int kern = kerning[characterProperty.getId()][nextCharacterProperty.getId()];
                         currentXWorld = currentXWorld + (((float) kern) * PIXEL_TO_WORLD);
