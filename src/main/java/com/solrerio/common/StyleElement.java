@@ -162,6 +162,7 @@ public class StyleElement implements Parcelable {
                         // use.
                         matrix.postScale(1, -1);
                         Bitmap tempBitmap = BitmapFactory.decodeStream(inputAssets);
+                        try { inputAssets.close(); } catch (IOException e) { }
                         if (tempBitmap != null) {
                             bitmap = Bitmap.createBitmap(tempBitmap, 0, 0, tempBitmap.getWidth(), tempBitmap.getHeight(), matrix, true);
                             // The decoded bitmap is released once the flipped copy exists.
