@@ -303,7 +303,9 @@ public class Utils {
         Bitmap bmp = null;
 
         try {
-            bmp = BitmapFactory.decodeStream(new FileInputStream(path));
+            FileInputStream stream = new FileInputStream(path);
+            bmp = BitmapFactory.decodeStream(stream);
+            try { stream.close(); } catch (IOException e) { }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
