@@ -1,5 +1,6 @@
 package com.solrerio.wearables.common.complication.provider.social;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.wearable.complications.ComplicationData;
@@ -23,6 +25,7 @@ import com.solrerio.common.Utils;
 import com.solrerio.wearables.R;
 import com.solrerio.wearables.common.Constants;
 import com.solrerio.wearables.common.api.model.PhotoUrls;
+import com.solrerio.wearables.common.onboarding.OnboardingActivity;
 import com.solrerio.wearables.ea.WatchHost;
 
 import org.junit.After;
@@ -125,6 +128,20 @@ public class SocialPhotoJobTest {
     }
 
     @Test
+    public void listWithoutNetworkOrPhoneShowsTheNoPhoneError() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SocialPhotoResultsListActivity list = Robolectric.buildActivity(SocialPhotoResultsListActivity.class,
+                new Intent(app, SocialPhotoResultsListActivity.class).putExtra("complication_id", 7)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // once its client connects, the list asks for the phone; the watch has none near
+        Intent error = shadowOf(list).getNextStartedActivity();
+        assertEquals(OnboardingActivity.class.getName(), error.getComponent().getClassName());
+        assertArrayEquals(new int[]{R.string.error_no_connection_to_phone}, error.getIntArrayExtra(OnboardingActivity.EXTRA_TEXT_RES_IDS));
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
     public void refusedTokenExchangeShowsTheRetryPrompt() throws Exception {
         server.clients.setProperty("facebook-client-id", "another-secret");
         prefs.edit().putBoolean(app.getString(R.string.pref_showed_social_image_provider_onboarding), true).commit();
@@ -165,5 +182,22 @@ public class SocialPhotoJobTest {
         assertEquals(YELLOW, saved.getPixel(size / 2, size / 8) & 0xFFFFFF);
         assertEquals(TEAL, saved.getPixel(size / 2, size / 2) & 0xFFFFFF);
         assertEquals(PURPLE, saved.getPixel(size / 2, size * 7 / 8) & 0xFFFFFF);
+    }
+
+    @Test
+    public void photoWithoutAFullSizeAddressShowsTheErrorScreen() throws Exception {
+        String meadow = server.base + "images/meadow.png";
+        SocialPhotoDownloadActivity download = Robolectric.buildActivity(SocialPhotoDownloadActivity.class,
+                new Intent(app, SocialPhotoDownloadActivity.class).putExtra("complication_id", 5)
+                        .putExtra("extra_data", new PhotoUrls(meadow + "?width=150", null))).setup().get();
+        for (int i = 0; i < 60 && !download.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+
+        Intent error = shadowOf(download).getNextStartedActivity();
+        assertEquals(OnboardingActivity.class.getName(), error.getComponent().getClassName());
+        assertArrayEquals(new int[]{R.string.error_unknown}, error.getIntArrayExtra(OnboardingActivity.EXTRA_TEXT_RES_IDS));
+        assertTrue(download.isFinishing());
     }
 }
