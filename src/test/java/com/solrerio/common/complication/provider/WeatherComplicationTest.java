@@ -175,6 +175,19 @@ public class WeatherComplicationTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void permissionScreenRestoredInANewProcessTakesTheDenial() {
+        WeatherProviderService provider = Robolectric.buildService(WeatherProviderService.class).create().get();
+        provider.onComplicationActivated(ID, ComplicationData.TYPE_SHORT_TEXT, new ComplicationManager());
+        // the process dies behind the system's permission dialog, which answers the restored screen
+        PermissionActivity.sNeverAgainMap = null;
+        PermissionActivity.mPermActCallback = null;
+        PermissionActivity screen = answerPermissionScreen(false);
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Boolean.TRUE, PermissionActivity.sNeverAgainMap.get(Manifest.permission.ACCESS_FINE_LOCATION));
+    }
+
     /**
      * The hourly job takes a new fix only when the stored one is an hour old, and fetches only when
      * the cached forecast is older than the 30-minute cache.
