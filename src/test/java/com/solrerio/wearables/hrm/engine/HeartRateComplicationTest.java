@@ -122,6 +122,17 @@ public class HeartRateComplicationTest {
     }
 
     @Test
+    public void withoutAnOffBodySensorTheJobReadsTheHeartRateAtOnce() throws Exception {
+        sensors.removeSensor(offBody);
+        runJob();
+        awaitListener(heartRate);
+        WatchHost.sense(sensors, heartRate, 72f);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("72 BPM", text(data(ComplicationData.TYPE_SHORT_TEXT).getShortText()));
+    }
+
+    @Test
     public void aManualReadingWithoutAValueIn20SecondsFailsAndTheThirdFailureShowsTheError() throws Exception {
         HeartRateSharedPreferences store = HeartRateSharedPreferences.getInstance(app);
         store.setFailureAndSetHasSeenTutorial(2, true);
