@@ -229,8 +229,8 @@ public class Digital9WatchFace extends WatchFaceBase implements Styleable.DialSt
 
 	
 	@Override
-	public void draw(boolean forScreenshot) {
-		super.draw(forScreenshot);
+	public void draw(boolean isAmbient) {
+		super.draw(isAmbient);
 		
 		if (!HeartRate.isRunning()) {
 			frameCounter = 0;
@@ -272,7 +272,7 @@ public class Digital9WatchFace extends WatchFaceBase implements Styleable.DialSt
 		//MODEL TRANSFORMATIONS
 		//		Multiply the view projection matrix by model matrix, and store the result in MVP
 
-		if ( !forScreenshot ) {
+		if ( !isAmbient ) {
 			if (animating && heartRateZone != HeartRateZone.NONE) {
 				Matrix.multiplyMM(this.mvpMatrix, 0, this.vpMatrix, 0, this.initModelMatrix, 0);
 
@@ -333,7 +333,7 @@ public class Digital9WatchFace extends WatchFaceBase implements Styleable.DialSt
 
 
 		// Use a white color if exporting image
-		float[] colorToUse = forScreenshot ? GLColor.WHITE_RGBA : accentColor.getColorRgba();
+		float[] colorToUse = isAmbient ? GLColor.WHITE_RGBA : accentColor.getColorRgba();
 
 
 		// The bpm reading is shown only when the service is stopped and a value was stored;
@@ -353,7 +353,7 @@ public class Digital9WatchFace extends WatchFaceBase implements Styleable.DialSt
 
 		// draw complications
 		if ( shouldDrawComplicationData ) {
-			getComplicationList().drawComplicationData(forScreenshot);
+			getComplicationList().drawComplicationData(isAmbient);
 		}
 
 		if ( hasTapped ) {

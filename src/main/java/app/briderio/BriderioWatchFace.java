@@ -141,8 +141,8 @@ public class BriderioWatchFace extends WatchFaceBase implements Styleable.DialCo
     }
 
     @Override
-    public void draw(boolean interactive) {
-        super.draw(interactive);
+    public void draw(boolean isAmbient) {
+        super.draw(isAmbient);
         //reload the resources whose dirty flags are set
         refreshResources();
 
@@ -179,8 +179,8 @@ public class BriderioWatchFace extends WatchFaceBase implements Styleable.DialCo
             }
 
             //while the animation is running, the rest of the scene is not drawn
-            if (ambientAnimating && !ambientAnimationDone && !interactive) {
-                // While animating in ambient, only the sprite is drawn this frame.
+            if (ambientAnimating && !ambientAnimationDone && !isAmbient) {
+                // While animating out of ambient, only the sprite is drawn this frame.
                 return;
             }
             //after the animation, fade the scene in over one second
@@ -203,7 +203,7 @@ public class BriderioWatchFace extends WatchFaceBase implements Styleable.DialCo
                 // The scene goes to an offscreen texture so it can be drawn as one quad with the
                 // tint alpha.
                 renderToTexture.beginRenderingToTexture();
-                drawScene(interactive);
+                drawScene(isAmbient);
                 renderToTexture.endRenderingToTexture();
                 Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, initModelMatrix, 0);
                 texturedTintProgram.draw(renderQuadModel, mvpMatrix, tintAlpha);
@@ -211,7 +211,7 @@ public class BriderioWatchFace extends WatchFaceBase implements Styleable.DialCo
             }
         }
 
-        drawScene(interactive);
+        drawScene(isAmbient);
     }
 
     public void setAmbient(boolean ambientEnable) {
@@ -232,12 +232,12 @@ public class BriderioWatchFace extends WatchFaceBase implements Styleable.DialCo
 
     /**
      * Draws the dial, the complications, the seconds sub-dial and the hands.
-     * @param interactive
+     * @param isAmbient true in ambient mode
      */
-    public final void drawScene(boolean interactive) {
+    public final void drawScene(boolean isAmbient) {
         Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, initModelMatrix, 0);
-        // Here interactive false draws the full dial and true draws the ambient texture.
-        if (!interactive) {
+        // Out of ambient the full dial is drawn; in ambient, the ambient texture.
+        if (!isAmbient) {
             dialProgram.draw(dialPlateModel, mvpMatrix, new float[][]{dialColor.getColorRgba()});
             dialProgram.draw(indexModel, mvpMatrix, new float[][]{accentColor.getColorRgba()});
             texturedProgram.draw(dialCenterModel, mvpMatrix);
@@ -246,7 +246,7 @@ public class BriderioWatchFace extends WatchFaceBase implements Styleable.DialCo
         }
 
         // Complications and the seconds sub-dial appear only for the full dial.
-        if (shouldDrawComplicationData && !interactive) {
+        if (shouldDrawComplicationData && !isAmbient) {
             if (getComplicationList().isComplicationEnabled(0)) {
                 getComplicationList().getComplication(0).draw();
             }
@@ -320,9 +320,9 @@ public class BriderioWatchFace extends WatchFaceBase implements Styleable.DialCo
             }
         }
         //the hands are drawn last, on top of everything else
-            handsRenderer.drawHourHand(hoursAngle, interactive,handColor);
-            handsRenderer.drawMinuteHand(minutesAngle, interactive,handColor);
-            handsRenderer.drawDial(interactive);
+            handsRenderer.drawHourHand(hoursAngle, isAmbient,handColor);
+            handsRenderer.drawMinuteHand(minutesAngle, isAmbient,handColor);
+            handsRenderer.drawDial(isAmbient);
     }
 
     /**

@@ -149,8 +149,8 @@ public class EaDigitalDialFace extends WatchFaceBase implements Styleable.DialSt
     }
 
     @Override
-    public void draw(boolean forceRedraw) {
-        super.draw(forceRedraw);
+    public void draw(boolean isAmbient) {
+        super.draw(isAmbient);
 
         // compareAndSet clears the flag before the reload, so a setter that marks it dirty during
         // the reload triggers another pass on the next frame instead of being lost.
@@ -224,9 +224,8 @@ public class EaDigitalDialFace extends WatchFaceBase implements Styleable.DialSt
                         Tween.to(hourAngle, 0, 1500).target(hourTarget - 360.0f).ease(Expo.OUT).setCallbackTriggers(8)
                     ).start(tweenManager);
             }
-            // forceRedraw selects the ambient branch. The normal dial is drawn only when it is
-            // false.
-            if(!forceRedraw) {
+            // The normal dial is drawn only out of ambient.
+            if(!isAmbient) {
                 // Everything up to endRenderingToTexture goes into renderTarget, so the draw order
                 // below decides the layering inside the filtered image.
                 if(glassFilterOn) {
@@ -282,7 +281,7 @@ public class EaDigitalDialFace extends WatchFaceBase implements Styleable.DialSt
 
                 // drawHands rotates the text layers with the same angles as the wheels under them,
                 // so they stay aligned.
-                drawHands(forceRedraw);
+                drawHands(isAmbient);
 
                 //brand logo
                 Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, logoTransform, 0);
@@ -309,7 +308,7 @@ public class EaDigitalDialFace extends WatchFaceBase implements Styleable.DialSt
                 //draw the ambient lines over that
                 texturedProgram.draw(ambientLinesModel, mvpMatrix);
                 //wheel texts
-                drawHands(forceRedraw);
+                drawHands(isAmbient);
                 //inner shadow
                 Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, initModelMatrix, 0);
                 texturedTintProgram.draw(innerShadowModel2, mvpMatrix, 0.6f);
@@ -506,7 +505,7 @@ public class EaDigitalDialFace extends WatchFaceBase implements Styleable.DialSt
         return new float[]{style.getColorRgba(0)[0], style.getColorRgba(0)[1], style.getColorRgba(0)[2], style.getColorRgba(1)[indice]};
     }
 
-    public final void drawHands(boolean forceRedraw){
+    public final void drawHands(boolean isAmbient){
         //hour text
         if (!animating && !hourWrapping) {
             hourAngle.setValue(hourTarget);
@@ -516,7 +515,7 @@ public class EaDigitalDialFace extends WatchFaceBase implements Styleable.DialSt
         Matrix.rotateM(mMatrix, 0, hourAngle.getValue(), 0, 0, 1.0f);
         Matrix.multiplyMM(mMatrix, 0, mMatrix, 0, hourTextTransform, 0);
         Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, mMatrix, 0);
-        if(!forceRedraw) {
+        if(!isAmbient) {
             ubermenschSingleTint.draw(hourTextModel, mvpMatrix, tintRgba);
         } else {
             texturedProgram.draw(hourTextModel, mvpMatrix);
@@ -533,14 +532,14 @@ public class EaDigitalDialFace extends WatchFaceBase implements Styleable.DialSt
         Matrix.rotateM(mMatrix, 0, minuteAngle.getValue(), 0 , 0, 1.0f);
         Matrix.multiplyMM(mMatrix, 0, mMatrix, 0, minuteTextTransform, 0);
         Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, mMatrix, 0);
-        if(!forceRedraw) {
+        if(!isAmbient) {
             ubermenschSingleTint.draw(minuteTextModel, mvpMatrix, tintRgba);
         } else {
             texturedProgram.draw(minuteTextModel, mvpMatrix);
         }
 
         //second hand does not show in ambient mode
-        if(!forceRedraw) {
+        if(!isAmbient) {
             if(!animating) {
                 secondAngle.setValue(secondsAngle);
             }

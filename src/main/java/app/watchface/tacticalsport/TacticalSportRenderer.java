@@ -178,8 +178,8 @@ public class TacticalSportRenderer extends WatchFaceBase implements Styleable.Di
     }
 
     @Override
-    public void draw(boolean paused) {
-        super.draw(paused);
+    public void draw(boolean isAmbient) {
+        super.draw(isAmbient);
         // Reloads run on the render thread, where GL resources can be deleted and created.
         refreshMaterials();
 
@@ -187,9 +187,9 @@ public class TacticalSportRenderer extends WatchFaceBase implements Styleable.Di
             return;
 
         Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, initModelMatrix, 0);
-        // When paused (ambient), the dial, plates, counters and complications are skipped, leaving
+        // In ambient, the dial, plates, counters and complications are skipped, leaving
         // only markings and hands.
-        if (!paused) {
+        if (!isAmbient) {
             // Dial
             program.draw(dialModel, mvpMatrix, new float[][]{dialColor.getColorRgba()});
         }
@@ -202,14 +202,14 @@ public class TacticalSportRenderer extends WatchFaceBase implements Styleable.Di
         Matrix.scaleM(mMatrix, 0, 3.8414094f, 3.8414094f, 1.f);
         Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, mMatrix, 0);
 
-        if (!paused) {
+        if (!isAmbient) {
             program.draw(markingModel, mvpMatrix, new float[][]{indexColor.getColorRgba()});
         } else {
             // Ambient markings use a fixed grey so the index color choice does not apply.
             program.draw(markingModel, mvpMatrix, new float[][]{TacticalSportStyles.DEFAULT_RGBA});
         }
 
-        if (!paused) {
+        if (!isAmbient) {
             // Draw slots backgrounds and counters
             ComplicationList slots = getComplicationList();
             // Slot ids map to positions: 1 right, 0 left, 3 bottom, each 122 units from center.
@@ -238,9 +238,9 @@ public class TacticalSportRenderer extends WatchFaceBase implements Styleable.Di
 
         }
 
-        hands.drawHourHand(hoursAngle, paused, minuteHourColor);
-        hands.drawMinuteHand(minutesAngle, paused, minuteHourColor);
-        hands.drawSecondHand(secondsAngle, paused, secondHandColor);
+        hands.drawHourHand(hoursAngle, isAmbient, minuteHourColor);
+        hands.drawMinuteHand(minutesAngle, isAmbient, minuteHourColor);
+        hands.drawSecondHand(secondsAngle, isAmbient, secondHandColor);
     }
 
     public final void drawComplicationPlate(float tx, float ty) {

@@ -131,9 +131,9 @@ public abstract class GLWatchFace {
 
         void surfaceChanged(int width, int height);
 
-        void update(float elapsedTimeSeconds, boolean skipAnimation);
+        void update(float elapsedTimeSeconds, boolean isAmbient);
 
-        void draw(float elapsedTimeSeconds, boolean skipAnimation);
+        void draw(float elapsedTimeSeconds, boolean isAmbient);
 
         void ambientModeChanged(boolean inAmbientMode);
 
@@ -328,7 +328,7 @@ public abstract class GLWatchFace {
      * and second callbacks, and then calls the listeners to draw. It relies on update() having set
      * elapsedTime in milliseconds earlier in the frame.
      */
-    public void draw(boolean skipToLastFrameOfAnimation) {
+    public void draw(boolean isAmbient) {
         frames++;
 
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
@@ -371,7 +371,7 @@ public abstract class GLWatchFace {
             }
         }
 
-        if (skipToLastFrameOfAnimation) {
+        if (isAmbient) {
             if (computeTestData) {
                 testAngle1 = 0;
                 testAngle2 = 0;
@@ -479,7 +479,7 @@ public abstract class GLWatchFace {
 
         for (GLWatchFaceListener listener : listeners) {
             // elapsedTime is passed in milliseconds even though the parameter is named in seconds.
-            listener.draw(elapsedTime, skipToLastFrameOfAnimation);
+            listener.draw(elapsedTime, isAmbient);
         }
     }
 
@@ -678,7 +678,7 @@ public abstract class GLWatchFace {
         postDraw(false);
     }
 
-    public void postDraw(boolean skipToLastFrameOfAnimation) {
+    public void postDraw(boolean isAmbient) {
     }
 
     public void prepareForComplicationPreviewScreenshot() {
@@ -820,7 +820,7 @@ public abstract class GLWatchFace {
      * Measures the wall-clock milliseconds since the previous call, clamping a backwards clock
      * jump to 0. Preview mode uses 0 so animations do not advance.
      */
-    public void update(boolean skipToLastFrameOfAnimation) {
+    public void update(boolean isAmbient) {
         if(!isPreviewMode) {
             elapsedTime = System.currentTimeMillis() - lastRenderTime;
             if (elapsedTime < 0) {
@@ -832,7 +832,7 @@ public abstract class GLWatchFace {
         lastRenderTime = System.currentTimeMillis();
 
         for (GLWatchFaceListener listener : listeners) {
-            listener.update(elapsedTime, skipToLastFrameOfAnimation);
+            listener.update(elapsedTime, isAmbient);
         }
     }
 

@@ -86,15 +86,15 @@ public final class Digital10WatchFace extends WatchFaceBase implements Lockable 
     }
 
     @Override
-    public void draw(boolean forceDraw) {
-        super.draw(forceDraw);
+    public void draw(boolean isAmbient) {
+        super.draw(isAmbient);
         if (!getRenderEnable())
             return;
         checkFor24HourTime();
 
-        // forceDraw selects the ambient path. The background is skipped, and the cogs and logo
+        // In ambient the background is skipped, and the cogs and logo
         // switch to their ambient textures drawn without tint.
-        if (!forceDraw) {
+        if (!isAmbient) {
             Matrix.setIdentityM(backgroundMatrix, 0);
             // The unit quad is scaled by about 4 in x and y so the background fills the view.
             Matrix.scaleM(backgroundMatrix, 0, 3.9999998f, 3.9999998f, 1);
@@ -122,7 +122,7 @@ public final class Digital10WatchFace extends WatchFaceBase implements Lockable 
         // spins about its own centre, not about the view origin.
         Matrix.rotateM(bigCogWheelMatrix, 0, bigCogWheelAngle, 0, 0, 1.f);
         Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, bigCogWheelMatrix, 0);
-        if (!forceDraw) {
+        if (!isAmbient) {
             normalBlendProgram.draw(bigCogWheelModel, mvpMatrix, highlightStyleElement.getColorRgba());
         } else {
             texturedProgram.draw(bigCogWheelAmbientModel, mvpMatrix);
@@ -135,7 +135,7 @@ public final class Digital10WatchFace extends WatchFaceBase implements Lockable 
         Matrix.scaleM(mediumCogWheelMatrix, 0, 1.2951541f, 1.2951541f, 1);
         Matrix.rotateM(mediumCogWheelMatrix, 0, mediumCogWheelAngle, 0, 0, 1.f);
         Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, mediumCogWheelMatrix, 0);
-        if (!forceDraw) {
+        if (!isAmbient) {
             normalBlendProgram.draw(mediumCogWheelModel, mvpMatrix, highlightStyleElement.getColorRgba());
         } else {
             texturedProgram.draw(mediumCogWheelAmbientModel, mvpMatrix);
@@ -147,7 +147,7 @@ public final class Digital10WatchFace extends WatchFaceBase implements Lockable 
         Matrix.scaleM(smallCogWheelMatrix, 0, 1.1277533f, 1.1277533f, 1);
         Matrix.rotateM(smallCogWheelMatrix, 0, smallCogWheelAngle, 0, 0, 1.f);
         Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, smallCogWheelMatrix, 0);
-        if (!forceDraw) {
+        if (!isAmbient) {
             normalBlendProgram.draw(smallCogWheelModel, mvpMatrix, highlightStyleElement.getColorRgba());
         } else {
             texturedProgram.draw(smallCogWheelAmbientModel, mvpMatrix);
@@ -158,7 +158,7 @@ public final class Digital10WatchFace extends WatchFaceBase implements Lockable 
         Matrix.translateM(logoMatrix, 0, -0.75330395f, -0.30572686f, 0);
         Matrix.scaleM(logoMatrix, 0, 0.7867841f, 0.38149777f, 1);
         Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, logoMatrix, 0);
-        if (forceDraw) {
+        if (isAmbient) {
             texturedProgram.draw(logoModel, mvpMatrix);
         } else {
                 // In interactive mode the logo is hidden while complication 4 is enabled, because
@@ -180,7 +180,7 @@ public final class Digital10WatchFace extends WatchFaceBase implements Lockable 
 
         hourText.setBounds(hourTextRectF);
 
-        if (!forceDraw) {
+        if (!isAmbient) {
             hourText.draw(highlightStyleElement.getColorRgba());
         } else {
             hourText.draw();
@@ -197,13 +197,13 @@ public final class Digital10WatchFace extends WatchFaceBase implements Lockable 
 
         minuteText.setBounds(minuteTextRectF);
 
-        if (!forceDraw) {
+        if (!isAmbient) {
             minuteText.draw(highlightStyleElement.getColorRgba());
         } else {
             minuteText.draw();
         }
         // Draw second Text
-        if (!forceDraw) {
+        if (!isAmbient) {
             ComplicationUtil.setRectFWithCenterPoint(secondTextRectF, 85.7f, 18.8f,
                     0.1376652f, 0.08348018f);
             secondText.setPositionWorldUnits(0.75506604f, 0.16563876f);
@@ -217,7 +217,7 @@ public final class Digital10WatchFace extends WatchFaceBase implements Lockable 
         // Draw 12hr AM/PM
         if (!use24HourTime) {
             float yPos;
-            if (!forceDraw) {
+            if (!isAmbient) {
                 // In ambient mode there is no seconds row, so AM/PM moves up into the seconds slot
                 // at y 18.8. Interactively it sits below the seconds row.
                 yPos = -32.3f;
@@ -237,7 +237,7 @@ public final class Digital10WatchFace extends WatchFaceBase implements Lockable 
 
             dayNightText.setBounds(dayNightTextRectF);
 
-            if (!forceDraw) {
+            if (!isAmbient) {
                 dayNightText.draw(highlightStyleElement.getColorRgba());
             } else {
                 dayNightText.draw();
@@ -246,7 +246,7 @@ public final class Digital10WatchFace extends WatchFaceBase implements Lockable 
 
 
         // Draw the complications
-        if (shouldDrawComplicationData && !forceDraw) {
+        if (shouldDrawComplicationData && !isAmbient) {
             getComplicationList().setComplicationsColor(highlightStyleElement.getColorRgba());
             getComplicationList().drawComplicationData();
             // A negative tappedComplicationId means no complication is selected.
