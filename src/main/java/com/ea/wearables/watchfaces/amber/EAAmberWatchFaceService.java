@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.RectF;
 import android.support.wearable.complications.ComplicationData;
+import android.support.wearable.complications.SystemProviders;
 import android.support.wearable.watchface.WatchFaceStyle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -71,7 +72,7 @@ public class EAAmberWatchFaceService extends GLWatchFaceService {
                     .addComplication(1, providerIds, complicationArea1)
                     .addComplication(2, providerIds, complicationArea0)
                     .setDefaultSystemProvider(2, 5, ComplicationData.TYPE_SHORT_TEXT)
-                    .setDefaultSystemProvider(1, 7, ComplicationData.TYPE_SHORT_TEXT)
+                    .setDefaultSystemProvider(1, SystemProviders.UNREAD_NOTIFICATION_COUNT, ComplicationData.TYPE_SHORT_TEXT)
                     .setDefaultProvider(0, new ComponentName(EAAmberWatchFaceService.this.getApplicationContext(), ActivityProviderService.class), ComplicationData.TYPE_RANGED_VALUE)
                     .build();
             // Text, track and progress all use black; changing one alone may leave mismatched

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.RectF;
 import android.support.wearable.complications.ComplicationData;
+import android.support.wearable.complications.SystemProviders;
 import android.support.wearable.watchface.WatchFaceStyle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -75,11 +76,11 @@ public class EABriderio2WatchFaceService
           .addComplication(1, complicationIds, bounds)
           .addComplication(2, complicationIds, bounds2)
 
-          .setDefaultSystemProvider(2, 5, 3)
-          .setDefaultSystemProvider(1, 7, 3)
+          .setDefaultSystemProvider(2, 5, ComplicationData.TYPE_SHORT_TEXT)
+          .setDefaultSystemProvider(1, SystemProviders.UNREAD_NOTIFICATION_COUNT, ComplicationData.TYPE_SHORT_TEXT)
           .setDefaultProvider(0,
                               new ComponentName(getApplicationContext(), ActivityProviderService.class),
-                              5)
+                              ComplicationData.TYPE_RANGED_VALUE)
           .build();
     }
 

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.RectF;
 import android.support.wearable.complications.ComplicationData;
+import android.support.wearable.complications.SystemProviders;
 import android.support.wearable.watchface.WatchFaceStyle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -95,8 +96,8 @@ public class EAClassic3WatchFaceService extends GLWatchFaceService {
                     .addComplication(SIDE_RIGHT_COMP, singleComplicationIds, rightBounds)
                     .addComplication(MIDDLE_COMP, multiComplicationIds, bottomBounds)
                     .addComplication(SIDE_LEFT_COMP, singleComplicationIds, leftBounds)
-                    .setDefaultSystemProvider(SIDE_RIGHT_COMP, 1, 5)
-                    .setDefaultSystemProvider(MIDDLE_COMP, 5, 3)
+                    .setDefaultSystemProvider(SIDE_RIGHT_COMP, SystemProviders.WATCH_BATTERY, ComplicationData.TYPE_RANGED_VALUE)
+                    .setDefaultSystemProvider(MIDDLE_COMP, 5, ComplicationData.TYPE_SHORT_TEXT)
                     .setDefaultProvider(SIDE_LEFT_COMP,
                             new ComponentName(getApplicationContext(), ActivityProviderService.class),
                             ComplicationData.TYPE_RANGED_VALUE).

@@ -3,6 +3,8 @@ package com.ea.wearables.watchfaces.classic4;
 import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.RectF;
+import android.support.wearable.complications.ComplicationData;
+import android.support.wearable.complications.SystemProviders;
 import android.support.wearable.watchface.WatchFaceStyle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -72,12 +74,12 @@ public class EAClassic4WatchFaceService extends GLWatchFaceService {
                             complication2DestRect)
                     .setDefaultSystemProvider(
                             1,
-                            1,
-                            5)
+                            SystemProviders.WATCH_BATTERY,
+                            ComplicationData.TYPE_RANGED_VALUE)
                     .setDefaultProvider(
                             0,
                             new ComponentName(getApplicationContext(), ActivityProviderService.class),
-                            5)
+                            ComplicationData.TYPE_RANGED_VALUE)
                     .build();
         }
 

@@ -5,6 +5,8 @@ import app.watchface.util.AppComponent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.RectF;
+import android.support.wearable.complications.ComplicationData;
+import android.support.wearable.complications.SystemProviders;
 import android.support.wearable.watchface.WatchFaceStyle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -86,16 +88,16 @@ public class EAClassic5WatchFaceService extends GLWatchFaceService {
                             complication4DestRect)
                     .setDefaultSystemProvider(
                             0,
-                            1,
-                            5)
+                            SystemProviders.WATCH_BATTERY,
+                            ComplicationData.TYPE_RANGED_VALUE)
                     .setDefaultSystemProvider(
                             3,
                             5,
-                            3)
+                            ComplicationData.TYPE_SHORT_TEXT)
                     .setDefaultProvider(
                             1,
                             new ComponentName(getApplicationContext(), ActivityProviderService.class),
-                            5)
+                            ComplicationData.TYPE_RANGED_VALUE)
                     .build();
         }
 

@@ -3,6 +3,7 @@ package com.ea.wearables.watchfaces.digital10;
 import android.content.Context;
 import android.graphics.RectF;
 import android.support.wearable.complications.ComplicationData;
+import android.support.wearable.complications.SystemProviders;
 import android.support.wearable.watchface.WatchFaceStyle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -70,8 +71,8 @@ public final class EADigital10WatchFaceService extends GLWatchFaceService {
                     .addComplication(2, complicationIds, rect1)
                     .addComplication(4, complicationIds, rect2)
                     .addComplication(3, complicationIds, rect3)
-                    .setDefaultSystemProvider(2, 2, 3)
-                    .setDefaultSystemProvider(3, 1, 3)
+                    .setDefaultSystemProvider(2, SystemProviders.DATE, ComplicationData.TYPE_SHORT_TEXT)
+                    .setDefaultSystemProvider(3, SystemProviders.WATCH_BATTERY, ComplicationData.TYPE_SHORT_TEXT)
                     .build();
         }
 

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.RectF;
 import android.support.wearable.complications.ComplicationData;
+import android.support.wearable.complications.SystemProviders;
 import android.support.wearable.watchface.WatchFaceStyle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -109,7 +110,7 @@ public final class EADigital12WatchFaceService extends GLWatchFaceService {
                     .addComplication(5, sideComplicationTypes, regions.getLeftBounds())
                     .addComplication(7, sideComplicationTypes, regions.getRightBounds())
                     .addComplication(3, bottomComplicationTypes, regions.getBottomBounds())
-                    .setDefaultSystemProvider(5, 1, ComplicationData.TYPE_RANGED_VALUE)
+                    .setDefaultSystemProvider(5, SystemProviders.WATCH_BATTERY, ComplicationData.TYPE_RANGED_VALUE)
                     .setDefaultProvider(7, new ComponentName(getApplicationContext(), ActivityProviderService.class), ComplicationData.TYPE_RANGED_VALUE)
                     .setDefaultSystemProvider(3, 9, ComplicationData.TYPE_SHORT_TEXT)
                     .build();

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.RectF;
 import android.support.wearable.complications.ComplicationData;
+import android.support.wearable.complications.SystemProviders;
 import android.support.wearable.watchface.WatchFaceStyle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -54,7 +55,7 @@ public class EADigital6WatchFaceService extends GLWatchFaceService {
                     .setComplicationsTextAndTitleIconColor(Digital6WatchFace.getInstance().accentColor.getColorRgba())
                     .addComplication(0, providerTypes, leftComplication)
                     .addComplication(1, providerTypes, rightComplication)
-                    .setDefaultSystemProvider(0, 2, ComplicationData.TYPE_SHORT_TEXT)
+                    .setDefaultSystemProvider(0, SystemProviders.DATE, ComplicationData.TYPE_SHORT_TEXT)
                     .setDefaultProvider(1, new ComponentName(getApplicationContext(), ActivityProviderService.class), ComplicationData.TYPE_SHORT_TEXT)
                     .build();
         }
@@ -82,7 +83,7 @@ public class EADigital6WatchFaceService extends GLWatchFaceService {
         public int getRetailWatchFaceComplicationId() {
             // Before returning slot 1 as the retail complication, this resets slot 0 to system
             // provider 2.
-            setDefaultSystemComplicationProvider(0, 2, ComplicationData.TYPE_SHORT_TEXT);
+            setDefaultSystemComplicationProvider(0, SystemProviders.DATE, ComplicationData.TYPE_SHORT_TEXT);
             return 1;
         }
 

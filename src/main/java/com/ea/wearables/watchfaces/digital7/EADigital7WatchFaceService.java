@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.support.wearable.complications.ComplicationData;
+import android.support.wearable.complications.SystemProviders;
 import android.support.wearable.watchface.WatchFaceStyle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -58,8 +59,8 @@ public class EADigital7WatchFaceService extends GLWatchFaceService {
                     .addComplication(1, providerTypes, rightComplication)
                     .addComplication(2, providerTypes, upperComplication)
                     .setDefaultProvider(1, new ComponentName(context, ActivityProviderService.class), ComplicationData.TYPE_SHORT_TEXT)
-                    .setDefaultSystemProvider(0, 1, ComplicationData.TYPE_SHORT_TEXT)
-                    .setDefaultSystemProvider(2, 2, ComplicationData.TYPE_SHORT_TEXT)
+                    .setDefaultSystemProvider(0, SystemProviders.WATCH_BATTERY, ComplicationData.TYPE_SHORT_TEXT)
+                    .setDefaultSystemProvider(2, SystemProviders.DATE, ComplicationData.TYPE_SHORT_TEXT)
                     .build();
         }
 
@@ -93,7 +94,7 @@ public class EADigital7WatchFaceService extends GLWatchFaceService {
         public int getRetailWatchFaceComplicationId() {
             // This changes slot 0's default to system provider 2, overriding the provider 1 set at
             // build time, before returning slot 1.
-            setDefaultSystemComplicationProvider(0, 2, ComplicationData.TYPE_SHORT_TEXT);
+            setDefaultSystemComplicationProvider(0, SystemProviders.DATE, ComplicationData.TYPE_SHORT_TEXT);
             return 1;
         }
 

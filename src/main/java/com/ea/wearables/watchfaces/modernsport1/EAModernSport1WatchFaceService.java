@@ -5,6 +5,7 @@ import app.watchface.util.AppComponent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.support.wearable.complications.ComplicationData;
+import android.support.wearable.complications.SystemProviders;
 import android.support.wearable.watchface.WatchFaceStyle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -54,9 +55,9 @@ public final class EAModernSport1WatchFaceService extends GLWatchFaceService {
                                    .addComplication(1, complicationIds, DialWatchFace.Companion.getComplicationBounds()[0])
                                    .addComplication(0, complicationIds, DialWatchFace.Companion.getComplicationBounds()[1])
                                    .addComplication(3, complicationIds, DialWatchFace.Companion.getComplicationBounds()[2])
-                                   .setDefaultProvider(1, new ComponentName(getApplicationContext(), ActivityProviderService.class), 3)
-                                   .setDefaultSystemProvider(0, 2, 3)
-                                   .setDefaultSystemProvider(3, 7, 3)
+                                   .setDefaultProvider(1, new ComponentName(getApplicationContext(), ActivityProviderService.class), ComplicationData.TYPE_SHORT_TEXT)
+                                   .setDefaultSystemProvider(0, SystemProviders.DATE, ComplicationData.TYPE_SHORT_TEXT)
+                                   .setDefaultSystemProvider(3, SystemProviders.UNREAD_NOTIFICATION_COUNT, ComplicationData.TYPE_SHORT_TEXT)
                                    .build();
         }
 

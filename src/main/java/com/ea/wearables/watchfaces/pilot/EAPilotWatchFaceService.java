@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.RectF;
 import android.support.wearable.complications.ComplicationData;
+import android.support.wearable.complications.SystemProviders;
 import android.support.wearable.watchface.WatchFaceStyle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -61,9 +62,9 @@ public class EAPilotWatchFaceService extends GLWatchFaceService {
             complicationList = new ComplicationList(context, this).addComplication(0, complicationIds, rightCornerRectF)
                     .addComplication(2, complicationIds, leftCornerRectF)
                     .addComplication(1, complicationIds, bottomCornerRectF)
-                    .setDefaultSystemProvider(2, 5, 3)
-                    .setDefaultSystemProvider(1, 7, 3)
-                    .setDefaultProvider(0, new ComponentName(getApplicationContext(), ActivityProviderService.class), 5)
+                    .setDefaultSystemProvider(2, 5, ComplicationData.TYPE_SHORT_TEXT)
+                    .setDefaultSystemProvider(1, SystemProviders.UNREAD_NOTIFICATION_COUNT, ComplicationData.TYPE_SHORT_TEXT)
+                    .setDefaultProvider(0, new ComponentName(getApplicationContext(), ActivityProviderService.class), ComplicationData.TYPE_RANGED_VALUE)
                     .build();
         }
 

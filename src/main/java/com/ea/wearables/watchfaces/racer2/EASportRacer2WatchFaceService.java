@@ -5,6 +5,7 @@ import app.watchface.util.AppComponent;
 import android.content.Context;
 import android.graphics.RectF;
 import android.support.wearable.complications.ComplicationData;
+import android.support.wearable.complications.SystemProviders;
 import android.support.wearable.watchface.WatchFaceStyle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -54,7 +55,7 @@ public class EASportRacer2WatchFaceService extends GLWatchFaceService {
             RectF counterRectF = ComplicationUtil.createRectFWithCenterPoint(0.5f, 0.71585906f, 0.30837005f, 0.30837005f);
             complicationList = new ComplicationList(context, this)
                     .addComplication(3, providerTypes, counterRectF)
-                    .setDefaultSystemProvider(3, 1, ComplicationData.TYPE_RANGED_VALUE)
+                    .setDefaultSystemProvider(3, SystemProviders.WATCH_BATTERY, ComplicationData.TYPE_RANGED_VALUE)
                     .build();
         }
 

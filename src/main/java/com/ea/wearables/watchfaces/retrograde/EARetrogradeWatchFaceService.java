@@ -4,6 +4,7 @@ import app.watchface.util.AppComponent;
 
 import android.content.Context;
 import android.graphics.RectF;
+import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.watchface.WatchFaceStyle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -57,7 +58,7 @@ public class EARetrogradeWatchFaceService extends GLWatchFaceService {
             // attachComplicationRenderers relies on this id.
             complicationList = new ComplicationList(context, this)
                     .addComplication(0, getProviderIds(EARetrogradeWatchFaceService.this), complication1Rect)
-                    .setDefaultSystemProvider(0, 5, 3)
+                    .setDefaultSystemProvider(0, 5, ComplicationData.TYPE_SHORT_TEXT)
                     .build();
         }
 

@@ -5,6 +5,7 @@ import app.watchface.util.AppComponent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.RectF;
+import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.watchface.WatchFaceStyle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -85,7 +86,7 @@ public class EARetrograde2WatchFaceService extends GLWatchFaceService {
             complicationList = new ComplicationList(context, this)
                     .addComplication(0, getProviderIds(EARetrograde2WatchFaceService.this), complication1Rect)
                     .addComplication(1, getProviderIds(EARetrograde2WatchFaceService.this), complication2Rect)
-                    .setDefaultProvider(1, defaultActivityProvider, 5)
+                    .setDefaultProvider(1, defaultActivityProvider, ComplicationData.TYPE_RANGED_VALUE)
                     .build();
         }
 

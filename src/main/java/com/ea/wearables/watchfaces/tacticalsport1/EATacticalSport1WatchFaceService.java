@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.RectF;
 import android.support.wearable.complications.ComplicationData;
+import android.support.wearable.complications.SystemProviders;
 import android.support.wearable.watchface.WatchFaceStyle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -82,12 +83,12 @@ public class EATacticalSport1WatchFaceService extends GLWatchFaceService {
                     .addComplication(COMPLICATION_LEFT, complicationIds, topRectf)
                     .addComplication(COMPLICATION_BOTTOM, complicationIds, bottomRectf)
 
-                    .setDefaultSystemProvider(COMPLICATION_LEFT, COMPLICATION_RIGHT, COMPLICATION_BOTTOM)
+                    .setDefaultSystemProvider(COMPLICATION_LEFT, SystemProviders.WATCH_BATTERY, ComplicationData.TYPE_SHORT_TEXT)
                     .setDefaultProvider(COMPLICATION_BOTTOM,
                             new ComponentName(getApplicationContext(), ActivityProviderService.class),
-                            COMPLICATION_BOTTOM)
+                            ComplicationData.TYPE_SHORT_TEXT)
 
-                    .setDefaultSystemProvider(COMPLICATION_RIGHT, COMPLICATION_TOP, COMPLICATION_BOTTOM)
+                    .setDefaultSystemProvider(COMPLICATION_RIGHT, SystemProviders.DATE, ComplicationData.TYPE_SHORT_TEXT)
 
                     .build();
         }

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.RectF;
 import android.support.wearable.complications.ComplicationData;
+import android.support.wearable.complications.SystemProviders;
 import android.support.wearable.watchface.WatchFaceStyle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -85,18 +86,18 @@ public final class EATacticalSport2WatchFaceService extends GLWatchFaceService {
             // The RIGHT default depends on the region check: a system provider on China LE builds,
             // the weather provider elsewhere.
             if (SystemProperty.getInstance().isChinaLE(context)) {
-                complicationList.setDefaultSystemProvider(COMPLICATION_RIGHT, COMPLICATION_TOP, COMPLICATION_BOTTOM);
+                complicationList.setDefaultSystemProvider(COMPLICATION_RIGHT, SystemProviders.DATE, ComplicationData.TYPE_SHORT_TEXT);
             } else {
                 complicationList.setDefaultProvider(COMPLICATION_RIGHT,
                         ComplicationUtil.googleWeatherProvider(),
-                        COMPLICATION_BOTTOM);
+                        ComplicationData.TYPE_SHORT_TEXT);
             }
             // The BOTTOM default is set twice, and the later setDefaultProvider call comes after
             // the system default in the chain.
-            complicationList.setDefaultSystemProvider(COMPLICATION_LEFT, COMPLICATION_RIGHT, COMPLICATION_BOTTOM)
+            complicationList.setDefaultSystemProvider(COMPLICATION_LEFT, SystemProviders.WATCH_BATTERY, ComplicationData.TYPE_SHORT_TEXT)
                     .setDefaultProvider(COMPLICATION_BOTTOM,
                             new ComponentName(getApplicationContext(), ActivityProviderService.class),
-                            COMPLICATION_BOTTOM)
+                            ComplicationData.TYPE_SHORT_TEXT)
                     .setDefaultSystemProvider(COMPLICATION_TOP, 16, ComplicationData.TYPE_SHORT_TEXT)
 
                     // this is complication text color
