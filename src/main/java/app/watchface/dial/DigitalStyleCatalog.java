@@ -67,29 +67,29 @@ public class DigitalStyleCatalog extends StylePresets {
     }
 
     @Override
-    public ArrayList<StyleElement> getStyleList(String str) {
-        char c2;
+    public ArrayList<StyleElement> getStyleList(String styleType) {
+        char caseIndex;
         // Switch on hashCode with an equals check, the form a Java switch on String takes. The
         // equals check is needed because other strings can share the same hash.
-        switch (str.hashCode()) {
+        switch (styleType.hashCode()) {
             case -1228695699:
-                if (str.equals("hand_colorable")) {
-                    c2 = 0;
+                if (styleType.equals("hand_colorable")) {
+                    caseIndex = 0;
                     break;
                 }
                 // 65535 is char -1, used here to mean "no match", which falls through to the
                 // default branch.
-                c2 = 65535;
+                caseIndex = 65535;
                 break;
             default:
-                c2 = 65535;
+                caseIndex = 65535;
                 break;
         }
-        switch (c2) {
+        switch (caseIndex) {
             case 0:
                 return super.getStyleList("accent_colorable");
             default:
-                return super.getStyleList(str);
+                return super.getStyleList(styleType);
         }
     }
 }

@@ -52,11 +52,11 @@ public final class DigitalStyleConfigs extends StyleConfigs {
      */
     @Override
     public void applyJsonFromConfigs() {
-        String str = getJsonFromSharedPrefs();
-        if (str != null && !str.isEmpty()) {
+        String json = getJsonFromSharedPrefs();
+        if (json != null && !json.isEmpty()) {
             // Fields missing from the stored JSON stay null, and processConfig leaves those parts
             // of the dial as they are.
-            config = DataAcquirer.getInstance().gson.fromJson(str, StyleSelection.class);
+            config = DataAcquirer.getInstance().gson.fromJson(json, StyleSelection.class);
         } else {
             // With no stored data every id is null, so processConfig changes nothing on the dial.
             config = new StyleSelection();
@@ -72,9 +72,9 @@ public final class DigitalStyleConfigs extends StyleConfigs {
      */
     @Override
     public void processConfig() {
-        String str = getJsonFromSharedPrefs();
-        if (str != null && !str.isEmpty()) {
-            config = DataAcquirer.getInstance().gson.fromJson(str, StyleSelection.class);
+        String json = getJsonFromSharedPrefs();
+        if (json != null && !json.isEmpty()) {
+            config = DataAcquirer.getInstance().gson.fromJson(json, StyleSelection.class);
         } else {
             config = new StyleSelection();
         }

@@ -73,7 +73,7 @@ public class PilotStyleConfigs extends StyleConfigs {
     public void processConfig() {
         String jsonFromSharedPrefs = getJsonFromSharedPrefs();
         this.styleIds = (jsonFromSharedPrefs != null && !jsonFromSharedPrefs.isEmpty()) ? DataAcquirer.getInstance().gson.fromJson(jsonFromSharedPrefs, StyleIds.class) : new StyleIds();
-        String str = "JSON: " + DataAcquirer.getInstance().gson.toJson(this.styleIds);
+        String jsonDump = "JSON: " + DataAcquirer.getInstance().gson.toJson(this.styleIds);
         StyleCatalog styleCatalog = new StyleCatalog(applicationContext);
         if (styleIds.dialColorId != null) {
             StyleElement dialColor = styleCatalog.getDialColorFromId(styleIds.dialColorId);

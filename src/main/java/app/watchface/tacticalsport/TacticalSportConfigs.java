@@ -135,11 +135,11 @@ public class TacticalSportConfigs extends StyleConfigs {
 
     @Override
     public void applyJsonFromConfigs() {
-        String str = getJsonFromSharedPrefs();
+        String json = getJsonFromSharedPrefs();
 
         // Same null-or-empty fallback as processConfig, but nothing is pushed to the renderer.
-        if (str != null && !str.isEmpty()) {
-            this.settings = DataAcquirer.getInstance().gson.fromJson(str, StyleValues.class);
+        if (json != null && !json.isEmpty()) {
+            this.settings = DataAcquirer.getInstance().gson.fromJson(json, StyleValues.class);
         } else {
             this.settings = new StyleValues();
         }

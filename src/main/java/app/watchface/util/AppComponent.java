@@ -147,8 +147,8 @@ public class AppComponent {
                 action.actionIntent);
         android.support.v4.app.RemoteInput[] replyInputs = action.getRemoteInputs();
         if (replyInputs != null) {
-            for (RemoteInput addRemoteInput : toRemoteInputs(replyInputs)) {
-                actionBuilder.addRemoteInput(addRemoteInput);
+            for (RemoteInput remoteInput : toRemoteInputs(replyInputs)) {
+                actionBuilder.addRemoteInput(remoteInput);
             }
         }
         Bundle bundle = action.getExtras() != null ? new Bundle(action.getExtras()) : new Bundle();
@@ -649,10 +649,10 @@ public class AppComponent {
     /**
      * Opens the raw resource and always closes it; errors on close are ignored.
      */
-    public static boolean copyRawResourceToFile(File file, Resources resources, int i) {
+    public static boolean copyRawResourceToFile(File file, Resources resources, int resourceId) {
         InputStream inputStream = null;
         try {
-            inputStream = resources.openRawResource(i);
+            inputStream = resources.openRawResource(resourceId);
             return copyStreamToFile(file, inputStream);
         } finally {
             if (inputStream != null) {
@@ -672,13 +672,13 @@ public class AppComponent {
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file, false);
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                fileOutputStream.write(bArr, 0, read);
+                fileOutputStream.write(buffer, 0, read);
             }
             return true;
         } catch (IOException e) {
@@ -724,76 +724,76 @@ public class AppComponent {
     }
 
     /**
-     * Returns the style element of type str2 for the face named str. If the face does not
-     * implement the interface or class it is cast to, a ClassCastException is thrown. Unknown
+     * Returns the style element of type styleType for the face named faceName. If the face does
+     * not implement the interface or class it is cast to, a ClassCastException is thrown. Unknown
      * types throw RuntimeException.
      */
-    public static StyleElement getStyleElement(String str, String str2) {
-        switch (str2) {
+    public static StyleElement getStyleElement(String faceName, String styleType) {
+        switch (styleType) {
             case "accent_colorable":
-                return ((Styleable.AccentColorable) getWatchFace(str)).getAccentColor();
+                return ((Styleable.AccentColorable) getWatchFace(faceName)).getAccentColor();
             case "accent_colorable_2":
-                return ((ElementProvider) getWatchFace(str)).getElement();
+                return ((ElementProvider) getWatchFace(faceName)).getElement();
             case "acetate_styleable":
-                return ((app.braveria.style.MechanicalWatchFace) getWatchFace(str)).acetateStyle;
+                return ((app.braveria.style.MechanicalWatchFace) getWatchFace(faceName)).acetateStyle;
             case "bottom_styleable":
-                return ((app.watchface.classic.ClassicWatchFace) getWatchFace(str)).bottomStyle;
+                return ((app.watchface.classic.ClassicWatchFace) getWatchFace(faceName)).bottomStyle;
             case "date_colorable":
-                return ((Styleable.DateColorable) getWatchFace(str)).getDateColor();
+                return ((Styleable.DateColorable) getWatchFace(faceName)).getDateColor();
             case "dial_colorable":
-                return ((Styleable.DialColorable) getWatchFace(str)).getDialColor();
+                return ((Styleable.DialColorable) getWatchFace(faceName)).getDialColor();
             case "dial_colorable_2":
-                return ((DialHolder) getWatchFace(str)).getDial();
+                return ((DialHolder) getWatchFace(faceName)).getDial();
             case "dial_styleable":
-                return ((Styleable.DialStyleable) getWatchFace(str)).getDorroVo();
+                return ((Styleable.DialStyleable) getWatchFace(faceName)).getDorroVo();
             case "digits_colorable":
-                return ((Styleable.DigitsColorable) getWatchFace(str)).getDigitsColor();
+                return ((Styleable.DigitsColorable) getWatchFace(faceName)).getDigitsColor();
             case "emoticon_colorable":
-                return ((app.emoticon.EmoticonWatchFace) getWatchFace(str)).colorable;
+                return ((app.emoticon.EmoticonWatchFace) getWatchFace(faceName)).colorable;
             case "emoticon_placement":
-                return ((app.emoticon.EmoticonWatchFace) getWatchFace(str)).placement;
+                return ((app.emoticon.EmoticonWatchFace) getWatchFace(faceName)).placement;
             case "feature_colorable":
-                return ((HandHolder) getWatchFace(str)).getHand();
+                return ((HandHolder) getWatchFace(faceName)).getHand();
             case "feature_colorable_2":
-                return ((BezelHolder) getWatchFace(str)).getBezel();
+                return ((BezelHolder) getWatchFace(faceName)).getBezel();
             case "glass_filter_colorable":
-                return ((IndexHolder) getWatchFace(str)).getIndex();
+                return ((IndexHolder) getWatchFace(faceName)).getIndex();
             case "hand_colorable":
-                return ((Styleable.HandColorable) getWatchFace(str)).getHandColor();
+                return ((Styleable.HandColorable) getWatchFace(faceName)).getHandColor();
             case "hand_colorable_2":
-                return ((LogoHolder) getWatchFace(str)).getLogo();
+                return ((LogoHolder) getWatchFace(faceName)).getLogo();
             case "hand_styleable":
-                return ((PopHolder) getWatchFace(str)).getPop();
+                return ((PopHolder) getWatchFace(faceName)).getPop();
             case "index_colorable":
-                return ((Styleable.IndexColorable) getWatchFace(str)).getIndexColor();
+                return ((Styleable.IndexColorable) getWatchFace(faceName)).getIndexColor();
             case "index_styleable":
-                return ((Styleable.IndexStyleable) getWatchFace(str)).getIndexStyle();
+                return ((Styleable.IndexStyleable) getWatchFace(faceName)).getIndexStyle();
             case "logo_colorable":
-                return ((AccentHolder) getWatchFace(str)).getAccent();
+                return ((AccentHolder) getWatchFace(faceName)).getAccent();
             case "metal_colorable":
-                return ((SecondHandHolder) getWatchFace(str)).getSecondHand();
+                return ((SecondHandHolder) getWatchFace(faceName)).getSecondHand();
             case "metal_styleable":
-                return ((StyleElementHolder) getWatchFace(str)).getStyleElement();
+                return ((StyleElementHolder) getWatchFace(faceName)).getStyleElement();
             case "pop_colorable":
-                return ((Styleable.PopColorable) getWatchFace(str)).getPopColor();
+                return ((Styleable.PopColorable) getWatchFace(faceName)).getPopColor();
             case "text_colorable":
-                return ((Styleable.TextColorable) getWatchFace(str)).getTextColor();
+                return ((Styleable.TextColorable) getWatchFace(faceName)).getTextColor();
             case "minute_hour_hands_colorable":
-                return ((app.watchface.tacticalsport.TacticalSportRenderer) getWatchFace(str)).minuteHourColor;
+                return ((app.watchface.tacticalsport.TacticalSportRenderer) getWatchFace(faceName)).minuteHourColor;
             case "second_hand_colorable":
-                return ((StyleElementAccessor) getWatchFace(str)).getConfiguredStyleElement();
+                return ((StyleElementAccessor) getWatchFace(faceName)).getConfiguredStyleElement();
             case "counter_colorable":
-                return ((app.watchface.tacticalsport.TacticalSportRenderer) getWatchFace(str)).counterColor;
+                return ((app.watchface.tacticalsport.TacticalSportRenderer) getWatchFace(faceName)).counterColor;
             case "marking_colorable":
-                return ((app.watchface.tacticalsport.TacticalSportRenderer) getWatchFace(str)).markingColor;
+                return ((app.watchface.tacticalsport.TacticalSportRenderer) getWatchFace(faceName)).markingColor;
             case "highlight_colorable":
-                return ((app.watchface.digital.renderer.Digital10WatchFace) getWatchFace(str)).highlightStyleElement;
+                return ((app.watchface.digital.renderer.Digital10WatchFace) getWatchFace(faceName)).highlightStyleElement;
             case "embroidery_colorable":
-                return ((app.watchface.digital11.Digital11WatchFace) getWatchFace(str)).embroideryStyleElement;
+                return ((app.watchface.digital11.Digital11WatchFace) getWatchFace(faceName)).embroideryStyleElement;
             default:
                 StringBuilder sb = new StringBuilder();
                 sb.append("Unsupported style type: ");
-                sb.append(str2);
+                sb.append(styleType);
                 throw new RuntimeException(sb.toString());
         }
     }
@@ -812,44 +812,44 @@ public class AppComponent {
             xmlPullParser.require(2, null, "font-family");
             FamilyResourceEntry entry = null;
             if (xmlPullParser.getName().equals("font-family")) {
-                TypedArray obtainAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), R.styleable.FontFamily);
-                String string = obtainAttributes.getString(R.styleable.FontFamily_fontProviderAuthority);
-                String string2 = obtainAttributes.getString(R.styleable.FontFamily_fontProviderPackage);
-                String string3 = obtainAttributes.getString(R.styleable.FontFamily_fontProviderQuery);
-                int resourceId = obtainAttributes.getResourceId(R.styleable.FontFamily_fontProviderCerts, 0);
+                TypedArray familyAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), R.styleable.FontFamily);
+                String providerAuthority = familyAttributes.getString(R.styleable.FontFamily_fontProviderAuthority);
+                String providerPackage = familyAttributes.getString(R.styleable.FontFamily_fontProviderPackage);
+                String query = familyAttributes.getString(R.styleable.FontFamily_fontProviderQuery);
+                int resourceId = familyAttributes.getResourceId(R.styleable.FontFamily_fontProviderCerts, 0);
                 // Defaults when attributes are absent: fetch strategy 1 and timeout 500 here, and
                 // weight 400 for each font below.
-                int integer = obtainAttributes.getInteger(R.styleable.FontFamily_fontProviderFetchStrategy, 1);
-                int integer2 = obtainAttributes.getInteger(R.styleable.FontFamily_fontProviderFetchTimeout, 500);
-                obtainAttributes.recycle();
+                int fetchStrategy = familyAttributes.getInteger(R.styleable.FontFamily_fontProviderFetchStrategy, 1);
+                int fetchTimeout = familyAttributes.getInteger(R.styleable.FontFamily_fontProviderFetchTimeout, 500);
+                familyAttributes.recycle();
                 // A provider entry needs authority, package and query to be present together. If
                 // any of them is missing, the family is read as a list of font files instead.
-                if (string == null || string2 == null || string3 == null) {
-                    ArrayList arrayList = new ArrayList();
+                if (providerAuthority == null || providerPackage == null || query == null) {
+                    ArrayList fonts = new ArrayList();
                     while (xmlPullParser.next() != 3) {
                         if (xmlPullParser.getEventType() == 2) {
                             if (xmlPullParser.getName().equals("font")) {
-                                TypedArray obtainAttributes2 = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), R.styleable.FontFamilyFont);
-                                int i = obtainAttributes2.getInt(R.styleable.FontFamilyFont_fontWeight, 400);
+                                TypedArray fontAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), R.styleable.FontFamilyFont);
+                                int weight = fontAttributes.getInt(R.styleable.FontFamilyFont_fontWeight, 400);
                                 // Style value 1 means italic; any other value is upright.
-                                boolean z = true == (obtainAttributes2.getInt(R.styleable.FontFamilyFont_fontStyle, 0) == 1);
-                                int resourceId2 = obtainAttributes2.getResourceId(R.styleable.FontFamilyFont_font, 0);
-                                String string4 = obtainAttributes2.getString(R.styleable.FontFamilyFont_font);
-                                obtainAttributes2.recycle();
+                                boolean italic = true == (fontAttributes.getInt(R.styleable.FontFamilyFont_fontStyle, 0) == 1);
+                                int fontResourceId = fontAttributes.getResourceId(R.styleable.FontFamilyFont_font, 0);
+                                String fileName = fontAttributes.getString(R.styleable.FontFamilyFont_font);
+                                fontAttributes.recycle();
                                 // Any children of a font element are skipped, so the parser ends
                                 // on that element's end tag.
                                 while (xmlPullParser.next() != 3) {
                                     skipSubTree(xmlPullParser);
                                 }
-                                arrayList.add(new FontFileResourceEntry(string4, i, z, null, 0, resourceId2));
+                                fonts.add(new FontFileResourceEntry(fileName, weight, italic, null, 0, fontResourceId));
                             } else {
                                 skipSubTree(xmlPullParser);
                             }
                         }
                     }
                     // A family with no font children yields null, not an empty entry.
-                    if (!arrayList.isEmpty()) {
-                        entry = new FontFamilyFilesResourceEntry((FontFileResourceEntry[]) arrayList.toArray(new FontFileResourceEntry[arrayList.size()]));
+                    if (!fonts.isEmpty()) {
+                        entry = new FontFamilyFilesResourceEntry((FontFileResourceEntry[]) fonts.toArray(new FontFileResourceEntry[fonts.size()]));
                     }
                     return entry;
                 }
@@ -857,7 +857,7 @@ public class AppComponent {
                 while (xmlPullParser.next() != 3) {
                     skipSubTree(xmlPullParser);
                 }
-                return new ProviderResourceEntry(new FontRequest(string, string2, string3, loadStringArrays(resources, resourceId)), integer, integer2);
+                return new ProviderResourceEntry(new FontRequest(providerAuthority, providerPackage, query, loadStringArrays(resources, resourceId)), fetchStrategy, fetchTimeout);
             }
             skipSubTree(xmlPullParser);
             return entry;
@@ -929,30 +929,30 @@ public class AppComponent {
      * The name must be a key in all three switches here and in getWatchFace and getStyleConfigs.
      * An unknown name throws RuntimeException before anything is saved.
      */
-    public static boolean saveWatchFace(Activity activity, Context context, String str) {
+    public static boolean saveWatchFace(Activity activity, Context context, String faceName) {
         // These singletons are initialized with context before use. The database instance is also
         // handed to ProviderImpl.
         AssetProvider.getInstance(context);
         CategoryKeys.getInstance(context);
         ProviderImpl.getInstance(context);
         ProviderImpl.dbInstance = ProviderImpl.getInstance(context);
-        String str2;
+        String colorName;
         // Picks the color name used for the category key. It is fixed for some faces; for the
         // others it is mapped from the id of the face's dial color, dial style, highlight or
         // accent element.
-        switch (str) {
+        switch (faceName) {
             case "EA_Amber":
             case "EA_Amber2":
-                str2 = "amber";
+                colorName = "amber";
                 break;
             case "EA_CNY":
             case "EA_Emoticon":
-                str2 = "white";
+                colorName = "white";
                 break;
             case "EA_Digital7":
             case "EA_Digital8":
             case "EA_Digital9":
-                str2 = "black";
+                colorName = "black";
                 break;
             case "EA_Bear":
             case "EA_Classic_3":
@@ -974,147 +974,147 @@ public class AppComponent {
             case "EA_Retrograde2":
             case "EA_Retrograde":
             case "EA_TacticalSport1":
-                str2 = ColorNameMapper.toBaseColorName(((Styleable.DialColorable) getWatchFace(str)).getDialColor().getId());
+                colorName = ColorNameMapper.toBaseColorName(((Styleable.DialColorable) getWatchFace(faceName)).getDialColor().getId());
                 break;
             case "EADigital10":
-                str2 = ColorNameMapper.toBaseColorName(((app.watchface.digital.renderer.Digital10WatchFace) getWatchFace(str)).highlightStyleElement.getId());
+                colorName = ColorNameMapper.toBaseColorName(((app.watchface.digital.renderer.Digital10WatchFace) getWatchFace(faceName)).highlightStyleElement.getId());
                 break;
             case "EADigital11":
             case "EAModernSport1":
             case "EADigital12":
-                str2 = ColorNameMapper.toBaseColorName(((Styleable.DialStyleable) getWatchFace(str)).getDorroVo().getId());
+                colorName = ColorNameMapper.toBaseColorName(((Styleable.DialStyleable) getWatchFace(faceName)).getDorroVo().getId());
                 break;
             case "EATacticalSport2":
-                str2 = ColorNameMapper.toBaseColorName(((Styleable.AccentColorable) getWatchFace(str)).getAccentColor().getId());
+                colorName = ColorNameMapper.toBaseColorName(((Styleable.AccentColorable) getWatchFace(faceName)).getAccentColor().getId());
                 break;
             default:
                 StringBuilder sb = new StringBuilder();
                 sb.append("Unsupported watch face: ");
-                sb.append(str);
+                sb.append(faceName);
                 throw new RuntimeException(sb.toString());
         }
-        String colorCategoryKey = CategoryKeys.getInstance(context).getColorCategoryKey(str2);
-        GLWatchFace watchFace = getWatchFace(str);
+        String colorCategoryKey = CategoryKeys.getInstance(context).getColorCategoryKey(colorName);
+        GLWatchFace watchFace = getWatchFace(faceName);
         // The preview is cropped round before it is encoded.
         byte[] imageBytes = Utils.getImageBytes(Utils.getRoundBitmap(watchFace.getPreviewScreenshot(false)));
-        byte[] configBytes = getStyleConfigs(str, context).getDataMap().toByteArray();
-        Class cls;
+        byte[] configBytes = getStyleConfigs(faceName, context).getDataMap().toByteArray();
+        Class serviceClass;
         // Keys are matched exactly, in their mixed underscore forms. A new face must be added
         // here, in the switch above, and in getWatchFace and getStyleConfigs.
-        switch (str) {
+        switch (faceName) {
             case "EA_Amber2":
-                cls = EAAmber2WatchFaceService.class;
+                serviceClass = EAAmber2WatchFaceService.class;
                 break;
             case "EA_Amber":
-                cls = EAAmberWatchFaceService.class;
+                serviceClass = EAAmberWatchFaceService.class;
                 break;
             case "EA_Bear":
-                cls = EABearWatchFaceService.class;
+                serviceClass = EABearWatchFaceService.class;
                 break;
             case "EA_Classic_3":
-                cls = EAClassic3WatchFaceService.class;
+                serviceClass = EAClassic3WatchFaceService.class;
                 break;
             case "EA_Classic4":
-                cls = EAClassic4WatchFaceService.class;
+                serviceClass = EAClassic4WatchFaceService.class;
                 break;
             case "EA_Classic5":
-                cls = EAClassic5WatchFaceService.class;
+                serviceClass = EAClassic5WatchFaceService.class;
                 break;
             case "EA_Classic6":
-                cls = EAClassic6WatchFaceService.class;
+                serviceClass = EAClassic6WatchFaceService.class;
                 break;
             case "EA_CNY":
-                cls = EACNYWatchFaceService.class;
+                serviceClass = EACNYWatchFaceService.class;
                 break;
             case "EA_Digital2":
-                cls = EADigital2WatchFaceService.class;
+                serviceClass = EADigital2WatchFaceService.class;
                 break;
             case "EA_Digital3":
-                cls = EADigital3WatchFaceService.class;
+                serviceClass = EADigital3WatchFaceService.class;
                 break;
             case "EA_Digital4":
-                cls = EADigital4WatchFaceService.class;
+                serviceClass = EADigital4WatchFaceService.class;
                 break;
             case "EA_Digital5":
-                cls = EADigital5WatchFaceService.class;
+                serviceClass = EADigital5WatchFaceService.class;
                 break;
             case "EA_Digital6":
-                cls = EADigital6WatchFaceService.class;
+                serviceClass = EADigital6WatchFaceService.class;
                 break;
             case "EA_Digital7":
-                cls = EADigital7WatchFaceService.class;
+                serviceClass = EADigital7WatchFaceService.class;
                 break;
             case "EA_Digital8":
-                cls = EADigital8WatchFaceService.class;
+                serviceClass = EADigital8WatchFaceService.class;
                 break;
             case "EA_Digital9":
-                cls = EADigital9WatchFaceService.class;
+                serviceClass = EADigital9WatchFaceService.class;
                 break;
             case "EADigital10":
-                cls = EADigital10WatchFaceService.class;
+                serviceClass = EADigital10WatchFaceService.class;
                 break;
             case "EADigital11":
-                cls = EADigital11WatchFaceService.class;
+                serviceClass = EADigital11WatchFaceService.class;
                 break;
             case "EADigital12":
-                cls = EADigital12WatchFaceService.class;
+                serviceClass = EADigital12WatchFaceService.class;
                 break;
             case "EA_Digital":
-                cls = EADigitalWatchFaceService.class;
+                serviceClass = EADigitalWatchFaceService.class;
                 break;
             case "EA_Briderio2":
-                cls = EABriderio2WatchFaceService.class;
+                serviceClass = EABriderio2WatchFaceService.class;
                 break;
             case "EA_Briderio":
-                cls = EABriderioWatchFaceService.class;
+                serviceClass = EABriderioWatchFaceService.class;
                 break;
             case "EA_Emoticon":
-                cls = EAEmoticonWatchFaceService.class;
+                serviceClass = EAEmoticonWatchFaceService.class;
                 break;
             case "EA_Braveria":
-                cls = EABraveriaWatchFaceService.class;
+                serviceClass = EABraveriaWatchFaceService.class;
                 break;
             case "EAModernSport1":
-                cls = EAModernSport1WatchFaceService.class;
+                serviceClass = EAModernSport1WatchFaceService.class;
                 break;
             case "EA_Pilot":
-                cls = EAPilotWatchFaceService.class;
+                serviceClass = EAPilotWatchFaceService.class;
                 break;
             case "EA_SportRacer2":
-                cls = EASportRacer2WatchFaceService.class;
+                serviceClass = EASportRacer2WatchFaceService.class;
                 break;
             case "EA_Racer":
-                cls = EARacerWatchFaceService.class;
+                serviceClass = EARacerWatchFaceService.class;
                 break;
             case "EA_Retrograde2":
-                cls = EARetrograde2WatchFaceService.class;
+                serviceClass = EARetrograde2WatchFaceService.class;
                 break;
             case "EA_Retrograde":
-                cls = EARetrogradeWatchFaceService.class;
+                serviceClass = EARetrogradeWatchFaceService.class;
                 break;
             case "EA_TacticalSport1":
-                cls = EATacticalSport1WatchFaceService.class;
+                serviceClass = EATacticalSport1WatchFaceService.class;
                 break;
             case "EATacticalSport2":
-                cls = EATacticalSport2WatchFaceService.class;
+                serviceClass = EATacticalSport2WatchFaceService.class;
                 break;
             default:
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("Unsupported watch face: ");
-                sb2.append(str);
+                sb2.append(faceName);
                 throw new RuntimeException(sb2.toString());
         }
 
-        return DatastoreUtil.saveWatchFaceToSavedFaces(activity, context, ConfirmationPromptActivity.class, str, colorCategoryKey, configBytes, imageBytes, cls.getName());
+        return DatastoreUtil.saveWatchFaceToSavedFaces(activity, context, ConfirmationPromptActivity.class, faceName, colorCategoryKey, configBytes, imageBytes, serviceClass.getName());
     }
 
     /**
-     * Success completes the task with tresult. Any other status fails it with a plain
+     * Success completes the task with result. Any other status fails it with a plain
      * ApiException, even when the status is resolvable.
      */
-    public static <TResult> void completeTask(Status status, TResult tresult, TaskCompletionSource<TResult> taskCompletionSource) {
+    public static <TResult> void completeTask(Status status, TResult result, TaskCompletionSource<TResult> taskCompletionSource) {
         if (status.isSuccess()) {
-            taskCompletionSource.setResult(tresult);
+            taskCompletionSource.setResult(result);
             return;
         }
         taskCompletionSource.setException(new ApiException(status));
@@ -1125,29 +1125,29 @@ public class AppComponent {
      * view to both the set and the caller's list, which is modified in place, and pushes that list
      * down to the child transitions.
      */
-    public static void addTransitionTargets(Object obj, View view, ArrayList<View> arrayList) {
-        TransitionSet transitionSet = (TransitionSet) obj;
+    public static void addTransitionTargets(Object transitionObj, View view, ArrayList<View> views) {
+        TransitionSet transitionSet = (TransitionSet) transitionObj;
         List<View> targets = transitionSet.getTargets();
         targets.clear();
-        int size = arrayList.size();
+        int size = views.size();
         for (int i = 0; i < size; i++) {
-            View view2 = arrayList.get(i);
-            int size2 = targets.size();
+            View startView = views.get(i);
+            int startIndex = targets.size();
             // Duplicates are checked only against the entries that were present before this view
             // was added.
-            if (!containsView(targets, view2, size2)) {
-                targets.add(view2);
+            if (!containsView(targets, startView, startIndex)) {
+                targets.add(startView);
                 // The loop bound grows as children are appended, so this walks the whole subtree
-                // of view2 breadth-first.
-                for (int i2 = size2; i2 < targets.size(); i2++) {
-                    View view3 = targets.get(i2);
-                    if (view3 instanceof ViewGroup) {
-                        ViewGroup viewGroup = (ViewGroup) view3;
+                // of startView breadth-first.
+                for (int index = startIndex; index < targets.size(); index++) {
+                    View queuedView = targets.get(index);
+                    if (queuedView instanceof ViewGroup) {
+                        ViewGroup viewGroup = (ViewGroup) queuedView;
                         int childCount = viewGroup.getChildCount();
-                        for (int i3 = 0; i3 < childCount; i3++) {
-                            View childAt = viewGroup.getChildAt(i3);
-                            if (!containsView(targets, childAt, size2)) {
-                                targets.add(childAt);
+                        for (int childIndex = 0; childIndex < childCount; childIndex++) {
+                            View child = viewGroup.getChildAt(childIndex);
+                            if (!containsView(targets, child, startIndex)) {
+                                targets.add(child);
                             }
                         }
                     }
@@ -1155,58 +1155,59 @@ public class AppComponent {
             }
         }
         targets.add(view);
-        arrayList.add(view);
-        addTargets(transitionSet, arrayList);
+        views.add(view);
+        addTargets(transitionSet, views);
     }
 
-    public static int getAbsoluteGravity(int i, int i2) {
-        return Gravity.getAbsoluteGravity(i, i2);
+    public static int getAbsoluteGravity(int gravity, int layoutDirection) {
+        return Gravity.getAbsoluteGravity(gravity, layoutDirection);
     }
 
     /**
-     * Returns i limited to the range i2..i3. This expects i2 <= i3; otherwise the lower bound wins
-     * for small values, so clamp(5, 10, 3) returns 10.
+     * Returns value limited to the range min..max. This expects min <= max; otherwise the lower
+     * bound wins for small values, so clamp(5, 10, 3) returns 10.
      */
-    public static int clamp(int i, int i2, int i3) {
-        if (i < i2) {
-            return i2;
+    public static int clamp(int value, int min, int max) {
+        if (value < min) {
+            return min;
         }
-        return i > i3 ? i3 : i;
+        return value > max ? max : value;
     }
 
     /**
-     * Computes the range of the visible window. Without z this is the number of shown items; with
-     * z it is their pixel span, capped at the total space.
+     * Computes the range of the visible window. Without smoothScrollbar this is the number of
+     * shown items; with smoothScrollbar it is their pixel span, capped at the total space.
      */
-    public static int computeRange(RecyclerView.State state, OrientationHelper orientationHelper, View view, View view2, RecyclerView.LayoutManager layoutManager, boolean z) {
+    public static int computeRange(RecyclerView.State state, OrientationHelper orientationHelper, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbar) {
         // Returns 0 when there are no children, no items, or either edge view is null.
-        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || view == null || view2 == null) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
             return 0;
         }
-        if (!z) {
-            return Math.abs(layoutManager.getPosition(view) - layoutManager.getPosition(view2)) + 1;
+        if (!smoothScrollbar) {
+            return Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1;
         }
-        return Math.min(orientationHelper.getTotalSpace(), orientationHelper.getDecoratedEnd(view2) - orientationHelper.getDecoratedStart(view));
+        return Math.min(orientationHelper.getTotalSpace(), orientationHelper.getDecoratedEnd(endChild) - orientationHelper.getDecoratedStart(startChild));
     }
 
     /**
-     * Computes the scroll offset for a scroll bar. Without z, it is the number of items before the
-     * first shown item, or after the last shown item when z2 is set. With z, that count is scaled
-     * by the average item size. For example, positions 10..14 of 100 spanning 500 px give 100 px
-     * per item, so 10 * 100 = 1000. The distance the first view sits above the start padding is
-     * then added: a decorated start of -20 with padding 0 adds 20, for a total of 1020.
+     * Computes the scroll offset for a scroll bar. Without smoothScrollbar, it is the number of
+     * items before the first shown item, or after the last shown item when reverseLayout is set.
+     * With smoothScrollbar, that count is scaled by the average item size. For example, positions
+     * 10..14 of 100 spanning 500 px give 100 px per item, so 10 * 100 = 1000. The distance the
+     * first view sits above the start padding is then added: a decorated start of -20 with
+     * padding 0 adds 20, for a total of 1020.
      */
-    public static int computeOffset(RecyclerView.State state, OrientationHelper orientationHelper, View view, View view2, RecyclerView.LayoutManager layoutManager, boolean z, boolean z2) {
-        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || view == null || view2 == null) {
+    public static int computeOffset(RecyclerView.State state, OrientationHelper orientationHelper, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbar, boolean reverseLayout) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
             return 0;
         }
-        int min = Math.min(layoutManager.getPosition(view), layoutManager.getPosition(view2));
-        int max = Math.max(layoutManager.getPosition(view), layoutManager.getPosition(view2));
-        int max2 = z2 ? Math.max(0, (state.getItemCount() - max) - 1) : Math.max(0, min);
-        if (!z) {
-            return max2;
+        int min = Math.min(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild));
+        int max = Math.max(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild));
+        int itemsBefore = reverseLayout ? Math.max(0, (state.getItemCount() - max) - 1) : Math.max(0, min);
+        if (!smoothScrollbar) {
+            return itemsBefore;
         }
-        return Math.round(((float) max2) * (((float) Math.abs(orientationHelper.getDecoratedEnd(view2) - orientationHelper.getDecoratedStart(view))) / ((float) (Math.abs(layoutManager.getPosition(view) - layoutManager.getPosition(view2)) + 1))) + ((float) (orientationHelper.getStartAfterPadding() - orientationHelper.getDecoratedStart(view))));
+        return Math.round(((float) itemsBefore) * (((float) Math.abs(orientationHelper.getDecoratedEnd(endChild) - orientationHelper.getDecoratedStart(startChild))) / ((float) (Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1))) + ((float) (orientationHelper.getStartAfterPadding() - orientationHelper.getDecoratedStart(startChild))));
     }
 
     public static int getMarginEnd(ViewGroup.MarginLayoutParams marginLayoutParams) {
@@ -1227,8 +1228,8 @@ public class AppComponent {
     /**
      * Returns the singleton for a face key. Unknown keys throw RuntimeException.
      */
-    public static GLWatchFace getWatchFace(String str) {
-        switch (str) {
+    public static GLWatchFace getWatchFace(String faceName) {
+        switch (faceName) {
             case "EA_Amber2":
                 return app.style.amber2.DialWatchFace.getInstance();
             case "EA_Amber":
@@ -1296,7 +1297,7 @@ public class AppComponent {
             default:
                 StringBuilder sb = new StringBuilder();
                 sb.append("Unsupported watch face: ");
-                sb.append(str);
+                sb.append(faceName);
                 throw new RuntimeException(sb.toString());
         }
     }
@@ -1304,8 +1305,8 @@ public class AppComponent {
     /**
      * Uses the same keys as getWatchFace. Each config singleton is fetched with context.
      */
-    public static StyleConfigs getStyleConfigs(String str, Context context) {
-        switch (str) {
+    public static StyleConfigs getStyleConfigs(String faceName, Context context) {
+        switch (faceName) {
             case "EA_Amber2":
                 return app.style.amber2.EaAmber2StyleConfigs.getInstance(context);
             case "EA_Amber":
@@ -1373,7 +1374,7 @@ public class AppComponent {
             default:
                 StringBuilder sb = new StringBuilder();
                 sb.append("Unsupported watch face: ");
-                sb.append(str);
+                sb.append(faceName);
                 throw new RuntimeException(sb.toString());
         }
     }
@@ -1381,11 +1382,11 @@ public class AppComponent {
     /**
      * The normal map and environment map are set on the first mesh of the first object only.
      */
-    public static Model createNormalMappedModel(String str, String str2, Texture texture2) {
-        Model createUnitQuadModel = ModelLoader.createUnitQuadModel(str);
-        createUnitQuadModel.getObject(0).getMesh(0).getMaterial().setNormalMap(TextureLoader.getInstance().createTexture(str2));
-        createUnitQuadModel.getObject(0).getMesh(0).getMaterial().setEnvironmentMap(texture2);
-        return createUnitQuadModel;
+    public static Model createNormalMappedModel(String texturePath, String normalMapPath, Texture environmentMap) {
+        Model model = ModelLoader.createUnitQuadModel(texturePath);
+        model.getObject(0).getMesh(0).getMaterial().setNormalMap(TextureLoader.getInstance().createTexture(normalMapPath));
+        model.getObject(0).getMesh(0).getMaterial().setEnvironmentMap(environmentMap);
+        return model;
     }
 
     /**
@@ -1401,9 +1402,9 @@ public class AppComponent {
         sb.append("-");
         sb.append(android.os.Process.myTid());
         sb.append("-");
-        String sb2 = sb.toString();
+        String prefix = sb.toString();
         for (int i = 0; i < 100; i++) {
-            File file = new File(context.getCacheDir(), sb2 + i);
+            File file = new File(context.getCacheDir(), prefix + i);
             try {
                 if (file.createNewFile()) {
                     return file;
@@ -1418,9 +1419,9 @@ public class AppComponent {
      * Returns null for null input; otherwise returns a clone, so the caller's transition is not
      * shared.
      */
-    public static Object cloneTransition(Object obj) {
-        if (obj != null) {
-            return ((Transition) obj).clone();
+    public static Object cloneTransition(Object transition) {
+        if (transition != null) {
+            return ((Transition) transition).clone();
         }
         return null;
     }
@@ -1429,8 +1430,8 @@ public class AppComponent {
      * Codes not listed, such as 1, 9, 11 and 12, produce "unknown status code: " followed by the
      * number.
      */
-    public static String getStatusString(int i) {
-        switch (i) {
+    public static String getStatusString(int statusCode) {
+        switch (statusCode) {
             case -1:
                 return "SUCCESS_CACHE";
             case 0:
@@ -1466,7 +1467,7 @@ public class AppComponent {
             default:
                 StringBuilder sb = new StringBuilder(32);
                 sb.append("unknown status code: ");
-                sb.append(i);
+                sb.append(statusCode);
                 return sb.toString();
         }
     }
@@ -1490,42 +1491,42 @@ public class AppComponent {
 
     /**
      * Resource 0 or an empty array gives an empty list, never null. If the first entry is itself a
-     * resource id, the array is read as a list of string arrays; otherwise i is read as a single
-     * string array.
+     * resource id, the array is read as a list of string arrays; otherwise resourceId is read as a
+     * single string array.
      */
-    public static List<List<byte[]>> loadStringArrays(Resources resources, int i) {
-        ArrayList arrayList = null;
-        if (i != 0) {
-            TypedArray obtainTypedArray = resources.obtainTypedArray(i);
-            if (obtainTypedArray.length() > 0) {
-                arrayList = new ArrayList();
-                if (obtainTypedArray.getResourceId(0, 0) != 0) {
-                    for (int i2 = 0; i2 < obtainTypedArray.length(); i2++) {
-                        arrayList.add(decodeBase64Array(resources.getStringArray(obtainTypedArray.getResourceId(i2, 0))));
+    public static List<List<byte[]>> loadStringArrays(Resources resources, int resourceId) {
+        ArrayList result = null;
+        if (resourceId != 0) {
+            TypedArray typedArray = resources.obtainTypedArray(resourceId);
+            if (typedArray.length() > 0) {
+                result = new ArrayList();
+                if (typedArray.getResourceId(0, 0) != 0) {
+                    for (int i = 0; i < typedArray.length(); i++) {
+                        result.add(decodeBase64Array(resources.getStringArray(typedArray.getResourceId(i, 0))));
                     }
                 } else {
-                    arrayList.add(decodeBase64Array(resources.getStringArray(i)));
+                    result.add(decodeBase64Array(resources.getStringArray(resourceId)));
                 }
             }
-            obtainTypedArray.recycle();
+            typedArray.recycle();
         }
-        return arrayList == null ? Collections.emptyList() : arrayList;
+        return result == null ? Collections.emptyList() : result;
     }
 
     /**
      * Each string is decoded with the default Base64 flags. Malformed input throws
      * IllegalArgumentException.
      */
-    public static List<byte[]> decodeBase64Array(String[] strArr) {
-        ArrayList arrayList = new ArrayList();
-        for (String decode : strArr) {
-            arrayList.add(Base64.decode(decode, 0));
+    public static List<byte[]> decodeBase64Array(String[] encodedValues) {
+        ArrayList result = new ArrayList();
+        for (String encoded : encodedValues) {
+            result.add(Base64.decode(encoded, 0));
         }
-        return arrayList;
+        return result;
     }
 
-    public static void applyRangedStyle(Context context, BaseRangedValueRenderer baseRangedValueRenderer, Edge edge, float f2, boolean z) {
-        applyRangedStyleFull(context, baseRangedValueRenderer, "common/fonts/Roboto-Regular.ttf", edge, f2, z);
+    public static void applyRangedStyle(Context context, BaseRangedValueRenderer baseRangedValueRenderer, Edge edge, float sizePercent, boolean blankTrack) {
+        applyRangedStyleFull(context, baseRangedValueRenderer, "common/fonts/Roboto-Regular.ttf", edge, sizePercent, blankTrack);
     }
 
     public static void applyRangedStyleWithFont(Context context, BaseRangedValueRenderer baseRangedValueRenderer, String typeface, Edge edge) {
@@ -1533,23 +1534,23 @@ public class AppComponent {
     }
 
     /**
-     * Configures a ranged-value renderer and builds it. f2 sets the progress bar size percent, and
-     * z selects the blank track image. Assets are chosen by Edge ordinal, so the enum's order must
-     * not change.
+     * Configures a ranged-value renderer and builds it. sizePercent sets the progress bar size
+     * percent, and blankTrack selects the blank track image. Assets are chosen by Edge ordinal, so
+     * the enum's order must not change.
      */
-    public static void applyRangedStyleFull(Context context, BaseRangedValueRenderer baseRangedValueRenderer, String typeface, Edge edge, float f2, boolean z) {
-        String str = ".png";
-        String str2 = "_blank";
+    public static void applyRangedStyleFull(Context context, BaseRangedValueRenderer baseRangedValueRenderer, String typeface, Edge edge, float sizePercent, boolean blankTrack) {
+        String extension = ".png";
+        String blankSuffix = "_blank";
         // ordinal 0 uses the right-side assets, 1 the bottom, 2 the left; 3 draws no progress bar
         switch (edge.ordinal()) {
             case 0:
-                baseRangedValueRenderer.setProgressBarSizePercent(f2).setProgressBarModel("complications/progress_right.png").setProgressBarGradientTexture("complications/gradient_right.png").setProgressBarTrackModel(ModelLoader.createUnitQuadModel("complications/track_right" + (z ? str2 : "") + str));
+                baseRangedValueRenderer.setProgressBarSizePercent(sizePercent).setProgressBarModel("complications/progress_right.png").setProgressBarGradientTexture("complications/gradient_right.png").setProgressBarTrackModel(ModelLoader.createUnitQuadModel("complications/track_right" + (blankTrack ? blankSuffix : "") + extension));
                 break;
             case 1:
-                baseRangedValueRenderer.setProgressBarSizePercent(f2).setProgressBarModel("complications/progress_bottom.png").setProgressBarGradientTexture("complications/gradient_bottom.png").setProgressBarTrackModel(ModelLoader.createUnitQuadModel("complications/track_bottom" + (z ? str2 : "") + str));
+                baseRangedValueRenderer.setProgressBarSizePercent(sizePercent).setProgressBarModel("complications/progress_bottom.png").setProgressBarGradientTexture("complications/gradient_bottom.png").setProgressBarTrackModel(ModelLoader.createUnitQuadModel("complications/track_bottom" + (blankTrack ? blankSuffix : "") + extension));
                 break;
             case 2:
-                baseRangedValueRenderer.setProgressBarSizePercent(f2).setProgressBarModel("complications/progress_left.png").setProgressBarGradientTexture("complications/gradient_left.png").setProgressBarTrackModel(ModelLoader.createUnitQuadModel("complications/track_left" + (z ? str2 : "") + str));
+                baseRangedValueRenderer.setProgressBarSizePercent(sizePercent).setProgressBarModel("complications/progress_left.png").setProgressBarGradientTexture("complications/gradient_left.png").setProgressBarTrackModel(ModelLoader.createUnitQuadModel("complications/track_left" + (blankTrack ? blankSuffix : "") + extension));
                 break;
             case 3:
                 baseRangedValueRenderer.setDrawProgressBar(false);
@@ -1567,10 +1568,10 @@ public class AppComponent {
     }
 
     @TargetApi(12)
-    public static void copyAlphaFlag(Bitmap bitmap, Bitmap bitmap2) {
+    public static void copyAlphaFlag(Bitmap source, Bitmap target) {
         // A null target bitmap is ignored.
-        if (bitmap2 != null) {
-            bitmap2.setHasAlpha(bitmap.hasAlpha());
+        if (target != null) {
+            target.setHasAlpha(source.hasAlpha());
         }
     }
 
@@ -1578,41 +1579,41 @@ public class AppComponent {
      * Fills rect in screen coordinates from the view's top-left corner and its current size.
      */
     public static void getScreenBounds(View view, Rect rect) {
-        int[] iArr = new int[2];
-        view.getLocationOnScreen(iArr);
-        rect.set(iArr[0], iArr[1], iArr[0] + view.getWidth(), iArr[1] + view.getHeight());
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        rect.set(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
     }
 
-    public static void beginTransition(ViewGroup viewGroup, Object obj) {
-        TransitionManager.beginDelayedTransition(viewGroup, (Transition) obj);
+    public static void beginTransition(ViewGroup viewGroup, Object transition) {
+        TransitionManager.beginDelayedTransition(viewGroup, (Transition) transition);
     }
 
-    public static void setTransitionEpicenter(Object obj, Rect rect) {
+    public static void setTransitionEpicenter(Object transitionObj, Rect epicenter) {
         // A null transition is ignored.
-        if (obj != null) {
-            ((Transition) obj).setEpicenterCallback(new Transition.EpicenterCallback() {
+        if (transitionObj != null) {
+            ((Transition) transitionObj).setEpicenterCallback(new Transition.EpicenterCallback() {
                 @Override
                 public Rect onGetEpicenter(Transition transition) {
-                    return rect;
+                    return epicenter;
                 }
             });
         }
     }
 
-    public static void addTransitionListener(Object obj, Object obj2, ArrayList<View> arrayList, Object obj3, ArrayList<View> arrayList2, Object obj4, ArrayList<View> arrayList3) {
-        ((Transition) obj).addListener(new Transition.TransitionListener() {
+    public static void addTransitionListener(Object overallTransition, Object enterTransition, ArrayList<View> enteringViews, Object exitTransition, ArrayList<View> exitingViews, Object sharedElementTransition, ArrayList<View> sharedElementViews) {
+        ((Transition) overallTransition).addListener(new Transition.TransitionListener() {
             // Once the transition starts, the temporary targets of the entering, exiting and
             // shared-element transitions are removed again.
             @Override
             public void onTransitionStart(Transition transition) {
-                if (obj2 != null) {
-                    replaceTargets(obj2, arrayList, null);
+                if (enterTransition != null) {
+                    replaceTargets(enterTransition, enteringViews, null);
                 }
-                if (obj3 != null) {
-                    replaceTargets(obj3, arrayList2, null);
+                if (exitTransition != null) {
+                    replaceTargets(exitTransition, exitingViews, null);
                 }
-                if (obj4 != null) {
-                    replaceTargets(obj4, arrayList3, null);
+                if (sharedElementTransition != null) {
+                    replaceTargets(sharedElementTransition, sharedElementViews, null);
                 }
             }
 
@@ -1640,46 +1641,46 @@ public class AppComponent {
      * the last '.' is used instead, for example Outer$1. A null object writes null with no brace.
      */
     public static void appendObjectIdentity(Object obj, StringBuilder sb) {
-        String str;
+        String suffix;
         if (obj == null) {
-            str = "null";
+            suffix = "null";
         } else {
             String simpleName = obj.getClass().getSimpleName();
             if (simpleName.length() <= 0) {
                 String name = obj.getClass().getName();
-                int lastIndexOf = name.lastIndexOf(46);
-                if (lastIndexOf > 0) {
-                    simpleName = name.substring(lastIndexOf + 1);
+                int lastDot = name.lastIndexOf(46);
+                if (lastDot > 0) {
+                    simpleName = name.substring(lastDot + 1);
                 } else {
                     simpleName = name;
                 }
             }
             sb.append(simpleName);
             sb.append('{');
-            str = Integer.toHexString(System.identityHashCode(obj));
+            suffix = Integer.toHexString(System.identityHashCode(obj));
         }
-        sb.append(str);
+        sb.append(suffix);
     }
 
     /**
      * Adds the views only to leaf transitions that have no target filters and no explicit targets.
      * A transition already scoped by id, name, type or view keeps that scope.
      */
-    public static void addTargets(Object obj, ArrayList<View> arrayList) {
-        Transition transition = (Transition) obj;
+    public static void addTargets(Object transitionObj, ArrayList<View> views) {
+        Transition transition = (Transition) transitionObj;
         if (transition != null) {
             int i = 0;
             if (transition instanceof TransitionSet) {
                 TransitionSet transitionSet = (TransitionSet) transition;
                 int transitionCount = transitionSet.getTransitionCount();
                 while (i < transitionCount) {
-                    addTargets(transitionSet.getTransitionAt(i), arrayList);
+                    addTargets(transitionSet.getTransitionAt(i), views);
                     i++;
                 }
             } else if (!hasTargetFilters(transition) && isNullOrEmpty(transition.getTargets())) {
-                int size = arrayList.size();
+                int size = views.size();
                 while (i < size) {
-                    transition.addTarget(arrayList.get(i));
+                    transition.addTarget(views.get(i));
                     i++;
                 }
             }
@@ -1691,26 +1692,26 @@ public class AppComponent {
      * exactly: same size and all entries contained. New targets are added before old ones are
      * removed, so the list is never empty partway through the swap.
      */
-    public static void replaceTargets(Object obj, ArrayList<View> arrayList, ArrayList<View> arrayList2) {
-        Transition transition = (Transition) obj;
+    public static void replaceTargets(Object transitionObj, ArrayList<View> oldTargets, ArrayList<View> newTargets) {
+        Transition transition = (Transition) transitionObj;
         int i = 0;
         if (transition instanceof TransitionSet) {
             TransitionSet transitionSet = (TransitionSet) transition;
             int transitionCount = transitionSet.getTransitionCount();
             while (i < transitionCount) {
-                replaceTargets(transitionSet.getTransitionAt(i), arrayList, arrayList2);
+                replaceTargets(transitionSet.getTransitionAt(i), oldTargets, newTargets);
                 i++;
             }
         } else if (!hasTargetFilters(transition)) {
             List<View> targets = transition.getTargets();
-            if (targets != null && targets.size() == arrayList.size() && targets.containsAll(arrayList)) {
-                int size = arrayList2 == null ? 0 : arrayList2.size();
+            if (targets != null && targets.size() == oldTargets.size() && targets.containsAll(oldTargets)) {
+                int size = newTargets == null ? 0 : newTargets.size();
                 while (i < size) {
-                    transition.addTarget(arrayList2.get(i));
+                    transition.addTarget(newTargets.get(i));
                     i++;
                 }
-                for (int size2 = arrayList.size() - 1; size2 >= 0; size2--) {
-                    transition.removeTarget(arrayList.get(size2));
+                for (int index = oldTargets.size() - 1; index >= 0; index--) {
+                    transition.removeTarget(oldTargets.get(index));
                 }
             }
         }
@@ -1720,21 +1721,21 @@ public class AppComponent {
      * Collects visible (visibility 0) leaf views. A ViewGroup flagged as a transition group is
      * added as a single unit, and its children are not visited.
      */
-    public static void collectTransitionViews(ArrayList<View> arrayList, View view) {
+    public static void collectTransitionViews(ArrayList<View> transitioningViews, View view) {
         if (view.getVisibility() == 0) {
             if (view instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) view;
                 if (viewGroup.isTransitionGroup()) {
-                    arrayList.add(viewGroup);
+                    transitioningViews.add(viewGroup);
                     return;
                 }
                 int childCount = viewGroup.getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    collectTransitionViews(arrayList, viewGroup.getChildAt(i));
+                    collectTransitionViews(transitioningViews, viewGroup.getChildAt(i));
                 }
                 return;
             }
-            arrayList.add(view);
+            transitioningViews.add(view);
         }
     }
 
@@ -1742,17 +1743,17 @@ public class AppComponent {
      * Maps transition names to visible views in tree order, and a later view with the same name
      * replaces an earlier one. Children of a parent that is not visible are not visited.
      */
-    public static void collectNamedViews(Map<String, View> map, View view) {
+    public static void collectNamedViews(Map<String, View> namedViews, View view) {
         if (view.getVisibility() == 0) {
             String transitionName = view.getTransitionName();
             if (transitionName != null) {
-                map.put(transitionName, view);
+                namedViews.put(transitionName, view);
             }
             if (view instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) view;
                 int childCount = viewGroup.getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    collectNamedViews(map, viewGroup.getChildAt(i));
+                    collectNamedViews(namedViews, viewGroup.getChildAt(i));
                 }
             }
         }
@@ -1763,14 +1764,14 @@ public class AppComponent {
      * positioned on a start tag. Nested start tags raise the depth and end tags lower it.
      */
     public static void skipSubTree(XmlPullParser xmlPullParser) throws XmlPullParserException, IOException {
-        int i = 1;
-        while (i > 0) {
+        int depth = 1;
+        while (depth > 0) {
             switch (xmlPullParser.next()) {
                 case 2:
-                    i++;
+                    depth++;
                     break;
                 case 3:
-                    i--;
+                    depth--;
                     break;
                 default:
                     break;
@@ -1790,30 +1791,31 @@ public class AppComponent {
     }
 
     /**
-     * Identity check over only the first i entries. Entries at i and beyond are ignored.
+     * Identity check over only the first limit entries. Entries at limit and beyond are ignored.
      */
-    public static boolean containsView(List<View> list, View view, int i) {
-        boolean z = false;
-        for (int i2 = 0; i2 < i; i2++) {
-            if (list.get(i2) == view) {
-                z = true;
+    public static boolean containsView(List<View> list, View view, int limit) {
+        boolean found = false;
+        for (int i = 0; i < limit; i++) {
+            if (list.get(i) == view) {
+                found = true;
             }
         }
-        return z;
+        return found;
     }
 
     /**
-     * Computes the total extent. Without z this is the item count; with z it is the average item
-     * size times the item count, for example 100 px * 100 items = 10000.
+     * Computes the total extent. Without smoothScrollbar this is the item count; with
+     * smoothScrollbar it is the average item size times the item count, for example 100 px * 100
+     * items = 10000.
      */
-    public static int computeAverageSize(RecyclerView.State state, OrientationHelper orientationHelper, View view, View view2, RecyclerView.LayoutManager layoutManager, boolean z) {
-        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || view == null || view2 == null) {
+    public static int computeAverageSize(RecyclerView.State state, OrientationHelper orientationHelper, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbar) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
             return 0;
         }
-        if (!z) {
+        if (!smoothScrollbar) {
             return state.getItemCount();
         }
-        return (int) ((((float) (orientationHelper.getDecoratedEnd(view2) - orientationHelper.getDecoratedStart(view))) / ((float) (Math.abs(layoutManager.getPosition(view) - layoutManager.getPosition(view2)) + 1))) * ((float) state.getItemCount()));
+        return (int) ((((float) (orientationHelper.getDecoratedEnd(endChild) - orientationHelper.getDecoratedStart(startChild))) / ((float) (Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1))) * ((float) state.getItemCount()));
     }
 
     public static int getMarginStart(ViewGroup.MarginLayoutParams marginLayoutParams) {
@@ -1823,12 +1825,12 @@ public class AppComponent {
     /**
      * Resets the set's own targets to the new views, then recurses into the child transitions.
      */
-    public static void setTransitionTargets(Object obj, ArrayList<View> arrayList, ArrayList<View> arrayList2) {
-        TransitionSet transitionSet = (TransitionSet) obj;
+    public static void setTransitionTargets(Object transitionObj, ArrayList<View> oldTargets, ArrayList<View> newTargets) {
+        TransitionSet transitionSet = (TransitionSet) transitionObj;
         if (transitionSet != null) {
             transitionSet.getTargets().clear();
-            transitionSet.getTargets().addAll(arrayList2);
-            replaceTargets(transitionSet, arrayList, arrayList2);
+            transitionSet.getTargets().addAll(newTargets);
+            replaceTargets(transitionSet, oldTargets, newTargets);
         }
     }
 }

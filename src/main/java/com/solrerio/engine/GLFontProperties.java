@@ -64,20 +64,20 @@ public class GLFontProperties {
             // A second pass over the same asset reads the header lines in order: info, common,
             // page, then the count line.
             Scanner scanner2 = new Scanner(context.getAssets().open(metaFilePath));
-            String readLine = scanner2.nextLine();
-            System.out.println(readLine);
-            Matcher matcher2 = Pattern.compile("\".+?\"").matcher(readLine);
-            matcher2.find();
-            this.fontName = matcher2.group(0).replace("\"", "");
-            Matcher matcher3 = Pattern.compile("[0-9]+").matcher(readLine);
-            matcher3.find();
-            this.fontSize = Integer.parseInt(matcher3.group(0));
-            String readLine2 = scanner2.nextLine();
-            Matcher matcher4 = Pattern.compile("[0-9]+").matcher(readLine2);
-            matcher4.find();
-            this.lineHeight = Integer.parseInt(matcher4.group(0));
-            matcher4.find();
-            this.base = Integer.parseInt(matcher4.group(0));
+            String infoLine = scanner2.nextLine();
+            System.out.println(infoLine);
+            Matcher nameMatcher = Pattern.compile("\".+?\"").matcher(infoLine);
+            nameMatcher.find();
+            this.fontName = nameMatcher.group(0).replace("\"", "");
+            Matcher sizeMatcher = Pattern.compile("[0-9]+").matcher(infoLine);
+            sizeMatcher.find();
+            this.fontSize = Integer.parseInt(sizeMatcher.group(0));
+            String commonLine = scanner2.nextLine();
+            Matcher commonMatcher = Pattern.compile("[0-9]+").matcher(commonLine);
+            commonMatcher.find();
+            this.lineHeight = Integer.parseInt(commonMatcher.group(0));
+            commonMatcher.find();
+            this.base = Integer.parseInt(commonMatcher.group(0));
             scanner2.nextLine();
             // Takes the value after '=' on the fourth line as how many lines to read as glyphs
             // before the kerning section.
@@ -86,41 +86,41 @@ public class GLFontProperties {
             // Square matrix indexed [first][second] by glyph id; pairs not listed stay 0.
             this.kerning = (int[][]) Array.newInstance(Integer.TYPE, new int[]{kerningCount, kerningCount});
             // Allows negatives, since kerning amounts and glyph offsets can be below zero.
-            Pattern compile = Pattern.compile("-?[0-9]+");
-            int kerningCount2 = 0;
+            Pattern numberPattern = Pattern.compile("-?[0-9]+");
+            int lineIndex = 0;
             while (scanner2.hasNextLine()) {
-                Matcher matcher5 = compile.matcher(scanner2.nextLine());
+                Matcher numberMatcher = numberPattern.matcher(scanner2.nextLine());
                 // The line at this index is the kerning header; the extra nextLine also drops the
                 // line after it while the counter rises only once.
-                if (kerningCount2 == kernStartLine) {
+                if (lineIndex == kernStartLine) {
                     if (scanner2.hasNextLine()) {
                         scanner2.nextLine();
                     }
-                } else if (kerningCount2 < kernStartLine) {
+                } else if (lineIndex < kernStartLine) {
                     // Each glyph line must yield at least ten numbers, or group(0) throws after a
                     // failed find.
-                    String[] strArr = new String[10];
-                    for (int i2 = 0; i2 < 10; i2++) {
-                        matcher5.find();
-                        strArr[i2] = matcher5.group(0);
+                    String[] values = new String[10];
+                    for (int i = 0; i < 10; i++) {
+                        numberMatcher.find();
+                        values[i] = numberMatcher.group(0);
                     }
-                    CharacterProperty characterProperty = new CharacterProperty(strArr);
+                    CharacterProperty characterProperty = new CharacterProperty(values);
                     // An id at or beyond the computed count throws ArrayIndexOutOfBoundsException.
                     this.characterPropertyList[characterProperty.getId()] = characterProperty;
                 } else {
-                    matcher5.find();
-                    int parseInt = Integer.parseInt(matcher5.group(0));
-                    matcher5.find();
-                    int parseInt2 = Integer.parseInt(matcher5.group(0));
-                    matcher5.find();
-                    this.kerning[parseInt][parseInt2] = Integer.parseInt(matcher5.group(0));
+                    numberMatcher.find();
+                    int first = Integer.parseInt(numberMatcher.group(0));
+                    numberMatcher.find();
+                    int second = Integer.parseInt(numberMatcher.group(0));
+                    numberMatcher.find();
+                    this.kerning[first][second] = Integer.parseInt(numberMatcher.group(0));
                 }
-                kerningCount2++;
+                lineIndex++;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

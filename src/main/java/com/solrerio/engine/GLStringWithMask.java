@@ -493,8 +493,8 @@ public class GLStringWithMask {
 	/**
 	 * Affects only the next draw; the stored width stays in unscaled units.
 	 */
-	public void setScaleFactor(float f) {
-		scaleFactor = f;
+	public void setScaleFactor(float factor) {
+		scaleFactor = factor;
 	}
 	public void setStartingX(float startingX) {
 		this.startingX = startingX;

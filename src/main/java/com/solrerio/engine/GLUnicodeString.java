@@ -151,14 +151,14 @@ public class GLUnicodeString {
         // The height is clamped to at least 1 so that createBitmap never receives a zero size for
         // text with empty bounds. Padding is added after clamping, so the bitmap can be up to max
         // plus twice the pad. For example, a pad of 4.5 adds (int) 9.0 = 9 px.
-        int clampedHeight2 = MathUtilities.clamp(clampedHeight, 1, this.maxBitmapHeightPx);
-        int clampedHeight3 = clampedHeight2 + ((int) (2.0f * dropShadowPad));
-        int clampedWidth2 = MathUtilities.clamp(clampedWidth, 1, this.maxBitmapWidthPx) + ((int) (dropShadowPad * 2.0f));
-        Bitmap bm = Bitmap.createBitmap(clampedWidth2, clampedHeight3, Bitmap.Config.ARGB_8888);
+        int limitedHeight = MathUtilities.clamp(clampedHeight, 1, this.maxBitmapHeightPx);
+        int bitmapHeight = limitedHeight + ((int) (2.0f * dropShadowPad));
+        int bitmapWidth = MathUtilities.clamp(clampedWidth, 1, this.maxBitmapWidthPx) + ((int) (dropShadowPad * 2.0f));
+        Bitmap bm = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bm);
         // Text wider than the clamp plus padding is returned as a blank bitmap of the clamped
         // size, with nothing drawn on it.
-        if (clampedWidth > clampedWidth2) {
+        if (clampedWidth > bitmapWidth) {
             return bm;
         }
         if (this.dropShadowEnabled) {
@@ -175,7 +175,7 @@ public class GLUnicodeString {
             // A shader left over from an earlier fill or stroke pass would otherwise colour this
             // pass.
             this.textPaint.setShader(null);
-            drawTextToCanvas(text, bottom, left, dropShadowPad, clampedHeight3, canvas, this.textPaint);
+            drawTextToCanvas(text, bottom, left, dropShadowPad, bitmapHeight, canvas, this.textPaint);
             this.textPaint.clearShadowLayer();
         }
         if (this.drawFill) {
@@ -188,7 +188,7 @@ public class GLUnicodeString {
                 // area take the clamped end colours.
                 this.textPaint.setShader(new LinearGradient(clampedWidth * this.fillGradient.getType().getStartX(), clampedHeight * this.fillGradient.getType().getStartY(), clampedWidth * this.fillGradient.getType().getEndX(), clampedHeight * this.fillGradient.getType().getEndY(), this.fillGradient.getColors(), this.fillGradient.getPositions(), Shader.TileMode.CLAMP));
             }
-            drawTextToCanvas(text, bottom, left, dropShadowPad, clampedHeight3, canvas, this.textPaint);
+            drawTextToCanvas(text, bottom, left, dropShadowPad, bitmapHeight, canvas, this.textPaint);
         }
         if (this.drawStroke) {
             this.textPaint.setColor(-1);
@@ -202,7 +202,7 @@ public class GLUnicodeString {
             // Setting null here clears any fill gradient from the previous pass when the stroke
             // has no gradient.
             paint.setShader(linearGradient);
-            drawTextToCanvas(text, bottom, left, dropShadowPad, clampedHeight3, canvas, this.textPaint);
+            drawTextToCanvas(text, bottom, left, dropShadowPad, bitmapHeight, canvas, this.textPaint);
         }
         return bm;
     }
@@ -576,31 +576,31 @@ public class GLUnicodeString {
         // The lookbehind keeps each trailing space attached to its word, so joining the pieces
         // rebuilds the text exactly.
         String[] words = getText().split("(?<= )");
-        float width2 = 0.0f;
+        float currentWidth = 0.0f;
         boolean ellipsesAppended = false;
         for (int i = 0; i < words.length; i = (int) (i + 1)) {
             String tempString = words[i];
-            float width3 = getWidthOfStringAtTextSize(tempString, this.textSize);
-            if (width2 + width3 <= avalWidth) {
+            float wordWidth = getWidthOfStringAtTextSize(tempString, this.textSize);
+            if (currentWidth + wordWidth <= avalWidth) {
                 // The ellipsis is reserved as soon as the text plus this word plus "..." no longer
                 // fits.
                 if (appendEllipses && getWidthOfStringAtTextSize(editedText.toString() + tempString + "...", this.textSize) >= avalWidth) {
                     int origLength = tempString.length();
-                    String tempString3 = tempString;
-                    while (getWidthOfStringAtTextSize(editedText.toString() + tempString3 + "...", this.textSize) > avalWidth && tempString3.length() > 0) {
-                        tempString3 = tempString3.substring(0, tempString3.length() - 1);
+                    String trimmedString = tempString;
+                    while (getWidthOfStringAtTextSize(editedText.toString() + trimmedString + "...", this.textSize) > avalWidth && trimmedString.length() > 0) {
+                        trimmedString = trimmedString.substring(0, trimmedString.length() - 1);
                     }
                     // On the last word, when only one character would need cutting, the whole word
                     // is kept without an ellipsis.
-                    if (i != words.length - 1 || tempString3.length() != origLength - 1) {
-                        editedText.append(tempString3 + "...");
+                    if (i != words.length - 1 || trimmedString.length() != origLength - 1) {
+                        editedText.append(trimmedString + "...");
                         ellipsesAppended = true;
                         setText(editedText.toString());
                         updateTexture();
-                        for (int i2 = i + 1; i2 < words.length; i2++) {
-                            resetString.append(words[i2]);
+                        for (int j = i + 1; j < words.length; j++) {
+                            resetString.append(words[j]);
                         }
-                        result.insert(0, tempString.substring(tempString3.length()) + resetString);
+                        result.insert(0, tempString.substring(trimmedString.length()) + resetString);
                         return result.toString();
                     } else {
                         editedText.append(tempString);
@@ -614,39 +614,39 @@ public class GLUnicodeString {
                 setText(editedText.toString());
                 updateTexture();
                 // The width is truncated to an int, which slightly favours fitting the next word.
-                width2 = (int) getWidthOfStringAtTextSize(getText(), this.textSize);
-            } else if (width2 > 0.0f) {
+                currentWidth = (int) getWidthOfStringAtTextSize(getText(), this.textSize);
+            } else if (currentWidth > 0.0f) {
                 if (appendEllipses && !ellipsesAppended) {
                     setText(editedText.append("...").toString());
                     updateTexture();
                 }
-                for (int i2 = i; i2 < words.length; i2++) {
-                    resetString.append(words[i2]);
+                for (int j = i; j < words.length; j++) {
+                    resetString.append(words[j]);
                 }
                 result.insert(0, resetString);
                 return result.toString();
             } else {
-                int origLength2 = tempString.length();
-                int cutIndex = origLength2 - 1;
-                String tempString5 = tempString;
+                int origLength = tempString.length();
+                int cutIndex = origLength - 1;
+                String cutString = tempString;
                 // When ellipses are enabled, each step re-adds "..." after removing a character.
                 // cutIndex counts positions in the original word, so the characters prepended to
                 // result come from the shortened string, not from the original word.
-                while (getWidthOfStringAtTextSize(tempString5, this.textSize) > avalWidth && cutIndex >= 0) {
-                    result.insert(0, tempString5.charAt(cutIndex));
+                while (getWidthOfStringAtTextSize(cutString, this.textSize) > avalWidth && cutIndex >= 0) {
+                    result.insert(0, cutString.charAt(cutIndex));
                     if (appendEllipses && !ellipsesAppended) {
-                        String substring = tempString5.substring(0, cutIndex);
-                        tempString5 = substring + "...";
+                        String shortened = cutString.substring(0, cutIndex);
+                        cutString = shortened + "...";
                     } else {
-                        String substring2 = tempString5.substring(0, cutIndex);
-                        tempString5 = substring2;
+                        String shortened = cutString.substring(0, cutIndex);
+                        cutString = shortened;
                     }
                     cutIndex--;
                 }
-                for (int i2 = i + 1; i2 < words.length; i2++) {
-                    result.append(words[i2]);
+                for (int j = i + 1; j < words.length; j++) {
+                    result.append(words[j]);
                 }
-                setText(tempString5);
+                setText(cutString);
                 return result.toString();
             }
         }

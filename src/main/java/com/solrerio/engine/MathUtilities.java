@@ -27,13 +27,13 @@ final public class MathUtilities {
         return avg;
     }
 
-    public static double clamp(double f, double min, double max) {
+    public static double clamp(double value, double min, double max) {
         // If min is greater than max, the result is always min.
-        return Math.max(Math.min(f, max), min);
+        return Math.max(Math.min(value, max), min);
     }
 
-    public static float clamp(float f, float min, float max) {
-        return Math.max(Math.min(f, max), min);
+    public static float clamp(float value, float min, float max) {
+        return Math.max(Math.min(value, max), min);
     }
 
     public static int clamp(int n, int min, int max) {

@@ -115,9 +115,9 @@ public class Styleable {
      * hold several named zones.
      */
     public interface TimeZoneable {
-        String getTimeZoneName(int i);
+        String getTimeZoneName(int slot);
 
-        void setTimeZoneName(int i, String str);
+        void setTimeZoneName(int slot, String name);
     }
 
     /**
@@ -127,12 +127,12 @@ public class Styleable {
     public interface BottomColorizable {
         float[] getBottomColorizedRGBA();
 
-        void setBottomColorizedRGBA(float[] fArr);
+        void setBottomColorizedRGBA(float[] rgba);
     }
 
     public interface TopColorizable {
         float[] getTopColorizedRGBA();
 
-        void setTopColorizedRGBA(float[] fArr);
+        void setTopColorizedRGBA(float[] rgba);
     }
 }

@@ -26,8 +26,8 @@ public class EAPilotWearableConfigActivity extends WearableConfigActivity {
     }
 
     @Override
-    public Drawable getIcon(int i) {
-        switch (getItemId(i)) {
+    public Drawable getIcon(int position) {
+        switch (getItemId(position)) {
             case 0:
                 return EaPilotDial.getInstance().indexStyle.getThumbnailImage(this);
             case 1:
@@ -57,9 +57,9 @@ public class EAPilotWearableConfigActivity extends WearableConfigActivity {
     }
 
     @Override
-    public String getLabel(int i) {
+    public String getLabel(int position) {
         int labelRes;
-        switch (getItemId(i)) {
+        switch (getItemId(position)) {
             case 0:
                 labelRes = com.solrerio.common.R.string.index_style;
                 break;
@@ -117,8 +117,8 @@ public class EAPilotWearableConfigActivity extends WearableConfigActivity {
     }
 
     @Override
-    public void onItemClicked(int i) {
-        switch (getItemId(i)) {
+    public void onItemClicked(int position) {
+        switch (getItemId(position)) {
             case 0:
             case 1:
             case 2:
@@ -128,35 +128,35 @@ public class EAPilotWearableConfigActivity extends WearableConfigActivity {
             case 6:
             case 7:
                 Intent intent = StyleElementFactory.createIntent(this, EAItemPickerActivity.class, "watchface", "EA_Pilot");
-                String str = "dial_styleable";
-                switch (getItemId(i)) {
+                String styleType = "dial_styleable";
+                switch (getItemId(position)) {
                     case 0:
-                        str = "index_styleable";
+                        styleType = "index_styleable";
                         break;
                     case 1:
-                        str = "index_colorable";
+                        styleType = "index_colorable";
                         break;
                     case 2:
-                        str = "dial_styleable";
+                        styleType = "dial_styleable";
                         break;
                     case 3:
-                        str = "dial_colorable";
+                        styleType = "dial_colorable";
                         break;
                     case 4:
-                        str = "hand_styleable";
+                        styleType = "hand_styleable";
                         break;
                     case 5:
-                        str = "hand_colorable";
+                        styleType = "hand_colorable";
                         break;
                     case 6:
-                        str = "pop_colorable";
+                        styleType = "pop_colorable";
                         break;
                     case 7:
-                        str = "accent_colorable";
+                        styleType = "accent_colorable";
                         break;
                 }
-                intent.putExtra("type", str);
-                intent.putExtra("options", styleOptions.getStyleList(str));
+                intent.putExtra("type", styleType);
+                intent.putExtra("options", styleOptions.getStyleList(styleType));
                 startActivity(intent);
                 return;
             case 8:
@@ -165,7 +165,7 @@ public class EAPilotWearableConfigActivity extends WearableConfigActivity {
                     isSavingLook = AppComponent.saveWatchFace(this, getApplicationContext(), "EA_Pilot");
                     return;
                 }
-                String str2 = TAG;
+                String tag = TAG;
                 return;
             default:
                 return;

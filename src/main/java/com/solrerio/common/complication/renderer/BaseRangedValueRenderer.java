@@ -655,11 +655,11 @@ public class BaseRangedValueRenderer {
         return this;
     }
 
-    public void setText(String str) {
+    public void setText(String text) {
         // While convertValueToPercent is set, setValue owns the text, and an incoming string is
         // dropped so it cannot overwrite the computed percent. The title is not affected.
         if (!this.convertValueToPercent) {
-            shortTextRenderer.setText(str);
+            shortTextRenderer.setText(text);
         }
     }
 
@@ -694,8 +694,8 @@ public class BaseRangedValueRenderer {
         return this;
     }
 
-    public void setTitle(String str) {
-        shortTextRenderer.setTitle(str);
+    public void setTitle(String title) {
+        shortTextRenderer.setTitle(title);
     }
 
     public BaseRangedValueRenderer setTitleAboveText(boolean titleAboveText) {

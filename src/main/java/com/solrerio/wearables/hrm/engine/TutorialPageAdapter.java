@@ -30,10 +30,10 @@ public class TutorialPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int position, Object obj) {
+    public void destroyItem(ViewGroup container, int position, Object page) {
         // The object handed back by instantiateItem is the page view itself, so it can be removed
         // directly.
-        container.removeView((View) obj);
+        container.removeView((View) page);
     }
 
     @Override
@@ -96,8 +96,8 @@ public class TutorialPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object page) {
         // Matches the object returned by instantiateItem, which is the inflated layout.
-        return view == obj;
+        return view == page;
     }
 }
