@@ -1,1 +1,0 @@
-package com.solrerio.common.complication.provider;
