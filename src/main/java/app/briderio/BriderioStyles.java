@@ -39,7 +39,7 @@ public class BriderioStyles extends StylePresets {
                 "dial_colorable");
         // The casts assume getStyleList returns the live list registered under the key, so
         // additions here appear in the menu.
-        dialColors.addAll((List<StyleElement>) StylePresets.getColorList(
+        dialColors.addAll(StylePresets.getColorList(
                 new float[]{0.29803923f, 0.29803923f, 0.29803923f, 1.0f}));
 
         //create a navy dial color (RGBA)
@@ -71,7 +71,7 @@ public class BriderioStyles extends StylePresets {
         List<StyleElement> indexStyles = (List<StyleElement>) getStyleList(
                 "index_styleable");
         //populated with the numeral styles, thumbnails taken from the given asset folder
-        indexStyles.addAll((List<StyleElement>) StylePresets.getNumeralList(
+        indexStyles.addAll(StylePresets.getNumeralList(
                 "ea_briderio/thumbnails/"
         ));
 

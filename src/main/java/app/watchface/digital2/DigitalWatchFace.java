@@ -12,7 +12,6 @@ import app.watchface.util.AppComponent;
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.StyleElement;
 import com.solrerio.common.styleable.Styleable;
-import com.solrerio.engine.Material;
 import com.solrerio.engine.Model;
 import com.solrerio.engine.ModelLoader;
 import com.solrerio.engine.WatchFaceTransformHelper;
@@ -129,7 +128,7 @@ public class DigitalWatchFace
         Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, mMatrix, 0);
 
         // The glow texture is the overlay, tinted by the accent color on top of the base texture.
-        colorOverlayProgram.draw(sweepBaseModel, ((Material) sweepGlowModel.getMaterials().get(0)).getDiffuseTexture(), mvpMatrix, accentColor.getColorRgba());
+        colorOverlayProgram.draw(sweepBaseModel, sweepGlowModel.getMaterials().get(0).getDiffuseTexture(), mvpMatrix, accentColor.getColorRgba());
     }
 
     public final void drawAmbientHand(float angleRad, float scale) {
@@ -218,7 +217,7 @@ public class DigitalWatchFace
                 texturedProgram.draw(eagleBaseModel, mvpMatrix);
             } else {
                 Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, eagleTransform, 0);
-                colorOverlayProgram.draw(eagleBaseModel, ((Material) eagleGlowModel.getMaterials().get(0)).getDiffuseTexture(), mvpMatrix, accentColor.getColorRgba());
+                colorOverlayProgram.draw(eagleBaseModel, eagleGlowModel.getMaterials().get(0).getDiffuseTexture(), mvpMatrix, accentColor.getColorRgba());
             }
         } else {
             Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, ambientTransform, 0);

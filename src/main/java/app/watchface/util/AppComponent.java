@@ -142,7 +142,7 @@ public class AppComponent {
      * written both into the extras and onto the builder.
      */
     public static void addReplyAction(Notification.Builder builder, Action baseAction) {
-        NotificationCompat.Action action = (NotificationCompat.Action) baseAction;
+        NotificationCompat.Action action = baseAction;
         Notification.Action.Builder actionBuilder = new Notification.Action.Builder(action.icon, action.title,
                 action.actionIntent);
         android.support.v4.app.RemoteInput[] replyInputs = action.getRemoteInputs();
@@ -706,7 +706,7 @@ public class AppComponent {
         }
         RemoteInput[] voiceReplyRemoteInputs = new RemoteInput[inputs.length];
         for (int i = 0; i < inputs.length; i++) {
-            android.support.v4.app.RemoteInput input = (android.support.v4.app.RemoteInput) inputs[i];
+            android.support.v4.app.RemoteInput input = inputs[i];
             voiceReplyRemoteInputs[i] = new RemoteInput.Builder(input.getResultKey()).setLabel(input.getLabel()).setChoices(input.getChoices()).setAllowFreeFormInput(input.getAllowFreeFormInput()).addExtras(input.getExtras()).build();
         }
         return voiceReplyRemoteInputs;

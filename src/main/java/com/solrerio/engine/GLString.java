@@ -271,7 +271,7 @@ public class GLString {
                 // from the bottom, so it is flipped here. For example, with an atlas height of
                 // 256, y = 32 and a glyph height of 16, upper v = 224/256 = 0.875 and lower v =
                 // 0.875 - 0.0625 = 0.8125.
-                float textureUpperY = (float) ((imageAtlas.getHeight() - characterProperty.getY())
+                float textureUpperY = ((imageAtlas.getHeight() - characterProperty.getY())
                         / (float) imageAtlas.getHeight());
                 float textureLowerY = textureUpperY - ((float) characterProperty.getHeight() / (float) imageAtlas.getHeight());
                 float textureUpperX = textureLowerX + ((float) characterProperty.getWidth() / (float) imageAtlas.getWidth());

@@ -267,7 +267,7 @@ public class GLUnicodeString {
         if (this.rotationPreZ != 0.0f) {
             Matrix.setRotateM(this.rotMatrix, 0, this.rotationPreZ, 0.0f, 0.0f, 1.0f);
             // The clone is needed because multiplyMM must not write into one of its own inputs.
-            this.tempMatrix = (float[]) matrices.mMatrix.clone();
+            this.tempMatrix = matrices.mMatrix.clone();
             Matrix.multiplyMM(matrices.mMatrix, 0, this.tempMatrix, 0, this.rotMatrix, 0);
         }
         switch (this.positionType) {
@@ -302,7 +302,7 @@ public class GLUnicodeString {
         }
         if (this.rotationPostZ != 0.0f) {
             Matrix.setRotateM(this.rotMatrix, 0, this.rotationPostZ, 0.0f, 0.0f, 1.0f);
-            this.tempMatrix = (float[]) matrices.mMatrix.clone();
+            this.tempMatrix = matrices.mMatrix.clone();
             Matrix.multiplyMM(matrices.mMatrix, 0, this.tempMatrix, 0, this.rotMatrix, 0);
         }
         // The quad is scaled by the stored bitmap size, which includes shadow padding. That size
@@ -578,7 +578,7 @@ public class GLUnicodeString {
         String[] words = getText().split("(?<= )");
         float currentWidth = 0.0f;
         boolean ellipsesAppended = false;
-        for (int i = 0; i < words.length; i = (int) (i + 1)) {
+        for (int i = 0; i < words.length; i = i + 1) {
             String tempString = words[i];
             float wordWidth = getWidthOfStringAtTextSize(tempString, this.textSize);
             if (currentWidth + wordWidth <= avalWidth) {

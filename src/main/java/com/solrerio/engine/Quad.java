@@ -58,11 +58,11 @@ public class Quad {
     }
 
     private float computeRotatedX(float x, float y, float cosTheta, float sinTheta) {
-        return ((float)x * cosTheta - (float)y * sinTheta);
+        return (x * cosTheta - y * sinTheta);
     }
 
     private float computeRotatedY(float x, float y, float cosTheta, float sinTheta) {
-        return ((float)y * cosTheta + (float)x * sinTheta);
+        return (y * cosTheta + x * sinTheta);
     }
 
     public static int getFloatsPerQuad() {

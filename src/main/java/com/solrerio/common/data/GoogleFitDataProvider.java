@@ -69,7 +69,7 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
         if (stepCountResult != null && stepCountResult.getStatus().isSuccess()) {
             final DataSet dataSet = stepCountResult.getTotal();
             if (!dataSet.isEmpty()) {
-                dataPoint = (DataPoint) dataSet.getDataPoints().get(0);
+                dataPoint = dataSet.getDataPoints().get(0);
                 return dataPoint;
             }
         }

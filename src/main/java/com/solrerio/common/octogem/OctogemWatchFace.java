@@ -9,7 +9,6 @@ import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.dagger.SharedCommonProgramComponent;
 import com.solrerio.engine.programs.TexturedProgram;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Field;
@@ -53,12 +52,12 @@ public class OctogemWatchFace extends GLWatchFace {
         public void onSuccess(DataSet dataSet) {
             // An empty data set sets the ring to 0 rather than leaving the last value in place.
             if (dataSet.getDataSource().getDataType().equals(DataType.TYPE_MOVE_MINUTES)) {
-                rings.setMoveMinutes(dataSet.isEmpty() ? 0.0f : ((DataPoint) dataSet.getDataPoints().get(0)).getValue(Field.FIELD_DURATION).asInt());
+                rings.setMoveMinutes(dataSet.isEmpty() ? 0.0f : dataSet.getDataPoints().get(0).getValue(Field.FIELD_DURATION).asInt());
             } else if (dataSet.getDataSource().getDataType().equals(DataType.TYPE_HEART_POINTS)) {
                 float heartPoints = 0.0f;
                 if (!dataSet.isEmpty()) {
                     // read the value as a float; format 2 is the float format
-                    Value value = ((DataPoint) dataSet.getDataPoints().get(0)).getValue(Field.FIELD_INTENSITY);
+                    Value value = dataSet.getDataPoints().get(0).getValue(Field.FIELD_INTENSITY);
                     // The precondition fails unless the value format is 2, so a non-float value
                     // throws here instead of reading a wrong field.
                     Preconditions.checkState(value.getFormat() == Field.FORMAT_FLOAT, "Value is not in float format");

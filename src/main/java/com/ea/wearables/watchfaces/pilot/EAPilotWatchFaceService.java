@@ -56,9 +56,9 @@ public class EAPilotWatchFaceService extends GLWatchFaceService {
 
         @Override
         public void createAndBuildComplications(Context context) {
-            RectF leftCornerRectF = ComplicationUtil.createRectFWithCenterPoint((float) 0.25330397f, (float) 0.5f, 0.31277534f, 0.31277534f);
-            RectF bottomCornerRectF = ComplicationUtil.createRectFWithCenterPoint((float) 0.5f, 0.7488987f, 0.31277534f, 0.31277534f);
-            RectF rightCornerRectF = ComplicationUtil.createRectFWithCenterPoint((float) 0.7488987f, (float) 0.5f, 0.31277534f, 0.31277534f);
+            RectF leftCornerRectF = ComplicationUtil.createRectFWithCenterPoint(0.25330397f, 0.5f, 0.31277534f, 0.31277534f);
+            RectF bottomCornerRectF = ComplicationUtil.createRectFWithCenterPoint(0.5f, 0.7488987f, 0.31277534f, 0.31277534f);
+            RectF rightCornerRectF = ComplicationUtil.createRectFWithCenterPoint(0.7488987f, 0.5f, 0.31277534f, 0.31277534f);
             complicationList = new ComplicationList(context, this).addComplication(0, complicationIds, rightCornerRectF)
                     .addComplication(2, complicationIds, leftCornerRectF)
                     .addComplication(1, complicationIds, bottomCornerRectF)

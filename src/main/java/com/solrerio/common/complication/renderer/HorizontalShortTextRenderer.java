@@ -90,9 +90,9 @@ public class HorizontalShortTextRenderer extends BaseShortTextRenderer {
         // 0.0625 is the gap between icon and text. Example: total 1.0, icon 0.2, text 0.5 gives an
         // offset of (1.0 - 0.7625) / 2 = 0.11875. Text wider than the box makes the offset
         // negative.
-        float centeringOffsetWorldUnits = bottomTextPosType == GLUnicodeString.PositionType.CenterXY ? (totalWidthWithMaxPercent - ((float) scaledIconWidth + 0.0625f + textWidth)) / 2f : 0f;
-        iconXWorldUnits = iconAndTextStartWorldUnits + centeringOffsetWorldUnits + ((float) scaledIconWidth) / 2f;  // icon x position is its center
-        textWithIconXWorldUnits = iconXWorldUnits + 0.0625f + (float) scaledIconWidth / 2f; // text x position is its left
+        float centeringOffsetWorldUnits = bottomTextPosType == GLUnicodeString.PositionType.CenterXY ? (totalWidthWithMaxPercent - (scaledIconWidth + 0.0625f + textWidth)) / 2f : 0f;
+        iconXWorldUnits = iconAndTextStartWorldUnits + centeringOffsetWorldUnits + scaledIconWidth / 2f;  // icon x position is its center
+        textWithIconXWorldUnits = iconXWorldUnits + 0.0625f + scaledIconWidth / 2f; // text x position is its left
     }
 
     @Override

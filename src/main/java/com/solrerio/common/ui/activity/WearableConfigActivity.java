@@ -648,8 +648,8 @@ public abstract class WearableConfigActivity extends WearableActivity{
             /**
              * The preview area is 80% of the screen. A 400x400 screen gives a 320x320 area.
              */
-            public final float COMPLICATION_PREVIEW_WIDTH = (float) (GLSystemProperties.screenWidthPx * PREVIEW_PERCENTAGE);
-            public final float COMPLICATION_PREVIEW_HEIGHT = (float) (GLSystemProperties.screenHeightPx * PREVIEW_PERCENTAGE);
+            public final float COMPLICATION_PREVIEW_WIDTH = GLSystemProperties.screenWidthPx * PREVIEW_PERCENTAGE;
+            public final float COMPLICATION_PREVIEW_HEIGHT = GLSystemProperties.screenHeightPx * PREVIEW_PERCENTAGE;
 
             public PreviewAndComplicationsViewHolder(final View view) {
                 super(view);
