@@ -458,24 +458,24 @@ public class EaDigitalDialFace extends WatchFaceBase implements Styleable.DialSt
         float[] dialRgba0 = buildColorRgba(style, 0);
         float[] dialRgba1 = buildColorRgba(style, 1);
         float[] dialRgba2 = buildColorRgba(style, 2);
-        //picks the program by the ordinal of the shader type
-        switch(style.getShaderType().ordinal()){
-            case 1:
+        //picks the program by the shader type
+        switch(style.getShaderType()){
+            case ColorBlend:
                 ubermenschDefault.draw(model, mvpMatrix, dialRgba0);
                 break;
-            case 6:
+            case ColorBlendAndMultiplyBlend:
                 ubermenschDualAlt.draw(model, mvpMatrix, dialRgba0, dialRgba1);
                 break;
-            case 7:
+            case ColorBlendAndOverlayBlendAndMultiplyBlend:
                 ubermenschTriple.draw(model, mvpMatrix, dialRgba0, dialRgba1, dialRgba2);
                 break;
-            case 18:
+            case MultiplyBlend:
                 ubermenschSingle.draw(model, mvpMatrix, dialRgba0);
                 break;
-            case 21:
+            case NormalBlend:
                 ubermenschSingleTint.draw(model, mvpMatrix, dialRgba0);
                 break;
-            case 29:
+            case OverlayBlendAndMultiplyBlend:
                 ubermenschDual.draw(model, mvpMatrix, dialRgba0, dialRgba1);
                 break;
             default:

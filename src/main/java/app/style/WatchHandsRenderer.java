@@ -364,23 +364,22 @@ public class WatchHandsRenderer {
   }
 
   /**
-   * Dispatches on ordinal(), so reordering or inserting StyleElement.ShaderType constants changes
-   * which program each value selects. Any ordinal other than 1, 17, 18 or 21 falls back to the
-   * untinted textured program, ignoring color.
+   * Any shader type other than ColorBlend, HardLightBlend, MultiplyBlend or NormalBlend falls back
+   * to the untinted textured program, ignoring color.
    */
   public final void drawWithShader(Model model, float[] mvpMatrix, float[] color, StyleElement.ShaderType shaderType) {
-    // Dispatch on the shader type's ordinal.
-    switch (shaderType.ordinal()) {
-      case 1:
+    // Dispatch on the shader type.
+    switch (shaderType) {
+      case ColorBlend:
         blendProgram.draw(model, mvpMatrix, new float[][]{color});
         break;
-      case 17:
+      case HardLightBlend:
         overlayProgram.draw(model, mvpMatrix, new float[][]{color});
         break;
-      case 18:
+      case MultiplyBlend:
         lightProgram.draw(model, mvpMatrix, new float[][]{color});
         break;
-      case 21:
+      case NormalBlend:
         popProgram.draw(model, mvpMatrix, new float[][]{color});
         break;
       default:

@@ -354,31 +354,30 @@ public class ClassicDialWatchFace extends WatchFaceBase
 
     public final void drawElement(Model model, float[] matrix,
                              StyleElement element) {
-        // cases are shader type ordinals
-        switch (element.getShaderType().ordinal()) {
+        switch (element.getShaderType()) {
         default:
             texturedProgram.draw(model, matrix);
             break;
-        case 18:
+        case MultiplyBlend:
             ubermenschProgram1ColorB
                     .draw(model, matrix, new float[][]{getElementColor(element, 0)});
             break;
-        case 25:
+        case NormalBlendAndMultiplyBlend:
             ubermenschProgram2ColorA.draw(model, matrix,
                     new float[][]{getElementColor(element, 0), getElementColor(element, 1)});
             break;
-        case 7:
+        case ColorBlendAndOverlayBlendAndMultiplyBlend:
             ubermenschProgram3Color.draw(model, matrix, new float[][]{getElementColor(element, 0),
                     getElementColor(element, 1), getElementColor(element, 2)});
             break;
-        case 29:
+        case OverlayBlendAndMultiplyBlend:
             ubermenschProgram2ColorB.draw(model, matrix,
                     new float[][]{getElementColor(element, 0), getElementColor(element, 1)});
             break;
-        case 21:
+        case NormalBlend:
             ubermenschProgram1ColorC.draw(model, matrix, new float[][]{getElementColor(element, 0)});
             break;
-        case 1:
+        case ColorBlend:
             ubermenschProgram1Color.draw(model, matrix, new float[][]{getElementColor(element, 0)});
             break;
         }

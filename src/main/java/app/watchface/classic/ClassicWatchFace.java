@@ -158,15 +158,15 @@ public class ClassicWatchFace extends WatchFaceBase implements
        // below.
        float[][] seconds_hand_parameters = { handColor2.getColorRgba() };
 
-        // the program is chosen by the shader type's ordinal
-        switch ( handColor2.getShaderType().ordinal())
+        // the program is chosen by the shader type
+        switch ( handColor2.getShaderType())
         {
 
-            case 1: ubermenschMultiplyProgram.draw(seconds_hand_model, seconds_hand_mvp_matrix,seconds_hand_parameters);
+            case ColorBlend: ubermenschMultiplyProgram.draw(seconds_hand_model, seconds_hand_mvp_matrix,seconds_hand_parameters);
                 break;
-            case 18: ubermenschBlendProgram.draw(seconds_hand_model, seconds_hand_mvp_matrix,seconds_hand_parameters);
+            case MultiplyBlend: ubermenschBlendProgram.draw(seconds_hand_model, seconds_hand_mvp_matrix,seconds_hand_parameters);
                 break;
-            case 21 : ubermenschColorProgram.draw(seconds_hand_model, seconds_hand_mvp_matrix,seconds_hand_parameters);
+            case NormalBlend: ubermenschColorProgram.draw(seconds_hand_model, seconds_hand_mvp_matrix,seconds_hand_parameters);
                 break;
             default: texturedProgram.draw(seconds_hand_model, seconds_hand_mvp_matrix);
                 break;

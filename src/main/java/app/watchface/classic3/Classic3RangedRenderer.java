@@ -118,11 +118,11 @@ public class Classic3RangedRenderer extends BaseRangedValueRenderer {
 
     public final void drawModel(Model model, float[] mvpMatrix, StyleElement style) {
         // Shader types are matched by their position in the shader type enum
-        switch (style.getShaderType().ordinal()) {
-            case 1:
+        switch (style.getShaderType()) {
+            case ColorBlend:
                 secondUbermenschProgram.draw(model, mvpMatrix, new float[][]{style.getColorRgba(0)});
                 break;
-            case 18:
+            case MultiplyBlend:
                 ubermenschProgram.draw(model, mvpMatrix, new float[][]{style.getColorRgba(0)});
                 break;
             default:

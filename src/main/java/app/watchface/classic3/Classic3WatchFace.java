@@ -151,24 +151,24 @@ public class Classic3WatchFace extends WatchFaceBase implements
                 float[] channel0 = getColorChannels(dialColor, 0);
                 float[] channel1 = getColorChannels(dialColor, 1);
                 float[] channel2 = getColorChannels(dialColor, 2);
-                // Pick the program by the ordinal of the dial color's shader type
-                switch (dialColor.getShaderType().ordinal()) {
-                    case 18:
+                // Pick the program by the dial color's shader type
+                switch (dialColor.getShaderType()) {
+                    case MultiplyBlend:
                         ubermenschProgram18.draw(dialBaseModel, this.mvpMatrix, new float[][]{channel0});
                         break;
-                    case 29:
+                    case OverlayBlendAndMultiplyBlend:
                         ubermenschProgram29.draw(dialBaseModel, this.mvpMatrix, new float[][]{channel0, channel1});
                         break;
-                    case 1:
+                    case ColorBlend:
                         ubermenschProgram1.draw(dialBaseModel, this.mvpMatrix, new float[][]{channel0});
                         break;
-                    case 21:
+                    case NormalBlend:
                         ubermenschProgram21.draw(dialBaseModel, this.mvpMatrix, new float[][]{channel0});
                         break;
-                    case 6:
+                    case ColorBlendAndMultiplyBlend:
                         ubermenschProgram6.draw(dialBaseModel, this.mvpMatrix, new float[][]{channel0, channel1});
                         break;
-                    case 7:
+                    case ColorBlendAndOverlayBlendAndMultiplyBlend:
                         ubermenschProgram7.draw(dialBaseModel, this.mvpMatrix, new float[][]{channel0, channel1, channel2});
                         break;
                     default:

@@ -488,14 +488,14 @@ public class Classic5WatchFace extends WatchFaceBase implements
 
     public final void drawWithShader(Model model, float[] mvpMatrix, StyleElement color)
     {
-        // Picks the program by the ordinal of the element's shader type
-        switch (color.getShaderType().ordinal())
+        // Picks the program by the element's shader type
+        switch (color.getShaderType())
         {
-            case 17:
+            case HardLightBlend:
                 ubermenschProgramPrimary.draw(model, mvpMatrix, new float[][]{color.getColorRgba()});
                 break;
 
-            case 18:
+            case MultiplyBlend:
                 ubermenschProgramSecondary.draw(model, mvpMatrix, new float[][]{color.getColorRgba()});
                 break;
 

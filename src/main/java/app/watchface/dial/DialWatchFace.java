@@ -477,47 +477,45 @@ public class DialWatchFace extends WatchFaceBase implements Styleable.DialColora
     }
 
     /**
-     * Chooses a shader program by the style's ShaderType. The case numbers are enum ordinals, so
-     * reordering or inserting ShaderType constants changes which program each style gets.
-     * Unmatched types draw untinted with texturedProgram.
+     * Chooses a shader program by the style's ShaderType. Unmatched types draw untinted with
+     * texturedProgram.
      */
     public final void drawModelWithStyle(Model model, float[] mvpMatrix, StyleElement style) {
-        // cases are ShaderType ordinals
-        switch (style.getShaderType().ordinal()) {
-            case 1:
+        switch (style.getShaderType()) {
+            case ColorBlend:
                 ubermenschOutlineProgram
                         .draw(model, mvpMatrix, new float[][]{style.getColorRgba(0)});
                 break;
-            case 18:
+            case MultiplyBlend:
                 ubermenschTextureProgram
                         .draw(model, mvpMatrix, new float[][]{style.getColorRgba(0)});
                 break;
             // This case and case 22 both pass colour 1 before colour 0, each to its own program.
-            case 29:
+            case OverlayBlendAndMultiplyBlend:
                 ubermenschReversePairProgram
                         .draw(model, mvpMatrix, new float[][]{style.getColorRgba(1),
                                 style.getColorRgba(0)});
                 break;
-            case 6:
+            case ColorBlendAndMultiplyBlend:
                 ubermenschDualColorProgram
                         .draw(model, mvpMatrix, new float[][]{style.getColorRgba(0),
                                 style.getColorRgba(1)});
                 break;
-            case 7:
+            case ColorBlendAndOverlayBlendAndMultiplyBlend:
                 ubermenschTriColorAltProgram
                         .draw(model, mvpMatrix, new float[][]{style.getColorRgba(0),
                                 style.getColorRgba(1), style.getColorRgba(2)});
                 break;
-            case 21:
+            case NormalBlend:
                 ubermenschColorProgram
                         .draw(model, mvpMatrix, new float[][]{style.getColorRgba(0)});
                 break;
-            case 22:
+            case NormalBlendAndColorBlend:
                 ubermenschSwapColorProgram
                         .draw(model, mvpMatrix, new float[][]{style.getColorRgba(1),
                                 style.getColorRgba(0)});
                 break;
-            case 23:
+            case NormalBlendAndColorBlendAndMultiplyBlend:
                 ubermenschTripleColorProgram
                         .draw(model, mvpMatrix, new float[][]{style.getColorRgba(1),
                                 style.getColorRgba(0), style.getColorRgba(2)});

@@ -255,27 +255,27 @@ public class DigitalDialFace extends WatchFaceBase implements Styleable.DialStyl
       Model model = dialMatteModel;
       float[] matrix = mvpMatrix;
       StyleElement style = dialColor;
-      // Pick the dial program by shader type ordinal
-      switch (style.getShaderType().ordinal()) {
-        case 1:
+      // Pick the dial program by shader type
+      switch (style.getShaderType()) {
+        case ColorBlend:
           ubermenschSingleProgram.draw(model, matrix, new float[][]{colorWithIndexedAlpha(style, 0)});
           break;
-        case 36:
+        case SoftLightBlendAndMultiplyBlend:
           ubermenschGradientProgram.draw(model, matrix, new float[][]{colorWithIndexedAlpha(style, 0), colorWithIndexedAlpha(style, 1)});
           break;
-        case 29:
+        case OverlayBlendAndMultiplyBlend:
           ubermenschDualProgram.draw(model, matrix, new float[][]{colorWithIndexedAlpha(style, 0), colorWithIndexedAlpha(style, 1)});
           break;
-        case 7:
+        case ColorBlendAndOverlayBlendAndMultiplyBlend:
           ubermenschTripleProgram.draw(model, matrix, new float[][]{colorWithIndexedAlpha(style, 0), colorWithIndexedAlpha(style, 1), colorWithIndexedAlpha(style, 2)});
           break;
-        case 18:
+        case MultiplyBlend:
           ubermenschPrimaryProgram.draw(model, matrix, new float[][]{colorWithIndexedAlpha(style, 0)});
           break;
-        case 6:
+        case ColorBlendAndMultiplyBlend:
           ubermenschOverlayProgram.draw(model, matrix, new float[][]{colorWithIndexedAlpha(style, 0), colorWithIndexedAlpha(style, 1)});
           break;
-        case 21:
+        case NormalBlend:
           ubermenschSecondaryProgram.draw(model, matrix, new float[][]{colorWithIndexedAlpha(style, 0)});
           break;
         default:

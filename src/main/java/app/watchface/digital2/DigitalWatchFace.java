@@ -178,15 +178,14 @@ public class DigitalWatchFace
                 float[] mvpMatrix = this.mvpMatrix;
                 StyleElement dialColor = this.dialColor;
 
-                // These are enum ordinals: reordering ShaderType changes which program is used.
-                switch (dialColor.getShaderType().ordinal()) {
-                case 29:
+                switch (dialColor.getShaderType()) {
+                case OverlayBlendAndMultiplyBlend:
                     twoLayerProgram.draw(model, mvpMatrix, new float[][]{colorLayer(dialColor, 0), colorLayer(dialColor, 1)});
                     break;
-                case 7:
+                case ColorBlendAndOverlayBlendAndMultiplyBlend:
                     overlayProgram.draw(model, mvpMatrix, new float[][]{colorLayer(dialColor, 0), colorLayer(dialColor, 1), colorLayer(dialColor, 2)});
                     break;
-                case 23:
+                case NormalBlendAndColorBlendAndMultiplyBlend:
                     threeLayerProgram.draw(model, mvpMatrix, new float[][]{colorLayer(dialColor, 0), colorLayer(dialColor, 1), colorLayer(dialColor, 2)});
                     break;
                 default:

@@ -129,16 +129,15 @@ public class RacerWatchFace extends WatchFaceBase
             float[] indexMvpMatrix = mvpMatrix;
             StyleElement indexColorable = metalColor;
 
-            // cases are shader type ordinals
-            switch( indexColorable.getShaderType().ordinal() )
+            switch( indexColorable.getShaderType() )
             {
-                // Only ordinals 1 and 18 are tinted here. Any other shader type draws the index
-                // with its plain texture, unlike drawElement, which handles more cases.
-                case 1:
+                // Only ColorBlend and MultiplyBlend are tinted here. Any other shader type draws the
+                // index with its plain texture, unlike drawElement, which handles more cases.
+                case ColorBlend:
                     colorProgram.draw(indexModel, indexMvpMatrix, new float[][]{ indexColorable.getColorRgba() });
                     break;
 
-                case 18:
+                case MultiplyBlend:
                     singleColorProgram.draw(indexModel, indexMvpMatrix, new float[][]{ indexColorable.getColorRgba() });
                     break;
 
@@ -544,37 +543,36 @@ public class RacerWatchFace extends WatchFaceBase
     public RenderToTextureHelper renderToTexture;
 
     /**
-     * Chooses a GL program from the style's shader-type ordinal and supplies as many colour
+     * Chooses a GL program from the style's shader type and supplies as many colour
      * vectors as that program expects: one, two or three. Unknown types fall back to the plain
      * texture.
      */
     public final void drawElement(Model idModel, float[] mvpMatrix, StyleElement styleable )
     {
-        // cases are shader type ordinals
-        switch( styleable.getShaderType().ordinal() )
+        switch( styleable.getShaderType() )
         {
-            case 1:
+            case ColorBlend:
                 colorProgram.draw(idModel, mvpMatrix, new float[][]{ getColorComponents(styleable, 0)});
                 break;
 
-            case 25:
+            case NormalBlendAndMultiplyBlend:
                 pairProgram.draw(idModel, mvpMatrix, new float[][]{ getColorComponents(styleable, 0),  getColorComponents(styleable, 1)});
                 break;
 
-            case 29:
+            case OverlayBlendAndMultiplyBlend:
                 dualColorProgram.draw(idModel, mvpMatrix, new float[][]{ getColorComponents(styleable, 0),  getColorComponents(styleable, 1)});
                 break;
 
-            case 7:
+            case ColorBlendAndOverlayBlendAndMultiplyBlend:
                 tripleColorProgram.draw(idModel, mvpMatrix, new float[][]{ getColorComponents(styleable, 0),
                         getColorComponents(styleable, 1), getColorComponents(styleable, 2)});
                 break;
 
-            case 21:
+            case NormalBlend:
                 accentProgram.draw(idModel, mvpMatrix, new float[][]{ getColorComponents(styleable, 0)});
                 break;
 
-            case 18:
+            case MultiplyBlend:
                 singleColorProgram.draw(idModel, mvpMatrix, new float[][]{ getColorComponents(styleable, 0)});
                 break;
 

@@ -466,24 +466,23 @@ public class RetrogradeDialWatchFace extends WatchFaceBase implements Styleable.
         float[] red = colorChannels(element, 0);
         float[] green = colorChannels(element, 1);
         float[] blue = colorChannels(element, 2);
-        // cases are ordinals of StyleElement.ShaderType
-        switch (shaderType.ordinal()) {
+        switch (shaderType) {
             default:
                 texturedTintProgram.draw(model, mvpMatrix, element == dialColor ? dialTint : element.getColorRgba(0));
                 break;
-            case 7:
+            case ColorBlendAndOverlayBlendAndMultiplyBlend:
                 tripleLayerProgram.draw(model, mvpMatrix, new float[][]{red, green, blue});
                 break;
-            case 18:
+            case MultiplyBlend:
                 singleLayerProgram.draw(model, mvpMatrix, new float[][]{red});
                 break;
-            case 6:
+            case ColorBlendAndMultiplyBlend:
                 twoLayerProgram.draw(model, mvpMatrix, new float[][]{red, green});
                 break;
-            case 29:
+            case OverlayBlendAndMultiplyBlend:
                 dualToneProgram.draw(model, mvpMatrix, new float[][]{red, green});
                 break;
-            case 21:
+            case NormalBlend:
                 // The accent flag picks the red or green channel set for the single face layer.
                 if (accent)
                     faceProgram.draw(model, mvpMatrix, new float[][]{red});
@@ -491,7 +490,7 @@ public class RetrogradeDialWatchFace extends WatchFaceBase implements Styleable.
                     faceProgram.draw(model, mvpMatrix, new float[][]{green});
                 break;
 
-            case 1:
+            case ColorBlend:
                 firstLayerProgram.draw(model, mvpMatrix, new float[][]{red});
                 break;
         }

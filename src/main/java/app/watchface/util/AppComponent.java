@@ -1535,24 +1535,23 @@ public class AppComponent {
 
     /**
      * Configures a ranged-value renderer and builds it. sizePercent sets the progress bar size
-     * percent, and blankTrack selects the blank track image. Assets are chosen by Edge ordinal, so
-     * the enum's order must not change.
+     * percent, and blankTrack selects the blank track image. Assets are chosen by the edge.
      */
     public static void applyRangedStyleFull(Context context, BaseRangedValueRenderer baseRangedValueRenderer, String typeface, Edge edge, float sizePercent, boolean blankTrack) {
         String extension = ".png";
         String blankSuffix = "_blank";
-        // ordinal 0 uses the right-side assets, 1 the bottom, 2 the left; 3 draws no progress bar
-        switch (edge.ordinal()) {
-            case 0:
+        // NONE draws no progress bar
+        switch (edge) {
+            case RIGHT:
                 baseRangedValueRenderer.setProgressBarSizePercent(sizePercent).setProgressBarModel("complications/progress_right.png").setProgressBarGradientTexture("complications/gradient_right.png").setProgressBarTrackModel(ModelLoader.createUnitQuadModel("complications/track_right" + (blankTrack ? blankSuffix : "") + extension));
                 break;
-            case 1:
+            case BOTTOM:
                 baseRangedValueRenderer.setProgressBarSizePercent(sizePercent).setProgressBarModel("complications/progress_bottom.png").setProgressBarGradientTexture("complications/gradient_bottom.png").setProgressBarTrackModel(ModelLoader.createUnitQuadModel("complications/track_bottom" + (blankTrack ? blankSuffix : "") + extension));
                 break;
-            case 2:
+            case LEFT:
                 baseRangedValueRenderer.setProgressBarSizePercent(sizePercent).setProgressBarModel("complications/progress_left.png").setProgressBarGradientTexture("complications/gradient_left.png").setProgressBarTrackModel(ModelLoader.createUnitQuadModel("complications/track_left" + (blankTrack ? blankSuffix : "") + extension));
                 break;
-            case 3:
+            case NONE:
                 baseRangedValueRenderer.setDrawProgressBar(false);
                 break;
             default:

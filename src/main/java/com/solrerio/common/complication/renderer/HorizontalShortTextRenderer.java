@@ -171,7 +171,7 @@ public class HorizontalShortTextRenderer extends BaseShortTextRenderer {
 
         // For this position type the text is anchored at the left edge of the bounds and
         // soloTextXPercent is ignored.
-        if (soloTextPosType.ordinal() == 7) {
+        if (soloTextPosType == GLUnicodeString.PositionType.CenterYLeft) {
             soloTextXWorldUnits = ComplicationUtil.horizontalPercentToWorldUnits(boundsRect.left);
         }
     }
