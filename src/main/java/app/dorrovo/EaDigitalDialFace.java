@@ -6,6 +6,7 @@ import android.util.Log;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Expo;
 
@@ -142,7 +143,7 @@ public class EaDigitalDialFace extends WatchFaceBase implements Styleable.DialSt
             hourAngle.setValue(hourTarget);
             Timeline.createSequence()
                     .push(
-                            Tween.to(hourAngle, 0, 1500).target(hourTarget - 30.0f).setCallbackTriggers(8))
+                            Tween.to(hourAngle, 0, 1500).target(hourTarget - 30.0f).setCallbackTriggers(TweenCallback.COMPLETE))
                     .setCallback(new StyleFadeCallback(this))
                     .start(tweenManager);
         }
@@ -206,7 +207,7 @@ public class EaDigitalDialFace extends WatchFaceBase implements Styleable.DialSt
                 Timeline.createSequence()
                     .pushPause(100)
                     .push(
-                        Tween.to(secondAngle, 0, 1500).target(secondsAngle - 360.0f - 9.000001f).ease(Expo.OUT).setCallbackTriggers(8)
+                        Tween.to(secondAngle, 0, 1500).target(secondsAngle - 360.0f - 9.000001f).ease(Expo.OUT).setCallbackTriggers(TweenCallback.COMPLETE)
                     ).setCallback(new StyleResetCallback(this))
                     .start(tweenManager);
                 // The minute wheel starts 180 degrees behind its target and is tweened to target +
@@ -215,13 +216,13 @@ public class EaDigitalDialFace extends WatchFaceBase implements Styleable.DialSt
                 Timeline.createSequence()
                     .pushPause(100)
                     .push(
-                        Tween.to(minuteAngle, 0, 1500).target(minuteTarget + 360.0f).ease(Expo.OUT).setCallbackTriggers(8)
+                        Tween.to(minuteAngle, 0, 1500).target(minuteTarget + 360.0f).ease(Expo.OUT).setCallbackTriggers(TweenCallback.COMPLETE)
                     ).start(tweenManager);
                 hourAngle.setValue(hourTarget + 180.0f);
                 Timeline.createSequence()
                     .pushPause(100)
                     .push(
-                        Tween.to(hourAngle, 0, 1500).target(hourTarget - 360.0f).ease(Expo.OUT).setCallbackTriggers(8)
+                        Tween.to(hourAngle, 0, 1500).target(hourTarget - 360.0f).ease(Expo.OUT).setCallbackTriggers(TweenCallback.COMPLETE)
                     ).start(tweenManager);
             }
             // The normal dial is drawn only out of ambient.
@@ -330,7 +331,7 @@ public class EaDigitalDialFace extends WatchFaceBase implements Styleable.DialSt
             minuteAngle.setValue(minuteTarget);
             Timeline.createSequence()
                 .push(
-                    Tween.to(minuteAngle, 0, 1500).target(minuteTarget - 6.0f).setCallbackTriggers(8)
+                    Tween.to(minuteAngle, 0, 1500).target(minuteTarget - 6.0f).setCallbackTriggers(TweenCallback.COMPLETE)
                 )
                 .setCallback(new StyleHideCallback(this))
                 .start(tweenManager);

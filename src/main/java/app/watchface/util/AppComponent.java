@@ -832,7 +832,7 @@ public class AppComponent {
                                 TypedArray fontAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), R.styleable.FontFamilyFont);
                                 int weight = fontAttributes.getInt(R.styleable.FontFamilyFont_fontWeight, 400);
                                 // Style value 1 means italic; any other value is upright.
-                                boolean italic = true == (fontAttributes.getInt(R.styleable.FontFamilyFont_fontStyle, 0) == 1);
+                                boolean italic = fontAttributes.getInt(R.styleable.FontFamilyFont_fontStyle, 0) == 1;
                                 int fontResourceId = fontAttributes.getResourceId(R.styleable.FontFamilyFont_font, 0);
                                 String fileName = fontAttributes.getString(R.styleable.FontFamilyFont_font);
                                 fontAttributes.recycle();
