@@ -389,9 +389,9 @@ public final class DialWatchFace extends WatchFaceBase implements Styleable.Dial
                 for (com.solrerio.engine.Object object : this.accentSecModel.getObjects()) {
                     for (Mesh mesh : object.getMeshes()) {
                         GLES20.glEnableVertexAttribArray(program.positionLocation);
-                        GLES20.glVertexAttribPointer(program.positionLocation, 3, 5126, false, 12, mesh.getVertices());
+                        GLES20.glVertexAttribPointer(program.positionLocation, 3, GLES20.GL_FLOAT, false, 12, mesh.getVertices());
                         GLES20.glEnableVertexAttribArray(program.texCoordLocation);
-                        GLES20.glVertexAttribPointer(program.texCoordLocation, 2, 5126, false, 8, mesh.getTexCoords());
+                        GLES20.glVertexAttribPointer(program.texCoordLocation, 2, GLES20.GL_FLOAT, false, 8, mesh.getTexCoords());
                         GLES20.glUniform1f(program.centerXLocation, centerX);
                         GLES20.glUniform1f(program.centerYLocation, centerY);
                         GLES20.glUniform1f(program.sweepAngleLocation, sweepAngle);
@@ -406,7 +406,7 @@ public final class DialWatchFace extends WatchFaceBase implements Styleable.Dial
                             mesh.getMaterial().getDiffuseTexture().bind();
                         }
 
-                        GLES20.glDrawArrays(4, 0, mesh.getNumVertices());
+                        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, mesh.getNumVertices());
                     }
                 }
 

@@ -135,7 +135,7 @@ public final class FillWipeProgram extends Program {
         GLES20.glAttachShader(this.programId, loadShader2);
         GLES20.glLinkProgram(this.programId);
         int[] linkStatus = new int[1];
-        GLES20.glGetProgramiv(this.programId, 35714, linkStatus, 0);
+        GLES20.glGetProgramiv(this.programId, GLES20.GL_LINK_STATUS, linkStatus, 0);
         if (linkStatus[0] == 0) {
             GLES20.glDeleteProgram(this.programId);
             this.programId = 0;

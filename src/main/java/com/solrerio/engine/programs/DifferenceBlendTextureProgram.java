@@ -78,17 +78,17 @@ public class DifferenceBlendTextureProgram extends Program {
                 Mesh mesh = (Mesh) meshIt.next();
                 GLES20.glEnableVertexAttribArray(this.positionHandle);
                 // The stride of 12 is 3 floats of 4 bytes; the stride of 8 below is 2 floats.
-                GLES20.glVertexAttribPointer(this.positionHandle, 3, 5126, false, 12, mesh.getVertices());
+                GLES20.glVertexAttribPointer(this.positionHandle, 3, GLES20.GL_FLOAT, false, 12, mesh.getVertices());
                 GLES20.glEnableVertexAttribArray(this.texCoordHandle);
-                GLES20.glVertexAttribPointer(this.texCoordHandle, 2, 5126, false, 8, mesh.getTexCoords());
+                GLES20.glVertexAttribPointer(this.texCoordHandle, 2, GLES20.GL_FLOAT, false, 8, mesh.getTexCoords());
                 // The base sampler and unit 0 are set only when the mesh has a diffuse texture.
                 // Otherwise the previous unit 0 binding is sampled.
                 if (mesh.getMaterial().getDiffuseTexture() != null) {
                     GLES20.glUniform1i(this.baseTextureSamplerHandle, 0);
-                    GLES20.glActiveTexture(33984);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                     mesh.getMaterial().getDiffuseTexture().bind();
                 }
-                GLES20.glDrawArrays(4, 0, mesh.getNumVertices());
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, mesh.getNumVertices());
             }
         }
     }
@@ -106,7 +106,7 @@ public class DifferenceBlendTextureProgram extends Program {
         GLES20.glAttachShader(this.programId, fragmentShader);
         GLES20.glLinkProgram(this.programId);
         linkStatus = new int[1];
-        GLES20.glGetProgramiv(this.programId, 35714, linkStatus, 0);
+        GLES20.glGetProgramiv(this.programId, GLES20.GL_LINK_STATUS, linkStatus, 0);
         // On link failure the program is deleted and programId zeroed before throwing.
         if (linkStatus[0] == 0) {
             GLES20.glDeleteProgram(this.programId);

@@ -93,21 +93,21 @@ public class NormalBlendTwoTextureAndMultiplyBlendTwoTextureProgram extends Prog
                 GLES20.glEnableVertexAttribArray(this.positionHandle);
                 // Tightly packed float positions: 3 floats of 4 bytes give a stride of 12. The
                 // texture coordinates below use 2 floats, so a stride of 8.
-                GLES20.glVertexAttribPointer(this.positionHandle, 3, 5126, false, 12, mesh.getVertices());
+                GLES20.glVertexAttribPointer(this.positionHandle, 3, GLES20.GL_FLOAT, false, 12, mesh.getVertices());
                 GLES20.glEnableVertexAttribArray(this.texCoordHandle);
-                GLES20.glVertexAttribPointer(this.texCoordHandle, 2, 5126, false, 8, mesh.getTexCoords());
+                GLES20.glVertexAttribPointer(this.texCoordHandle, 2, GLES20.GL_FLOAT, false, 8, mesh.getTexCoords());
                 // Units are bound from highest to lowest so the last one made active is unit 0.
                 // The base diffuse texture then binds there, matching the 0 given to
                 // u_baseTexture. If the order changes, a blend texture can end up on unit 0.
-                GLES20.glActiveTexture(33988);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
                 normalBlendTextureTwo.bind();
-                GLES20.glActiveTexture(33987);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                 multiplyBlendTextureTwo.bind();
-                GLES20.glActiveTexture(33986);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
                 normalBlendTextureOne.bind();
-                GLES20.glActiveTexture(33985);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
                 multiplyBlendTextureOne.bind();
-                GLES20.glActiveTexture(33984);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                 // A mesh without a diffuse texture keeps whatever texture unit 0 already holds,
                 // which may be left over from an earlier mesh or an earlier draw.
                 if (mesh.getMaterial().getDiffuseTexture() != null) {
@@ -115,7 +115,7 @@ public class NormalBlendTwoTextureAndMultiplyBlendTwoTextureProgram extends Prog
                 }
                 // Draws triangles in array order with no index buffer, so every three vertices
                 // form one triangle.
-                GLES20.glDrawArrays(4, 0, mesh.getNumVertices());
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, mesh.getNumVertices());
             }
         }
     }
@@ -132,7 +132,7 @@ public class NormalBlendTwoTextureAndMultiplyBlendTwoTextureProgram extends Prog
         GLES20.glAttachShader(this.programId, fragmentShader);
         GLES20.glLinkProgram(this.programId);
         int[] linkStatus = new int[1];
-        GLES20.glGetProgramiv(this.programId, 35714, linkStatus, 0);
+        GLES20.glGetProgramiv(this.programId, GLES20.GL_LINK_STATUS, linkStatus, 0);
         // On a failed link the half-built program is deleted and the id reset, so an id that does
         // not work is never kept.
         if (linkStatus[0] == 0) {

@@ -72,22 +72,22 @@ public class OverlayBlendTextureAndMultiplyBlendTextureProgram extends Program {
         while (it.hasNext()) {
             for (Mesh mesh : ((com.solrerio.engine.Object) it.next()).getMeshes()) {
                 GLES20.glEnableVertexAttribArray(this.positionHandle);
-                GLES20.glVertexAttribPointer(this.positionHandle, 3, 5126, false, 12, mesh.getVertices());
+                GLES20.glVertexAttribPointer(this.positionHandle, 3, GLES20.GL_FLOAT, false, 12, mesh.getVertices());
                 GLES20.glEnableVertexAttribArray(this.texCoordHandle);
-                GLES20.glVertexAttribPointer(this.texCoordHandle, 2, 5126, false, 8, mesh.getTexCoords());
+                GLES20.glVertexAttribPointer(this.texCoordHandle, 2, GLES20.GL_FLOAT, false, 8, mesh.getTexCoords());
                 // Units are bound from highest to lowest so that unit 0 is left active for the
                 // base diffuse texture, which u_baseTexture reads.
-                GLES20.glActiveTexture(33986);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
                 overlayBlendTexture.bind();
-                GLES20.glActiveTexture(33985);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
                 multiplyBlendTexture.bind();
-                GLES20.glActiveTexture(33984);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                 // If the mesh has no diffuse texture, unit 0 keeps whatever texture was bound to
                 // it before.
                 if (mesh.getMaterial().getDiffuseTexture() != null) {
                     StyleElementFactory.bindDiffuseTexture(mesh);
                 }
-                GLES20.glDrawArrays(4, 0, mesh.getNumVertices());
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, mesh.getNumVertices());
             }
         }
     }
@@ -104,7 +104,7 @@ public class OverlayBlendTextureAndMultiplyBlendTextureProgram extends Program {
         GLES20.glAttachShader(this.programId, fragmentShader);
         GLES20.glLinkProgram(this.programId);
         int[] linkStatus = new int[1];
-        GLES20.glGetProgramiv(this.programId, 35714, linkStatus, 0);
+        GLES20.glGetProgramiv(this.programId, GLES20.GL_LINK_STATUS, linkStatus, 0);
         // A program that failed to link is deleted and its id reset to 0 before the exception is
         // thrown.
         if (linkStatus[0] == 0) {
