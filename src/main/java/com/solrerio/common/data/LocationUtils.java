@@ -51,9 +51,8 @@ public class LocationUtils {
                 context.getString(n) + context.getString(R.string.location_permission_rationale_msg));
         intent.putExtra("PERMISSION_REQUEST", "android.permission.ACCESS_FINE_LOCATION");
         intent.putExtra("EXTRA_SHOW_INITIAL_DIALOG", true);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from a
-        // context that is not an Activity.
-        intent.addFlags(268435456);
+        // Needed when starting an activity from a context that is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
     }
