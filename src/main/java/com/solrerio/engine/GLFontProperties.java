@@ -136,6 +136,11 @@ public class GLFontProperties {
         return this.characterPropertyList;
     }
 
+    /** The glyph of a char code in the list, or null when the code is past its end or has none. */
+    public static CharacterProperty getCharacterProperty(CharacterProperty[] characterPropertyList, int charCode) {
+        return charCode < characterPropertyList.length ? characterPropertyList[charCode] : null;
+    }
+
     public String getFontName() {
         return this.fontName;
     }

@@ -217,7 +217,7 @@ public class GLString {
             } else {
                 // Glyphs are looked up by the char's numeric value; a char at or past the end of
                 // characterPropertyList or with no entry in it is skipped.
-                CharacterProperty characterProperty = currentChar < characterPropertyList.length ? characterPropertyList[currentChar] : null;
+                CharacterProperty characterProperty = GLFontProperties.getCharacterProperty(characterPropertyList, currentChar);
                 if (characterProperty == null) {
                     continue;
                 }
@@ -247,8 +247,7 @@ public class GLString {
                 if (i != text.length() - 1) {
                     // The last glyph gets no kerning. A newline, or any char without an entry or
                     // past the table, as the next char skips kerning instead of throwing.
-                    char nextChar = text.charAt(i + 1);
-                    CharacterProperty nextCharacterProperty = nextChar < characterPropertyList.length ? characterPropertyList[nextChar] : null;
+                    CharacterProperty nextCharacterProperty = GLFontProperties.getCharacterProperty(characterPropertyList, text.charAt(i + 1));
                     if (nextCharacterProperty != null) {
                         int kern = kerning[characterProperty.getId()][nextCharacterProperty.getId()];
                         currentXWorld = currentXWorld + (((float) kern) * PIXEL_TO_WORLD);

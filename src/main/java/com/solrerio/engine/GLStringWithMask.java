@@ -167,7 +167,7 @@ public class GLStringWithMask {
 				
 				// The char code indexes the font table directly; a char beyond the table's
 				// length or with no entry in it is skipped.
-				CharacterProperty charPropertyCurChar = (int)curChar < characterPropertyList.length ? characterPropertyList[(int)curChar] : null;
+				CharacterProperty charPropertyCurChar = GLFontProperties.getCharacterProperty(characterPropertyList, curChar);
 				if (charPropertyCurChar == null) {
 					continue;
 				}
@@ -193,8 +193,7 @@ public class GLStringWithMask {
 		        // Kerning is only added when a next character exists and has a property entry; a
 		        // newline as the next char also gets kerning if its table slot is filled.
 		        if (i != text.length() - 1) {
-		        	int nextCharCode = (int)text.charAt(i+1);
-		        	CharacterProperty nextCharPropertyCurChar = nextCharCode < characterPropertyList.length ? characterPropertyList[nextCharCode] : null;
+		        	CharacterProperty nextCharPropertyCurChar = GLFontProperties.getCharacterProperty(characterPropertyList, text.charAt(i+1));
 			        if (nextCharPropertyCurChar != null) {
 			        	// Kerning is indexed by the font's ids, not by the char codes, so the
 			        	// table must be sized to the largest id plus one.
