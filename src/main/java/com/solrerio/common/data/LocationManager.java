@@ -265,8 +265,8 @@ public class LocationManager extends GoogleClientHelper implements LocationListe
     }
 
     /**
-     * Any pending timeout message is cancelled. When disconnected, only the pending flag is also
-     * cleared, which cancels the register planned for onConnected.
+     * Any pending timeout message is cancelled. When disconnected, only the pending flag is
+     * cleared besides, which cancels the register planned for onConnected.
      */
     public void unregister() {
         if (this.mRequestTimeoutHandler != null) {
