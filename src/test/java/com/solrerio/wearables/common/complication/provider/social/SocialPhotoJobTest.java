@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -135,10 +136,7 @@ public class SocialPhotoJobTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // once its client connects, the list asks for the phone; the watch has none near
-        Intent error = shadowOf(list).getNextStartedActivity();
-        assertEquals(OnboardingActivity.class.getName(), error.getComponent().getClassName());
-        assertArrayEquals(new int[]{R.string.error_no_connection_to_phone}, error.getIntArrayExtra(OnboardingActivity.EXTRA_TEXT_RES_IDS));
-        assertTrue(list.isFinishing());
+        assertClosedForErrorScreen(list, R.string.error_no_connection_to_phone);
     }
 
     @Test
@@ -195,9 +193,14 @@ public class SocialPhotoJobTest {
             Thread.sleep(25);
         }
 
-        Intent error = shadowOf(download).getNextStartedActivity();
+        assertClosedForErrorScreen(download, R.string.error_unknown);
+    }
+
+    /** The screen started the onboarding screen with just the error text and is closing. */
+    public void assertClosedForErrorScreen(Activity screen, int text) {
+        Intent error = shadowOf(screen).getNextStartedActivity();
         assertEquals(OnboardingActivity.class.getName(), error.getComponent().getClassName());
-        assertArrayEquals(new int[]{R.string.error_unknown}, error.getIntArrayExtra(OnboardingActivity.EXTRA_TEXT_RES_IDS));
-        assertTrue(download.isFinishing());
+        assertArrayEquals(new int[]{text}, error.getIntArrayExtra(OnboardingActivity.EXTRA_TEXT_RES_IDS));
+        assertTrue(screen.isFinishing());
     }
 }
