@@ -454,17 +454,14 @@ public class OctogemRings {
     int moveIncompleteColor = 0xff2449aa;
     drawMoveMins(canvas, false, moveColor, moveIncompleteColor);
 
-    // Restores the paint state for the current mode. These values must match the constructor and
-    // onAmbientModeChanged, or the next getBitmap draws with decomposable settings.
+    // Restores the paint state: anti-aliasing as the constructor sets it and the current mode's
+    // stroke widths, or the next getBitmap draws with decomposable settings.
     isDecomposable = false;
     heartPaint.setAntiAlias(true);
     movePaint.setAntiAlias(true);
     metricIncompletePaint.setAntiAlias(true);
     markerPaint.setAntiAlias(true);
-    heartPaint.setStrokeWidth(isInAmbientMode ? ambientStrokeWidth : activeStrokeWidth);
-    movePaint.setStrokeWidth(isInAmbientMode ? ambientStrokeWidth : activeStrokeWidth);
-    metricIncompletePaint.setStrokeWidth(
-        isInAmbientMode ? ambientStrokeWidth : incompleteStrokeWidth);
+    setModeStrokeWidths();
     return Icon.createWithBitmap(decomposableBitmap);
   }
 
@@ -506,18 +503,22 @@ public class OctogemRings {
     if (this.isInAmbientMode != isInAmbientMode) {
       this.isInAmbientMode = isInAmbientMode;
       isDirty = true;
+      setModeStrokeWidths();
+    }
+  }
 
-      if (isInAmbientMode) {
-        movePaint.setStrokeWidth(ambientStrokeWidth);
-        heartPaint.setStrokeWidth(ambientStrokeWidth);
-        markerPaint.setStrokeWidth(ambientStrokeWidth);
-        metricIncompletePaint.setStrokeWidth(ambientStrokeWidth);
-      } else {
-        movePaint.setStrokeWidth(activeStrokeWidth);
-        heartPaint.setStrokeWidth(activeStrokeWidth);
-        markerPaint.setStrokeWidth(chevronStrokeWidth);
-        metricIncompletePaint.setStrokeWidth(incompleteStrokeWidth);
-      }
+  /** Sets the paints' stroke widths for the current mode, ambient or interactive. */
+  public final void setModeStrokeWidths() {
+    if (isInAmbientMode) {
+      movePaint.setStrokeWidth(ambientStrokeWidth);
+      heartPaint.setStrokeWidth(ambientStrokeWidth);
+      markerPaint.setStrokeWidth(ambientStrokeWidth);
+      metricIncompletePaint.setStrokeWidth(ambientStrokeWidth);
+    } else {
+      movePaint.setStrokeWidth(activeStrokeWidth);
+      heartPaint.setStrokeWidth(activeStrokeWidth);
+      markerPaint.setStrokeWidth(chevronStrokeWidth);
+      metricIncompletePaint.setStrokeWidth(incompleteStrokeWidth);
     }
   }
 
