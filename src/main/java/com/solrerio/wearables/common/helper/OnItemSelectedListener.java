@@ -57,9 +57,8 @@ public abstract class OnItemSelectedListener implements RecyclerView.OnItemTouch
         throw new UnsupportedOperationException("Not implemented");
     }
 
-    /** Not supported. */
+    /** Nothing to do: this listener never intercepts, so a child's request changes nothing. */
     @Override public final void onRequestDisallowInterceptTouchEvent(final boolean disallowIntercept) {
-        throw new UnsupportedOperationException("Not implemented");
     }
 
     /**

@@ -20,6 +20,7 @@ import android.preference.PreferenceManager;
 import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.complications.ComplicationProviderService;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.solrerio.common.Utils;
@@ -125,6 +126,8 @@ public class SocialPhotoJobTest {
             assertTrue(photos.get(0).getThumbnailURL().contains("/harbour.png"));
             assertTrue(photos.get(1).getThumbnailURL().contains("/meadow.png"));
             assertNull(list.photoAdapter.getNextMaxId());
+            // a photo asks its list to keep out of its touches, as a nested slider does
+            ((ViewGroup) list.findViewById(R.id.photos_recycler_view)).requestDisallowInterceptTouchEvent(true);
         }
     }
 
