@@ -185,8 +185,7 @@ public class ClassicComplicationRenderer extends BaseRangedValueRenderer {
     }
 
     /**
-     * Layers are drawn back to front: shadow, light, markings, hand shadow, hand, and cap on top.
-     * When drawProgressBar is true, the whole stack is drawn twice.
+     * Draws the layer stack when drawProgressBar is set, then the text over it when drawText is.
      */
     @Override
     public void draw(boolean isAmbient, float[] perspViewMatrix,
@@ -199,6 +198,14 @@ public class ClassicComplicationRenderer extends BaseRangedValueRenderer {
         if (drawText) {
             drawShortText(isAmbient, perspViewMatrix, perspProjectionMatrix, orthoMatrix);
         }
+    }
+
+    /**
+     * Draws the layer stack back to front: shadow, light, markings, hand shadow, hand, and cap on
+     * top.
+     */
+    @Override
+    public void drawProgressBar(boolean isAmbient) {
 
         Matrix.setIdentityM(matrices.mMatrix, 0);
         Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.vpMatrix, 0, shadowTransform, 0);
@@ -223,46 +230,6 @@ public class ClassicComplicationRenderer extends BaseRangedValueRenderer {
         Matrix.translateM(matrices.mMatrix, 0, handX * 0.008810572f, handY * 0.008810572f, 0);
         // Rotation is applied after the translate to the pivot, so the hand turns about its hub at
         // (handX, handY).
-        Matrix.rotateM(matrices.mMatrix, 0, rotation, 0, 0, 1);
-        Matrix.multiplyMM(matrices.mMatrix, 0, matrices.mMatrix, 0, handTransform, 0);
-        Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.vpMatrix, 0, matrices.mMatrix, 0);
-        texturedTintProgram.draw(handShadowModel, matrices.mvpMatrix);
-
-        Matrix.setIdentityM(matrices.mMatrix, 0);
-        Matrix.translateM(matrices.mMatrix, 0, handX * 0.008810572f, handY * 0.008810572f, 0);
-        Matrix.rotateM(matrices.mMatrix, 0, rotation, 0, 0, 1);
-        Matrix.multiplyMM(matrices.mMatrix, 0, matrices.mMatrix, 0, handTransform, 0);
-        Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.vpMatrix, 0, matrices.mMatrix, 0);
-        ubermenschProgram.draw(handModel, matrices.mvpMatrix, new float[][]{handColor});
-
-        Matrix.setIdentityM(matrices.mMatrix, 0);
-        Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.vpMatrix, 0, capTransform, 0);
-        texturedTintProgram.draw(capModel, matrices.mvpMatrix);
-    }
-
-    /**
-     * Draws the same layer stack as the end of draw, without any text.
-     */
-    @Override
-    public void drawProgressBar(boolean isAmbient) {
-
-        Matrix.setIdentityM(matrices.mMatrix, 0);
-        Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.vpMatrix, 0, shadowTransform, 0);
-        ubermenschProgram.draw(shadowModel, matrices.mvpMatrix, new float[][]{shadowColor});
-
-        Matrix.setIdentityM(matrices.mMatrix, 0);
-        Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.vpMatrix, 0, lightTransform, 0);
-        texturedTintProgram.draw(lightModel, matrices.mvpMatrix, lightAlpha);
-
-        Matrix.setIdentityM(matrices.mMatrix, 0);
-        Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.vpMatrix, 0, markingsTransform, 0);
-        texturedTintProgram.draw(markingsModel, matrices.mvpMatrix, markingsColor);
-
-        float rotation = MathUtilities.scaleValueToOtherRange(progressPercentVal, 0, 1, minAngle, maxAngle);
-
-        Matrix.setIdentityM(matrices.mMatrix, 0);
-        Matrix.translateM(matrices.mMatrix, 0, 0, -0.026431717f, 0);
-        Matrix.translateM(matrices.mMatrix, 0, handX * 0.008810572f, handY * 0.008810572f, 0);
         Matrix.rotateM(matrices.mMatrix, 0, rotation, 0, 0, 1);
         Matrix.multiplyMM(matrices.mMatrix, 0, matrices.mMatrix, 0, handTransform, 0);
         Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.vpMatrix, 0, matrices.mMatrix, 0);

@@ -25,6 +25,8 @@ import com.ea.wearables.watchfaces.emoticon.EAEmoticonWatchFaceService;
 import com.ea.wearables.watchfaces.emoticon.EAEmoticonWearableConfigActivity;
 import com.solrerio.common.GLWatchFaceService;
 import com.solrerio.common.util.StyleConfigsFactory;
+import com.solrerio.engine.Model;
+import com.solrerio.engine.programs.TexturedTintProgram;
 
 import app.emoticon.EmoticonStyleConfig;
 import app.emoticon.EmoticonStyleOptions;
@@ -32,6 +34,7 @@ import app.emoticon.EmoticonWatchFace;
 import app.style.classic.ClassicDialWatchFace;
 import app.style.classic.ClassicStyleConfigs;
 import app.watchface.classic.Classic4StyleConfigs;
+import app.watchface.classic.ClassicComplicationRenderer;
 import app.watchface.classic.ClassicStyleCatalog;
 import app.watchface.classic.ClassicWatchFace;
 import app.watchface.classic3.Classic3Config;
@@ -52,6 +55,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The Classic 3 to 6, CNY and Emoticon faces: each drawn through its watch-face engine and styled
@@ -126,6 +132,29 @@ public class ClassicCnyEmoticonFacesTest {
         assertEquals(7, config.getItemId(8));
         FaceJob.pick(config, 5, "pop_colorable", "beige");
         assertEquals("beige", ClassicWatchFace.getInstance().getPopColor().getId());
+        engine.onDestroy();
+    }
+
+    @Test
+    public void classic4GaugeDrawsItsLayersOnceBeneathItsTextAndNoneWithoutItsBar() {
+        GLWatchFaceService.Engine engine = FaceJob.startFace(EAClassic4WatchFaceService.class);
+        ClassicComplicationRenderer gauge = (ClassicComplicationRenderer) ClassicWatchFace.getInstance()
+                .getComplicationList().getComplication(0).getRangedValueRenderer();
+        List<Model> drawn = new ArrayList<>();
+        gauge.texturedTintProgram = new TexturedTintProgram() {
+            @Override public void draw(Model model, float[] mvpMatrix) { drawn.add(model); }
+            @Override public void draw(Model model, float[] mvpMatrix, float alpha) { drawn.add(model); }
+            @Override public void draw(Model model, float[] mvpMatrix, float[] tintColor) { drawn.add(model); }
+        };
+        float[] white = {1, 1, 1, 1};
+        // as ComplicationRenderer draws a ranged value
+        gauge.draw(false, white, white, white);
+        assertEquals(Arrays.asList(gauge.lightModel, gauge.markingsModel, gauge.handShadowModel, gauge.capModel), drawn);
+
+        drawn.clear();
+        gauge.setDrawProgressBar(false);
+        gauge.draw(false, white, white, white);
+        assertEquals(0, drawn.size());
         engine.onDestroy();
     }
 
