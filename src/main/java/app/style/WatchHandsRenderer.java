@@ -416,11 +416,10 @@ public class WatchHandsRenderer {
       // of 10 moves it 0.0881.
       Matrix.translateM(matrixManager.translateMatrix, 0, 0, handCapSize * 0.008810572f, 0f);
 
-      // Order: tail transform, then rotation, then translation applied last. Because the
-      // translation is applied after the rotation, it moves along screen y, not along the rotated
-      // hand.
-      Matrix.multiplyMM(matrixManager.mMatrix, 0, matrixManager.rotMatrix, 0, minuteTailMatrix, 0);
-      Matrix.multiplyMM(matrixManager.mMatrix, 0, matrixManager.translateMatrix, 0, matrixManager.mMatrix, 0);
+      // Order: tail transform, then translation, then rotation applied last, so the offset
+      // turns with the hand.
+      Matrix.multiplyMM(matrixManager.mMatrix, 0, matrixManager.translateMatrix, 0, minuteTailMatrix, 0);
+      Matrix.multiplyMM(matrixManager.mMatrix, 0, matrixManager.rotMatrix, 0, matrixManager.mMatrix, 0);
       Matrix.multiplyMM(matrixManager.mvpMatrix, 0, matrixManager.vpMatrix, 0, matrixManager.mMatrix, 0);
       // The counterweight always uses the tint program, regardless of the hand's shader type.
       tintedProgram.draw(minuteHandTailModel, matrixManager.mvpMatrix, popScale);
@@ -442,8 +441,8 @@ public class WatchHandsRenderer {
       Matrix.setIdentityM(matrixManager.translateMatrix, 0);
       Matrix.translateM(matrixManager.translateMatrix, 0, 0, handCapSize * 0.008810572f, 0f);
 
-      Matrix.multiplyMM(matrixManager.mMatrix, 0, matrixManager.rotMatrix, 0, hourTailMatrix, 0);
-      Matrix.multiplyMM(matrixManager.mMatrix, 0, matrixManager.translateMatrix, 0, matrixManager.mMatrix, 0);
+      Matrix.multiplyMM(matrixManager.mMatrix, 0, matrixManager.translateMatrix, 0, hourTailMatrix, 0);
+      Matrix.multiplyMM(matrixManager.mMatrix, 0, matrixManager.rotMatrix, 0, matrixManager.mMatrix, 0);
       Matrix.multiplyMM(matrixManager.mvpMatrix, 0, matrixManager.vpMatrix, 0, matrixManager.mMatrix, 0);
 
       tintedProgram.draw(hourHandTailModel, matrixManager.mvpMatrix, popScale);
@@ -465,8 +464,8 @@ public class WatchHandsRenderer {
       Matrix.setIdentityM(matrixManager.translateMatrix, 0);
       Matrix.translateM(matrixManager.translateMatrix, 0, 0, handCapSize * 0.008810572f, 0f);
 
-      Matrix.multiplyMM(matrixManager.mMatrix, 0, matrixManager.rotMatrix, 0, secondTailMatrix, 0);
-      Matrix.multiplyMM(matrixManager.mMatrix, 0, matrixManager.translateMatrix, 0, matrixManager.mMatrix, 0);
+      Matrix.multiplyMM(matrixManager.mMatrix, 0, matrixManager.translateMatrix, 0, secondTailMatrix, 0);
+      Matrix.multiplyMM(matrixManager.mMatrix, 0, matrixManager.rotMatrix, 0, matrixManager.mMatrix, 0);
       Matrix.multiplyMM(matrixManager.mvpMatrix, 0, matrixManager.vpMatrix, 0, matrixManager.mMatrix, 0);
 
       tintedProgram.draw(secondHandTailModel, matrixManager.mvpMatrix, popScale);

@@ -31,6 +31,7 @@ import com.solrerio.engine.programs.TexturedTintProgram;
 import app.emoticon.EmoticonStyleConfig;
 import app.emoticon.EmoticonStyleOptions;
 import app.emoticon.EmoticonWatchFace;
+import app.style.WatchHandsRenderer;
 import app.style.classic.ClassicDialWatchFace;
 import app.style.classic.ClassicStyleConfigs;
 import app.watchface.classic.Classic4StyleConfigs;
@@ -155,6 +156,20 @@ public class ClassicCnyEmoticonFacesTest {
         gauge.setDrawProgressBar(false);
         gauge.draw(false, white, white, white);
         assertEquals(0, drawn.size());
+        engine.onDestroy();
+    }
+
+    @Test
+    public void classic3CounterweightIsOffsetAlongItsTurnedHand() {
+        GLWatchFaceService.Engine engine = FaceJob.startFace(EAClassic3WatchFaceService.class);
+        WatchHandsRenderer hands = Classic3WatchFace.getInstance().handModels;
+        float tailX = hands.minuteTailMatrix[12];
+        float tailY = hands.minuteTailMatrix[13];
+        // a quarter turn takes the tail and its offset of 10 units (10 * 4/454) along the hand
+        // from y to -x
+        hands.drawMinuteCounterweight(90, 10, 1);
+        assertEquals(-(tailY + 0.0881057f), hands.matrixManager.mMatrix[12], 1e-5f);
+        assertEquals(tailX, hands.matrixManager.mMatrix[13], 1e-5f);
         engine.onDestroy();
     }
 
