@@ -87,6 +87,15 @@ public class WeatherResponseTest {
     }
 
     @Test
+    public void anIconNamingNeitherDayNorNightIsDayBetweenSunriseAndSunset() {
+        String rain = FORECAST.replace("partly-cloudy-day", "rain");
+        // five hours after today's sunrise
+        assertTrue(parse(rain.replace("1700000000", "1699961400")).isDayTime());
+        // about six hours after today's sunset
+        assertFalse(parse(rain).isDayTime());
+    }
+
+    @Test
     public void dailyForecastIsConvertedOnCopies() {
         FioCurrentlyResponse response = parse(FORECAST);
 

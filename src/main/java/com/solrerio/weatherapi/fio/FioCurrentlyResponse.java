@@ -56,8 +56,14 @@ public class FioCurrentlyResponse extends ResponseBase {
 
 	@Override
 	public boolean isDayTime() {
-		// Defaults to daytime without data; a null icon throws here.
-		return (currently == null) ? true : currently.icon.contains("day");
+		// Defaults to daytime without data; a null icon throws here. Only the clear and
+		// partly-cloudy icons name day or night, so for the others the time is held against
+		// today's sunrise and sunset.
+		if (currently == null || currently.icon.contains("day")) {
+			return true;
+		}
+		return !currently.icon.contains("night")
+				&& getDataTimestamp() >= getSunriseTime() && getDataTimestamp() < getSunsetTime();
 	}
 
 	@Override
