@@ -26,17 +26,17 @@ public class FioCurrentlyResponse extends ResponseBase {
 
 
     @Override
-    public DailyData[] getDailyForecastData(boolean forecastIsCelsius, boolean wantCelsius) {
+    public DailyData[] getDailyForecastData(boolean responseIsFahrenheit, boolean wantFahrenheit) {
         // Unlike the other getters, this assumes daily and daily.data are non-null.
         DailyData[] convertedData = new DailyData[daily.data.length];
-        if(! forecastIsCelsius && wantCelsius){
+        if(! responseIsFahrenheit && wantFahrenheit){
             for(int i = 0; i < convertedData.length ; i++) {
                 convertedData[i] = new DailyData(daily.data[i]);
                 convertedData[i].temperatureHigh = Utils.convertToFahrenheit(convertedData[i].temperatureHigh);
                 convertedData[i].temperatureLow  = Utils.convertToFahrenheit(convertedData[i].temperatureLow);
             }
             return convertedData;
-        } else if(forecastIsCelsius && !wantCelsius) {
+        } else if(responseIsFahrenheit && !wantFahrenheit) {
             for(int i = 0; i < convertedData.length ; i++) {
                 convertedData[i] = new DailyData(daily.data[i]);
                 convertedData[i].temperatureHigh = Utils.convertToCelsius(convertedData[i].temperatureHigh);
