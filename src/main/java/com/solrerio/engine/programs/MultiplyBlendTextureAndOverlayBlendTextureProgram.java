@@ -54,7 +54,7 @@ public class MultiplyBlendTextureAndOverlayBlendTextureProgram extends Program {
             "    vec4 baseTextureColor = texture2D(u_baseTexture, v_texCoord);\n" +
             "    vec4 multiplyTextureColor = texture2D(u_multiplyBlendTexture, v_texCoord);\n" +
             "    vec4 colorOverlayTextureColor = texture2D(u_colorOverlayBlendTexture, v_texCoord);\n" +
-            "    multiplyTextureColor.a = multiplyTextureColor.a * u_multiplyAlpha;\n" +
+            "    multiplyTextureColor = multiplyTextureColor * u_multiplyAlpha;\n" +
             "    colorOverlayTextureColor.a = colorOverlayTextureColor.a * u_colorOverlayAlpha;\n" +
 
             // Multiply blend algorithm

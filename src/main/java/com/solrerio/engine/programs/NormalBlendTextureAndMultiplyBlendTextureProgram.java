@@ -31,7 +31,8 @@ public class NormalBlendTextureAndMultiplyBlendTextureProgram extends Program {
      * The normal layer is mixed by its alpha times u_normalAlpha; base 0.2, overlay 1.0 and weight
      * 0.5 give 0.6. The multiply step is applied per channel; two opaque layers give M*O, so 0.5
      * over 0.8 gives 0.4. Output alpha becomes Ma + Oa - Ma*Oa, so 0.5 and 0.5 give 0.75.
-     * u_multiplyAlpha scales only the multiply layer's alpha, not its colour.
+     * u_multiplyAlpha scales the whole multiply layer, colour and alpha, as its texels are
+     * premultiplied, so 0 leaves the normal step's result unchanged.
      */
     public final static String FRAGMENT_SHADER_CODE =
             "precision mediump float;\n" +
@@ -45,7 +46,7 @@ public class NormalBlendTextureAndMultiplyBlendTextureProgram extends Program {
                     "    vec4 baseTextureColor = texture2D(u_baseTexture, v_texCoord);\n" +
                     "    vec4 multiplyTextureColor = texture2D(u_multiplyBlendTexture, v_texCoord);\n" +
                     "    vec4 normalTextureColor = texture2D(u_normalBlendTexture, v_texCoord);\n" +
-                    "    multiplyTextureColor.a = multiplyTextureColor.a * u_multiplyAlpha;\n" +
+                    "    multiplyTextureColor = multiplyTextureColor * u_multiplyAlpha;\n" +
                     "    normalTextureColor.a = normalTextureColor.a * u_normalAlpha;\n" +
                     " vec3 outputRgb = mix(baseTextureColor.rgb, normalTextureColor.rgb, normalTextureColor.a);\n" +
                     " vec4 output1 = vec4(outputRgb, baseTextureColor.a);\n" +
