@@ -226,11 +226,11 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
     }
 
     /**
-     * Stores the application context, not the one passed in. Because of that, the Activity checks
-     * in onConnectionFailed only pass if a later call stores an Activity.
+     * Stores the context passed in, so that when it is an Activity, onConnectionFailed can show
+     * its error dialog or start its resolution there.
      */
     public void buildFitnessClient(final Context context, final String accountName) {
-        this.context = context.getApplicationContext();
+        this.context = context;
         final String tag = GoogleFitDataProvider.TAG;
         final String message = "buildFitnessClient w/ accountName=" + accountName;
         final GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
@@ -251,7 +251,7 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
 
     @Override
     public GoogleApiClient getGoogleApiClient(final Context context) {
-        this.context = context.getApplicationContext();
+        this.context = context;
         return super.getGoogleApiClient(context);
     }
 
@@ -295,8 +295,8 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
         } else {
             final String tag2 = GoogleFitDataProvider.TAG;
             try {
-                this.authInProgress = true;
                 if (this.context instanceof Activity) {
+                    this.authInProgress = true;
                     final Activity activity = (Activity) this.context;
                     if (connectionResult.hasResolution()) {
                         activity.startIntentSenderForResult(connectionResult.getResolution().getIntentSender(), 1, null, 0, 0, 0);

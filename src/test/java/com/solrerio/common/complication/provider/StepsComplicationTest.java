@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
@@ -19,6 +22,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ea.wearables.watchfaces.FaceJob;
+import com.google.android.gms.common.ConnectionResult;
 import com.ea.wearables.watchfaces.digital6.EADigital6WatchFaceService;
 import com.solrerio.common.GLWatchFaceService;
 import com.solrerio.common.R;
@@ -174,6 +178,21 @@ public class StepsComplicationTest {
         assertEquals("0", shortText(ranged));
         assertEquals(0f, ranged.getValue(), 0f);
         assertEquals(10000f, ranged.getMaxValue(), 0f);
+    }
+
+    @Test
+    public void aFitConnectionNeedingSignInStartsItOnTheActivityThatAsks() {
+        PendingIntent signIn = PendingIntent.getActivity(app, 0, new Intent("sign-in"), PendingIntent.FLAG_IMMUTABLE);
+        ConnectionResult signInRequired = new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, signIn);
+        GoogleFitDataProvider fit = GoogleFitDataProvider.getInstance();
+        // the steps provider, a service, can't show the sign-in
+        fit.getGoogleApiClient(provider);
+        fit.onConnectionFailed(signInRequired);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        fit.getGoogleApiClient(activity);
+        fit.onConnectionFailed(signInRequired);
+        assertEquals(signIn.getIntentSender(), shadowOf(activity).getLastIntentSenderRequest().intentSender);
     }
 
     @Test
