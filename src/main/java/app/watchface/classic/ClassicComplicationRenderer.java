@@ -185,24 +185,8 @@ public class ClassicComplicationRenderer extends BaseRangedValueRenderer {
     }
 
     /**
-     * Draws the layer stack when drawProgressBar is set, then the text over it when drawText is.
-     */
-    @Override
-    public void draw(boolean isAmbient, float[] perspViewMatrix,
-                     float[] perspProjectionMatrix, float[] orthoMatrix) {
-
-        if (drawProgressBar) {
-            drawProgressBar(isAmbient);
-        }
-
-        if (drawText) {
-            drawShortText(isAmbient, perspViewMatrix, perspProjectionMatrix, orthoMatrix);
-        }
-    }
-
-    /**
      * Draws the layer stack back to front: shadow, light, markings, hand shadow, hand, and cap on
-     * top.
+     * top. The base renderer's draw calls it when drawProgressBar is set, before the text.
      */
     @Override
     public void drawProgressBar(boolean isAmbient) {
