@@ -22,8 +22,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ea.wearables.watchfaces.FaceJob;
-import com.google.android.gms.common.ConnectionResult;
 import com.ea.wearables.watchfaces.digital6.EADigital6WatchFaceService;
+import com.google.android.gms.common.ConnectionResult;
 import com.solrerio.common.GLWatchFaceService;
 import com.solrerio.common.R;
 import com.solrerio.common.data.FitnessDataProvider;
